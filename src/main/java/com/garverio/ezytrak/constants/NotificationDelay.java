@@ -1,0 +1,8 @@
+package com.garverio.ezytrak.constants;
+
+/**
+ * Three delay steps, ordered shortest to longest.
+ */
+public enum NotificationDelay {
+    SMALL, MEDIUM, LONG
+}

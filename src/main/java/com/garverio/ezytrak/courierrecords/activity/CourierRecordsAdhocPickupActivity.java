@@ -1,0 +1,297 @@
+package com.garverio.ezytrak.courierrecords.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garverio.ezytrak.BaseActivity;
+import com.garverio.ezytrak.R;
+import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsPickupAdapter;
+import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
+import com.garverio.ezytrak.framework.dto.ResultDTO;
+import com.garverio.ezytrak.framework.inf.DataReceivedListener;
+import com.garverio.ezytrak.model.LoginModel;
+import com.garverio.ezytrak.model.PickupModel;
+import com.garverio.ezytrak.requestmodels.NotificationPayloadRequestModel;
+import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
+import com.garverio.ezytrak.util.EzyTrakUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ *  CourierRecordsAdhocPickupActivity class is responsible for showing the pickup records
+ *  The view List of adhoc pickup items
+ */
+public class CourierRecordsAdhocPickupActivity extends BaseActivity implements DataReceivedListener {
+
+	private final String TAG = CourierRecordsAdhocPickupActivity.class.getSimpleName();
+	private CourierRecordsPickupAdapter mCourierRecordsPickupAdapter;
+	private ListView mPickupSuccessListView;
+	private TextView mTvPickupAccepted;
+	private TextView mTitleTv;
+	private TextView mCourierUseridTV;
+	private TextView mRouteIdTv;
+	private TextView mDayDateTextView;
+	private LinearLayout mRouteLL;
+	private LinearLayout mCourierRouteTplayout;
+	private ArrayList<PickupModel> mPickupModelsList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.courier_records_pickup_accepted);
+		initComponents();
+
+	}
+	
+	/**
+	 *  initComponents method which would initialize all the components in the view
+	 */
+	private void initComponents()
+	{
+		// This runs before mCourierRouteTplayout is assigned below. On first display the route
+		// strip keeps its layout colour, and only a later onNetworkChange recolours it.
+		updateTopNavBar(isDeviceOnline(CourierRecordsAdhocPickupActivity.this));
+
+		LoginModel mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(
+				CourierRecordsAdhocPickupActivity.this).getValue("Login_Model_Prefs");
+		
+		mCourierUseridTV = (TextView) findViewById( R.id.courier_userid_tv );
+		mRouteLL = (LinearLayout) findViewById( R.id.route_ll_1 );
+		mRouteIdTv = (TextView) findViewById( R.id.route_id_tv );
+		
+		// Without a saved login model, the courier and route fields keep their layout text.
+		// mCourierRouteTplayout also stays null, so network changes never recolour the route
+		// strip.
+		if(mLoginModel!=null)
+		{
+			mCourierUseridTV.setText(mLoginModel.getLoginPaylod()
+				.getLoginPayloadUser().getLoginPayloadUserCourierId());
+
+			mRouteIdTv.setText(mLoginModel.getLoginPaylod().getLoginPayloadRouteId());
+
+			mRouteLL = (LinearLayout) findViewById( R.id.route_ll_1 );
+			// The strip that gets recoloured is the parent of route_ll_1, and that parent must be
+			// a LinearLayout for this cast to hold.
+			mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
+		}
+		
+		mDayDateTextView = (TextView) findViewById(R.id.day_date_tv);
+		mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(CourierRecordsAdhocPickupActivity.this));
+		mPickupSuccessListView = (ListView) findViewById(R.id.pickupAcceptedLv);
+		// The listener indexes mPickupModelsList by position, so that list must stay the one the
+		// adapter was built from.
+		mPickupSuccessListView.setOnItemClickListener(mItemClickListener);
+		mTvPickupAccepted = (TextView) findViewById(R.id.tvPickupAccepted);
+		mTvPickupAccepted.setText(getResources().getString(R.string.pickup_adhoc));
+		// The list starts empty so it is never null before the DB result arrives.
+		mPickupModelsList = new ArrayList<PickupModel>();
+		CourierRecordsTaskHelper mCourierRecordsTaskHelper = new CourierRecordsTaskHelper(CourierRecordsAdhocPickupActivity.this);
+		// The adapter is set only when dataReceived gets operation code 6006 with a non-empty
+		// list.
+		mCourierRecordsTaskHelper.retrieveAdhocPickUpJobsFromDB( );
+	}
+	
+	/**
+	 * Update top navigation bar.
+	 *
+	 * @param nwStatus the nw status
+	 */
+	private void updateTopNavBar( boolean nwStatus )
+	{
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setCustomView(R.layout.nav_title_count);
+		// show custom view | home as up
+		getSupportActionBar().setDisplayOptions(20);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		// setDisplayOptions(20) above is DISPLAY_SHOW_CUSTOM (16) | DISPLAY_HOME_AS_UP (4) and
+		// replaces every flag, which clears the title flag set earlier. This call then clears the
+		// 4 bit, leaving only the custom view shown.
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		// setCustomView inflates a fresh view on every call, so the title view must be looked up
+		// and its listener bound again on each network change.
+		mTitleTv = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.title_tv);
+		mTitleTv.setText(getResources().getString(R.string.courierrecords_header));
+		// Tapping the title closes the screen.
+		mTitleTv.setOnClickListener(mOnClickListener);
+
+		if( nwStatus )
+		{
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.generic_blue_color)));
+			mTitleTv.setBackgroundResource( R.drawable.generic_button_selector );
+			if( mCourierRouteTplayout != null )
+				mCourierRouteTplayout.setBackgroundColor( getResources().getColor( R.color.light_blue ) );
+		}
+		else
+		{
+			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.off_header));
+			mTitleTv.setBackgroundResource( R.drawable.offline_button_selector );
+
+			if( mCourierRouteTplayout != null )
+				mCourierRouteTplayout.setBackgroundColor( getResources().getColor( R.color.Offline_grey ) );
+
+		}
+
+	}
+	
+	/** The m on click listener. */
+	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) 
+		{
+			if( v.getId() == R.id.title_tv )
+			{
+				finish();
+			}
+
+		}
+	};
+	
+	/** The on list item click listener. */
+	private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener()
+	{
+		/* (non-Javadoc)
+		 * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
+		 */
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
+		{
+			// Opens the details screen for the tapped pickup.
+			Intent intent = new Intent( CourierRecordsAdhocPickupActivity.this, CourierRecordsPickupDetailsActivity.class );
+			Bundle mBundle = new Bundle();
+			// The position maps straight into mPickupModelsList. The model is stored under
+			// "bundle_data" and must be Serializable for this cast to succeed.
+			mBundle.putSerializable("bundle_data", (Serializable) mPickupModelsList.get( position ) );
+			intent.putExtras( mBundle );
+			startActivity( intent );
+			
+		}
+	};
+	
+	/**
+	 * Notifications are ignored on this screen.
+	 */
+	@Override
+	public void processNotification(int requestID,
+			NotificationPayloadRequestModel mPayloadRequestModel) {
+
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.garverio.ezytrak.BaseActivity#onNetworkChange(boolean)
+	 */
+	@Override
+	public void onNetworkChange( boolean status )
+	{
+		super.onNetworkChange(status);
+		updateTopNavBar( status );
+	}
+	
+	/**
+	 * update UI
+	 */
+	private void updateUI()
+	{
+		setData();
+	}
+	
+	/**
+	 * set data in the view
+	 */
+	private void setData()
+	{
+		EzyTrakLogger.debug( TAG, "setData start");
+		// The adapter is built only for a non-empty list. Otherwise the no-adhoc-pickups alert is
+		// shown, and confirming it closes the screen.
+		if( mPickupModelsList != null && mPickupModelsList.size() > 0 )
+		{
+			mCourierRecordsPickupAdapter = new CourierRecordsPickupAdapter(
+					CourierRecordsAdhocPickupActivity.this, mPickupModelsList, "LPO");
+			mPickupSuccessListView.setAdapter(mCourierRecordsPickupAdapter);
+		}
+		else
+			showAlertMessage( getResources().getString( R.string.no_adhoc_pickups ), getResources().getString( R.string.ok ) );
+		EzyTrakLogger.debug( TAG, "setData end");
+	}
+	
+	/**
+	 * This method is to show alert message.
+	 *
+	 * @param message is the message to be shown
+	 * @param buttonPositive is the positive button name.
+	 */
+	public void showAlertMessage(final String message, final String buttonPositive) 
+	{
+		// The dialog is skipped while finishing, since it cannot be attached to a window that is
+		// going away.
+		if( !isFinishing() )
+		{
+			AlertDialog.Builder builder = new AlertDialog.Builder(
+					CourierRecordsAdhocPickupActivity.this);
+			// The dialog is not cancellable on either the builder or the dialog. The only way out
+			// is the button, which also finishes the activity.
+			builder.setCancelable(false)
+					.setPositiveButton(buttonPositive,
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int id) 
+								{
+									dialog.dismiss();
+									finish();
+								}
+							}).setMessage(message);
+
+			AlertDialog alert = builder.create();
+			alert.setCancelable(false);
+			alert.show();
+		}
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.garverio.ezytrak.framework.inf.DataReceivedListener#dataReceived(com.garverio.ezytrak.framework.dto.ResultDTO)
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public void dataReceived(ResultDTO mResultDTO) 
+	{
+		// ignore if dto is null or activity is finishing
+		if( mResultDTO == null || this.isFinishing() )
+			return;
+		
+		// Other operation codes and results without a bundle are ignored with no alert, which
+		// leaves the list empty.
+		EzyTrakLogger.debug( TAG, "dataReceived called");
+		// check if this data is for my activity (DB retrieve pickup)
+		if ( mResultDTO.getRequestOperationCode() == 6006 )
+		{		
+			EzyTrakLogger.debug( TAG, "DB_RETRIEVE_PICKUP called");
+			// check if data is present
+			if ( mResultDTO.getBundle() != null)
+			{
+				// get bundle from resultdto
+				Bundle mResultBundle = mResultDTO.getBundle();
+				// get pickup details from bundle
+				ArrayList<PickupModel> pickUpModels = (ArrayList<PickupModel>) mResultBundle.getSerializable(
+						"result_data" );
+				// A null or empty result keeps the earlier list. It shows the no-items-allocated
+				// alert, not the no-adhoc-pickups one.
+				if( pickUpModels != null && pickUpModels.size() > 0 )
+				{
+					mPickupModelsList = pickUpModels;
+					updateUI();
+				}
+				else
+					showAlertMessage( getResources().getString( R.string.no_items_allocated_yet ), getResources().getString( R.string.ok ) );
+			}
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.garverio.ezytrak.loghubscan.scanbag.activity
+
+import java.io.Serializable
+
+/**
+ * Serializable so the executor can store it in a Bundle under result_data.
+ */
+data class InsertCrossBorderItemResponse(
+    val Message: String,
+    val Status: Int
+) : Serializable

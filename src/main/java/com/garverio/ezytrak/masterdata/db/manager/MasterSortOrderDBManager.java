@@ -1,0 +1,267 @@
+package com.garverio.ezytrak.masterdata.db.manager;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.framework.db.manager.DBManager;
+import com.garverio.ezytrak.framework.dto.ResultDTO;
+import com.garverio.ezytrak.model.MasterSortOrder;
+
+import java.util.ArrayList;
+
+/**
+ * Replaces and reads the MasterSortOrderList table; asynchronous calls run on a background thread
+ * and report to the given handler.
+ */
+public class MasterSortOrderDBManager extends DBManager {
+	
+	private final String TAG = MasterSortOrderDBManager.class.getSimpleName();
+	
+	/**
+	 * Handler object for handling response from Background Thread in Async
+	 * calls
+	 */
+	private Handler mResponseHandler = null;
+	
+	/**
+	 * Default Constructor
+	 * 
+	 * @param handler
+	 *            : Handler object
+	 * @param dbResultDTO
+	 *            : DB ResultDTO Object
+	 */
+	public MasterSortOrderDBManager(Handler handler, ResultDTO dbResultDTO) {
+		super(dbResultDTO);
+		EzyTrakLogger.debug(TAG, "MasterSortOrderDBManager() called");
+		mResponseHandler = handler;
+	}
+	
+	/**
+	 * Created with the instance; since a thread can be started only once, one manager serves one
+	 * asynchronous call.
+	 */
+	public Thread backgroundTh = new Thread(new Runnable() {
+		
+		@Override
+		public void run() {
+			EzyTrakLogger.debug(TAG, "backgroundTh run() called");
+			// mResponseHandler is read when the thread runs, after the constructor has set it.
+			Message msgObj = mResponseHandler.obtainMessage();
+			Bundle b = new Bundle();
+			try {
+				getDBConnection();
+				executeDBOperation();
+				closeDataBaseConnection();
+			} catch (Exception ex) {
+				// Any exception from connecting or from the operation becomes code 8, and the DTO
+				// is still posted to the handler below.
+				mDbResultDTO
+						.setResultCode(8);
+				EzyTrakLogger.error(TAG, ex.toString());
+			}
+			b.putSerializable("result_msg",
+					mDbResultDTO);
+			msgObj.setData(b);
+			mResponseHandler.sendMessage(msgObj);
+		}
+	});
+	
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.garverio.ezytrak.framework.db.manager.DBManager#recordCount()
+	 */
+	@Override
+	public void recordCount() {
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.garverio.ezytrak.framework.db.manager.DBManager#insertRecords()
+	 */
+	@Override
+	public void insertRecords() {
+		// Clearing happens before the list is checked: a null or empty request empties the table
+		// and reports code 8.
+		mSQLiteDB.delete("MasterSortOrderList", null, null);
+		EzyTrakLogger.debug(TAG, "insertMasterSortOrder called");
+		// Both keys are put for every record, so reusing one ContentValues never leaks a value
+		// into the next row.
+		ContentValues initialValue = new ContentValues();
+		ArrayList<MasterSortOrder> sortOrderlist = (ArrayList<MasterSortOrder>) mDbResultDTO
+				.getBundle().getSerializable("request_data");
+		
+		try {
+			if ((sortOrderlist != null) && (sortOrderlist.size() > 0)) {
+				// Inserts are committed together only if setTransactionSuccessful runs; otherwise
+				// endTransaction drops them.
+				mSQLiteDB.beginTransaction();
+				
+				for (MasterSortOrder sortOrderDetail : sortOrderlist) {
+					initialValue
+							.put("SortOrderCode",
+									sortOrderDetail.getSortOrderCode());
+					initialValue
+							.put("SortOrderDesc",
+									sortOrderDetail.getSortOrderDesc());
+					mSQLiteDB.insert(
+							"MasterSortOrderList",
+							null, initialValue);
+				}
+				
+				mSQLiteDB.setTransactionSuccessful();
+				mDbResultDTO
+						.setResultCode(0);
+			} else {
+				mDbResultDTO.setResultCode(8);
+			}
+		} catch (Exception e) {
+			EzyTrakLogger.error(TAG, e.getMessage().toString());
+		} finally {
+			// a transaction is only open when the list had records
+			if (mSQLiteDB.inTransaction()) {
+				mSQLiteDB.endTransaction();
+			}
+		}
+		EzyTrakLogger.debug(TAG, "insertMasterSortOrder end");
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.garverio.ezytrak.framework.db.manager.DBManager#updateRecords()
+	 */
+	@Override
+	public void updateRecords() {
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.garverio.ezytrak.framework.db.manager.DBManager#deleteRecords()
+	 */
+	@Override
+	public void deleteRecords() {
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.garverio.ezytrak.framework.db.manager.DBManager#retrieveRecords
+	 * ()
+	 */
+	@Override
+	public void retrieveRecords() {
+		EzyTrakLogger.debug(TAG, "retrieveRecords called");
+		// Every row is read, with no filter; a null column list from the DTO selects all columns.
+		Cursor cursor = mSQLiteDB.query(
+				"MasterSortOrderList",
+				mDbResultDTO.getDbColumns(), null, null, null, null, null);
+		
+		if (cursor != null) {
+			ArrayList<MasterSortOrder> msrtOrLt = new ArrayList<MasterSortOrder>();
+			
+			// An empty table skips the loop and stores an empty list with code 0; code 9 is only
+			// for a missing cursor.
+			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor
+					.moveToNext()) {
+				MasterSortOrder msrtOr = new MasterSortOrder();
+				if (!cursor.isNull(cursor
+						.getColumnIndex("SortOrderCode"))) {
+					msrtOr.setSortOrderCode(cursor.getString(cursor
+							.getColumnIndex("SortOrderCode")));
+				}
+				
+				if (!cursor.isNull(cursor
+						.getColumnIndex("SortOrderDesc"))) {
+					msrtOr.setSortOrderDesc(cursor.getString(cursor
+							.getColumnIndex("SortOrderDesc")));
+				}
+				
+				msrtOrLt.add(msrtOr);
+			}
+			
+			mDbResultDTO.getBundle().putSerializable(
+					"result_data", msrtOrLt);
+			mDbResultDTO.setResultCode(0);
+		} else {
+			EzyTrakLogger.debug(TAG, "cursor empty");
+			mDbResultDTO.setResultCode(9);
+		}
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.garverio.ezytrak.framework.db.manager.DBManager#updateStatus()
+	 */
+	@Override
+	public void updateStatus() {
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.garverio.ezytrak.framework.db.manager.DBManager#getResult(boolean)
+	 */
+	@Override
+	public Bundle getResult(boolean isAsync) {
+		EzyTrakLogger.debug(TAG, "getResult called");
+		Bundle result = null;
+		// Asynchronous calls return null; the outcome arrives through the handler.
+		if (isAsync) {
+			backgroundTh.start();
+		} else {
+			result = execute();
+		}
+		return result;
+	}
+	
+	/**
+	 * Initiates insertion of MasterSortOrder records to SQLite DB
+	 * 
+	 * @param isAsync
+	 *            : flag for Synchronous/Asynchronous operation
+	 * @return
+	 */
+	public Bundle insertMasterSortOrderList(boolean isAsync) {
+		EzyTrakLogger.debug(TAG, "insertMasterSortOrderList() called");
+		Bundle result = null;
+		result = getResult(isAsync);
+		return result;
+	}
+	
+	/**
+	 * Initiates retrieval of MasterSortOrder records from SQLite DB
+	 * 
+	 */
+	public void retrieveMasterSortOrderList() {
+		EzyTrakLogger.debug(TAG, "retrieveMasterSortOrderList() called");
+		getResult(true);
+	}
+	
+	/**
+	 * Runs the operation configured in the ResultDTO asynchronously
+	 * 
+	 */
+	public void deleteAllRecords() {
+		EzyTrakLogger.debug(TAG, "deleteAllRecords() called");
+		getResult(true);
+	}
+	
+	@Override
+	public void updateEtaDetails() {
+	}
+}

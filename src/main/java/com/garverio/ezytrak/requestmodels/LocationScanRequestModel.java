@@ -1,0 +1,110 @@
+package com.garverio.ezytrak.requestmodels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Same layout as InScanRequestModel, plus a LocationID.
+ */
+public class LocationScanRequestModel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @SerializedName("DateTimeStamp")
+    @Expose
+    private String dateTimeStamp;
+
+    @SerializedName("CountryCode")
+    @Expose
+    private String countryCode;
+
+    @SerializedName("LoginID")
+    @Expose
+    private String loginId;
+
+    @SerializedName("TokenID")
+    @Expose
+    private String tokenId;
+
+    @SerializedName("Location")
+    @Expose
+    private LocationModel location;
+
+    /**
+     * Serialised as a JSON array under "ItemNumber". An empty list sends [], while a null list is
+     * left out under Gson defaults.
+     */
+    @SerializedName("ItemNumber")
+    @Expose
+    private ArrayList<String> locationScanItemNumbers;
+
+    /**
+     * LocationID is a separate string from the Location object; neither is derived from the other
+     * here.
+     */
+    @SerializedName("LocationID")
+    @Expose
+    private String locationId;
+
+    public String getLoginId() {
+        return loginId;
+    }
+
+    public void setLoginId(String loginId) {
+        this.loginId = loginId;
+    }
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+
+    public String getDateTimeStamp() {
+        return dateTimeStamp;
+    }
+
+    public void setDateTimeStamp(String dateTimeStamp) {
+        this.dateTimeStamp = dateTimeStamp;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public LocationModel getLocation() {
+        return location;
+    }
+
+    public void setLocation(LocationModel location) {
+        this.location = location;
+    }
+
+    /**
+     * Returns the stored list, not a copy, so changes by the caller alter this request.
+     */
+    public ArrayList<String> getLocationScanItemNumbers() {
+        return locationScanItemNumbers;
+    }
+
+    public void setLocationScanItemNumbers(ArrayList<String> locationScanItemNumbers) {
+        this.locationScanItemNumbers = locationScanItemNumbers;
+    }
+
+    public String getLocationId() {
+        return locationId;
+    }
+
+    public void setLocationId(String locationId) {
+        this.locationId = locationId;
+    }
+}
