@@ -298,7 +298,7 @@ public class CheckInAwbActivity extends BaseActivity implements
                 finish();
                 break;
 
-            case R.id.submitBtnLl:
+            case R.id.submitBtnLL:
             case R.id.submitBtn:
                 onSubmitClicked();
                 break;

@@ -238,7 +238,7 @@ public class CheckInItemBagActivity extends BaseActivity implements
 			onCancelClicked();
 			break;
 			
-        case R.id.submitBtnLl:
+        case R.id.submitBtnLL:
 		case R.id.submitBtn:
 			onSubmitClicked();
             break;

@@ -293,7 +293,7 @@ public class CheckInManifestActivity extends BaseActivity implements View.OnClic
                 showManualEntryDialog("manifest");
                 break;
             case 2131232007:
-            case R.id.submitBtnLl:
+            case R.id.submitBtnLL:
                 onSubmitClicked();
                 break;
             case R.id.summaryIV:

@@ -108,11 +108,11 @@ public class DispatchToPOModifyActivity extends BaseActivity implements DataRece
         mActionBarTitle.setText(getResources().getString(R.string.dispatch_to_po_title));
         mActionBarTitle.setOnClickListener(mClickListener);
 
-        TextView mCourierUserIdTV = findViewById(R.id.courierUserIdTV);
-        mRouteIdTV = findViewById(R.id.routeIdTV);
-        LinearLayout mRoute_LL = findViewById(R.id.routeLL);
+        TextView mCourierUserIdTV = (TextView) findViewById(R.id.courierUserIdTV);
+        mRouteIdTV = (TextView) findViewById(R.id.routeIdTV);
+        LinearLayout mRoute_LL = (LinearLayout) findViewById(R.id.routeLL);
 
-        TextView mDayDateTextView = findViewById(R.id.dayDateTextView);
+        TextView mDayDateTextView = (TextView) findViewById(R.id.dayDateTextView);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
 
         LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
@@ -140,9 +140,9 @@ public class DispatchToPOModifyActivity extends BaseActivity implements DataRece
 
     void componentInit() {
         EzyTrakLogger.debug(TAG, "componentInit called");
-        mListView = findViewById(R.id.listView);
-        mCancelButton = findViewById(R.id.cancel_button);
-        mSubmitButton = findViewById(R.id.submit_button);
+        mListView = (ListView) findViewById(R.id.listView);
+        mCancelButton = (Button) findViewById(R.id.cancel_button);
+        mSubmitButton = (Button) findViewById(R.id.submit_button);
 
         mItemBagAL = new ArrayList<>();
         mManifestList = new ArrayList<>();
@@ -165,14 +165,14 @@ public class DispatchToPOModifyActivity extends BaseActivity implements DataRece
         LinearLayout dispatchToPOModifyLL = mListViewHeader.findViewById(R.id.dispatch_to_po_modifyLL);
         dispatchToPOModifyLL.setVisibility(View.VISIBLE);
 
-        mScanLL = findViewById(R.id.scanLL);
-        mNextLocationSP = findViewById(R.id.next_locationSP);
-        mManifestNumberSP = findViewById(R.id.manifest_numberSP);
-        mItemBagNumberET = findViewById(R.id.tracking_number_edit_text);
-        mScanButton = findViewById(R.id.scan_tracking_numberButton);
-        mManualEntryIB = findViewById(R.id.edit_tracking_numberButton);
-        mTotalBagCountTV = findViewById(R.id.bag_scanned_countTV);
-        mTotalItemCountTV = findViewById(R.id.item_scanned_countTV);
+        mScanLL = (LinearLayout) findViewById(R.id.scanLL);
+        mNextLocationSP = (Spinner) findViewById(R.id.next_locationSP);
+        mManifestNumberSP = (Spinner) findViewById(R.id.manifest_numberSP);
+        mItemBagNumberET = (EditText) findViewById(R.id.tracking_number_edit_text);
+        mScanButton = (Button) findViewById(R.id.scan_tracking_numberButton);
+        mManualEntryIB = (ImageButton) findViewById(R.id.edit_tracking_numberButton);
+        mTotalBagCountTV = (TextView) findViewById(R.id.bag_scanned_countTV);
+        mTotalItemCountTV = (TextView) findViewById(R.id.item_scanned_countTV);
 
         mManualEntryIB.setOnClickListener(mClickListener);
         mScanButton.setOnClickListener(mClickListener);

@@ -23,7 +23,7 @@ import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.itemacknowledgement.adapter.ItemCategorySpinnerAdapter;
 import com.garverio.ezytrak.itemacknowledgement.adapter.ItemTypeSpinnerAdapter;
-import com.garverio.ezytrak.itemacknowledgement.adapter.NumberTextWatcher;
+import com.garverio.ezytrak.common.textwatcher.NumTextWatcher;
 import com.garverio.ezytrak.masterdata.taskhelper.MasterDataTaskHelper;
 import com.garverio.ezytrak.model.InboundItemModel;
 import com.garverio.ezytrak.model.ItemAckIntentModel;
@@ -173,7 +173,7 @@ public class ItemAckItemDetailsActivity extends BaseActivity implements DataRece
 		mEdtValue = (EditText) findViewById(R.id.edt_value);
 		mTxtValue = (TextView) findViewById(R.id.txt_value);
 		// The value text may contain comma grouping, so every parse of it strips the commas first.
-		mEdtValue.addTextChangedListener(new NumberTextWatcher(mEdtValue));
+		mEdtValue.addTextChangedListener(new NumTextWatcher(mEdtValue));
 
 		if (mItemTypeList != null) {
 			EzyTrakLogger.debug(TAG, "setDataToSpinner setAdapter to Item type SP");

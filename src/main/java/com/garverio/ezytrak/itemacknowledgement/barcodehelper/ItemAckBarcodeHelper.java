@@ -27,7 +27,7 @@ import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.itemacknowledgement.adapter.ItemCategorySpinnerAdapter;
 import com.garverio.ezytrak.itemacknowledgement.adapter.ItemTypeSpinnerAdapter;
-import com.garverio.ezytrak.itemacknowledgement.adapter.NumberTextWatcher;
+import com.garverio.ezytrak.common.textwatcher.NumTextWatcher;
 import com.garverio.ezytrak.itemacknowledgement.adapter.onDataChangedListener;
 import com.garverio.ezytrak.itemacknowledgement.taskhelper.ItemAckTaskHelper;
 import com.garverio.ezytrak.model.InboundBagModel;
@@ -607,7 +607,7 @@ public class ItemAckBarcodeHelper {
 
             setValues();
 
-            edtValue.addTextChangedListener(new NumberTextWatcher(edtValue));
+            edtValue.addTextChangedListener(new NumTextWatcher(edtValue));
             Button gstApplicable = (Button) item_details_alert.findViewById(R.id.btn_gst_applicable);
             gstApplicable.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,0 +1,38 @@
+package com.garverio.ezytrak.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Response of the master data fetch: the status, its message and the master lists.
+ */
+public class FetchMasterDataModel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Expose
+    @SerializedName("Status")
+    private int status;
+
+    @Expose
+    @SerializedName("Message")
+    private String message;
+
+    @Expose
+    @SerializedName("Payload")
+    private FetchMasterDataPayload payload;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public FetchMasterDataPayload getPayload() {
+        return payload;
+    }
+}
