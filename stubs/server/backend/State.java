@@ -111,6 +111,8 @@ public class State {
     public final Map<String, JsonObject> pickups = new LinkedHashMap<>();
     /** Customers by CustomerAccountNumber. */
     public final Map<String, JsonObject> customers = new LinkedHashMap<>();
+    /** CN38 endorsements by CN38Number. */
+    public final Map<String, JsonObject> endorsements = new LinkedHashMap<>();
     /** Bags by BagNumber. */
     public final Map<String, JsonObject> bags = new LinkedHashMap<>();
     /** Pending notifications by user id. */

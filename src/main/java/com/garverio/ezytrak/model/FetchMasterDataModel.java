@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Response of the master data fetch: the status, its message and the master lists.
+ * Response of the master data fetch: the status and the master lists.
  */
 public class FetchMasterDataModel implements Serializable {
 
@@ -17,19 +17,11 @@ public class FetchMasterDataModel implements Serializable {
     private int status;
 
     @Expose
-    @SerializedName("Message")
-    private String message;
-
-    @Expose
     @SerializedName("Payload")
     private FetchMasterDataPayload payload;
 
     public int getStatus() {
         return status;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public FetchMasterDataPayload getPayload() {

@@ -28,7 +28,7 @@ public class GarverioServiceAlarmManagerReceiver extends BroadcastReceiver {
 		// an existing one.
 		isAlarmActive = (PendingIntent.getBroadcast(context, 0, 
 			    new Intent("com.garverio.ezytrak.MY_UNIQUE_ACTION_FOR_REMOTE_SERVICE"), 
-			    PendingIntent.FLAG_NO_CREATE) != null);
+			    PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
 
 		if(isAlarmActive){
 			EzyTrakLogger.debug(TAG, "remote service AlarmManager already set and active");
@@ -40,7 +40,7 @@ public class GarverioServiceAlarmManagerReceiver extends BroadcastReceiver {
 			intent.setAction("com.garverio.ezytrak.MY_UNIQUE_ACTION_FOR_REMOTE_SERVICE");
 
 
-			PendingIntent pi = PendingIntent.getBroadcast(context,999,intent,0); // 999 is the request code; use it to cancel the alarm
+			PendingIntent pi = PendingIntent.getBroadcast(context,999,intent,PendingIntent.FLAG_IMMUTABLE); // 999 is the request code; use it to cancel the alarm
 
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

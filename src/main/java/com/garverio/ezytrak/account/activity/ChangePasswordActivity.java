@@ -136,9 +136,9 @@ public class ChangePasswordActivity extends BaseActivity implements
 				mRouteLL.setVisibility(View.INVISIBLE);
 			}
 		} else if (getIntent() != null
-				&& getIntent().getStringExtra("userLoginID") != null) {
+				&& getIntent().getStringExtra("LoginID") != null) {
 			mCourierUseridTV.setText(getIntent().getStringExtra(
-					"userLoginID"));
+					"LoginID"));
 			mRouteLL.setVisibility(View.INVISIBLE);
 		}
 

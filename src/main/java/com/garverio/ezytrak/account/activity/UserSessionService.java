@@ -59,7 +59,7 @@ public class UserSessionService extends IntentService {
                 // time by priority.
                 if(mResultDTO != null && mResultDTO.getResultCode() == 4023) {
                     //Broadcast the receiver to handle Session validation failed.
-                    sendOrderedBroadcast(new Intent().setAction("UserSessionExpired"), null);
+                    sendOrderedBroadcast(new Intent().setAction("UserSessionExpired").setPackage(getPackageName()), null);
                 }
             }
         }

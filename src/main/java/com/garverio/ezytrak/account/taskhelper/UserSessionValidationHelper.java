@@ -101,6 +101,15 @@ public class UserSessionValidationHelper extends BaseTaskHelper {
 		return nameValuePairs;
 	}
 
+	/**
+	 * A session check that got no answer (no network, server or reply error) is handed to the
+	 * listener like any other result, so the splash goes on from the stored login.
+	 */
+	@Override
+	public void showAlertMessage(String title, String message, boolean isFinishRequired) {
+		mDataReceived.dataReceived(mResultDTO);
+	}
+
 	@Override
 	public void handleData(ResultDTO result) {
 		// Only 4022, set by submitUserSessionValidationRequest, is forwarded; any other operation

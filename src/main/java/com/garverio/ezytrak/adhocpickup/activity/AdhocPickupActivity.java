@@ -1099,6 +1099,7 @@ public class AdhocPickupActivity extends BaseActivity implements DataReceivedLis
                 pickupJobRequestModel.setCustomerCostCenter(mAdhocCostCenterSP.getSelectedItem().toString());
             }
             pickupJobRequestModel.setCustomerAccountNumber(mAdhocAccountNoAutoTV.getText().toString());
+            pickupJobRequestModel.setPickupContactNumber(mAdhocCustomerContactNoET.getText().toString());
             pickupJobRequestModel.setPickupAddress(mAdhocCustomerAddressNoET.getText().toString());
             pickupJobRequestModel.setPickupAddressPostalCode(mPostalValueET.getText().toString());
             pickupJobRequestModel.setPickupAddressUnitNumber(mUnitValueET.getText().toString());

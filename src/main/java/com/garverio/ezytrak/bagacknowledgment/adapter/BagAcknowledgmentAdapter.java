@@ -166,7 +166,7 @@ public class BagAcknowledgmentAdapter extends BaseAdapter {
             BagAcknowledgmentActivity.IS_CLOSED_BAG = false;
             BagAcknowledgmentActivity.IS_NORMAL_BAG = false;
             BagAcknowledgmentActivity.IS_CLOSED_BAG_DATA_ENTERED = false;
-            ((TextView) mActivity.findViewById(R.id.header_title)).setText(mActivity.getResources().getString(R.string.bag_acknowledgment_nav_header));
+            ((TextView) mActivity.findViewById(R.id.actionbar_title)).setText(mActivity.getResources().getString(R.string.bag_acknowledgment_nav_header));
         }
         else{
             ((LinearLayout) mActivity.findViewById(R.id.scanned_bags_listLL)).setVisibility(View.VISIBLE);

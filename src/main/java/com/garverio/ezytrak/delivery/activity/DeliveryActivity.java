@@ -164,7 +164,11 @@ public class DeliveryActivity extends BaseActivity implements
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 			if (mDeliveryListModels != null && mDeliveryListModels.get(position) != null) {
-				printLabel(mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(position));
+				// A row groups getItemCount consecutive DRS items, so the row's first item comes
+				// after the items of the rows above it.
+				int itemIndex = 0;
+				for (int row = 0; row < position; row++) itemIndex += mDeliveryListModels.get(row).getItemCount();
+				printLabel(mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(itemIndex));
 			}
 
 			// Returning false leaves the long press unconsumed, so a plain item click may also

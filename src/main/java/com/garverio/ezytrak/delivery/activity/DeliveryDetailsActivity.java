@@ -90,6 +90,7 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
 
         mUnSuccessfulDeliveryIv = findViewById(R.id.unSuccessfulDeliveryIv);
         mUnSuccessfulDeliveryIv.setOnClickListener(mclickListener);
+        findViewById(R.id.otherDestinationBtn).setOnClickListener(mclickListener);
 
         mRecipientNameTv = findViewById(R.id.recipientNameTv);
         mRecipientAddressTv = findViewById(R.id.addressTv);
@@ -679,6 +680,15 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
                         } else {
                             showAlertMessage(getString(R.string.empty), getString(R.string.multi_item_shipment_desc), getString(R.string.ok));
                         }
+                    } else {
+                        showAlertMessage(getString(R.string.empty), getString(R.string.plz_scan_before_procedding), getString(R.string.ok));
+                    }
+                    break;
+                case R.id.otherDestinationBtn:
+                    if (isAnyItemScanned()) {
+                        Intent otherDestinationIntent = new Intent(DeliveryDetailsActivity.this, DeliveryToOtherDestination.class);
+                        otherDestinationIntent.putStringArrayListExtra("itemList", mScannedItemsList);
+                        startActivity(otherDestinationIntent);
                     } else {
                         showAlertMessage(getString(R.string.empty), getString(R.string.plz_scan_before_procedding), getString(R.string.ok));
                     }

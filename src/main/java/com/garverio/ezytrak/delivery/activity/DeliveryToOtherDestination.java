@@ -684,7 +684,7 @@ public class DeliveryToOtherDestination extends BaseActivity implements DataRece
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseActivity.getmContextRef().put(TAG, this);
+        BaseActivity.getmContextRef().remove(TAG);
     }
 
     /**

@@ -391,7 +391,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				mAtlUnsuccessStatusBtn.setTextColor(getResources().getColor(R.color.white));
 				mAtlUnsuccessStatusBtn.setBackgroundColor(getResources().getColor(R.color.generic_blue_color));
 				// When this changes the selection, the failed-reason listener receives position 0
-				// and nulls the ATL failure reason and status codes.
+				// and nulls the ATL failure reason code.
 				mAtlFailedReasonSP.setSelection(0);
 				displaySuccessfulATLFields();
 				hideCNALayout(true);
@@ -422,7 +422,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				mPhotoTv.setText(getString(R.string.photo_mandatory));
 				mATLStatus = "UNSUCCESSFUL";
 				break;
-			case R.id.btnCancel:
+			case R.id.submitBtn:
 				hideKeyboard(mRemarksEt);
 				EzyTrakLogger.debug(TAG, "Submit Clicked");
 				// Submit is disabled first to block repeat taps. It is re-enabled here only when
@@ -622,7 +622,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 			case R.id.atl_failed_reasonSP:
 				// The failed-reason spinner has a prompt entry at position 0, so list entries
 				// start at position 1. For example, position 3 reads list index 2. Position 0 or
-				// an out-of-range position sets both the reason code and the status code to null.
+				// an out-of-range position sets the reason code to null.
 				if (pos > 0 && mMasterStatusReasonsArrayList != null && pos <= mMasterStatusReasonsArrayList.size()) {
 					mATLFailedReasonCode = mMasterStatusReasonsArrayList.get(pos - 1).getMasterStatusReasonsReasonID();
 					mStatusCode = mMasterStatusReasonsArrayList.get(pos - 1).getMasterStatusReasonsStatusId();
@@ -630,7 +630,6 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				} else {
 					EzyTrakLogger.debug(TAG, "Select ATL Failure Reason");
 					mATLFailedReasonCode = null;
-					mStatusCode = null;
 				}
 				break;
 			case R.id.recipient_relationshipSp:
@@ -858,6 +857,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 		mReasonSp = (Spinner) findViewById(R.id.reasonSp);
 		mReasonSp.setOnItemSelectedListener(itemSelectedListener);
 		mNextDestSp = (Spinner)findViewById(R.id.nextDestSp);
+		retrieveLocationRecords();
 		mRemarksEt = (EditText)findViewById(R.id.remarksEt);
 		mCapturePhotoBtn = (Button)findViewById(R.id.capturePhotoBtn);
 		mCapturePhotoBtn.setOnClickListener(mclickListener);
@@ -946,7 +946,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 		mCNASwitch=(Switch)findViewById(R.id.next_location_switch);
 		mBarcodeHelper = new DeliveryBarcodeHelper(DeliveryUnSuccessfulActivity.this, null);
 		// The switch on means POPSTATION and off means POSTOFFICE; until it is toggled,
-		// mCNANextLocationType stays null.
+		// mCNANextLocationType keeps its default.
 		mCNASwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -2828,7 +2828,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseActivity.getmContextRef().put(TAG, this);
+        BaseActivity.getmContextRef().remove(TAG);
     }
 
     private void checkForCancelledItems(ArrayList<String> scannedItemsList) {

@@ -1214,7 +1214,7 @@ public class MultiPickupSuccessfulActivity extends BaseActivity implements DataR
 			pickupJobStatus.setSignatureImage(EzyTrakUtils.getBase64Data(mSignaturePath));
 
 		pickupJobStatus.setExpiryDate(mExpiryDate);
-		pickupJobStatus.setPaymentTerminalID(mMasterPaymnetModeId);
+		pickupJobStatus.setPaymentTerminalID(mTerminal_id_valueET.getText().toString().trim());
 		// amount stays 0.0 unless the first same-customer job has a positive route total; only
 		// then is the collected field parsed. With amount 0, the payment mode and amount are left
 		// off the request.

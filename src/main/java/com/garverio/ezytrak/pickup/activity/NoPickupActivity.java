@@ -774,11 +774,7 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 	protected boolean validateData() {
 
 		hideKeyboard(mNopickup_job_remarksET);
-		if(!isSignatureTaken){
-			EzyTrakLogger.debug(TAG, "");
-			updateSuccessPickupDataDB();
-			enableSuccessfulSubmitButton();
-		}else{
+		if(isSignatureTaken){
 			if(mNpickup_reasonSP.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.select_reason))){
 				showToastMessage(getResources().getString(R.string.plz_select_reason));
 				return false;

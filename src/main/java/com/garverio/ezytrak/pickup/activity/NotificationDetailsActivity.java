@@ -711,11 +711,10 @@ public class NotificationDetailsActivity extends BaseActivity implements DataRec
 
                                 break;
                             }
-                            // The progress indicator is stopped and the activity closes.
-                            // showBasicAlertMessage is called afterwards.
+                            // The progress indicator is stopped and the alert's OK closes the
+                            // activity.
                             case 3400:
                                 stopOnGoingProgressBar();
-                                finish();
                                 showBasicAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.falied_to_update_pickup_job_status), getResources().getString(R.string.ok));
                                 break;
 

@@ -154,6 +154,7 @@ public class PopStationActivity extends BaseActivity implements DataReceivedList
         mSpPopStation = (Spinner) findViewById(R.id.popStationSpinner);
         mSpPopStation.setOnItemSelectedListener(mOnItemClickListener);
         mPopStationTv = (TextView) findViewById(R.id.popStationTv);
+        retreivePOPStations();
 
         if (null != mLoginModel) {
             mPopStationTv.setText(mLoginModel.getLoginPaylod().getLoginPayloadRouteId());

@@ -1,10 +1,12 @@
 package com.garverio.ezytrak.loghubscan.scanbag.activity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Pairs a bag number with a reason code. Both are non-null strings.
  */
 data class BagDetail
     (
     val BagNumber: String,
-    val ReasonCode: String
+    @SerializedName("ReasonCode") val reasonCode: String
 )

@@ -1,5 +1,6 @@
 package com.garverio.ezytrak.loghubscan.scanbag.activity
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,5 +8,5 @@ import java.io.Serializable
  */
 data class InsertCrossBorderItemResponse(
     val Message: String,
-    val Status: Int
+    @SerializedName("Status") val status: Int
 ) : Serializable

@@ -194,11 +194,11 @@ class ScanBagActivity : BaseActivity(), View.OnClickListener, DataReceivedListen
         // Without a stored login model the top bar layout stays null, and the background colour
         // changes below are skipped.
         if (loginModel != null) {
-            findViewById<TextView>(R.id.courier_useridTV).setText(loginModel.loginPaylod.loginPayloadUser.loginPayloadUserCourierId)
-            findViewById<LinearLayout>(R.id.routeLL).setVisibility(View.INVISIBLE)
-            mTopBarLayout = findViewById<LinearLayout>(R.id.routeLL).getParent() as LinearLayout
+            (findViewById(R.id.courier_useridTV) as TextView).setText(loginModel.loginPaylod.loginPayloadUser.loginPayloadUserCourierId)
+            (findViewById(R.id.routeLL) as LinearLayout).setVisibility(View.INVISIBLE)
+            mTopBarLayout = (findViewById(R.id.routeLL) as LinearLayout).getParent() as LinearLayout
         }
-        findViewById<TextView>(R.id.calender_dayTV).text = EzyTrakUtils.getCurrentDateAndDay(this)
+        (findViewById(R.id.calender_dayTV) as TextView).text = EzyTrakUtils.getCurrentDateAndDay(this)
         if (nwStatus) {
             supportActionBar!!.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.generic_blue_color)))
             supportActionBar!!.customView.findViewById<TextView>(R.id.titleTv).setBackgroundResource(R.drawable.generic_button_selector)

@@ -15,6 +15,7 @@ import com.garverio.ezytrak.util.EzyTrakUtils
 
 import java.util.LinkedList
 
+import org.apache.http.NameValuePair
 import org.apache.http.message.BasicNameValuePair
 
 class ScanBagHelper(val activity: Activity) {
@@ -63,7 +64,7 @@ class ScanBagHelper(val activity: Activity) {
         // Fetch model from shared preferences and get Bag Number, Country Code, Scan time, Courier ID and Token ID
 
         val mLoginModel = EzyTrakSharedPreferences
-                .getSharedPreferencesWrapper(activity).getValue<LoginModel>("Login_Model_Prefs")
+                .getSharedPreferencesWrapper(activity).getValue("Login_Model_Prefs")
 
         val bagItemNumber = bagItemScanned.bagItemNumber
         val orgCountryCode = EzyTrakUtils.getCountryCode()
@@ -80,7 +81,7 @@ class ScanBagHelper(val activity: Activity) {
         EzyTrakLogger.debug(TAG, "validBagNumberRequest: " + Gson().toJson(validBagNumberRequest).toString())
 
         // Add JSON request as a HTTP parameter. Send this HTTP parameter as POST
-        val paramsList = LinkedList<BasicNameValuePair>()
+        val paramsList = LinkedList<NameValuePair>()
         // The whole request goes as one form field named "post" whose value is the JSON text.
         paramsList.add(BasicNameValuePair("post", Gson().toJson(validBagNumberRequest).toString()))
 

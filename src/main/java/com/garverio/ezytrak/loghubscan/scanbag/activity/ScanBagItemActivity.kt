@@ -87,23 +87,23 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
 
         updateDeviceScanLayout()
         if (intent.hasExtra("bagScanned")) {
-            findViewById<TextView>(R.id.bagNumberLabelTextView).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.bagNumberTextView).visibility = View.VISIBLE
+            (findViewById(R.id.bagNumberLabelTextView) as TextView).visibility = View.VISIBLE
+            (findViewById(R.id.bagNumberTextView) as TextView).visibility = View.VISIBLE
             bagScanned = (intent.getParcelableExtra("bagScanned")) as ScanBagScannerActivity.BagItemScanned
-            findViewById<TextView>(R.id.bagNumberTextView).text = bagScanned.bagItemNumber
+            (findViewById(R.id.bagNumberTextView) as TextView).text = bagScanned.bagItemNumber
         }
         else  {
-            findViewById<TextView>(R.id.bagNumberLabelTextView).visibility = View.GONE
-            findViewById<TextView>(R.id.bagNumberTextView).visibility = View.GONE
+            (findViewById(R.id.bagNumberLabelTextView) as TextView).visibility = View.GONE
+            (findViewById(R.id.bagNumberTextView) as TextView).visibility = View.GONE
         }
 
-        findViewById<Button>(R.id.scan_item_button).setOnClickListener(this)
+        (findViewById(R.id.scan_item_button) as Button).setOnClickListener(this)
 
-        findViewById<RecyclerView>(R.id.itemNumberRV).layoutManager = LinearLayoutManager(this, LinearLayout.VERTICAL, false)
+        (findViewById(R.id.itemNumberRV) as RecyclerView).layoutManager = LinearLayoutManager(this, LinearLayout.VERTICAL, false)
 
-        findViewById<RecyclerView>(R.id.itemNumberRV).adapter = ItemNumberAdapter(this, listScannedItems, listScannedItemsNumber)
+        (findViewById(R.id.itemNumberRV) as RecyclerView).adapter = ItemNumberAdapter(this, listScannedItems, listScannedItemsNumber)
 
-        findViewById<EditText>(R.id.item_numberET).addTextChangedListener(object : TextWatcher {
+        (findViewById(R.id.item_numberET) as EditText).addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {}
 
@@ -114,17 +114,17 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
             // below fires this again with count 0, which stops it from running twice.
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 if (charSequence != null && (charSequence.isNotEmpty()) && (count > 1)) {
-                    processScannedEnteredBarcode(findViewById<EditText>(R.id.item_numberET).text.toString(), start, before)
-                    findViewById<EditText>(R.id.item_numberET).setText(resources.getString(R.string.empty))
+                    processScannedEnteredBarcode((findViewById(R.id.item_numberET) as EditText).text.toString(), start, before)
+                    (findViewById(R.id.item_numberET) as EditText).setText(resources.getString(R.string.empty))
                 }
             }
         })
 
-        findViewById<Button>(R.id.submitBtn).setOnClickListener(this)
+        (findViewById(R.id.submitBtn) as Button).setOnClickListener(this)
 
-        findViewById<Button>(R.id.cancelItemButton).setOnClickListener(this)
+        (findViewById(R.id.cancelItemButton) as Button).setOnClickListener(this)
 
-        findViewById<ImageView>(R.id.manual_item_entry_button).setOnClickListener(this)
+        (findViewById(R.id.manual_item_entry_button) as ImageView).setOnClickListener(this)
 
     }
 
@@ -146,14 +146,14 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
                     listScannedItems.add(item)
                     listScannedItemsNumber.add((item).bagItemNumber)
                     updateCount(listScannedItems.size.toString())
-                    findViewById<RecyclerView>(R.id.itemNumberRV).adapter!!.notifyDataSetChanged()
+                    (findViewById(R.id.itemNumberRV) as RecyclerView).adapter!!.notifyDataSetChanged()
                 }
                 else {
                     showAlertMessage(resources.getString(R.string.empty),resources.getString(R.string.barcode_repeat), resources.getString(R.string.ok))
                 }
 
             } else {
-                findViewById<EditText>(R.id.item_numberET).setText(resources.getString(R.string.empty))
+                (findViewById(R.id.item_numberET) as EditText).setText(resources.getString(R.string.empty))
                 EzyTrakUtils.vibrateAlert(EzyTrakApplication.getContext())
                 showAlertMessage(resources.getString(R.string.empty), resources.getString(R.string.invalid_barcode), resources.getString(R.string.ok_btn_txt))
                 EzyTrakUtils.vibrateAlert(EzyTrakApplication.getContext())
@@ -174,15 +174,15 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
         // ScanItemScannerActivity is shown.
         if (EzyTrakUtils.getBluetoothStatus()) {
             //connected blootooth scanner
-            findViewById<EditText>(R.id.item_numberET).isEnabled = true
-            findViewById<Button>(R.id.scan_item_button).visibility = View.GONE
-            findViewById<View>(R.id.manual_item_entry_button).visibility = View.VISIBLE
+            (findViewById(R.id.item_numberET) as EditText).isEnabled = true
+            (findViewById(R.id.scan_item_button) as Button).visibility = View.GONE
+            (findViewById(R.id.manual_item_entry_button) as View).visibility = View.VISIBLE
         }
         else {
             // disconnect bluetooth scanner
-            findViewById<EditText>(R.id.item_numberET).isEnabled = false
-            findViewById<Button>(R.id.scan_item_button).visibility = View.VISIBLE
-            findViewById<View>(R.id.manual_item_entry_button).visibility = View.GONE
+            (findViewById(R.id.item_numberET) as EditText).isEnabled = false
+            (findViewById(R.id.scan_item_button) as Button).visibility = View.VISIBLE
+            (findViewById(R.id.manual_item_entry_button) as View).visibility = View.GONE
 
         }
 
@@ -209,15 +209,15 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
         // The top bar is tinted only when a login model exists; routeLL is hidden, and its parent
         // is the layout that gets the color.
         if (mLoginModel != null) {
-            findViewById<TextView>(R.id.courier_useridTV).text = mLoginModel.loginPaylod!!.loginPayloadUser!!.loginPayloadUserCourierId
-            findViewById<LinearLayout>(R.id.routeLL).visibility =View.INVISIBLE
-            mTopBarLayout = findViewById<LinearLayout>(R.id.routeLL).parent as LinearLayout
+            (findViewById(R.id.courier_useridTV) as TextView).text = mLoginModel.loginPaylod!!.loginPayloadUser!!.loginPayloadUserCourierId
+            (findViewById(R.id.routeLL) as LinearLayout).visibility =View.INVISIBLE
+            mTopBarLayout = (findViewById(R.id.routeLL) as LinearLayout).parent as LinearLayout
 
 
         } else {
             mTopBarLayout = null
         }
-        findViewById<TextView>(R.id.calender_dayTV).text = EzyTrakUtils.getCurrentDateAndDay(this)
+        (findViewById(R.id.calender_dayTV) as TextView).text = EzyTrakUtils.getCurrentDateAndDay(this)
         // Online uses blue styling and offline uses grey styling, in both the action bar and the
         // top bar.
         if (nwStatus) {
@@ -635,7 +635,7 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
                                 EzyTrakLogger.debug(TAG, "showAlertMessage ok clicked Clear scanned items button clicked")
                                 listScannedItems.clear()
                                 listScannedItemsNumber.clear()
-                                findViewById<RecyclerView>(R.id.itemNumberRV)!!.adapter!!.notifyDataSetChanged()
+                                (findViewById(R.id.itemNumberRV) as RecyclerView).adapter!!.notifyDataSetChanged()
                                 updateCount("0")
                             }
                             BACK_PRESSED -> {
@@ -678,13 +678,13 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
                     listScannedItems.addAll(data.getParcelableArrayListExtra<ScanBagScannerActivity.BagItemScanned>("listScannedBarcode"))
                     listScannedItemsNumber.addAll(data.getStringArrayListExtra("listScannedItemsNumber"))
                     updateCount(listScannedItems.size.toString())
-                    findViewById<RecyclerView>(R.id.itemNumberRV).adapter!!.notifyDataSetChanged()
+                    (findViewById(R.id.itemNumberRV) as RecyclerView).adapter!!.notifyDataSetChanged()
                 }
             }
     }
 
     fun updateCount(count: String) {
-            findViewById<TextView>(R.id.scanned_item_countTV).text = count
+            (findViewById(R.id.scanned_item_countTV) as TextView).text = count
 
 
     }

@@ -71,21 +71,21 @@ open class ScanBagScannerActivity : BaseBelritraScanner(), View.OnClickListener,
         )
         mMainRl.addView(mFooterRl, rParams)
         setContentView(mMainRl)
-        findViewById<TextView>(R.id.route_idTV).visibility = View.INVISIBLE
+        (findViewById(R.id.route_idTV) as TextView).visibility = View.INVISIBLE
         // The courier id shown in the footer comes from the login model stored in preferences.
         mLoginModel =
             EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue(
                 "Login_Model_Prefs"
             )
-        findViewById<TextView>(R.id.courier_useridTV).text =
+        (findViewById(R.id.courier_useridTV) as TextView).text =
             mLoginModel.loginPaylod.loginPayloadUser.loginPayloadUserCourierId
-        findViewById<LinearLayout>(R.id.routeLL).visibility = View.INVISIBLE
-        findViewById<TextView>(R.id.calender_dayTV).text =
+        (findViewById(R.id.routeLL) as LinearLayout).visibility = View.INVISIBLE
+        (findViewById(R.id.calender_dayTV) as TextView).text =
             EzyTrakUtils.getCurrentDateAndDay(this@ScanBagScannerActivity)
-        findViewById<ImageView>(R.id.button_manual).setOnClickListener(this)
-        findViewById<ImageView>(R.id.toggleButtonTorch).setOnClickListener(this)
-        findViewById<Button>(R.id.confirmScanBtn).visibility = View.VISIBLE
-        findViewById<Button>(R.id.confirmScanBtn).setOnClickListener(this)
+        (findViewById(R.id.button_manual) as ImageView).setOnClickListener(this)
+        (findViewById(R.id.toggleButtonTorch) as ImageView).setOnClickListener(this)
+        (findViewById(R.id.confirmScanBtn) as Button).visibility = View.VISIBLE
+        (findViewById(R.id.confirmScanBtn) as Button).setOnClickListener(this)
 
 
     }

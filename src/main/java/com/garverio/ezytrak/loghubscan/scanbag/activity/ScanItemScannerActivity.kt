@@ -78,7 +78,7 @@ class ScanItemScannerActivity : ScanBagScannerActivity() {
     override fun onClick(view: View?) {
         // Throws if the click delivers a null view.
         when (view!!.id) {
-            R.id.torchBtn -> {
+            R.id.toggleButtonTorch -> {
                 if (mTorch) {
                     setTorchState(TorchState.OFF)
                     mTorch = false
@@ -87,11 +87,11 @@ class ScanItemScannerActivity : ScanBagScannerActivity() {
                     mTorch = true
                 }
             }
-            R.id.btn_manual_item -> {
+            R.id.button_manual -> {
                 val editBoxHint = resources.getString(R.string.please_scan_item)
                 showManualAlertForBarcode(editBoxHint)
             }
-            R.id.btn_proceed -> {
+            R.id.confirmScanBtn -> {
                 // Proceeding needs at least one new scan; otherwise a toast is shown and the
                 // screen stays open.
                 if (tempListScannedItems.size > 0) {

@@ -1,5 +1,6 @@
 package com.garverio.ezytrak.loghubscan.scanbag.activity
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,7 +10,7 @@ import java.io.Serializable
  * @param Status Int
  */
 data class ValidBagNumberResponse(
-        val LogHubBagDetail: List<BagDetail>?,
+        @SerializedName("LogHubBagDetail") val logHubBagDetail: List<BagDetail>?,
         val Message: String,
-        val Status: Int
+        @SerializedName("Status") val status: Int
 ) : Serializable

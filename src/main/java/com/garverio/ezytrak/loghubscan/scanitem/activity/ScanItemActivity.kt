@@ -18,6 +18,7 @@ import com.garverio.ezytrak.util.EzyTrakUtils
 
 import java.util.LinkedList
 
+import org.apache.http.NameValuePair
 import org.apache.http.message.BasicNameValuePair
 
 /**
@@ -26,12 +27,9 @@ import org.apache.http.message.BasicNameValuePair
  */
 class ScanItemActivity : ScanBagItemActivity() {
 
-    private val TAG = "ScanItemActivity"
-    override fun getTAG(): String {
-        return TAG
-    }
+    override val TAG = "ScanItemActivity"
 
-    override fun submitTrackingNumberRequestToServer(listScannedItems: MutableList<ScanBagScannerActivity.BagItemScanned>, listScannedItemsNumber: MutableList<String>) {
+    override fun submitTrackingNumberRequestToServer(listScannedItems: List<ScanBagScannerActivity.BagItemScanned>, listScannedItemsNumber: MutableList<String>) {
         val latitide = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
                 .getValue("Location_Latitude", "0").toDouble()
         val longitude = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
@@ -60,8 +58,8 @@ class ScanItemActivity : ScanBagItemActivity() {
         val tokenId = mLoginModel.loginPaylod.loginpayloadTokenId
         // The empty check matters: replacing an empty string would insert the mask between every
         // character of the JSON.
-        EzyTrakLogger.debug(getTAG(), "request: ${if (tokenId.isNullOrEmpty()) json else json.replace(tokenId, "***")}")
-        val parms = LinkedList<BasicNameValuePair>()
+        EzyTrakLogger.debug(TAG, "request: ${if (tokenId.isNullOrEmpty()) json else json.replace(tokenId, "***")}")
+        val parms = LinkedList<NameValuePair>()
         parms.add(BasicNameValuePair(
                 "post", json))
         val validItemsAPITaskHelper = ValidItemsAPITaskHelper(this, this)
@@ -171,7 +169,7 @@ class ScanItemActivity : ScanBagItemActivity() {
         val json = gson.toJson(request)
         // the session token is masked before the request is logged
         EzyTrakLogger.debug(TAG, "request: ${if (request.TokenID.isEmpty()) json else json.replace(request.TokenID, "***")}")
-        val parms = LinkedList<BasicNameValuePair>()
+        val parms = LinkedList<NameValuePair>()
         parms.add(
                 BasicNameValuePair(
                         "post", json))
