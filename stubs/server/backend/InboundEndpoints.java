@@ -71,6 +71,9 @@ public final class InboundEndpoints {
         for (JsonElement unit : seed.getAsJsonArray("returnUnits")) {
             returnUnits.put(text(unit.getAsJsonObject(), "Number"), unit.getAsJsonObject().deepCopy());
         }
+        for (JsonElement manifest : seed.getAsJsonArray("rmManifests")) {
+            rmManifests.put(text(manifest.getAsJsonObject(), "ManifestNumber"), manifest.getAsJsonObject().deepCopy());
+        }
     }
 
     /** This part's state in the given server. */
@@ -279,7 +282,7 @@ public final class InboundEndpoints {
         }
         bag.addProperty("Status", "ITEMS_ACKNOWLEDGED");
         bag.addProperty("ItemsAcknowledged", items.size());
-        for (String key : new String[] {"VerificationNote", "DocType", "ItemCategory", "ItemType", "DestinationCountry", "DispatchDate"}) {
+        for (String key : new String[] {"NumberOfItems", "VerificationNote", "DocType", "ItemCategory", "ItemType", "DestinationCountry", "DispatchDate"}) {
             if (text(detail, key) != null) {
                 bag.addProperty(key, text(detail, key));
             }

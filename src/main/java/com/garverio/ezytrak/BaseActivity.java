@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
 		stopService(new Intent(this, LocationTrackingService.class));
 		stopService(new Intent(this, SyncDataService.class));
 		PendingIntent gpsStatusIntent = PendingIntent.getBroadcast(EzyTrakApplication.getContext(), 10000,
-				new Intent("com.garverio.ezytrak.notification.intent.action.GPS_STATUS"),
+				new Intent("com.garverio.ezytrak.notification.intent.action.GPS_STATUS").setPackage(getPackageName()),
 				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 		if (gpsStatusIntent != null) {
 			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(gpsStatusIntent);

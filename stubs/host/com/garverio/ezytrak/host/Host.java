@@ -45,7 +45,7 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the backend stand-in once, on a free port, and points the app at it. */
+	/** The backend stand-in, started on a free port when none runs; the app is pointed at it. */
 	public static synchronized BackendServer server() {
 		if (server == null) {
 			server = BackendServer.start(0);
@@ -54,7 +54,7 @@ public final class Host {
 		return server;
 	}
 
-	/** Clears the app's static state so that a new run starts as on a fresh device. */
+	/** Clears the app's static state and the backend's, so that a new run starts as on a fresh device. */
 	public static void reset() throws Exception {
 		for (String[] entry : STATICS) {
 			Field field = Class.forName(entry[0]).getDeclaredField(entry[1]);
@@ -63,6 +63,10 @@ public final class Host {
 		}
 		((java.util.Map<?, ?>) Class.forName("com.garverio.ezytrak.BaseActivity").getMethod("getmContextRef").invoke(null)).clear();
 		started.clear();
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
 		server();
 	}
 
@@ -113,7 +117,7 @@ public final class Host {
 		}
 		Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		for (ActivityController<? extends Activity> controller : started) {
-			if (!controller.get().isFinishing()) {
+			if (!controller.get().isFinishing() && controller.get().isResumed()) {
 				controller.pause();
 			}
 		}

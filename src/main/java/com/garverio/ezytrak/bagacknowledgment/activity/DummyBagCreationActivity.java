@@ -228,8 +228,8 @@ public class DummyBagCreationActivity extends BaseActivity implements DataReceiv
                                     String successMsg = getResources().getString(R.string.dummy_bag_label) + mDummyBagResponseModel.getBagNumber() + "\n" +
                                             getResources().getString(R.string.dummy_bag_label_generated);
                                     // This single-button alert returns to the caller when OK is
-                                    // tapped, so success and error statuses alike close the screen
-                                    // with RESULT_OK.
+                                    // tapped, so success and error statuses alike close the screen;
+                                    // only a generated bag number is returned as RESULT_OK.
                                     showAlertMessage(getResources().getString(R.string.dummy_bag_generation_title),
                                             successMsg, getResources().getString(R.string.ok_btn_txt));
                                     //Mark that a dummy bag has been created
@@ -445,7 +445,7 @@ public class DummyBagCreationActivity extends BaseActivity implements DataReceiv
         // Within this class, the alert that leads here is shown only after a non-null response has
         // been stored in mDummyBagResponseModel.
         bagackntIntent.putExtra("Dummy_Bag_Number", mDummyBagResponseModel.getBagNumber());
-        setResult(RESULT_OK, bagackntIntent);
+        setResult(mDummyBagResponseModel.getBagNumber() != null ? RESULT_OK : RESULT_CANCELED, bagackntIntent);
         finish();
     }
 

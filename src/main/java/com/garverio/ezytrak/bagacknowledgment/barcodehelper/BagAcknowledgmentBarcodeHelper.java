@@ -61,7 +61,7 @@ public class BagAcknowledgmentBarcodeHelper {
     public ArrayList<String> mExistingBarcodeList = new ArrayList<>();
     public boolean mIsMultiScan = true;
     private ArrayList<String> mItemTypeList = new ArrayList<>();
-    private Map<String,Set<String>> mItemTypesServiceTypeMapping ;
+    private Map<String,Set<String>> mItemTypesServiceTypeMapping = new HashMap<>();
 
     private int mSelectedPositionItemType;
 

@@ -50,6 +50,7 @@ import com.garverio.ezytrak.util.EzyTrakUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -115,7 +116,7 @@ public class JobListingsActivity extends BaseActivity implements DataReceivedLis
     private void initComponents() {
         mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         ezyTrakSharedPreferences = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this);
-        savedAutoAcceptZipcodes = ezyTrakSharedPreferences.getStringSet("pickup_auto_accept_zipcodes");
+        savedAutoAcceptZipcodes = new HashSet<String>(ezyTrakSharedPreferences.getStringSet("pickup_auto_accept_zipcodes"));
         jobListingsRecyclerView = (RecyclerView) findViewById(R.id.bulkAcceptJobListingsRecyclerView);
         jobListingsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         postalCodeTv = (TextView) findViewById(R.id.bulkAcceptJobListingsCode);

@@ -30,6 +30,7 @@ import com.garverio.ezytrak.syncdata.service.SyncDataService;
 import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -53,7 +54,7 @@ public class ManageJobGroupAdapter extends RecyclerView.Adapter<ManageJobGroupAd
         ezyTrakSharedPreferences = EzyTrakSharedPreferences.getSharedPreferencesWrapper(mActivity);
         // Read once per adapter. All rows and dialogs change this same set in place, then save it
         // again, so the preference always holds the whole set.
-        autoAcceptPref = ezyTrakSharedPreferences.getStringSet("pickup_auto_accept_zipcodes");
+        autoAcceptPref = new HashSet<String>(ezyTrakSharedPreferences.getStringSet("pickup_auto_accept_zipcodes"));
         mPickupJobGroup = arrayList;
     }
 

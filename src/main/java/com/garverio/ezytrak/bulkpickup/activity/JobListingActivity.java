@@ -370,7 +370,7 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 			EzyTrakLogger.debug(TAG, "turnOffAutoAcceptZipCode: " + zipcode);
 
 			// The stored set loses this zip code and is written back under the same key.
-			Set<String> mPickupAutoAcceptSharedPreferences = preferences.getStringSet("pickup_auto_accept_zipcodes");
+			Set<String> mPickupAutoAcceptSharedPreferences = new HashSet<String>(preferences.getStringSet("pickup_auto_accept_zipcodes"));
 			mPickupAutoAcceptSharedPreferences.remove(zipcode);
 
 			preferences.putStringSet("pickup_auto_accept_zipcodes", mPickupAutoAcceptSharedPreferences);

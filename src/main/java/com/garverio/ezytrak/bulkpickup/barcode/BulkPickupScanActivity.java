@@ -50,6 +50,7 @@ import com.garverio.ezytrak.framework.barcode.BaseBelritraScanner;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
+import com.garverio.ezytrak.model.BulkPickupModel;
 import com.garverio.ezytrak.model.BulkPickupModelResponse;
 import com.garverio.ezytrak.model.BulkPickupReasons;
 import com.garverio.ezytrak.model.BulkPickupScanItemModel;
@@ -262,7 +263,7 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 
 			case 6006:
 				// The loaded jobs are stored on the helper, then pending jobs are requested again.
-				barcodeHelper.mPickUpModels = (ArrayList<BulkPickupModelResponse>) bundle.getSerializable("result_data");
+				barcodeHelper.mPickUpModels = (ArrayList<BulkPickupModel>) bundle.getSerializable("result_data");
 				retrievePendingPickupJobs();
 				break;
 
@@ -844,7 +845,7 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 	 * the number is a repeat. Capture is paused at the start and re-enabled in the finally block
 	 * on every path.
 	 */
-	private boolean checkItemNumberIsValid(String trackingNumber) {
+	protected boolean checkItemNumberIsValid(String trackingNumber) {
 		boolean valid = false;
 		barcodeCapture.setEnabled(false);
 

@@ -364,9 +364,9 @@ public class JLEndedDBManager extends DBManager {
                         pickUpModel.setNopickupItems(mCursor.getString(mCursor.getColumnIndex
                                 ("NoPickupItems")));
                     }
-                    if (!mCursor.isNull(mCursor.getColumnIndex("pickupPriority"))) {
+                    if (!mCursor.isNull(mCursor.getColumnIndex("PickupPriority"))) {
                         pickUpModel.setPriorityIndicator(mCursor.getString(mCursor.getColumnIndex
-                                ("pickupPriority")));
+                                ("PickupPriority")));
                     }
                     // A location is added only when its job id list is not null. In SQLite,
                     // wrapping a NULL in quote characters still gives NULL, so a group whose job

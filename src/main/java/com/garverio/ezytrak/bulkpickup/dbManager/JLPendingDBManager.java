@@ -392,8 +392,8 @@ public class JLPendingDBManager extends DBManager {
 						unitListingPendingModel.setNopickupItems(nopickupItems);
 					}
 					
-					if (!mCursor.isNull(mCursor.getColumnIndex("pickupPriority"))) {
-						String priorityIndicator = mCursor.getString(mCursor.getColumnIndex("pickupPriority"));
+					if (!mCursor.isNull(mCursor.getColumnIndex("PickupPriority"))) {
+						String priorityIndicator = mCursor.getString(mCursor.getColumnIndex("PickupPriority"));
 						unitListingPendingModel.setPriorityIndicator(priorityIndicator);
 					}
 

@@ -681,7 +681,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
                 String pickupJobId = item.getPickupJobId();
                 String pickupDocketNo = item.getPickupDocketNumber();
                 String customerRating = item.getPickupCustomerRating();
-                String pikcupSignature = item.getPickUpSignature();
+                String pikcupSignature = item.getPickUpSignature() == null || item.getPickUpSignature().isEmpty() ? item.getPickUpSignature() : EzyTrakUtils.getBase64Data(item.getPickUpSignature());
 
                 EndJobPickupJobStatus model = new EndJobPickupJobStatus(pickupJobId, customerRating, pickupDocketNo, pikcupSignature, jobStatus, requestDateTime, pickupItems, reasonCode, remarks);
                 pickupJobStatusList.add(model);
@@ -816,6 +816,15 @@ public class EndJobTaskHelper extends BaseTaskHelper {
             }
         }
         makeEndJobCall(position, reasonId, mPickup);
+    }
+
+    /**
+     * Sends the end-job request for jobs already loaded and signed (EndJobActivity).
+     */
+    public void endPickupJobs(ArrayList<BulkPickupModel> pickup, String reasonId) {
+        startProgressbar();
+        mPickup.addAll(pickup);
+        batchExecute(0, reasonId);
     }
 
     /**

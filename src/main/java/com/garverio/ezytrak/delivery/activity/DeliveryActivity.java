@@ -700,7 +700,7 @@ public class DeliveryActivity extends BaseActivity implements
 						printLabeljsonObject.put("CNA2", "");
 						// GST printing requires the item's GST flag to equal "true", ignoring
 						// case. A GST receipt takes precedence over the cash check below.
-						if (drsItem.getGstDetails() != null && drsItem.getGstDetails().isGstPrint().equalsIgnoreCase("true")) {
+						if (drsItem.getGstDetails() != null && drsItem.getGstDetails().isGstPrint() != null && drsItem.getGstDetails().isGstPrint().equalsIgnoreCase("true")) {
 							EzyTrakLogger.debug(TAG, "printLabel GST Receipt for" + drsItem.getPayloadDrsItemsItemNumber());
 							String gstLabelString = EzyTrakUtils.createGSTReceiptLabel(drsItem, mBarcodeHelper.getPaymentType(drsItem.getPayloadDrsItemsAmount().getPaymentMode()),mLoginModel.getLoginPaylod().getLoginPayloadUser().getLoginPayloadUserCourierId(), mGstRegNo, mGstRegAddress);
 							mLabelPrintingDataAL.clear();

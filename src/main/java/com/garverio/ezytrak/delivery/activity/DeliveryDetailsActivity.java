@@ -82,34 +82,34 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
             mRoute_idTV.setText(mLoginModel.getLoginPaylod().getLoginPayloadRouteId());
             mCourier_route_toplayout = (LinearLayout) mRoute_LL.getParent();
         }
-        mDayDateTextView = findViewById(R.id.dayDateTv);
+        mDayDateTextView = (TextView) findViewById(R.id.dayDateTv);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
 
-        mSuccessfulDeliveryIv = findViewById(R.id.successfulDeliveryIv);
+        mSuccessfulDeliveryIv = (Button) findViewById(R.id.successfulDeliveryIv);
         mSuccessfulDeliveryIv.setOnClickListener(mclickListener);
 
-        mUnSuccessfulDeliveryIv = findViewById(R.id.unSuccessfulDeliveryIv);
+        mUnSuccessfulDeliveryIv = (Button) findViewById(R.id.unSuccessfulDeliveryIv);
         mUnSuccessfulDeliveryIv.setOnClickListener(mclickListener);
         findViewById(R.id.otherDestinationBtn).setOnClickListener(mclickListener);
 
-        mRecipientNameTv = findViewById(R.id.recipientNameTv);
-        mRecipientAddressTv = findViewById(R.id.addressTv);
+        mRecipientNameTv = (TextView) findViewById(R.id.recipientNameTv);
+        mRecipientAddressTv = (TextView) findViewById(R.id.addressTv);
 
-        mDollerIv = findViewById(R.id.dollerIv);
+        mDollerIv = (TextView) findViewById(R.id.dollerIv);
         mDollerIv.setText(EzyTrakUtils.getCountrySpecificCurrency());
         mDollerIv.setOnClickListener(mclickListener);
 
-        mIdProofIv = findViewById(R.id.idProofIv);
+        mIdProofIv = (ImageView) findViewById(R.id.idProofIv);
         mIdProofIv.setOnClickListener(mclickListener);
 
-        mItemCountTV = findViewById(R.id.itemCountTV);
+        mItemCountTV = (TextView) findViewById(R.id.itemCountTV);
         mScannedItemsList = new ArrayList<>();
 
-        mTxtPhoneNumber = findViewById(R.id.txtPhoneNo);
-        mPhoneLayout = findViewById(R.id.phoneNoLayout);
+        mTxtPhoneNumber = (TextView) findViewById(R.id.txtPhoneNo);
+        mPhoneLayout = (RelativeLayout) findViewById(R.id.phoneNoLayout);
         mPhoneLayout.setOnClickListener(mclickListener);
-        mTxtDeliveryLabel = findViewById(R.id.txt_delivery_lbl);
-        mTxtDeliveryTime = findViewById(R.id.txt_time);
+        mTxtDeliveryLabel = (TextView) findViewById(R.id.txt_delivery_lbl);
+        mTxtDeliveryTime = (TextView) findViewById(R.id.txt_time);
 
         // The LinkedHashSet keeps the first scan order and drops repeats, so the count shows
         // unique barcodes.
@@ -159,7 +159,7 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
             // grouping below.
             mNricCode = getNricNumber(mDeliveryModel, mScannedItemsList);
 
-            mItemsListView = findViewById(R.id.itemNumbersLv);
+            mItemsListView = (ListView) findViewById(R.id.itemNumbersLv);
             mItemsModelList = getOtherMultiItems(mDeliveryModel, mScannedItemsList);
 
             // Grouped rows are added before the adapter is made, so the plural label below counts

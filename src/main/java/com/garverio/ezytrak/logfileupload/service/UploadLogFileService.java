@@ -78,7 +78,7 @@ public class UploadLogFileService extends Service {
 			final String SFTP_CREATE_DIR = EzyTrakUtils.getFTPFolderPath()+ ezyCurrentDate;
 			try {
 				JSch jsch = new JSch();
-				Session session = jsch.getSession(EzyTrakUtils.getFTPUsername(),EzyTrakUtils.getFTPHost(), 22);
+				Session session = jsch.getSession(EzyTrakUtils.getFTPUsername(),EzyTrakUtils.getFTPHost(), EzyTrakUtils.getFTPPort());
 				session.setPassword(EzyTrakUtils.getDecrptedPassword());
 				
 				Properties config = new Properties();

@@ -7,7 +7,6 @@ import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
-import com.garverio.ezytrak.masterdata.db.manager.MasterATLFieldDBManager;
 import com.garverio.ezytrak.masterdata.db.manager.MasterATLRealtionshipDBManager;
 import com.garverio.ezytrak.masterdata.db.manager.MasterAdhocItemTypeDBManager;
 import com.garverio.ezytrak.masterdata.db.manager.MasterCNAListDBManager;
@@ -335,7 +334,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 break;
             case 88869:
                 mDataReceived.dataReceived(result);
-                // no break: falls through to the next case
+                break;
             case 88870:
                 mDataReceived.dataReceived(result);
                 break;

@@ -87,9 +87,9 @@ public class MessageActivity extends BaseActivity implements DataReceivedListene
         updateTopNavBar(isDeviceOnline(this));
         LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue(
                 "Login_Model_Prefs");
-        mCourierUseridTV = findViewById(R.id.courierUserIdTV);
-        mRouteLL = findViewById(R.id.routeLL);
-        mRouteIdTv = findViewById(R.id.routeIdTv);
+        mCourierUseridTV = (TextView) findViewById(R.id.courierUserIdTV);
+        mRouteLL = (LinearLayout) findViewById(R.id.routeLL);
+        mRouteIdTv = (TextView) findViewById(R.id.routeIdTv);
         if(loginModel!=null){
          mCourierUseridTV.setText(loginModel.getLoginPaylod().getLoginPayloadUser().getLoginPayloadUserCourierId());
          mRouteIdTv.setText(loginModel.getLoginPaylod().getLoginPayloadRouteId());
@@ -106,31 +106,31 @@ public class MessageActivity extends BaseActivity implements DataReceivedListene
              mRouteLL.setVisibility(View.INVISIBLE);
          }
         }
-        mDayDateTextView = findViewById(R.id.dayDateTextView);
+        mDayDateTextView = (TextView) findViewById(R.id.dayDateTextView);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
-        mInboxLl = findViewById(R.id.inboxLl);
+        mInboxLl = (LinearLayout) findViewById(R.id.inboxLl);
         mInboxLl.setOnClickListener(mOnClickListener);
-        mInboxInnerLl = findViewById(R.id.inboxInnerLl);
+        mInboxInnerLl = (LinearLayout) findViewById(R.id.inboxInnerLl);
         mInboxInnerLl.setOnClickListener(mOnClickListener);
-        mInboxBtn = findViewById(R.id.inboxBtn);
+        mInboxBtn = (Button) findViewById(R.id.inboxBtn);
         mInboxBtn.setOnClickListener(mOnClickListener);
-        mInboxCountTv = findViewById(R.id.inboxCountTv);
+        mInboxCountTv = (TextView) findViewById(R.id.inboxCountTv);
         mInboxCountTv.setOnClickListener(mOnClickListener);
-        mBlueBottomInboxTv = findViewById(R.id.blueBottomInboxTv);
+        mBlueBottomInboxTv = (TextView) findViewById(R.id.blueBottomInboxTv);
         mBlueBottomInboxTv.setOnClickListener(mOnClickListener);
-        mOutboxBtnLl = findViewById(R.id.outboxBtnLl);
+        mOutboxBtnLl = (LinearLayout) findViewById(R.id.outboxBtnLl);
         mOutboxBtnLl.setOnClickListener(mOnClickListener);
-        mOutboxInnerLl = findViewById(R.id.outboxInnerLl);
+        mOutboxInnerLl = (LinearLayout) findViewById(R.id.outboxInnerLl);
         mOutboxInnerLl.setOnClickListener(mOnClickListener);
-        mOutboxBtn = findViewById(R.id.outboxBtn);
+        mOutboxBtn = (TextView) findViewById(R.id.outboxBtn);
         mOutboxBtn.setOnClickListener(mOnClickListener);
-        mOutboxCountTv = findViewById(R.id.outboxCountTv);
+        mOutboxCountTv = (TextView) findViewById(R.id.outboxCountTv);
         mOutboxCountTv.setOnClickListener(mOnClickListener);
-        mBlueBottomOutboxTv = findViewById(R.id.blueBottomOutboxTv);
+        mBlueBottomOutboxTv = (TextView) findViewById(R.id.blueBottomOutboxTv);
         mBlueBottomOutboxTv.setOnClickListener(mOnClickListener);
-        mInboxListview = findViewById(R.id.inboxListview);
+        mInboxListview = (ListView) findViewById(R.id.inboxListview);
         mInboxListview.setOnItemClickListener(mItemClickListener);
-        mOutboxListview = findViewById(R.id.outboxListview);
+        mOutboxListview = (ListView) findViewById(R.id.outboxListview);
         mOutboxListview.setOnItemClickListener(mItemClickListener);
         // Only the outbox is requested here. Its 6020 result requests the inbox, and the 6021
         // result calls updateUI. So both lists are loaded before anything is drawn.
@@ -152,7 +152,7 @@ public class MessageActivity extends BaseActivity implements DataReceivedListene
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // The custom title doubles as the back control: its click calls finish().
-        mTitleTv = getSupportActionBar().getCustomView().findViewById(R.id.titleTv);
+        mTitleTv = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.titleTv);
         mTitleTv.setText(getResources().getString(R.string.messages));
         mTitleTv.setOnClickListener(mOnClickListener);
         // The count badge from the shared nav layout is hidden here. The compose icon is shown and

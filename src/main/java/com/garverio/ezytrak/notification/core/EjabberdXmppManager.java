@@ -73,14 +73,7 @@ public class EjabberdXmppManager implements MessageListener,ConnectionListener, 
 		}
 		else
 		{
-			cancelPulltimer();
-			mTimer = new Timer();
-			if(null == mNotificationPullTimerTask)
-			{
-				mNotificationPullTimerTask = new NotificationPullTimerTask();
-			}
-			mTimer.schedule( mNotificationPullTimerTask, 10000, 60000 );
-			EzyTrakLogger.debug(TAG, "Else Pull Timer Scheduled");
+			EzyTrakLogger.debug(TAG, "Pull Timer already scheduled");
 		}
 	}
 
@@ -108,6 +101,7 @@ public class EjabberdXmppManager implements MessageListener,ConnectionListener, 
 		EzyTrakLogger.debug(TAG, "sendPullNTFBroadcast called");
 		Intent newIntent = new Intent();
 		newIntent.setAction("com.garverio.ezytrak.notification.intent.action.PULL_BROADCAST");
+		newIntent.setPackage(EzyTrakApplication.getContext().getPackageName());
 		newIntent.putExtra("request_action", xmppFlag);
 		EzyTrakApplication.getContext().sendBroadcast(newIntent);
 
@@ -118,7 +112,7 @@ public class EjabberdXmppManager implements MessageListener,ConnectionListener, 
 		@Override
 		public void pingFailed() {
 			EzyTrakLogger.debug(TAG, "pingFailed()");
-			isXMPPDisconnected = false;
+			isXMPPDisconnected = true;
 			sendPullNTFBroadcast(isXMPPDisconnected);
 		}
 	};
@@ -196,7 +190,10 @@ public class EjabberdXmppManager implements MessageListener,ConnectionListener, 
 	}
 
 	private void preInitalize() {
-
+		// Settings that point the push link at another server (this machine in runs and tests).
+		host = System.getProperty("ezytrak.xmpp.host", host);
+		port = Integer.getInteger("ezytrak.xmpp.port", port);
+		service = System.getProperty("ezytrak.xmpp.service", service);
 
 		EzyTrakLogger.debug(TAG, String.format(
 				"Initializing connection to server %1$s port %2$d", host, port));
@@ -274,6 +271,9 @@ public class EjabberdXmppManager implements MessageListener,ConnectionListener, 
 			String devId = EzyTrakUtils.getDeviceID();
 
 			if(connection != null){
+				// A new stream for the account just registered: a failed login leaves its SASL state on the old one.
+				connection.disconnect();
+				connection.connect();
 				connection.login(devId, devId);
 			}
 		}catch(Exception e){

@@ -29,7 +29,7 @@ public class NetworkStateAlarmReceiver extends WakefulBroadcastReceiver {
         EzyTrakLogger.debug(TAG, "setAlarm");
         alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, NetworkStateAlarmReceiver.class);
-        alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Calendar cale = Calendar.getInstance();
         alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, cale.getTimeInMillis()+ 120000 ,120000, alarmIntent);
     }

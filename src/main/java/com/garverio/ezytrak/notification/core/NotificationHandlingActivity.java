@@ -977,8 +977,8 @@ public class NotificationHandlingActivity extends Activity implements
                     // Set timer to repeating after 3 mins timer
                     notificationPendingIntent = PendingIntent
                             .getBroadcast(NotificationHandlingActivity.this,
-                                    0, new Intent(ACTION_NOTIFICATION_REMINDER),
-                                    PendingIntent.FLAG_CANCEL_CURRENT);
+                                    0, new Intent(ACTION_NOTIFICATION_REMINDER).setPackage(getPackageName()),
+                                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     EzyTrakLogger.debug(TAG,
                             "mOnClickListener : notificationAlarmManager");
                     // Set alarm for new pickup job reminder
@@ -1273,6 +1273,7 @@ public class NotificationHandlingActivity extends Activity implements
         EzyTrakLogger.debug(TAG, "sendActionBroadCast called");
         Intent processMessageIntent = new Intent();
         processMessageIntent.setAction("com.garverio.ezytrak.notification.intent.action.MESSAGE_PROCESSED");
+        processMessageIntent.setPackage(EzyTrakApplication.getContext().getPackageName());
         processMessageIntent.putExtra("request_action", action_id);
         // mPayloadRequestModel is the payload of the latest intent processed, since each new
         // intent overwrites it.
@@ -1347,12 +1348,12 @@ public class NotificationHandlingActivity extends Activity implements
             } else {
                 EzyTrakLogger.information(TAG, "Sync Service Issue");
             }
-            // The GPS status alarm is matched by the GPS_STATUS action and request code 10000.
+            // The GPS status alarm is matched by the GPS_STATUS action, the package and request code 10000.
             // Both must equal the values used when it was scheduled for cancel() to hit it.
             PendingIntent gpsStatusPIntent = PendingIntent.getBroadcast(EzyTrakApplication.getContext(), 10000
-                    , new Intent("com.garverio.ezytrak.notification.intent.action.GPS_STATUS"), PendingIntent.FLAG_CANCEL_CURRENT);
+                    , new Intent("com.garverio.ezytrak.notification.intent.action.GPS_STATUS").setPackage(getPackageName()), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(EzyTrakApplication.getContext(), 10000
-                    , new Intent("com.garverio.ezytrak.notification.intent.action.GPS_STATUS"), PendingIntent.FLAG_NO_CREATE);
+                    , new Intent("com.garverio.ezytrak.notification.intent.action.GPS_STATUS").setPackage(getPackageName()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             boolean isAlive = (pendingIntent != null);
             //Stop GPS Status Alarm if any
             AlarmManager gpsStatusAlMngr = (AlarmManager) EzyTrakApplication.getContext().getSystemService(Context.ALARM_SERVICE);

@@ -375,6 +375,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "sendActionBroadCast called");
 		Intent mIntent = new Intent();
 		mIntent.setAction("com.garverio.ezytrak.notification.intent.action.MESSAGE_PROCESSED");
+		mIntent.setPackage(EzyTrakApplication.getContext().getPackageName());
 		mIntent.putExtra("request_action", brodCastType);
 		mIntent.putExtra("notification_data", mPayloadRequestModel);
 		EzyTrakApplication.getContext().sendBroadcast(mIntent);
@@ -2066,6 +2067,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// A static flag on HomeActivity, set after the broadcast.
 			HomeActivity.isNotificationUpdated = true;
 			startNotificationReminderAlert();
+			launchHandlingActivity();
 
 		} else {
 			EzyTrakLogger.debug(TAG, "Error in processing request");

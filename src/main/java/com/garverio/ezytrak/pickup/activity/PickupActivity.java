@@ -105,9 +105,9 @@ public class PickupActivity extends BaseActivity implements DataReceivedListener
 
     private void initComponents() {
         mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
-        mCourierUseridTV = findViewById(R.id.InventoryCourierIDTV);
-        mRoute_idTV = findViewById(R.id.RouteIDTV);
-        mRoute_LL = findViewById(R.id.linear_route);
+        mCourierUseridTV = (TextView) findViewById(R.id.InventoryCourierIDTV);
+        mRoute_idTV = (TextView) findViewById(R.id.RouteIDTV);
+        mRoute_LL = (LinearLayout) findViewById(R.id.linear_route);
         // With no stored login, the courier and route fields stay blank and
         // mCourier_route_toplayout stays null. updateTopNavBar then skips colouring the header
         // band.
@@ -116,20 +116,20 @@ public class PickupActivity extends BaseActivity implements DataReceivedListener
             mRoute_idTV.setText(mLoginModel.getLoginPaylod().getLoginPayloadRouteId());
             mCourier_route_toplayout = (LinearLayout) mRoute_LL.getParent();
         }
-        mDayDateTextView = findViewById(R.id.dayAndDateTv);
+        mDayDateTextView = (TextView) findViewById(R.id.dayAndDateTv);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
-        mPickupJobsListView = findViewById(R.id.pickup_listview);
+        mPickupJobsListView = (ListView) findViewById(R.id.pickup_listview);
 
         updateTopNavBar(isDeviceOnline(this));
-        mLlScanBtn = findViewById(R.id.llScanBtn);
+        mLlScanBtn = (LinearLayout) findViewById(R.id.llScanBtn);
         mLlScanBtn.setOnClickListener(mOnClickListener);
-        mBtnScan = findViewById(R.id.btnScan);
+        mBtnScan = (Button) findViewById(R.id.btnScan);
         mBtnScan.setOnClickListener(mOnClickListener);
-        exclamationMarkIconIv = findViewById(R.id.exclamationMarkIconIv);
-        overdueItemCountTv = findViewById(R.id.overdueItemCountTv);
-        pickupOverdueItemsRl = findViewById(R.id.pickupOverdueItemsRl);
-        pickupAllItemsBtn = findViewById(R.id.pickupAllItemsBtn);
-        pickupTimeslotRl = findViewById(R.id.pickupTimeslotRl);
+        exclamationMarkIconIv = (ImageView) findViewById(R.id.exclamationMarkIconIv);
+        overdueItemCountTv = (TextView) findViewById(R.id.overdueItemCountTv);
+        pickupOverdueItemsRl = (RelativeLayout) findViewById(R.id.pickupOverdueItemsRl);
+        pickupAllItemsBtn = (Button) findViewById(R.id.pickupAllItemsBtn);
+        pickupTimeslotRl = (RelativeLayout) findViewById(R.id.pickupTimeslotRl);
         pickupOverdueItemsRl.setOnClickListener(mOnClickListener);
         pickupAllItemsBtn.setOnClickListener(mOnClickListener);
         pickupTimeslotRl.setOnClickListener(mOnClickListener);

@@ -123,7 +123,8 @@ public class SuccessfulPickupTaskHelper extends BaseTaskHelper
                         "Signature", "TerminalID", "PickupToDatetime", "PickupType", "PickupUponDeliveryFlag", "DeliveryName", "Amount",
                         "DeliveryAddress", "DeliveryCompany", "DeliveryContactNumber", "StatusCode", "ReasonCode", "Remarks", "Latitude",
                         "Longitude", "CustomerRating", "LoginID", "PickupCreatedDateTime", "PaymentMode",
-                        "PaymentModeID", "DeliveryEndDate", "DeliveryStartDate", "CustomerIndicator"};
+                        "PaymentModeID", "DeliveryEndDate", "DeliveryStartDate", "CustomerIndicator", "OrderReferenceId", "pickUpIsPlanned",
+                        "ShipperType", "PickupSpecialInstructions", "pickUpEtaLatitude", "pickUPEtaLongitude"};
         /*
          * Status for pickup job should be LPA
          */
@@ -170,7 +171,6 @@ public class SuccessfulPickupTaskHelper extends BaseTaskHelper
         // Code 10602 sends this result to the matching case in handleData.
         mResultDTO.setRequestOperationCode(10602);
         mResultDTO.setDbOperationCode(3);
-        // Same columns as the other queries, plus OrderReferenceId and pickUpIsPlanned.
         String[] pickupColumns = new String[]
                 {"PickupJobID", "Status", "CustomerName", "PickupAddress", "AmountCollected", "PickupQuantity", "AssignedItemNumbers", "PickupAttemptDateTime",
                         "CallerName", "CallerPhone", "PickupContactNumber", "PickupAddressUnitNo", "PickupAddressZip", "DeliveryAddressUnitNo",
@@ -179,7 +179,8 @@ public class SuccessfulPickupTaskHelper extends BaseTaskHelper
                         "Signature", "TerminalID", "PickupToDatetime", "PickupType", "PickupUponDeliveryFlag", "DeliveryName", "Amount",
                         "DeliveryAddress", "DeliveryCompany", "DeliveryContactNumber", "StatusCode", "ReasonCode", "Remarks", "Latitude",
                         "Longitude", "CustomerRating", "LoginID", "PickupCreatedDateTime", "PaymentMode",
-                        "PaymentModeID", "DeliveryEndDate", "DeliveryStartDate", "CustomerIndicator", "OrderReferenceId", "pickUpIsPlanned"
+                        "PaymentModeID", "DeliveryEndDate", "DeliveryStartDate", "CustomerIndicator", "OrderReferenceId", "pickUpIsPlanned",
+                        "ShipperType", "PickupSpecialInstructions", "pickUpEtaLatitude", "pickUPEtaLongitude"
                 };
         /*
          * Status for pickup job should be LPA

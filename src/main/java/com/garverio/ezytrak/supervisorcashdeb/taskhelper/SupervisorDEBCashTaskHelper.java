@@ -49,8 +49,9 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 
 			switch (requestCode) {
 
-			// Only this fetch and the delivery DB update (6502) stop the progress bar here. The
-			// other requests that start one must be ended through stopRunningProgress.
+			// The fetch, both updates (whose failures show only an alert) and the delivery DB
+			// update (6502) stop the progress bar here. The other requests that start one must be
+			// ended through stopRunningProgress.
 			case 4501:
 				EzyTrakLogger.debug(TAG, "SUPERVISOR_CASH_DEB_REQUEST Completed");
 				mDataReceivedListener.dataReceived(resultDTO);
@@ -59,11 +60,13 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 			case 4502:
 				EzyTrakLogger.debug(TAG, "SUPERVISOR_DEB_CASH_UPDATE_DELIVERY_REQUEST Completed");
 				mDataReceivedListener.dataReceived(resultDTO);
+				stopProgressBar();
 				break;
 
 			case 4503:
 				EzyTrakLogger.debug(TAG, "SUPERVISOR_DEB_CASH_UPDATE_PICKUP_REQUEST Completed");
 				mDataReceivedListener.dataReceived(resultDTO);
+				stopProgressBar();
 				break;
 
 			case 4504:

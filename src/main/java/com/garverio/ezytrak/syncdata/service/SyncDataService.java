@@ -44,7 +44,7 @@ public class SyncDataService extends IntentService implements
 		Intent in = new Intent(this, SyncDataService.class);
 		// The same intent and request code 0 with FLAG_CANCEL_CURRENT replace any earlier
 		// PendingIntent, so only one repeating alarm stays active.
-		PendingIntent pi = PendingIntent.getService(this.getApplicationContext(), 0, in, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pi = PendingIntent.getService(this.getApplicationContext(), 0, in, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		long interval = 60000L;
 		// If this runs at time t, the first alarm fires near t + 60000 ms and then roughly every

@@ -1700,6 +1700,8 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 				resultDTO.setDbSelection(dbDeliveryCondition);
 				resultDTO
 						.setDbSelectionArgs(new String[] { request.getId() });
+				request.setRetryCount(request.getRetryCount() + 1);
+				resultDTO.getBundle().putSerializable("offlineRequestModel", request);
 				dbManager = new OfflineRequestsDBManager(mResponseHandler,
 						resultDTO);
 				bundle = dbManager.updateOfflineRequest();

@@ -681,9 +681,11 @@ public class ThirdPartyAddBagActivity extends BaseActivity implements DataReceiv
             ArrayList<GetThirdPartyItemDetailResponse> scanSuccessItemsList = (ArrayList<GetThirdPartyItemDetailResponse>) data
                     .getSerializableExtra("scan_Success");
             if (scanSuccessItemsList != null && scanSuccessItemsList.size() > 0) {
+                if (mScannedItemsList != null) {
+                    mScannedItemsList.clear();
+                }
                 for (GetThirdPartyItemDetailResponse item : scanSuccessItemsList) {
                     if (mScannedItemsList != null) {
-                        mScannedItemsList.clear();
                         mScannedItemsList.add(item);
                     }
                 }

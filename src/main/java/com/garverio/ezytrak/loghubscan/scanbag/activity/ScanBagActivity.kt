@@ -43,6 +43,13 @@ class ScanBagActivity : BaseActivity(), View.OnClickListener, DataReceivedListen
         setContentView(R.layout.activity_scan_bag)
         updateTopNavBar(isDeviceOnline(this))
         componentInit()
+        // Registered so that the Bluetooth scanner receiver reaches processBluetoothConnectivity.
+        addRef(TAG, this)
+    }
+
+    override fun onDestroy() {
+        removeRef(TAG)
+        super.onDestroy()
     }
 
     private fun componentInit() {

@@ -81,6 +81,13 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
         setContentView(R.layout.activity_scan_bag_item)
         updateTopNavBar(isDeviceOnline(this))
         componentInit()
+        // Registered so that the Bluetooth scanner receiver reaches processBluetoothConnectivity.
+        addRef(TAG, this)
+    }
+
+    override fun onDestroy() {
+        removeRef(TAG)
+        super.onDestroy()
     }
 
     private fun componentInit(){

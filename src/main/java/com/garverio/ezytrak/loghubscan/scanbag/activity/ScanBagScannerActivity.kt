@@ -208,6 +208,7 @@ open class ScanBagScannerActivity : BaseBelritraScanner(), View.OnClickListener,
                             } else if ((trackBagResponseData.logHubBagDetail[0].reasonCode).toInt() == 31001) {
                                 showBagNotExistsAlertMessage()
                             }
+                            31001 -> showBagNotExistsAlertMessage()
                             30000 -> {
                                 showBasicAlertMessage(
                                     resources.getString(R.string.empty),

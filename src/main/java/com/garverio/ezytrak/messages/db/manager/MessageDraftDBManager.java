@@ -168,7 +168,7 @@ public class MessageDraftDBManager extends DBManager {
 				
 				// Remember the row id of the saved draft
 				EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).
-					putToSharedPreferences("savedDraftId", id);
+					putToSharedPreferences("savedDraftId", (float) id);
 				
 				EzyTrakLogger.debug(TAG, "insert records end");
 				mDbResultDTO.setResultCode(0);

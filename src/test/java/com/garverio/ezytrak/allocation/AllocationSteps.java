@@ -1,0 +1,116 @@
+package com.garverio.ezytrak.allocation;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belritra.datacapture.core.source.Camera;
+import com.garverio.ezytrak.R;
+import com.garverio.ezytrak.account.AccountSteps;
+import com.garverio.ezytrak.allocation.activity.AllocationActivity;
+import com.garverio.ezytrak.allocation.barcode.AllocationScanActivity;
+import com.garverio.ezytrak.home.model.MenuItems;
+import com.garverio.ezytrak.host.Host;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What couriers and supervisors do on the allocation and supervisor screens, for the tests of these parts. */
+public final class AllocationSteps {
+
+	private AllocationSteps() {
+	}
+
+	/** Taps the tile of the menu screen and returns the screen it opens. */
+	public static Activity tap(Activity menu, int gridId, String title) throws Exception {
+		GridView grid = (GridView) menu.findViewById(gridId);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (title.equals(((MenuItems) grid.getAdapter().getItem(i)).getScreenName())) {
+				grid.getAdapter().getView(i, null, grid).performClick();
+			}
+		}
+		Activity next = Host.follow(5000);
+		Host.settle(500);
+		return next;
+	}
+
+	/** Logs the supervisor in and opens the screen of the Supervisor menu. */
+	public static Activity openSupervisorScreen(String title) throws Exception {
+		Activity supervisor = tap(AccountSteps.login("S3001", "super1"), R.id.mainMenuGridView, "Supervisor");
+		return tap(supervisor, R.id.mainSubMenuGridView, title);
+	}
+
+	/** Logs in and opens the Allocation tile of the home menu. */
+	public static AllocationActivity openAllocation(String courierId) throws Exception {
+		return (AllocationActivity) tap(AccountSteps.login(courierId, "courier7"), R.id.mainMenuGridView, "Allocation");
+	}
+
+	/** The alert on top once it shows the message. */
+	public static AlertDialog alertWith(String message) {
+		assertTrue("no alert: " + message, Host.settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing() && message.equals(message(ShadowDialog.getLatestDialog())), 10000));
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** The message of the alert, or "" when it has none. */
+	public static String message(Dialog alert) {
+		TextView message = (TextView) alert.findViewById(android.R.id.message);
+		return message == null ? "" : message.getText().toString();
+	}
+
+	/** Opens the camera scanner from the screen, shows it the codes (answering each alert) and taps Done. */
+	public static void scan(AllocationActivity allocation, String... codes) throws Exception {
+		allocation.findViewById(R.id.scanBtn).performClick();
+		Activity scanner = Host.follow(5000);
+		assertTrue(scanner instanceof AllocationScanActivity);
+		for (String code : codes) {
+			Camera.getDefaultCamera(null).scan(code);
+			Host.settle(300);
+			Dialog alert = ShadowDialog.getLatestDialog();
+			if (alert instanceof AlertDialog && alert.isShowing()) {
+				((AlertDialog) alert).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				Host.settle(1500);
+			}
+		}
+		scanner.findViewById(R.id.confrmScanBtn).performClick();
+		returnResult(scanner, allocation);
+	}
+
+	/** Hands the finished screen's result to the screen that started it, as the system does. */
+	public static void returnResult(Activity finished, Activity caller) {
+		Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+		shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		for (ActivityController<? extends Activity> controller : Host.started) {
+			if (controller.get() == caller) {
+				controller.resume();
+			}
+		}
+		Host.settle(1500);
+	}
+
+	/** Posts a request to the backend stand-in as another device does. */
+	public static JsonObject post(String path, JsonObject request) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(in).getAsJsonObject();
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.garverio.ezytrak.masterdata;
+
+import com.garverio.ezytrak.account.AccountSteps;
+import com.garverio.ezytrak.framework.HttpClientTestRunner;
+import com.garverio.ezytrak.host.Host;
+import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.garverio.ezytrak.notification.NotificationSteps.query;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(HttpClientTestRunner.class)
+public class MasterDataTest {
+
+	/** Lists of the master data reply and the tables they land in. */
+	private static final String[][] TABLES = {
+			{"MasterLocation", "MasterLocation"}, {"MasterPaymentModeList", "MasterPaymentModes"},
+			{"MasterAllServiceTypeList", "MasterServiceType"}, {"MasterCountryList", "MasterCountry"},
+			{"MasterAdhocItemTypeList", "MasterAdHocItemType"}, {"MasterStatusReasonList", "MasterReasons"},
+			{"HVIMasterStatusReasonList", "MasterHVIReasons"}, {"RACAIDTypeList", "MasterRACAIDTypes"},
+			{"MasterDLBList", "MasterDLB"}, {"MasterClosedTransitAccountList", "MasterClosedTransitAccount"},
+			{"MasterCountryExchangeList", "MasterCountryExchange"}, {"MasterDespatchBagMailSubClassList", "MasterDespatchBagMailSubClass"},
+			{"MasterDocTypeList", "MasterDocType"}, {"MasterItemCategoryList", "MasterItemCategory"},
+			{"MasterItemTypeList", "MasterItemType"}, {"MasterLCOCodeList", "MasterLCOCode"},
+			{"MasterMailSubClassList", "MasterMailSubClass"}, {"MasterOriginTypeList", "MasterOriginType"},
+			{"MasterPostOfficeList", "MasterPostOffice"}, {"MasterVNList", "MasterVNList"}, {"MasterVendorList", "MasterVendor"},
+			{"MasterVendorTypeList", "MasterVendorType"},
+			{"MasterCNALabelList", "MasterCNAList"}, {"MasterSortOrderList", "MasterSortOrderList"},
+			{"MasterPopStationByZipCode", "MasterPopStationZipCode"}, {"MasterATLRelationship", "MasterATLRelationship"},
+			{"MasterAtlFields", "masterATLFields"}, {"GetCurrencyRateMaster", "MasterCurrencyRate"},
+			{"DeliveryMasterLocation", "MasterLocations"}, {"ZipCodeCPMapping", "masterZipCodCPMapping"},
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		AccountSteps.freshDevice();
+	}
+
+	/** The courier's login downloads the master data; every list lands, row for row, in its table. */
+	@Test
+	public void loginStoresEveryMasterListInItsTable() throws Exception {
+		AccountSteps.login("C1001", "courier1");
+		assertTrue(EzyTrakSharedPreferences.getSharedPreferencesWrapper(RuntimeEnvironment.getApplication())
+				.getValue("Master_Data_Available", false));
+		JsonObject lists = Host.server().state.masterData;
+		StringBuilder expected = new StringBuilder();
+		StringBuilder stored = new StringBuilder();
+		for (String[] table : TABLES) {
+			expected.append(table[1]).append('=').append(lists.getAsJsonArray(table[0]).size()).append(' ');
+			stored.append(table[1]).append('=').append(query("SELECT COUNT(*) FROM " + table[1])).append(' ');
+		}
+		assertEquals(expected.toString(), stored.toString());
+		assertEquals(String.valueOf(Host.server().state.routes.size()), query("SELECT COUNT(*) FROM MasterRoutes"));
+		assertEquals("2", query("SELECT COUNT(*) FROM MasterClosedNormalServiceType"));
+	}
+}

@@ -1,0 +1,127 @@
+package com.garverio.ezytrak.supervisoritemdeb;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.garverio.ezytrak.R;
+import com.garverio.ezytrak.account.AccountSteps;
+import com.garverio.ezytrak.framework.HttpClientTestRunner;
+import com.garverio.ezytrak.host.Host;
+import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.State;
+
+import static com.garverio.ezytrak.allocation.AllocationSteps.openSupervisorScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(HttpClientTestRunner.class)
+public class ItemDebTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AccountSteps.freshDevice();
+	}
+
+	/** Opens Item DEB and queries courier C7001, whose cash DEB is done or not. */
+	static Activity queryCourier(boolean cashDebCompleted) throws Exception {
+		Host.server().state.manifests.get("DRS0007").cashDebCompleted = cashDebCompleted;
+		Activity deb = openSupervisorScreen("Item DEB");
+		((EditText) deb.findViewById(R.id.courierIdEt)).setText("C7001");
+		deb.findViewById(R.id.queryBtn).performClick();
+		Host.settle(2000);
+		return deb;
+	}
+
+	static String value(Activity deb, int blockId, int row) {
+		LinearLayout block = (LinearLayout) deb.findViewById(blockId);
+		return ((TextView) block.getChildAt(row).findViewById(R.id.valueTv)).getText().toString();
+	}
+
+	/** Taps the row of the list screen and returns the details screen it opens. */
+	static Activity openRow(Activity list, String number) throws Exception {
+		ListView rows = (ListView) list.findViewById(R.id.lvDeliveryItems);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.itemNoTV)).getText().toString().equals(number)) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		Activity details = Host.follow(5000);
+		Host.settle(1000);
+		return details;
+	}
+
+	/** Picks the entry of the spinner as a person does. */
+	static void pick(Activity screen, int spinnerId, String text) {
+		screen.onUserInteraction();
+		Spinner spinner = (Spinner) screen.findViewById(spinnerId);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (text.equals(spinner.getItemAtPosition(i).toString())) {
+				spinner.setSelection(i);
+			}
+		}
+		Host.settle(300);
+	}
+
+	/** The counts of the courier's items and jobs; Submit is refused while the cash DEB is pending. */
+	@Test
+	public void reviewShowsTheCountsAndWaitsForTheCashDeb() throws Exception {
+		Activity deb = queryCourier(false);
+		assertEquals("4", value(deb, R.id.deliveryLl, 0));
+		assertEquals("3", value(deb, R.id.deliveryLl, 1));
+		assertEquals("1", value(deb, R.id.deliveryLl, 2));
+		assertEquals("1", value(deb, R.id.pickupLl, 4));
+		assertEquals("3", value(deb, R.id.pickupLl, 6));
+		assertEquals("c7001@courier.test", EzyTrakSharedPreferences.getSharedPreferencesWrapper(deb).getValue("courier_Email_Id", null));
+
+		deb.findViewById(R.id.btnSubmit).performClick();
+		assertEquals(deb.getString(R.string.cash_deb_not_completed), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** An unsuccessful delivery gets another reason, and with it that reason's status. */
+	@Test
+	public void deliveryReasonIsCorrected() throws Exception {
+		Activity deb = queryCourier(true);
+		deb.findViewById(R.id.deliveryLl).performClick();
+		Activity details = openRow(Host.follow(5000), "EZ100000724SG");
+		pick(details, R.id.reasonSp, "Card left, collect at CNA");
+		details.findViewById(R.id.updateBtn).performClick();
+		assertTrue(Host.settleUntil(() -> details.getString(R.string.item_deb_delivery_update_success)
+				.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		State.Drs drs = Host.server().state.manifests.get("DRS0007");
+		assertEquals("DBT", drs.item("EZ100000724SG").get("ItemStatus").getAsString());
+		assertEquals("DBT01", drs.item("EZ100000724SG").get("ReasonCode").getAsString());
+	}
+
+	/** A pickup job not picked up gets another reason. */
+	@Test
+	public void pickupReasonIsCorrected() throws Exception {
+		Activity deb = queryCourier(true);
+		deb.findViewById(R.id.pickupLl).performClick();
+		Activity details = openRow(Host.follow(5000), "PJ0702");
+		pick(details, R.id.reasonSp, "Items not ready");
+		details.findViewById(R.id.updateBtn).performClick();
+		assertTrue(Host.settleUntil(() -> details.getString(R.string.item_deb_pickup_update_success)
+				.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("LPQ08", Host.server().state.pickups.get("PJ0702").get("ReasonCode").getAsString());
+	}
+
+	/** With the cash DEB done and every item and job accounted for, Submit closes the courier's DRS. */
+	@Test
+	public void itemDebIsConfirmed() throws Exception {
+		Activity deb = queryCourier(true);
+		deb.findViewById(R.id.btnSubmit).performClick();
+		assertTrue(Host.settleUntil(deb::isFinishing, 10000));
+		assertEquals(deb.getString(R.string.item_deb_successful), ShadowToast.getTextOfLatestToast());
+		assertEquals("CLOSED", Host.server().state.manifests.get("DRS0007").status);
+	}
+}

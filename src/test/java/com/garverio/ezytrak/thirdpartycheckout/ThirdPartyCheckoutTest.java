@@ -1,0 +1,64 @@
+package com.garverio.ezytrak.thirdpartycheckout;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.garverio.ezytrak.R;
+import com.garverio.ezytrak.common.pdfviewer.PDFViewerActivity;
+import com.garverio.ezytrak.framework.HttpClientTestRunner;
+import com.garverio.ezytrak.home.activity.HomeParentSubMenuActivity;
+import com.garverio.ezytrak.host.Host;
+import com.garverio.ezytrak.loghubscan.CrossBorderSteps;
+import com.garverio.ezytrak.model.MasterVendorType;
+import com.garverio.ezytrak.thirdpartycheckout.activity.ThirdPartyAddBagActivity;
+import com.garverio.ezytrak.thirdpartycheckout.activity.ThirdPartyScanBagItemActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowBuild;
+
+import backend.CrossBorderEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(HttpClientTestRunner.class)
+public class ThirdPartyCheckoutTest {
+
+	private static final String BAG = "BAGSGSINVT0001000000000000001";
+
+	/** A bag looked up for the vendor is checked out to it, and the report PDF from the server is opened. */
+	@Test
+	public void bagIsCheckedOutAndItsReportOpens() throws Exception {
+		ShadowBuild.setModel("CN51");
+		Activity selector = CrossBorderSteps.open("Outbound", "Third Party Checkout");
+		Spinner types = selector.findViewById(R.id.spinner_vendor_selector);
+		assertTrue(Host.settleUntil(() -> types.getCount() > 1, 5000));
+		for (int i = 1; i < types.getCount(); i++) {
+			if ("VT0001".equals(((MasterVendorType) types.getItemAtPosition(i)).getVendorTypeCode())) {
+				types.setSelection(i);
+			}
+		}
+		selector.findViewById(R.id.buttonVendorSelectorNext).performClick();
+		Activity addBag = Host.follow(5000);
+		assertTrue(addBag instanceof ThirdPartyAddBagActivity);
+		((Spinner) addBag.findViewById(R.id.spinner_agent_selector)).setSelection(1);
+		Host.settle(100);
+		((EditText) addBag.findViewById(R.id.etAddBagItemNumber)).setText(BAG);
+
+		Activity bagItems = Host.follow(10000);
+		assertTrue(bagItems instanceof ThirdPartyScanBagItemActivity);
+		bagItems.findViewById(R.id.buttonThirdPartyConfirm).performClick();
+		assertEquals(bagItems.getString(R.string.confirm_third_party_printing), CrossBorderSteps.shownAlertMessage());
+		assertEquals("V11", CrossBorderEndpoints.records.checkouts.get("LX500000018SG").get("VendorID").getAsString());
+		assertEquals(BAG, CrossBorderEndpoints.records.checkouts.get("LX500000021SG").get("BagNumber").getAsString());
+		CrossBorderSteps.pressAlertOk();
+
+		Intent report = Host.nextStartedIntent(10000);
+		assertEquals(PDFViewerActivity.class.getName(), report.getComponent().getClassName());
+		Intent subMenu = Host.nextStartedIntent(5000);
+		assertEquals(HomeParentSubMenuActivity.class.getName(), subMenu.getComponent().getClassName());
+	}
+}
