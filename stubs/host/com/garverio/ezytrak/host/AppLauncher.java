@@ -1,9 +1,11 @@
 // Stand-in for the device's launcher: starts the app's LAUNCHER activity under Robolectric against the backend
 // stand-in, follows every screen that the app opens, prints it and saves a PNG of it under target/screens/.
-// A person's input can be scripted: -Dezytrak.actions="ScreenActivity:click=<id>,type=<id>=<text>;NextActivity:..."
+// A person's input can be scripted: -Dezytrak.actions="ScreenActivity:click=<id>,type=<id>=<text>,wait=<ms>;NextActivity:..."
+// (a view is looked up in the screen, else in its open dialog).
 package com.garverio.ezytrak.host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -49,7 +52,16 @@ public class AppLauncher {
 			}
 			for (String action : parts[1].split(",")) {
 				String[] words = action.trim().split("=", 3);
-				View view = activity.findViewById(activity.getResources().getIdentifier(words[1], "id", activity.getPackageName()));
+				if (words[0].equals("wait")) {
+					Host.settle(Long.parseLong(words[1]));
+					continue;
+				}
+				int id = activity.getResources().getIdentifier(words[1], "id", activity.getPackageName());
+				View view = activity.findViewById(id);
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				if (view == null && dialog != null && dialog.isShowing()) {
+					view = dialog.findViewById(id);
+				}
 				if (view == null) {
 					System.out.println("  no view " + words[1]);
 				} else if (words[0].equals("type")) {

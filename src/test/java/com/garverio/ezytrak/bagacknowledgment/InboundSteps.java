@@ -129,8 +129,36 @@ public final class InboundSteps {
 	/** Hands the result of the finished screen back to the screen that started it for a result, as the system does. */
 	public static void returnResult(Activity caller, Activity finished) {
 		assertTrue(finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), parceled(shadowOf(finished).getResultIntent()));
 		Host.settle(500);
+	}
+
+	/** Starts the next screen that the app asked for, its intent copied through a parcel as the system copies it. */
+	public static Activity follow() throws Exception {
+		android.content.Intent intent = Host.nextStartedIntent(5000);
+		assertTrue(intent != null);
+		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : Host.started) {
+			if (!controller.get().isFinishing()) {
+				controller.pause();
+			}
+		}
+		Activity next = Host.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), parceled(intent));
+		Host.settle(500);
+		return next;
+	}
+
+	private static android.content.Intent parceled(android.content.Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return android.content.Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
 	}
 
 	/**

@@ -92,20 +92,21 @@ public class BulkPickupTest {
 		assertEquals("4", query("SELECT COUNT(*) FROM PickupItem WHERE PickupDocketNumber IN ('DK0201','DK0202','DK0203')"));
 	}
 
-	/** Camera scans: a local item is collected, an unknown one brings its job from the server, others are not ours. */
+	/** Camera scans: a local item is collected (its seen job accepted), an unknown one brings its job from the server, others are not ours. */
 	@Test
 	public void scannedItemsAreCheckedLocallyThenWithTheServer() throws Exception {
 		Activity overview = BulkPickupSteps.overview();
 		overview.findViewById(R.id.llBtnScan).performClick();
 		Activity scan = Host.follow(5000);
 		assertTrue(scan instanceof BulkPickupScanActivity);
-		for (String code : new String[]{"EZ300002221SG", "EZ300000201SG", "EZ200000108SG", "EZ999999999SG"}) {
+		for (String code : new String[]{"EZ300002221SG", "EZ300002371SG", "EZ300000201SG", "EZ200000108SG", "EZ999999999SG"}) {
 			Camera.getDefaultCamera(null).scan(code);
 		}
 		TextView collected = scan.findViewById(R.id.CollectedTV);
 		TextView invalid = scan.findViewById(R.id.invalidTV);
-		assertTrue(Host.settleUntil(() -> "2 2".equals(collected.getText() + " " + invalid.getText()), 15000));
+		assertTrue(Host.settleUntil(() -> "3 2".equals(collected.getText() + " " + invalid.getText()), 15000));
 		assertEquals("True", query("SELECT ScanStatus FROM PickupItem WHERE ItemNumber='EZ300002221SG'"));
+		assertEquals("LPA", query("SELECT Status FROM Pickup WHERE PickupJobID='PJ0237'"));
 		assertEquals("B2001 LPA", Host.server().state.pickups.get("PJ0204").get("CourierID").getAsString() + " " + status("PJ0204"));
 		assertEquals("LPA True", query("SELECT p.Status || ' ' || i.ScanStatus FROM Pickup p JOIN PickupItem i"
 				+ " ON i.PickupDocketNumber=p.PickupDocketNumber WHERE i.ItemNumber='EZ300000201SG'"));

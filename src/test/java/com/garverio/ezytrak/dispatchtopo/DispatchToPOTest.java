@@ -48,11 +48,12 @@ public class DispatchToPOTest {
 		Host.settle(1000);
 		System.out.println("SCREEN " + Host.describe(screen));
 		screen.findViewById(R.id.scan_tracking_numberButton).performClick();
-		Activity camera = Host.follow(3000);
+		Activity camera = InboundSteps.follow();
 		Host.settle(500);
 		com.belritra.datacapture.core.source.Camera.getDefaultCamera(null).scan("LX400000046SG");
 		Host.settle(500);
 		camera.findViewById(R.id.doneButton).performClick();
+		System.out.println("RESULT " + org.robolectric.Shadows.shadowOf(camera).getResultIntent().getSerializableExtra("ScannedItemsList"));
 		InboundSteps.returnResult(screen, camera);
 		System.out.println("SCREEN " + Host.describe(screen));
 		Host.snapshot(screen, new File("/tmp/inb/dispatch-modify.png"));

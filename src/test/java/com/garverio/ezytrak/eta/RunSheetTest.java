@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,7 +165,12 @@ public class RunSheetTest {
 	@Test
 	public void breakAndResumeAreToldToTheServer() throws Exception {
 		RunSheetActivity runSheet = startTrip();
-		Host.started.get(Host.started.size() - 1).newIntent(new Intent(runSheet, RunSheetActivity.class).putExtra("order_completed", true));
+		// a delivery or pickup end screen returns to the run sheet after an order is done
+		for (ActivityController<? extends Activity> screen : Host.started) {
+			if (screen.get() == runSheet) {
+				screen.newIntent(new Intent(runSheet, RunSheetActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("order_completed", true));
+			}
+		}
 		Host.settle(1000);
 		Menu menu = EtaSteps.optionsMenu(runSheet);
 		TextView breakAction = (TextView) menu.findItem(R.id.action_on_break).getActionView();
