@@ -138,7 +138,7 @@ public final class InboundSteps {
 		android.content.Intent intent = Host.nextStartedIntent(5000);
 		assertTrue(intent != null);
 		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : Host.started) {
-			if (!controller.get().isFinishing()) {
+			if (!controller.get().isFinishing() && controller.get().isResumed()) {
 				controller.pause();
 			}
 		}
