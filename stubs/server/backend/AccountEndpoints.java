@@ -132,6 +132,7 @@ final class AccountEndpoints {
         details.addProperty("FullName", user.fullName);
         details.addProperty("Role", user.role);
         details.addProperty("EmailId", user.email);
+        details.addProperty("CourierReferenceID", user.id);
         payload.add("User", details);
         payload.add("ScreenCode", GSON.toJsonTree(user.screenCodes));
         State.Drs drs = state.openManifestOf(user.id);

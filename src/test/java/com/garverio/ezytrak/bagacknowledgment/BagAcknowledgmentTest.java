@@ -52,7 +52,7 @@ public class BagAcknowledgmentTest {
 		screen.findViewById(R.id.submitBtn).performClick();
 		assertEquals(screen.getString(R.string.please_enter_closed_bag_details), InboundSteps.shownAlertMessage());
 		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
-		Activity closed = Host.follow(5000);
+		Activity closed = InboundSteps.follow();
 		assertTrue(closed instanceof ClosedTransitBagAcknowledgmentActivity);
 		Host.settle(1000);
 		InboundSteps.select((Spinner) closed.findViewById(R.id.origin_typeSP), "Ad hoc account");
@@ -73,7 +73,7 @@ public class BagAcknowledgmentTest {
 	public void dummyBagIsCreatedListedAndAcknowledged() throws Exception {
 		AppCompatActivity screen = (AppCompatActivity) InboundSteps.open("Inbound", "Bag Acknowledgement");
 		screen.getSupportActionBar().getCustomView().findViewById(R.id.composeMsgIv).performClick();
-		Activity dummy = Host.follow(5000);
+		Activity dummy = InboundSteps.follow();
 		assertTrue(dummy instanceof DummyBagCreationActivity);
 		Host.settle(1000);
 		InboundSteps.select((Spinner) dummy.findViewById(R.id.origin_country_spinner), "Malaysia");

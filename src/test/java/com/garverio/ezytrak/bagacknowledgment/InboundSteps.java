@@ -14,6 +14,7 @@ import com.garverio.ezytrak.bagacknowledgment.activity.BagAcknowledgmentActivity
 import com.garverio.ezytrak.home.model.MenuItems;
 import com.garverio.ezytrak.host.Host;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +51,7 @@ public final class InboundSteps {
 			Host.settle(300);
 			GridView grid = grid(screen, R.id.mainMenuGridView, R.id.mainSubMenuGridView, R.id.mainChildSubMenuGridView);
 			tap(grid, tile);
-			screen = Host.follow(5000);
+			screen = follow();
 		}
 		Host.settle(1000);
 		return screen;
@@ -133,18 +134,53 @@ public final class InboundSteps {
 		Host.settle(500);
 	}
 
-	/** Starts the next screen that the app asked for, its intent copied through a parcel as the system copies it. */
+	/**
+	 * Starts the next screen that the app asked for as the system does: the intent is copied through a parcel, and
+	 * an open singleTask screen, or a singleTop one called with FLAG_ACTIVITY_CLEAR_TOP, gets it through
+	 * onNewIntent once the screens above it are closed.
+	 */
 	public static Activity follow() throws Exception {
-		android.content.Intent intent = Host.nextStartedIntent(5000);
-		assertTrue(intent != null);
-		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : Host.started) {
+		android.content.Intent started = Host.nextStartedIntent(5000);
+		assertTrue(started != null);
+		android.content.Intent intent = parceled(started);
+		android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		boolean reused = info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+				|| info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+				&& (intent.getFlags() & android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.ArrayList<>(Host.started);
+		for (int i = controllers.size() - 1; reused && i >= 0; i--) {
+			Activity open = controllers.get(i).get();
+			if (open.getClass().getName().equals(info.name) && !open.isFinishing()) {
+				for (int j = i + 1; j < controllers.size(); j++) {
+					controllers.get(j).get().finish();
+				}
+				if (open.isResumed()) {
+					controllers.get(i).pause();
+				}
+				controllers.get(i).newIntent(intent).resume();
+				Host.settle(500);
+				return open;
+			}
+		}
+		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : controllers) {
 			if (!controller.get().isFinishing() && controller.get().isResumed()) {
 				controller.pause();
 			}
 		}
-		Activity next = Host.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), parceled(intent));
+		Activity next = Host.start(Class.forName(info.name).asSubclass(Activity.class), intent);
 		Host.settle(500);
 		return next;
+	}
+
+	/** A Bluetooth label printer paired with the device; what it prints goes to the printer stand-in's file. */
+	public static java.io.File pairPrinter(java.io.File folder) {
+		System.setProperty("ezytrak.printer.dir", folder.getPath());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+		android.bluetooth.BluetoothDevice printer = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:22:58:0A:0B:0C");
+		shadowOf(printer).setName("ZQ520 printer");
+		shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(printer));
+		return com.zebra.sdk.comm.BluetoothConnection.getOutputFile("00:22:58:0A:0B:0C");
 	}
 
 	private static android.content.Intent parceled(android.content.Intent intent) {
@@ -159,22 +195,5 @@ public final class InboundSteps {
 		} finally {
 			parcel.recycle();
 		}
-	}
-
-	/**
-	 * The app started the activity again while it is open and declared singleTask: as the system does, the open
-	 * instance gets the intent through onNewIntent and comes to the front.
-	 */
-	public static Activity bringBack(Class<? extends Activity> activityClass) {
-		android.content.Intent intent = Host.nextStartedIntent(5000);
-		assertTrue(intent != null && activityClass.getName().equals(intent.getComponent().getClassName()));
-		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : Host.started) {
-			if (controller.get().getClass() == activityClass && !controller.get().isFinishing()) {
-				controller.newIntent(intent).resume();
-				Host.settle(500);
-				return controller.get();
-			}
-		}
-		throw new AssertionError("no open " + activityClass.getSimpleName());
 	}
 }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -45,7 +44,6 @@ public class BulkAcceptNotificationTest {
 	@Before
 	public void setUp() throws Exception {
 		AccountSteps.freshDevice();
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
 		home = AccountSteps.login("B2001", "bulk1");
 		Host.settle(300);
 	}

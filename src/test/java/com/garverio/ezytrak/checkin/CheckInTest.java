@@ -114,7 +114,7 @@ public class CheckInTest {
 		InboundSteps.scan((EditText) screen.findViewById(R.id.manifestNoET), "MF20250002");
 		InboundSteps.scan((EditText) screen.findViewById(R.id.bagOrItemNoET), "EE100000034MY");
 		screen.findViewById(R.id.summaryIV).performClick();
-		Activity summary = Host.follow(3000);
+		Activity summary = InboundSteps.follow();
 		assertTrue(summary instanceof CheckInSummaryActivity);
 		LinearLayout rows = (LinearLayout) summary.findViewById(R.id.summaryDataLl);
 		String[] statuses = summary.getResources().getStringArray(R.array.check_in_summary_status);

@@ -4,68 +4,94 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.belritra.datacapture.core.source.Camera;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bagacknowledgment.InboundSteps;
+import com.garverio.ezytrak.common.pdfviewer.PDFViewerActivity;
+import com.garverio.ezytrak.dispatchtopo.activity.DispatchToPOPrintManifestActivity;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(HttpClientTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DispatchToPOTest {
 
+	private static JsonObject manifest(String manifestNumber) {
+		return InboundSteps.server().rmManifests.get(manifestNumber);
+	}
+
+	/** Job 9: the first item opens a manifest for its post office; on submit the report PDF is downloaded and shown. */
 	@Test
-	public void create() throws Exception {
+	public void manifestIsCreatedAndItsReportShown() throws Exception {
 		Activity screen = InboundSteps.open("Outbound", "Dispatch to Post Office", "Create Manifest");
-		System.out.println("SCREEN " + Host.describe(screen));
 		EditText number = (EditText) screen.findViewById(R.id.tracking_number_edit_text);
 		InboundSteps.scan(number, "CP300000012SG");
 		InboundSteps.scan(number, "SGSINASGORCHAPO10001001000101");
-		System.out.println("SCREEN " + Host.describe(screen));
-		Host.snapshot(screen, new File("/tmp/inb/dispatch-create.png"));
+		String manifestNumber = ((TextView) screen.findViewById(R.id.manifest_number_valueTV)).getText().toString();
+		assertEquals("SGPO01", manifest(manifestNumber).get("NextLocation").getAsString());
 		screen.findViewById(R.id.submit_button).performClick();
-		System.out.println("ALERT " + InboundSteps.shownAlertMessage());
+		assertEquals(screen.getString(R.string.dispatch_to_po_successful), InboundSteps.shownAlertMessage());
 		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
-		Host.settle(2000);
-		Activity pdf = Host.follow(5000);
-		System.out.println("SCREEN " + (pdf == null ? null : Host.describe(pdf)) + " " + (pdf == null ? null : pdf.getIntent().getExtras()));
-		System.out.println("SERVER " + InboundSteps.server().rmManifests);
+		Activity report = InboundSteps.follow();
+		assertTrue(report instanceof PDFViewerActivity);
+		byte[] pdf = Files.readAllBytes(new File(report.getIntent().getStringExtra("path")).toPath());
+		assertTrue(new String(pdf, "ISO-8859-1").startsWith("%PDF") && new String(pdf, "ISO-8859-1").contains("Item CP300000012SG"));
+		assertEquals("C", manifest(manifestNumber).get("StatusCode").getAsString());
+		assertEquals("[\"SGSINASGORCHAPO10001001000101\"]", manifest(manifestNumber).get("BagNumbers").toString());
 	}
 
+	/** An item for another post office is refused by the server; the manifest stays open. */
 	@Test
-	public void modify() throws Exception {
+	public void itemForAnotherPostOfficeIsRefused() throws Exception {
+		Activity screen = InboundSteps.open("Outbound", "Dispatch to Post Office", "Create Manifest");
+		EditText number = (EditText) screen.findViewById(R.id.tracking_number_edit_text);
+		InboundSteps.scan(number, "CP300000026SG");
+		InboundSteps.scan(number, "EM500000035SG");
+		String manifestNumber = ((TextView) screen.findViewById(R.id.manifest_number_valueTV)).getText().toString();
+		screen.findViewById(R.id.submit_button).performClick();
+		TextView reason = (TextView) InboundSteps.shownDialog().findViewById(R.id.item_issue_valueTV);
+		assertEquals("Item not belong to dispatch location", reason.getText().toString());
+		assertEquals("O", manifest(manifestNumber).get("StatusCode").getAsString());
+	}
+
+	/** Job 10: an open manifest is chosen by post office, an item is added with the camera and the manifest submitted. */
+	@Test
+	public void openManifestIsModified() throws Exception {
 		Activity screen = InboundSteps.openOnCameraDevice("Outbound", "Dispatch to Post Office", "Modify Manifest");
-		System.out.println("SCREEN " + Host.describe(screen));
 		InboundSteps.select((Spinner) screen.findViewById(R.id.next_locationSP), "Tampines post office");
-		Host.settle(1000);
 		InboundSteps.select((Spinner) screen.findViewById(R.id.manifest_numberSP), "RM10001");
-		Host.settle(1000);
-		System.out.println("SCREEN " + Host.describe(screen));
+		assertEquals("1", ((TextView) screen.findViewById(R.id.item_scanned_countTV)).getText().toString());
 		screen.findViewById(R.id.scan_tracking_numberButton).performClick();
 		Activity camera = InboundSteps.follow();
-		Host.settle(500);
-		com.belritra.datacapture.core.source.Camera.getDefaultCamera(null).scan("LX400000046SG");
+		Camera.getDefaultCamera(null).scan("LX400000046SG");
 		Host.settle(500);
 		camera.findViewById(R.id.doneButton).performClick();
-		System.out.println("RESULT " + org.robolectric.Shadows.shadowOf(camera).getResultIntent().getSerializableExtra("ScannedItemsList"));
 		InboundSteps.returnResult(screen, camera);
-		System.out.println("SCREEN " + Host.describe(screen));
-		Host.snapshot(screen, new File("/tmp/inb/dispatch-modify.png"));
 		screen.findViewById(R.id.submit_button).performClick();
-		System.out.println("ALERT " + InboundSteps.shownAlertMessage());
-		System.out.println("SERVER " + InboundSteps.server().rmManifests);
+		assertEquals(screen.getString(R.string.dispatch_to_po_successful), InboundSteps.shownAlertMessage());
+		assertEquals("[\"CP300000043SG\",\"LX400000046SG\"]", manifest("RM10001").get("ItemNumbers").toString());
+		assertEquals("C", manifest("RM10001").get("StatusCode").getAsString());
 	}
 
+	/** Job 11: the print screen is reached from its menu; it is unfinished (no request is made) and only closes. */
 	@Test
-	public void print() throws Exception {
+	public void printScreenOpensAndCloses() throws Exception {
 		Activity screen = InboundSteps.open("Outbound", "Dispatch to Post Office", "Print Manifest");
-		System.out.println("SCREEN " + Host.describe(screen));
-		Host.snapshot(screen, new File("/tmp/inb/dispatch-print.png"));
+		assertTrue(screen instanceof DispatchToPOPrintManifestActivity);
+		screen.findViewById(R.id.cancel_button).performClick();
+		assertEquals(screen.getString(R.string.cancel_confirm_message), InboundSteps.shownAlertMessage());
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(screen.isFinishing());
 	}
 }

@@ -26,12 +26,13 @@ public class ItemAcknowledgementTest {
 	private static Activity openBag(String bagNumber) throws Exception {
 		Activity screen = InboundSteps.open("Inbound", "Item Acknowledgement");
 		InboundSteps.scan((EditText) screen.findViewById(R.id.item_ack_bag_label), bagNumber);
-		Activity details = Host.follow(5000);
+		Activity details = InboundSteps.follow();
 		assertTrue(details instanceof ItemAckBagDetailsActivity);
 		((Spinner) details.findViewById(R.id.item_catSP)).setSelection(1);
 		Host.settle(300);
 		details.findViewById(R.id.okay_BT).performClick();
-		return InboundSteps.bringBack(ItemAcknowledgementActivity.class);
+		assertTrue(InboundSteps.follow() == screen);
+		return screen;
 	}
 
 	/** Job 4: the declared items of an acknowledged bag are scanned and acknowledged at the server. */

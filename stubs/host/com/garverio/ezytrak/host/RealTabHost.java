@@ -1,4 +1,5 @@
-package com.garverio.ezytrak.bulkpickup;
+// Stand-in for the device's TabHost behaviour under Robolectric (host side).
+package com.garverio.ezytrak.host;
 
 import android.widget.TabHost;
 
