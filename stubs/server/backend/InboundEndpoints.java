@@ -74,6 +74,12 @@ public final class InboundEndpoints {
         for (JsonElement manifest : seed.getAsJsonArray("rmManifests")) {
             rmManifests.put(text(manifest.getAsJsonObject(), "ManifestNumber"), manifest.getAsJsonObject().deepCopy());
         }
+        for (JsonElement element : seed.getAsJsonArray("rmDispatches")) {
+            JsonObject dispatch = element.getAsJsonObject().deepCopy();
+            // seeded dispatches are dated as of the server's start
+            dispatch.addProperty("StatusDate", now());
+            rmDispatches.put(text(dispatch, "DispatchNumber"), dispatch);
+        }
     }
 
     /** This part's state in the given server. */
@@ -145,7 +151,7 @@ public final class InboundEndpoints {
             String bagNumber = text(element.getAsJsonObject(), "BagNumber");
             JsonObject bag = bagNumber == null ? null : state.bags.get(bagNumber);
             boolean dummy = flag(element.getAsJsonObject(), "IsDummyBag");
-            if (bagNumber == null || !seen.add(bagNumber) || (bag != null && "ACKNOWLEDGED".equals(text(bag, "Status")))
+            if (bagNumber == null || !seen.add(bagNumber) || (bag != null && String.valueOf(text(bag, "Status")).endsWith("ACKNOWLEDGED"))
                     || (dummy && (bag == null || !flag(bag, "IsDummyBag")))) {
                 mismatches.add(conflict("BagNumber", bagNumber, duplicate));
             }

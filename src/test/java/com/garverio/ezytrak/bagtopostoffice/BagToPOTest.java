@@ -2,64 +2,157 @@ package com.garverio.ezytrak.bagtopostoffice;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bagacknowledgment.InboundSteps;
+import com.garverio.ezytrak.bagtopostoffice.activity.BagToPODetailesSubmitActivity;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
+import com.garverio.ezytrak.home.activity.HomeChildSubMenuActivity;
 import com.garverio.ezytrak.host.Host;
+import com.garverio.ezytrak.printreceipt.activity.ReceiptPrintActivity;
+import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(HttpClientTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BagToPOTest {
 
-	@Test
-	public void create() throws Exception {
-		File printer = InboundSteps.pairPrinter(new File("/tmp/inb/printers"));
-		Activity screen = InboundSteps.open("Outbound", "Bag to Post Office", "Create Dispatch");
-		System.out.println("SCREEN " + Host.describe(screen));
-		InboundSteps.select((Spinner) screen.findViewById(R.id.next_locationSP), "Orchard post office");
-		Host.settle(1000);
-		System.out.println("SCREEN " + Host.describe(screen));
-		screen.findViewById(R.id.bag_to_po_next_Btn).performClick();
-		Activity details = InboundSteps.follow();
-		System.out.println("SCREEN " + Host.describe(details));
-		EditText number = (EditText) details.findViewById(R.id.trackingNoEt);
-		InboundSteps.scan(number, "LX400000015SG");
-		InboundSteps.scan(number, "LX400000029SG");
-		System.out.println("SCREEN " + Host.describe(details));
-		Host.snapshot(details, new File("/tmp/inb/bagtopo-details.png"));
-		details.findViewById(R.id.bag_to_po_save_Btn).performClick();
-		System.out.println("ALERT " + InboundSteps.shownAlertMessage());
-		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
-		System.out.println("ALERT " + InboundSteps.shownAlertMessage());
-		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
-		Activity submit = InboundSteps.follow();
-		System.out.println("SCREEN " + Host.describe(submit));
-		Host.snapshot(submit, new File("/tmp/inb/bagtopo-submit.png"));
-		submit.findViewById(R.id.bag_to_po_submit_Btn).performClick();
-		System.out.println("ALERT " + InboundSteps.shownAlertMessage());
-		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
-		Host.settle(500);
-		Activity next = InboundSteps.follow();
-		System.out.println("SCREEN " + Host.describe(next));
-		Activity print = InboundSteps.follow();
-		System.out.println("SCREEN " + Host.describe(print));
-		Activity home = next instanceof com.garverio.ezytrak.printreceipt.activity.ReceiptPrintActivity ? print : next;
-		print = next instanceof com.garverio.ezytrak.printreceipt.activity.ReceiptPrintActivity ? next : print;
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static JsonObject dispatch(String dispatchNumber) {
+		return InboundSteps.server().rmDispatches.get(dispatchNumber);
+	}
+
+	/** Prints all labels on the paired printer and returns what the printer received. */
+	private static String printAll(Activity print, File printer) throws Exception {
+		assertTrue(print instanceof ReceiptPrintActivity);
 		((Spinner) print.findViewById(R.id.selectPrinterSP)).setSelection(1);
 		Host.settle(300);
 		print.findViewById(R.id.printAllBtn).performClick();
-		Host.settle(3000);
-		System.out.println("PRINTED " + new String(java.nio.file.Files.readAllBytes(printer.toPath())));
-		System.out.println("SERVER " + InboundSteps.server().rmDispatches);
+		Host.settleUntil(() -> printer.isFile() && read(printer).endsWith("^XZ^XA^MNN^LL50^CF0,50^AA^FD  ^FS^XZ"), 10000);
+		return read(printer);
+	}
+
+	private static String read(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Job 12: a dispatch is generated for the post office, its bag filled and saved, submitted, and its label printed. */
+	@Test
+	public void dispatchIsCreatedSubmittedAndItsLabelPrinted() throws Exception {
+		File printer = InboundSteps.pairPrinter(folder.getRoot());
+		Activity screen = InboundSteps.open("Outbound", "Bag to Post Office", "Create Dispatch");
+		InboundSteps.select((Spinner) screen.findViewById(R.id.next_locationSP), "Orchard post office");
+		String dispatchNumber = ((TextView) screen.findViewById(R.id.dispatch_numberET)).getText().toString();
+		screen.findViewById(R.id.bag_to_po_next_Btn).performClick();
+		Activity details = InboundSteps.follow();
+		EditText number = (EditText) details.findViewById(R.id.trackingNoEt);
+		InboundSteps.scan(number, "LX400000015SG");
+		InboundSteps.scan(number, "LX400000029SG");
+		details.findViewById(R.id.bag_to_po_save_Btn).performClick();
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("S", dispatch(dispatchNumber).get("DispatchStatus").getAsString());
+		assertEquals(details.getString(R.string.do_you_want_to_continue_new_bag_or_submit_dispatch), InboundSteps.shownAlertMessage());
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		Activity submit = InboundSteps.follow();
+		assertTrue(submit instanceof BagToPODetailesSubmitActivity);
+		submit.findViewById(R.id.bag_to_po_submit_Btn).performClick();
+		assertEquals(submit.getString(R.string.do_you_want_to_print_bag_labels), InboundSteps.shownAlertMessage());
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		Activity print = InboundSteps.follow();
+		Activity menu = InboundSteps.follow();
+		if (menu instanceof ReceiptPrintActivity) {
+			Activity swap = menu;
+			menu = print;
+			print = swap;
+		}
+		assertTrue(menu instanceof HomeChildSubMenuActivity);
+		JsonObject bag = dispatch(dispatchNumber).getAsJsonArray("BagDetails").get(0).getAsJsonObject();
+		assertEquals("C", dispatch(dispatchNumber).get("DispatchStatus").getAsString());
+		assertEquals("[\"LX400000015SG\",\"LX400000029SG\"]", bag.get("ItemNumbers").toString());
+		String label = printAll(print, printer);
+		assertTrue(label, label.contains("Dispatch No : " + dispatchNumber) && label.contains("Bag No : " + bag.get("BagNumber").getAsString()));
+	}
+
+	/** An item for another post office is refused when the bag is saved; it turns red. */
+	@Test
+	public void itemForAnotherPostOfficeIsRefusedOnSave() throws Exception {
+		Activity screen = InboundSteps.open("Outbound", "Bag to Post Office", "Create Dispatch");
+		InboundSteps.select((Spinner) screen.findViewById(R.id.next_locationSP), "Orchard post office");
+		screen.findViewById(R.id.bag_to_po_next_Btn).performClick();
+		Activity details = InboundSteps.follow();
+		InboundSteps.scan((EditText) details.findViewById(R.id.trackingNoEt), "EM500000049SG");
+		details.findViewById(R.id.bag_to_po_save_Btn).performClick();
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		InboundSteps.shownDialog().findViewById(R.id.okBtn).performClick();
+		Host.settle(300);
+		ListView items = (ListView) details.findViewById(R.id.bag_to_po_tracking_noLV);
+		TextView row = (TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.trackingNumberTv);
+		assertEquals("EM500000049SG", row.getText().toString());
+		assertEquals(Color.RED, row.getCurrentTextColor());
+	}
+
+	/** Job 13: a saved dispatch is chosen by post office, an item added to its bag, saved and submitted without printing. */
+	@Test
+	public void savedDispatchIsModifiedAndSubmitted() throws Exception {
+		Activity screen = InboundSteps.open("Outbound", "Bag to Post Office", "Modify Dispatch");
+		InboundSteps.select((Spinner) screen.findViewById(R.id.modify_next_locationSP), "Tampines post office");
+		InboundSteps.select((Spinner) screen.findViewById(R.id.modify_dispatch_numberSP), "DSP10001");
+		InboundSteps.select((Spinner) screen.findViewById(R.id.modify_bag_numberSP), "RMBSGPO0210001001");
+		screen.findViewById(R.id.modify_next_Btn).performClick();
+		Activity bag = InboundSteps.follow();
+		InboundSteps.scan((EditText) bag.findViewById(R.id.trackingNoEt), "CP300000065SG");
+		bag.findViewById(R.id.bag_to_po_modify_save_Btn).performClick();
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(bag.getString(R.string.do_you_want_to_modify_another_bag_or_submit_dispatch), InboundSteps.shownAlertMessage());
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		Activity submit = InboundSteps.follow();
+		submit.findViewById(R.id.bag_to_po_submit_Btn).performClick();
+		InboundSteps.press(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(InboundSteps.follow() instanceof HomeChildSubMenuActivity);
+		JsonObject saved = dispatch("DSP10001").getAsJsonArray("BagDetails").get(0).getAsJsonObject();
+		assertEquals("C", dispatch("DSP10001").get("DispatchStatus").getAsString());
+		assertEquals("[\"CP300000057SG\",\"CP300000065SG\"]", saved.get("ItemNumbers").toString());
+	}
+
+	/** Job 14: a closed dispatch is found by post office and dates, and the label of its bag is printed again. */
+	@Test
+	public void bagLabelOfAClosedDispatchIsReprinted() throws Exception {
+		File printer = InboundSteps.pairPrinter(folder.getRoot());
+		Activity screen = InboundSteps.open("Outbound", "Bag to Post Office", "Reprint Bag Label");
+		InboundSteps.select((Spinner) screen.findViewById(R.id.modify_next_locationSP), "Tampines post office");
+		screen.findViewById(R.id.status_date_FromTV).performClick();
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		screen.findViewById(R.id.status_date_toTV).performClick();
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		screen.findViewById(R.id.search_button).performClick();
+		Host.settle(1000);
+		InboundSteps.select((Spinner) screen.findViewById(R.id.modify_dispatch_numberSP), "DSP10002");
+		InboundSteps.select((Spinner) screen.findViewById(R.id.modify_bag_numberSP), "RMBSGPO021000200F");
+		screen.findViewById(R.id.modify_next_Btn).performClick();
+		Activity bag = InboundSteps.follow();
+		bag.findViewById(R.id.bag_to_po_print_Btn).performClick();
+		String label = printAll(InboundSteps.follow(), printer);
+		assertTrue(label, label.contains("Bag No : RMBSGPO021000200F") && label.contains("Seal No : SL10002001"));
 	}
 }

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 
+import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.account.AccountSteps;
+import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
 import com.garverio.ezytrak.logfileupload.service.UploadLogFileService;
@@ -24,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,7 +35,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +52,9 @@ public class LogUploadTest {
 	@Before
 	public void setUp() throws Exception {
 		AccountSteps.freshDevice();
+		// a device with its card mounted, where the app's start names the log file in the card's log folder
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		EzyTrakLogger.setmApplicationName(EzyTrakApplication.class.getSimpleName());
 		sftp = SshServer.setUpDefaultServer();
 		sftp.setHost("127.0.0.1");
 		sftp.setPort(0);
@@ -93,6 +99,5 @@ public class LogUploadTest {
 		File uploaded = new File(folder.getRoot(), "sftp/device-logs/" + new SimpleDateFormat("MMddyyyy", Locale.US).format(new Date()) + "/" + zip);
 		assertTrue(Host.settleUntil(() -> EzyTrakUtils.getFilesOfFolder().isEmpty(), 20000));
 		assertTrue(uploaded.length() > 0);
-		assertEquals(0, EzyTrakUtils.getFilesOfFolder().size());
 	}
 }

@@ -57,6 +57,7 @@ public class MasterDataTest {
 		}
 		assertEquals(expected.toString(), stored.toString());
 		assertEquals(String.valueOf(Host.server().state.routes.size()), query("SELECT COUNT(*) FROM MasterRoutes"));
-		assertEquals("2", query("SELECT COUNT(*) FROM MasterClosedNormalServiceType"));
+		assertEquals(String.valueOf(lists.getAsJsonArray("GetClosedServiceTypeFromMasterForBag").size()
+				+ lists.getAsJsonArray("GetNormalServiceTypeFromMasterForBag").size()), query("SELECT COUNT(*) FROM MasterClosedNormalServiceType"));
 	}
 }
