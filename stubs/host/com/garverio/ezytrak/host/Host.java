@@ -40,6 +40,9 @@ public final class Host {
 			{"com.garverio.ezytrak.util.EzyTrakSharedPreferences", "mEditor"},
 			{"com.garverio.ezytrak.util.EzyTrakSharedPreferences", "mSharedPreferences"},
 			{"com.garverio.ezytrak.framework.db.helper.DBHelper", "mDBInstance"},
+			{"com.garverio.ezytrak.notification.core.EjabberdXmppManager", "xmppManager"},
+			{"com.garverio.ezytrak.notification.core.EjabberdXmppManager", "connection"},
+			{"com.garverio.ezytrak.notification.core.EjabberdXmppManager", "config"},
 	};
 
 	private Host() {
@@ -56,6 +59,17 @@ public final class Host {
 
 	/** Clears the app's static state and the backend's, so that a new run starts as on a fresh device. */
 	public static void reset() throws Exception {
+		// the push link of the last run: its connection, then the pull timer that its closing starts
+		Field pushLink = Class.forName("com.garverio.ezytrak.notification.core.EjabberdXmppManager").getDeclaredField("xmppManager");
+		pushLink.setAccessible(true);
+		Object manager = pushLink.get(null);
+		if (manager != null) {
+			manager.getClass().getMethod("closeConnection").invoke(manager);
+			shadowOf(Looper.getMainLooper()).idle();
+			manager.getClass().getMethod("cancelPulltimer").invoke(manager);
+		}
+		// the push server: this machine
+		System.setProperty("ezytrak.xmpp.host", "127.0.0.1");
 		for (String[] entry : STATICS) {
 			Field field = Class.forName(entry[0]).getDeclaredField(entry[1]);
 			field.setAccessible(true);

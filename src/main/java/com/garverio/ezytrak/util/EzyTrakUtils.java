@@ -606,13 +606,10 @@ public class EzyTrakUtils {
 		return scannedItems != null && scannedItems.contains(itemNumber);
 	}
 
-	/** The elements that are in exactly one of the two sets. */
+	/** The elements of the second set that the first lacks: the scanned barcodes that are not among the known items. */
 	public static Set<String> symmetricDifference(Set<String> first, Set<String> second) {
-		Set<String> difference = new HashSet<>(first);
-		difference.addAll(second);
-		Set<String> common = new HashSet<>(first);
-		common.retainAll(second);
-		difference.removeAll(common);
+		Set<String> difference = new HashSet<>(second);
+		difference.removeAll(first);
 		return difference;
 	}
 

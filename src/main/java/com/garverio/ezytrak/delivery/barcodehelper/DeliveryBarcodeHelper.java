@@ -87,7 +87,7 @@ public class DeliveryBarcodeHelper {
      *
      * @param items             item numbers of the delivery
      * @param barcodesResultSet scanned barcodes
-     * @return true if the item numbers and the scanned barcodes are the same set (or) false
+     * @return true if every scanned barcode is one of the item numbers (or) false
      */
     public boolean isItemInList(ArrayList<String> items, Set<String> barcodesResultSet) {
         EzyTrakLogger.debug(TAG, "isItemInList start");
@@ -101,9 +101,9 @@ public class DeliveryBarcodeHelper {
             if (items != null)
                 itemsList.addAll(items);
             newItemSet = new HashSet<>();
-            // itemExists is true only when the scanned set and the item set match exactly; both
-            // are sets, so duplicates collapse. Example: items {A, B} and scanned {A} leave {B},
-            // so the result is false. Scanning {A, B, C} leaves {C} and is also false.
+            // itemExists is true only when every scanned barcode is in the item set. Example:
+            // items {A, B} and scanned {A} leave {}, so the result is true. Scanning {A, C}
+            // leaves {C} and is false.
             newItemSet = EzyTrakUtils.symmetricDifference(itemsList, barcodeStringSet);
 
             if (newItemSet.size() > 0) {

@@ -73,7 +73,7 @@ public class RunSheetBarcodeHelper {
     }
 
     /**
-     * Returns true when the scanned barcodes and the item numbers match exactly,
+     * Returns true when every scanned barcode is one of the item numbers,
      * and processes each scanned barcode that is present in itemsList.
      */
     public boolean isItemInList(ArrayList<String> itemsList, Set<String> barcodesResultSet) {
@@ -92,15 +92,15 @@ public class RunSheetBarcodeHelper {
 
             difference = EzyTrakUtils.symmetricDifference(itemNumbersList, barcodesSet);
 
-            // The scan is valid only when the scanned set and the item set are identical. For
-            // example, items {A,B} and scans {A} give a difference of {B}, so the result is false.
+            // The scan is valid only when every scanned barcode is in the item set. For example,
+            // items {A,B} and scans {A} give an empty difference, so the result is true.
             // The per-barcode processing below runs whatever this result is.
             if (difference.size() > 0)
                 isScanValid = false;
             else
                 isScanValid = true;
 
-            // Returns whether the scanned barcodes and the item numbers are exactly the same set.
+            // Returns whether every scanned barcode is one of the item numbers.
             // It also runs each scanned barcode found in itemsList through the delivered,
             // cancelled, repeat and grouping checks, adding those that qualify to
             // mScannedItemsList.
