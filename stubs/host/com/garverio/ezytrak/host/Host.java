@@ -77,6 +77,9 @@ public final class Host {
 		}
 		((java.util.Map<?, ?>) Class.forName("com.garverio.ezytrak.BaseActivity").getMethod("getmContextRef").invoke(null)).clear();
 		started.clear();
+		// the device's storage is mounted; the app's start names its log file there again
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		com.garverio.ezytrak.common.logger.EzyTrakLogger.setmApplicationName("EzyTrakApplication");
 		// the device's own id, which the app reads as its device id
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, "5e1c0ffee0d15ea5");
