@@ -357,6 +357,28 @@ final class AllocationEndpoints {
         return reply(0, payload);
     }
 
+    /** The request's items that the DRS lacks, as conflicts with the given code. */
+    private JsonArray itemsOffTheDrs(State.Drs drs, JsonObject request, int code) {
+        JsonArray missing = new JsonArray();
+        for (JsonObject entry : objects(request, "Items")) {
+            if (drs.item(text(entry, "ItemNumber")) == null) {
+                missing.add(conflict(text(entry, "ItemNumber"), code));
+            }
+        }
+        return missing;
+    }
+
+    /** The request's pickup jobs that the courier doesn't hold, as conflicts with the given code. */
+    private JsonArray jobsNotTheCouriers(String courierId, JsonObject request, int code) {
+        JsonArray unknown = new JsonArray();
+        for (JsonObject entry : objects(request, "Pickup")) {
+            if (courierJob(courierId, text(entry, "PickupJobID")) == null) {
+                unknown.add(jobConflict(text(entry, "PickupJobID"), code));
+            }
+        }
+        return unknown;
+    }
+
     private Object updateCashDelivery(State.User user, JsonObject request) {
         State.Drs drs = state.manifests.get(String.valueOf(text(request, "DRSID")));
         if (drs == null || !drs.id.equals(idOf(state.openManifestOf(String.valueOf(text(request, "CourierID")))))) {
@@ -365,12 +387,7 @@ final class AllocationEndpoints {
         if (drs.cashDebCompleted) {
             return debReply(8802, "The cash DEB is completed already.", new JsonArray(), new JsonArray());
         }
-        JsonArray missing = new JsonArray();
-        for (JsonObject entry : objects(request, "Items")) {
-            if (drs.item(text(entry, "ItemNumber")) == null) {
-                missing.add(conflict(text(entry, "ItemNumber"), 8202));
-            }
-        }
+        JsonArray missing = itemsOffTheDrs(drs, request, 8202);
         if (missing.size() > 0) {
             return debReply(8202, "Items are not on the DRS.", missing, new JsonArray());
         }
@@ -386,12 +403,7 @@ final class AllocationEndpoints {
 
     private Object updateCashPickup(State.User user, JsonObject request) {
         String courierId = text(request, "CourierID");
-        JsonArray unknown = new JsonArray();
-        for (JsonObject entry : objects(request, "Pickup")) {
-            if (courierJob(courierId, text(entry, "PickupJobID")) == null) {
-                unknown.add(jobConflict(text(entry, "PickupJobID"), 8301));
-            }
-        }
+        JsonArray unknown = jobsNotTheCouriers(courierId, request, 8301);
         if (unknown.size() > 0) {
             return debReply(8301, "The pickup jobs are not the courier's.", new JsonArray(), unknown);
         }
@@ -488,12 +500,7 @@ final class AllocationEndpoints {
         if ("CLOSED".equals(drs.status)) {
             return debReply(8802, "The DEB of the DRS is completed already.", new JsonArray(), new JsonArray());
         }
-        JsonArray missing = new JsonArray();
-        for (JsonObject entry : objects(request, "Items")) {
-            if (drs.item(text(entry, "ItemNumber")) == null) {
-                missing.add(conflict(text(entry, "ItemNumber"), 8801));
-            }
-        }
+        JsonArray missing = itemsOffTheDrs(drs, request, 8801);
         if (missing.size() > 0) {
             return debReply(8801, "Items are not on the DRS.", missing, new JsonArray());
         }
@@ -507,12 +514,7 @@ final class AllocationEndpoints {
 
     private Object updateItemPickup(State.User user, JsonObject request) {
         String courierId = text(request, "CourierID");
-        JsonArray unknown = new JsonArray();
-        for (JsonObject entry : objects(request, "Pickup")) {
-            if (courierJob(courierId, text(entry, "PickupJobID")) == null) {
-                unknown.add(jobConflict(text(entry, "PickupJobID"), 8901));
-            }
-        }
+        JsonArray unknown = jobsNotTheCouriers(courierId, request, 8901);
         if (unknown.size() > 0) {
             return debReply(8901, "The pickup jobs are not the courier's.", new JsonArray(), unknown);
         }
