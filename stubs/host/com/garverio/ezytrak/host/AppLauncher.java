@@ -1,13 +1,17 @@
 // Stand-in for the device's launcher: starts the app's LAUNCHER activity under Robolectric against the backend
 // stand-in, follows every screen that the app opens, prints it and saves a PNG of it under target/screens/.
-// A person's input can be scripted: -Dezytrak.actions="ScreenActivity:click=<id>,type=<id>=<text>,wait=<ms>;NextActivity:..."
-// (a view is looked up in the screen, else in its open dialog).
+// A person's input can be scripted: -Dezytrak.actions="ScreenActivity:click=<id>,type=<id>=<text>,tap=<text>,scan=<code>,wait=<ms>;NextActivity:..."
+// (a view is looked up in the screen, else in its open dialog, else in its menu; tap touches a shown text; scan hands the code to the
+// device's camera). Each entry
+// plays once, on the next visit of its screen: a screen visited again takes the next entry that names it.
 package com.garverio.ezytrak.host;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,7 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.belritra.datacapture.core.source.Camera;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(com.garverio.ezytrak.framework.HttpClientTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +38,7 @@ public class AppLauncher {
 		Host.reset();
 		System.out.println("Backend stand-in at " + Host.server().baseUrl());
 		long idleMillis = Long.getLong("ezytrak.idle", 15) * 1000;
-		String actions = System.getProperty("ezytrak.actions", "");
+		List<String> actions = new ArrayList<>(Arrays.asList(System.getProperty("ezytrak.actions", "").split(";")));
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Host.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
@@ -43,35 +54,75 @@ public class AppLauncher {
 		System.out.println("No further screen within " + idleMillis / 1000 + " s; stopping.");
 	}
 
-	/** Plays the scripted input for this screen, as a person would. */
-	private static void play(Activity activity, String actions) {
-		for (String screenActions : actions.split(";")) {
+	/** Plays the next scripted input for this screen, as a person would. */
+	private static void play(Activity activity, List<String> actions) {
+		for (String screenActions : actions) {
 			String[] parts = screenActions.split(":", 2);
 			if (parts.length < 2 || !parts[0].trim().equals(activity.getClass().getSimpleName())) {
 				continue;
 			}
+			actions.remove(screenActions);
 			for (String action : parts[1].split(",")) {
 				String[] words = action.trim().split("=", 3);
 				if (words[0].equals("wait")) {
 					Host.settle(Long.parseLong(words[1]));
 					continue;
 				}
-				int id = activity.getResources().getIdentifier(words[1], "id", activity.getPackageName());
-				View view = activity.findViewById(id);
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				if (view == null && dialog != null && dialog.isShowing()) {
-					view = dialog.findViewById(id);
-				}
-				if (view == null) {
-					System.out.println("  no view " + words[1]);
-				} else if (words[0].equals("type")) {
-					((TextView) view).setText(words.length > 2 ? words[2] : "");
+				if (words[0].equals("scan")) {
+					Camera.getDefaultCamera(null).scan(words[1]);
+				} else if (words[0].equals("tap")) {
+					tap(activity.getWindow().getDecorView(), words[1]);
 				} else {
-					view.performClick();
+					click(activity, words);
 				}
 				System.out.println("  " + action.trim());
 				Host.settle(300);
 			}
+			return;
+		}
+	}
+
+	/** Taps the shown text as a finger does: the view that shows it, or the nearest one around it that takes clicks. */
+	private static boolean tap(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+				if (target.hasOnClickListeners()) {
+					return target.performClick();
+				}
+				if (target.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) target.getParent();
+					int position = list.getPositionForView(target);
+					return list.performItemClick(target, position, list.getItemIdAtPosition(position));
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (tap(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Types into or clicks the view with the id, in the screen or else in its open dialog, or else the menu item. */
+	private static void click(Activity activity, String[] words) {
+		int id = activity.getResources().getIdentifier(words[1], "id", activity.getPackageName());
+		View view = activity.findViewById(id);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (view == null && dialog != null && dialog.isShowing()) {
+			view = dialog.findViewById(id);
+		}
+		if (view == null && !shadowOf(activity).clickMenuItem(id)) {
+			System.out.println("  no view or menu item " + words[1]);
+		} else if (words[0].equals("type")) {
+			((TextView) view).setText(words.length > 2 ? words[2] : "");
+		} else {
+			view.performClick();
 		}
 	}
 }

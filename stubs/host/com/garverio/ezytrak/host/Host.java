@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.app.ActivityThread;
+import android.content.pm.ActivityInfo;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +18,18 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -33,6 +42,12 @@ public final class Host {
 
 	/** The activities started so far, last one on top. */
 	public static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+	/** The screen that started each screen that the host followed to. */
+	private static final Map<Activity, Activity> callers = new HashMap<>();
+
+	/** The screens that have finished and been taken off the stack. */
+	private static final Set<Activity> closed = new HashSet<>();
 
 	/** Static state of the app that outlives one run: class name, field name. */
 	private static final String[][] STATICS = {
@@ -77,6 +92,8 @@ public final class Host {
 		}
 		((java.util.Map<?, ?>) Class.forName("com.garverio.ezytrak.BaseActivity").getMethod("getmContextRef").invoke(null)).clear();
 		started.clear();
+		callers.clear();
+		closed.clear();
 		// the device's storage is mounted; the app's start names its log file there again
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		com.garverio.ezytrak.common.logger.EzyTrakLogger.setmApplicationName("EzyTrakApplication");
@@ -128,20 +145,101 @@ public final class Host {
 		return next[0];
 	}
 
-	/** Starts the next activity that the app asked for, as the system would; null if none came in time. */
-	@SuppressWarnings("unchecked")
-	public static Activity follow(long timeoutMillis) throws ClassNotFoundException {
-		Intent intent = nextStartedIntent(timeoutMillis);
-		if (intent == null || intent.getComponent() == null) {
+	/**
+	 * Takes the app to its next screen as the system does, waiting for it while the looper runs: the next activity that
+	 * the app asked to start, its intent copied through a Parcel, or the open screen that it asks for again (singleTask,
+	 * or singleTop on top or with FLAG_ACTIVITY_CLEAR_TOP) with the screens above it closed and the intent handed to
+	 * onNewIntent; else, when the screen on top has finished, the screen below it, resumed after it got the finished
+	 * screen's result where it asked for one. Null if nothing came in time.
+	 */
+	public static Activity follow(long timeoutMillis) throws Exception {
+		Application application = RuntimeEnvironment.getApplication();
+		final Intent[] next = new Intent[1];
+		settleUntil(() -> (next[0] = shadowOf(application).getNextStartedActivity()) != null
+				|| top() != null && top().get().isFinishing(), timeoutMillis);
+		ActivityController<? extends Activity> caller = closeFinished();
+		if (next[0] == null) {
+			if (caller == null || caller.get().isResumed()) {
+				return null;
+			}
+			caller.resume();
+			return caller.get();
+		}
+		if (next[0].getComponent() == null) {
 			return null;
 		}
-		Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		for (ActivityController<? extends Activity> controller : started) {
-			if (!controller.get().isFinishing() && controller.get().isResumed()) {
-				controller.pause();
+		Intent intent = parceled(next[0]);
+		ActivityInfo info = application.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+		for (int i = started.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> open = started.get(i);
+			boolean reused = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+					|| singleTop && (open == caller || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+			if (reused && !closed.contains(open.get()) && open.get().getClass().getName().equals(info.name)) {
+				for (ActivityController<? extends Activity> above : started.subList(i + 1, started.size())) {
+					above.get().finish();
+				}
+				closeFinished();
+				if (open.get().isResumed()) {
+					open.pause();
+				}
+				open.newIntent(intent).resume();
+				return open.get();
 			}
 		}
-		return start(activityClass, intent);
+		if (caller != null && caller.get().isResumed()) {
+			caller.pause();
+		}
+		Activity activity = start(Class.forName(info.name).asSubclass(Activity.class), intent);
+		callers.put(activity, caller == null ? null : caller.get());
+		return activity;
+	}
+
+	/** The screen on top: the last one started that is not closed. */
+	private static ActivityController<? extends Activity> top() {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			if (!closed.contains(started.get(i).get())) {
+				return started.get(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Closes the screens that have finished, handing each one's result (copied through a Parcel) to the screen that
+	 * started it for a result; returns the screen on top then.
+	 */
+	private static ActivityController<? extends Activity> closeFinished() {
+		for (ActivityController<? extends Activity> controller : started) {
+			Activity finished = controller.get();
+			if (finished.isFinishing() && !closed.contains(finished)) {
+				closed.add(finished);
+				Activity caller = callers.get(finished);
+				Object request = caller == null ? null : ReflectionHelpers.callInstanceMethod(
+						Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+						"getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+				if (request != null && (int) ReflectionHelpers.getField(request, "requestCode") >= 0 && !caller.isFinishing()) {
+					shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+							parceled(shadowOf(finished).getResultIntent()));
+				}
+			}
+		}
+		return top();
+	}
+
+	/** The intent as the next screen gets it from the system: a copy through a Parcel. */
+	private static Intent parceled(Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
 	}
 
 	/** The screen as a person sees it: the activity, its title and the visible texts. */

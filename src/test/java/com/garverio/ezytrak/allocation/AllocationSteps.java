@@ -3,7 +3,6 @@ package com.garverio.ezytrak.allocation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.garverio.ezytrak.host.Host;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
@@ -26,8 +24,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What couriers and supervisors do on the allocation and supervisor screens, for the tests of these parts. */
 public final class AllocationSteps {
@@ -90,15 +88,10 @@ public final class AllocationSteps {
 		returnResult(scanner, allocation);
 	}
 
-	/** Hands the finished screen's result to the screen that started it, as the system does. */
-	public static void returnResult(Activity finished, Activity caller) {
-		Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-		shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		for (ActivityController<? extends Activity> controller : Host.started) {
-			if (controller.get() == caller) {
-				controller.resume();
-			}
-		}
+	/** The finished screen closes: the host hands its result to the screen that started it, shown again. */
+	public static void returnResult(Activity finished, Activity caller) throws Exception {
+		assertTrue(finished.isFinishing());
+		assertSame(caller, Host.follow(5000));
 		Host.settle(1500);
 	}
 

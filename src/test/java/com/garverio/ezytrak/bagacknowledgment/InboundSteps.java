@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.InboundEndpoints;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,47 +128,17 @@ public final class InboundSteps {
 		throw new AssertionError("no entry " + text);
 	}
 
-	/** Hands the result of the finished screen back to the screen that started it for a result, as the system does. */
-	public static void returnResult(Activity caller, Activity finished) {
+	/** The finished screen closes: the host hands its result to the screen that started it for a result, shown again. */
+	public static void returnResult(Activity caller, Activity finished) throws Exception {
 		assertTrue(finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), parceled(shadowOf(finished).getResultIntent()));
+		assertSame(caller, Host.follow(5000));
 		Host.settle(500);
 	}
 
-	/**
-	 * Starts the next screen that the app asked for as the system does: the intent is copied through a parcel, and
-	 * an open singleTask screen, or a singleTop one called with FLAG_ACTIVITY_CLEAR_TOP, gets it through
-	 * onNewIntent once the screens above it are closed.
-	 */
+	/** The next screen that the app asked for, as the host shows it. */
 	public static Activity follow() throws Exception {
-		android.content.Intent started = Host.nextStartedIntent(5000);
-		assertTrue(started != null);
-		android.content.Intent intent = parceled(started);
-		android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
-		boolean reused = info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
-				|| info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
-				&& (intent.getFlags() & android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
-		java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.ArrayList<>(Host.started);
-		for (int i = controllers.size() - 1; reused && i >= 0; i--) {
-			Activity open = controllers.get(i).get();
-			if (open.getClass().getName().equals(info.name) && !open.isFinishing()) {
-				for (int j = i + 1; j < controllers.size(); j++) {
-					controllers.get(j).get().finish();
-				}
-				if (open.isResumed()) {
-					controllers.get(i).pause();
-				}
-				controllers.get(i).newIntent(intent).resume();
-				Host.settle(500);
-				return open;
-			}
-		}
-		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : controllers) {
-			if (!controller.get().isFinishing() && controller.get().isResumed()) {
-				controller.pause();
-			}
-		}
-		Activity next = Host.start(Class.forName(info.name).asSubclass(Activity.class), intent);
+		Activity next = Host.follow(5000);
+		assertTrue(next != null);
 		Host.settle(500);
 		return next;
 	}
@@ -181,19 +152,5 @@ public final class InboundSteps {
 		shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(printer));
 		return com.zebra.sdk.comm.BluetoothConnection.getOutputFile("00:22:58:0A:0B:0C");
-	}
-
-	private static android.content.Intent parceled(android.content.Intent intent) {
-		if (intent == null) {
-			return null;
-		}
-		android.os.Parcel parcel = android.os.Parcel.obtain();
-		try {
-			intent.writeToParcel(parcel, 0);
-			parcel.setDataPosition(0);
-			return android.content.Intent.CREATOR.createFromParcel(parcel);
-		} finally {
-			parcel.recycle();
-		}
 	}
 }

@@ -36,6 +36,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,7 @@ public class HomeTest {
 		assertNotNull(Host.server().state.routeOf("B2001"));
 	}
 
-	/** Settings: the language picked is saved and applied, and home is shown again. */
+	/** Settings: the language picked is saved and applied, and the same home screen is shown again. */
 	@Test
 	public void settingsApplyThePickedLanguage() throws Exception {
 		Activity home = AccountSteps.login("C1003", "courier3");
@@ -127,9 +128,7 @@ public class HomeTest {
 		languages.getAdapter().getView(thai, null, languages).findViewById(R.id.languageRB).performClick();
 		settings.findViewById(R.id.submitButton).performClick();
 
-		Intent backHome = Host.nextStartedIntent(5000);
-		assertEquals(HomeActivity.class.getName(), backHome.getComponent().getClassName());
-		assertTrue(backHome.getBooleanExtra("from_Settings", false));
+		assertSame(home, Host.follow(5000));
 		assertEquals("th", EzyTrakUtils.loadLocale("Locale"));
 		assertEquals("th", Locale.getDefault().getLanguage());
 		EzyTrakUtils.changeLang("en");

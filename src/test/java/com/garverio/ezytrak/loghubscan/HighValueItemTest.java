@@ -17,8 +17,8 @@ import backend.CrossBorderEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HttpClientTestRunner.class)
 public class HighValueItemTest {
@@ -42,7 +42,7 @@ public class HighValueItemTest {
 		Host.settle(1000);
 		scanner.findViewById(R.id.disable_done_button).performClick();
 		assertTrue(scanner.isFinishing());
-		CrossBorderSteps.returnResult(highValue, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		assertSame(highValue, Host.follow(5000));
 
 		highValue.findViewById(R.id.submitBtn).performClick();
 		assertTrue(Host.settleUntil(highValue::isFinishing, 10000));

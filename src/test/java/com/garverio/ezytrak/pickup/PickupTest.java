@@ -53,6 +53,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,11 +106,11 @@ public class PickupTest {
 		return scanner;
 	}
 
-	/** Scans in a multi-scan screen, presses its Done button and hands its result back. */
+	/** Scans in a multi-scan screen and presses its Done button; the host hands its result back. */
 	private static void scan(Activity screen, int buttonId, int doneId, String... items) throws Exception {
 		Activity scanner = scanner(screen, buttonId, items);
 		scanner.findViewById(doneId).performClick();
-		shadowOf(screen).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		assertSame(screen, Host.follow(5000));
 		Host.settle(300);
 	}
 
@@ -258,7 +259,7 @@ public class PickupTest {
 		Camera.getDefaultCamera(null).scan("EZ200000403SG");
 		Host.settle(300);
 		again.findViewById(R.id.done_button).performClick();
-		shadowOf(multi).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+		assertSame(multi, Host.follow(5000));
 		Host.settle(300);
 		sign(multi, R.id.signatureIv);
 		photo(multi, R.id.capturePhotoBtn);

@@ -1,7 +1,6 @@
 package com.garverio.ezytrak.supervisorcashdeb;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,13 +16,13 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
 
 import static com.garverio.ezytrak.allocation.AllocationSteps.openSupervisorScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(HttpClientTestRunner.class)
@@ -62,14 +61,8 @@ public class CashDebTest {
 	}
 
 	/** The screen asked for the earlier screen again: it gets the intent in onNewIntent (singleTop). */
-	static void backTo(Activity earlier) {
-		Intent intent = Host.nextStartedIntent(5000);
-		assertEquals(earlier.getClass().getName(), intent.getComponent().getClassName());
-		for (ActivityController<? extends Activity> controller : Host.started) {
-			if (controller.get() == earlier) {
-				controller.newIntent(intent).resume();
-			}
-		}
+	static void backTo(Activity earlier) throws Exception {
+		assertSame(earlier, Host.follow(5000));
 		Host.settle(1500);
 	}
 
