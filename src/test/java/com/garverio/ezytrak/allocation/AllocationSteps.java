@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -48,6 +52,23 @@ public final class AllocationSteps {
 		return next;
 	}
 
+	/** A person's tap at the centre of the view, which must lie inside the screen (320x470 dp) and its window. */
+	public static void tapCentre(View view) {
+		View window = view.getRootView();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		DisplayMetrics screen = view.getResources().getDisplayMetrics();
+		assertTrue("not shown: " + view, view.isShown());
+		assertTrue("centre " + x + "," + y + " outside the window: " + view, x >= 0 && y >= 0
+				&& x < Math.min(window.getWidth(), screen.widthPixels) && y < Math.min(window.getHeight(), screen.heightPixels));
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Host.settle(100);
+	}
+
 	/** Logs the supervisor in and opens the screen of the Supervisor menu. */
 	public static Activity openSupervisorScreen(String title) throws Exception {
 		Activity supervisor = tap(AccountSteps.login("S3001", "super1"), R.id.mainMenuGridView, "Supervisor");
@@ -72,7 +93,7 @@ public final class AllocationSteps {
 		return message == null ? "" : message.getText().toString();
 	}
 
-	/** Opens the camera scanner from the screen, shows it the codes (answering each alert) and taps Done. */
+	/** Opens the camera scanner from the screen, shows it the codes (answering each alert) and taps Confirm scan. */
 	public static void scan(AllocationActivity allocation, String... codes) throws Exception {
 		allocation.findViewById(R.id.scanBtn).performClick();
 		Activity scanner = Host.follow(5000);
@@ -86,7 +107,7 @@ public final class AllocationSteps {
 				Host.settle(1500);
 			}
 		}
-		scanner.findViewById(R.id.confrmScanBtn).performClick();
+		tapCentre(scanner.findViewById(R.id.confrmScanBtn));
 		returnResult(scanner, allocation);
 	}
 

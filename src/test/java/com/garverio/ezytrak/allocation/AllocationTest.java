@@ -3,7 +3,6 @@ package com.garverio.ezytrak.allocation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +28,7 @@ import backend.State;
 import static com.garverio.ezytrak.allocation.AllocationSteps.alertWith;
 import static com.garverio.ezytrak.allocation.AllocationSteps.openAllocation;
 import static com.garverio.ezytrak.allocation.AllocationSteps.post;
+import static com.garverio.ezytrak.allocation.AllocationSteps.tapCentre;
 import static com.garverio.ezytrak.allocation.AllocationSteps.returnResult;
 import static com.garverio.ezytrak.allocation.AllocationSteps.scan;
 import static org.junit.Assert.assertEquals;
@@ -116,20 +116,20 @@ public class AllocationTest {
 		assertNull(Host.server().state.openManifestOf("C7004"));
 	}
 
-	/** Scan screen: a POP station item is told by name, then the new item is looked up and stored as scanned. */
+	/** Scan screen: a POP station item (its box ticked by a tap) is told by name, then the new item is looked up and stored as scanned. */
 	@Test
 	public void scannedNewItemIsCheckedForPopStationAndAdded() throws Exception {
 		AllocationActivity allocation = openAllocation("C7005");
 		allocation.findViewById(R.id.scanBtn).performClick();
 		Activity scanner = Host.follow(5000);
-		((CheckBox) scanner.findViewById(R.id.damage_checkbox)).setChecked(true);
+		tapCentre(scanner.findViewById(R.id.damage_checkbox));
 		Camera.getDefaultCamera(null).scan("EZ100000505SG");
 		alertWith(scanner.getString(R.string.msg_pop_station_alert, "Orchard locker")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		alertWith(scanner.getString(R.string.drs_item_not_present)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.settle(2000);
 		assertEquals("SCN", NotificationSteps.query("SELECT Status FROM Delivery WHERE ItemNumber=?", "EZ100000505SG"));
 
-		scanner.findViewById(R.id.confrmScanBtn).performClick();
+		tapCentre(scanner.findViewById(R.id.confrmScanBtn));
 		returnResult(scanner, allocation);
 		assertTrue(shadowOf(scanner).getResultIntent().getBooleanExtra(AllocationActivity.INTENT_CHECK_POPSTATION_ITEM, false));
 	}

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import static com.garverio.ezytrak.allocation.AllocationSteps.alertWith;
 import static com.garverio.ezytrak.allocation.AllocationSteps.openSupervisorScreen;
 import static com.garverio.ezytrak.allocation.AllocationSteps.returnResult;
+import static com.garverio.ezytrak.allocation.AllocationSteps.tapCentre;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,8 @@ public class ScannerTest {
 		Host.settle(100);
 	}
 
-	/** The camera refuses a code that is no tracking number; a CS3070 scanner, while connected, takes the camera's place. */
+	/** The camera refuses a code that is no tracking number; a CS3070 scanner, while connected, takes the camera's place.
+	 *  Each is ended by a tap on its Done, which lies inside the 320x470 dp window. */
 	@Test
 	public void cameraAndBluetoothScannerReturnTheirCodes() throws Exception {
 		Activity takeover = openSupervisorScreen("Takeover");
@@ -51,7 +53,7 @@ public class ScannerTest {
 		Host.settle(100);
 		Camera.getDefaultCamera(null).scan("EZ100001401SG");
 		Host.settle(300);
-		camera.findViewById(R.id.done_btn_id).performClick();
+		tapCentre(camera.findViewById(R.id.done_btn_id));
 		assertEquals("[EZ100001401SG]", shadowOf(camera).getResultIntent().getStringArrayListExtra("scan_Success").toString());
 		returnResult(camera, takeover);
 
@@ -68,7 +70,7 @@ public class ScannerTest {
 		alertWith(wedge.getString(R.string.barcode_repeat)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.settle(100);
 		field.setText("EZ100001402SG\n");
-		wedge.findViewById(R.id.btnDone).performClick();
+		tapCentre(wedge.findViewById(R.id.btnDone));
 		assertEquals("[EZ100001402SG]", shadowOf(wedge).getResultIntent().getStringArrayListExtra("scan_Success").toString());
 		returnResult(wedge, takeover);
 

@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import static com.garverio.ezytrak.allocation.AllocationSteps.alertWith;
 import static com.garverio.ezytrak.allocation.AllocationSteps.openSupervisorScreen;
 import static com.garverio.ezytrak.allocation.AllocationSteps.returnResult;
+import static com.garverio.ezytrak.allocation.AllocationSteps.tapCentre;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(HttpClientTestRunner.class)
@@ -38,7 +40,8 @@ public class SupervisorAllocationTest {
 		return (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.barcodeTV);
 	}
 
-	/** Route and scans; a conflicting item turns red and blocks Submit until removed; then the rest is allocated. */
+	/** Route and scans (ended by a tap on Done); a conflicting item turns red and blocks Submit until removed (the
+	 *  pop-up closed by a tap on its OK, the one a person sees); then the rest is allocated. */
 	@Test
 	public void scannedItemsAreAllocatedToTheRouteOnceConflictsAreRemoved() throws Exception {
 		Activity allocation = openSupervisorScreen("Supervisor Allocation");
@@ -50,7 +53,7 @@ public class SupervisorAllocationTest {
 		Host.settle(300);
 		Camera.getDefaultCamera(null).scan("EZ999000002SG");
 		Host.settle(300);
-		scanner.findViewById(R.id.done_btn_id).performClick();
+		tapCentre(scanner.findViewById(R.id.done_btn_id));
 		returnResult(scanner, allocation);
 		ListView list = (ListView) allocation.findViewById(R.id.supervisorallocation_listview);
 		assertEquals(2, list.getAdapter().getCount());
@@ -60,7 +63,8 @@ public class SupervisorAllocationTest {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.popup_OkBtn) != null, 10000));
 		Dialog conflicts = ShadowDialog.getLatestDialog();
 		assertEquals("EZ999000002SG", ((TextView) conflicts.findViewById(R.id.item_noTV)).getText().toString());
-		conflicts.findViewById(R.id.popup_OkBtn).performClick();
+		tapCentre(conflicts.findViewById(R.id.popup_OkBtn));
+		assertFalse("the OK under the tap left the pop-up open", conflicts.isShowing());
 		int invalid = "EZ999000002SG".equals(row(list, 0).getText().toString()) ? 0 : 1;
 		assertEquals(Color.RED, row(list, invalid).getCurrentTextColor());
 		allocation.findViewById(R.id.submitBtn).performClick();
