@@ -801,14 +801,18 @@ public class EzyTrakUtils {
 
 	// ---- Messages and alerts ----
 
-	/** The user text of a server status or reason code (ServerResponseCodes), else the general server error. */
+	/**
+	 * The user text of a server status or reason code (ServerResponseCodes): the string named "response_" and the
+	 * constant's name in lower case (strings_response_codes.xml), else the general server error.
+	 */
 	public static String getErrorMessage(int code) {
 		String name = getConstantName(ServerResponseCodes.class, code);
+		Context context = EzyTrakApplication.getContext();
 		if (name == null) {
-			return EzyTrakApplication.getContext().getString(R.string.server_error);
+			return context.getString(R.string.server_error);
 		}
-		String text = name.replace('_', ' ').toLowerCase(Locale.ENGLISH);
-		return Character.toUpperCase(text.charAt(0)) + text.substring(1);
+		return context.getString(context.getResources().getIdentifier("response_" + name.toLowerCase(Locale.ENGLISH),
+				"string", context.getPackageName()));
 	}
 
 	/** The name of an offline request's action type (WebRequest), for the logs. */

@@ -61,7 +61,7 @@ public class DispatchToPOTest {
 		String manifestNumber = ((TextView) screen.findViewById(R.id.manifest_number_valueTV)).getText().toString();
 		screen.findViewById(R.id.submit_button).performClick();
 		TextView reason = (TextView) InboundSteps.shownDialog().findViewById(R.id.item_issue_valueTV);
-		assertEquals("Item not belong to dispatch location", reason.getText().toString());
+		assertEquals(screen.getString(R.string.response_item_not_belong_to_dispatch_location), reason.getText().toString());
 		assertEquals("O", manifest(manifestNumber).get("StatusCode").getAsString());
 	}
 
