@@ -146,6 +146,37 @@ public class DeliveryFlowTest {
 		assertEquals("SGHUB", attempt.get("DestinationCode").getAsString());
 	}
 
+	/** Card left on an item the customer lets be left (ATL): its instruction shows and each ATL option opens its own form. */
+	@Test
+	public void cardLeftOnAnAtlItemOpensTheFormOfEachOption() throws Exception {
+		DeliveryHost.login();
+		DeliveryDetailsActivity details = scanToDetails("EZ100000048SG");
+		details.findViewById(R.id.unSuccessfulDeliveryIv).performClick();
+		DeliveryUnSuccessfulActivity unsuccessful = (DeliveryUnSuccessfulActivity) Host.follow(5000);
+		Spinner reasons = (Spinner) unsuccessful.findViewById(R.id.reasonSp);
+		Host.settleUntil(() -> reasons.getCount() > 1, 5000);
+		reasons.setSelection(position(reasons, "Card left, collect at CNA"));
+		Host.settle(300);
+		assertEquals("Leave it with my neighbour at #03-05", text(unsuccessful, R.id.atl_instruction_value));
+		Spinner options = (Spinner) unsuccessful.findViewById(R.id.atl_optionSp);
+		StringBuilder forms = new StringBuilder();
+		for (String option : new String[]{"Deliver to a neighbour", "Leave at a safe place", "Deliver to reception or security"}) {
+			options.setSelection(position(options, option));
+			Host.settle(300);
+			forms.append(option).append(':');
+			for (int form : new int[]{R.id.dtrs_ll, R.id.dtnb_ll, R.id.losh_ll}) {
+				if (unsuccessful.findViewById(form).getVisibility() == View.VISIBLE) {
+					forms.append(' ').append(unsuccessful.getResources().getResourceEntryName(form));
+				}
+			}
+			forms.append(';');
+		}
+		assertEquals("Deliver to a neighbour: dtnb_ll;Leave at a safe place: losh_ll;Deliver to reception or security: dtrs_ll;", forms.toString());
+		Spinner places = (Spinner) unsuccessful.findViewById(R.id.losh_atl_optionSp);
+		assertEquals("Leave at the door", String.valueOf(places.getItemAtPosition(0)));
+		assertEquals("Leave in the letterbox", String.valueOf(places.getItemAtPosition(1)));
+	}
+
 	@Test
 	public void deliveryToAnotherDestinationIsSent() throws Exception {
 		DeliveryHost.login();

@@ -1,6 +1,7 @@
 package com.garverio.ezytrak.delivery;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -31,12 +32,14 @@ public class DeliveryListTest {
 		DeliveryActivity delivery = DeliveryHost.startFromMenu(DeliveryActivity.class, "Delivery");
 		ListView list = (ListView) delivery.findViewById(R.id.lvDelivery);
 		Host.settleUntil(() -> list.getAdapter() != null, 10000);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(4, list.getAdapter().getCount());
 		StringBuilder names = new StringBuilder();
-		for (int row = 0; row < 3; row++) {
-			names.append(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.consigneeNameTV)).getText()).append(';');
+		for (int row = 0; row < 4; row++) {
+			View view = list.getAdapter().getView(row, null, list);
+			names.append(((TextView) view.findViewById(R.id.consigneeNameTV)).getText())
+					.append(view.findViewById(R.id.priorityIV).getVisibility() == View.VISIBLE ? " (priority)" : "").append(';');
 		}
-		assertEquals("Arjun Pillai;Koh Mei Ling;Koh Mei Ling;", names.toString());
+		assertEquals("Arjun Pillai (priority);Koh Mei Ling;Koh Mei Ling;Tan Wei Jie;", names.toString());
 	}
 
 	@Test

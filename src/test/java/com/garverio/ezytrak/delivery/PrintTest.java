@@ -1,6 +1,7 @@
 package com.garverio.ezytrak.delivery;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -11,6 +12,8 @@ import android.widget.Spinner;
 
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.delivery.activity.DeliveryActivity;
+import com.garverio.ezytrak.delivery.activity.DeliveryDetailsActivity;
+import com.garverio.ezytrak.delivery.activity.DeliveryUnSuccessfulActivity;
 import com.garverio.ezytrak.framework.db.helper.DBHelper;
 import com.garverio.ezytrak.host.Host;
 import com.garverio.ezytrak.printreceipt.activity.ReceiptPrintActivity;
@@ -91,6 +94,42 @@ public class PrintTest {
 		File printed = BluetoothConnection.getOutputFile(PRINTER);
 		Host.settleUntil(() -> read(printed).endsWith(BLANK_LABEL), 10000);
 		assertTrue(read(printed), read(printed).contains("EZ100000034SG") && read(printed).contains("25.50"));
+	}
+
+	/** Card left with label printing on: the CNA label and the next location's small label print, and the attempt is sent. */
+	@Test
+	public void cardLeftOnAnUnsuccessfulDeliveryPrintsItsCnaLabels() throws Exception {
+		DeliveryHost.login();
+		DeliveryHost.preferences().putToSharedPreferences("IsCNAPrint", true);
+		DeliveryDetailsActivity details = DeliveryFlowTest.scanToDetails("EZ100000025SG");
+		details.findViewById(R.id.unSuccessfulDeliveryIv).performClick();
+		DeliveryUnSuccessfulActivity unsuccessful = (DeliveryUnSuccessfulActivity) Host.follow(5000);
+		Spinner reasons = (Spinner) unsuccessful.findViewById(R.id.reasonSp);
+		Host.settleUntil(() -> reasons.getCount() > 1, 5000);
+		reasons.setSelection(DeliveryFlowTest.position(reasons, "Card left, collect at CNA"));
+		Host.settle(300);
+		DeliveryFlowTest.photograph(unsuccessful);
+		// the camera's request, answered above
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		unsuccessful.findViewById(R.id.submitBtn).performClick();
+		Activity screen;
+		while ((screen = Host.follow(10000)) != null && !(screen instanceof ReceiptPrintActivity)) {
+			Host.settle(300);
+		}
+		assertTrue("the labels go to the printer", screen instanceof ReceiptPrintActivity);
+		((Spinner) screen.findViewById(R.id.selectPrinterSP)).setSelection(1);
+		Host.settle(200);
+		screen.findViewById(R.id.printAllBtn).performClick();
+		File printed = BluetoothConnection.getOutputFile(PRINTER);
+		Host.settleUntil(() -> read(printed).contains("Orchard post office^FS^XZ" + BLANK_LABEL), 10000);
+		String labels = read(printed);
+		for (String line : new String[]{"Card left", "CNA No : EZ100000025SG", "Customer Name : Koh Mei Ling", "Unit No : #05-12",
+				"Next Location : Orchard post office", "Collect at the post office"}) {
+			assertTrue(line + " in " + labels, labels.contains(line));
+		}
+		DeliveryFlowTest.runStartedServices();
+		Host.settleUntil(() -> "DBT".equals(DeliveryFlowTest.status("EZ100000025SG")), 15000);
+		assertEquals("DBT01", DeliveryHost.serverItem("EZ100000025SG").getAsJsonObject("LastAttempt").get("ReasonID").getAsString());
 	}
 
 	private static String read(File file) {
