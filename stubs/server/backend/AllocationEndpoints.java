@@ -216,7 +216,11 @@ final class AllocationEndpoints {
         return allocateReply(0, "The items are allocated.", drs, new JsonArray());
     }
 
-    /** The delivery data of the items that a courier may take: on the hub, or on a DRS of no other courier. */
+    /**
+     * The delivery data of the items that a courier may take: on the hub, or on a DRS of no other courier. Both
+     * callers use it: the allocation scan of items new to the DRS, and notifications 160 and 200 (items put on the
+     * courier's DRS); 5601 when none of the items is one of these.
+     */
     private Object delivery(State.User user, JsonObject request) {
         State.Drs mine = state.openManifestOf(user.id);
         JsonArray items = new JsonArray();
