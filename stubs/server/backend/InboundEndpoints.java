@@ -298,7 +298,10 @@ public final class InboundEndpoints {
 
     // ---- check-in ----
 
-    /** The unit as the check-in screens list it (CheckInItemDetails / CheckInBagDetails). */
+    /**
+     * The unit as the check-in screens list it (CheckInItemDetails / CheckInBagDetails). A unit is misrouted and
+     * its RODB matched as its data says (not misrouted, matched where it says nothing).
+     */
     private JsonObject checkInView(JsonObject unit, String location) {
         JsonObject view = new JsonObject();
         boolean bag = flag(unit, "IsBag");
@@ -306,10 +309,10 @@ public final class InboundEndpoints {
         boolean here = location.equals(text(unit, "Destination"));
         view.addProperty("IsInScan", location.equals(text(unit, "LastLocation")));
         view.addProperty("IsTranshipment", !here);
-        view.addProperty("IsMisroute", false);
+        view.addProperty("IsMisroute", flag(unit, "IsMisroute"));
         view.addProperty("LastLocation", text(unit, "LastLocation"));
         view.addProperty("LastStatus", text(unit, "LastStatus"));
-        view.addProperty("IsRODBmatched", true);
+        view.addProperty("IsRODBmatched", !unit.has("IsRODBmatched") || flag(unit, "IsRODBmatched"));
         view.addProperty("IsForCurrentLocation", here);
         return view;
     }
@@ -381,6 +384,8 @@ public final class InboundEndpoints {
                 && !current.equals(text(listing, "ManifestNumber")) && !current.equals(text(listing, "AWBNumber"))) {
             String other = listing.has("ManifestNumber") ? text(listing, "ManifestNumber") : text(listing, "AWBNumber");
             reply = reply(5023019, number + " belongs to " + other + ". Do you want to add it?");
+        } else if (!bag && flag(unit, "IsMisroute")) {
+            reply = reply(5023024, number + " was misrouted.");
         } else {
             reply = reply(0);
         }

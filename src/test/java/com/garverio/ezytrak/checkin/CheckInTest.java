@@ -93,7 +93,7 @@ public class CheckInTest {
 		assertTrue(manifest("A:23212345686").get("IsError").getAsBoolean());
 	}
 
-	/** Job 7: loose items and bags, without a manifest, are each looked up and then checked in. */
+	/** Job 7: loose items and bags, without a manifest, are each looked up and then checked in; a misrouted item as an error. */
 	@Test
 	public void looseItemsAndBagsAreCheckedIn() throws Exception {
 		Activity screen = InboundSteps.open("Inbound", "Check In Items and Bags");
@@ -101,10 +101,17 @@ public class CheckInTest {
 		InboundSteps.scan(number, "CC700000013SG");
 		InboundSteps.scan(number, "BAG0000104");
 		assertEquals("1", ((TextView) screen.findViewById(R.id.totalBagCountTv)).getText().toString());
+		// a misrouted item whose RODB does not match is taken in as an error
+		InboundSteps.scan(number, "EE100000051MY");
+		assertEquals(screen.getString(R.string.error_in_item), InboundSteps.shownAlertMessage());
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		Host.settle(500);
 		screen.findViewById(R.id.submitBtn).performClick();
 		assertSubmitted(screen);
 		assertEquals("SGHUB", unit("CC700000013SG").get("LastLocation").getAsString());
 		assertEquals("SGHUB", unit("BAG0000104").get("LastLocation").getAsString());
+		assertFalse(unit("CC700000013SG").get("CheckedInWithError").getAsBoolean());
+		assertTrue(unit("EE100000051MY").get("CheckedInWithError").getAsBoolean());
 	}
 
 	/** Job 8: the summary counts the manifest's entries by status. */
@@ -119,10 +126,11 @@ public class CheckInTest {
 		LinearLayout rows = (LinearLayout) summary.findViewById(R.id.summaryDataLl);
 		String[] statuses = summary.getResources().getStringArray(R.array.check_in_summary_status);
 		assertEquals(statuses.length, rows.getChildCount());
-		assertEquals("Declared 2 1 3", row(rows, 0));
+		assertEquals("Declared 3 1 4", row(rows, 0));
 		assertEquals("Transhipment 1 0 1", row(rows, 1));
 		assertEquals("In scan 1 0 1", row(rows, 2));
-		assertEquals("Pending / missing 1 1 2", row(rows, 6));
+		assertEquals("Misroute 1 0 1", row(rows, 3));
+		assertEquals("Pending / missing 2 1 3", row(rows, 6));
 	}
 
 	private static String row(LinearLayout rows, int index) {
