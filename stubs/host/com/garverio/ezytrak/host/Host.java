@@ -83,11 +83,24 @@ public final class Host {
 		// the device's own id, which the app reads as its device id
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, "5e1c0ffee0d15ea5");
+		grantAtInstall();
 		if (server != null) {
 			server.stop();
 			server = null;
 		}
 		server();
+	}
+
+	/**
+	 * Grants what the app's manifest asks for, as a device does at install for an app that targets a release before
+	 * run-time permissions (23); for a later target it grants none here (the host can't tell normal from dangerous).
+	 */
+	private static void grantAtInstall() throws Exception {
+		Application application = RuntimeEnvironment.getApplication();
+		if (application.getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.M) {
+			shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(application.getPackageName(),
+					android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+		}
 	}
 
 	/** Runs the main looper for the given time while the app's background threads work. */

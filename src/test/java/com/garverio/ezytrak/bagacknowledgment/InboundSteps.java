@@ -175,7 +175,6 @@ public final class InboundSteps {
 	/** A Bluetooth label printer paired with the device; what it prints goes to the printer stand-in's file. */
 	public static java.io.File pairPrinter(java.io.File folder) {
 		System.setProperty("ezytrak.printer.dir", folder.getPath());
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
 		android.bluetooth.BluetoothDevice printer = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:22:58:0A:0B:0C");
 		shadowOf(printer).setName("ZQ520 printer");
 		shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

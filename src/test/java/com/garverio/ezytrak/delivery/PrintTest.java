@@ -1,6 +1,5 @@
 package com.garverio.ezytrak.delivery;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -49,7 +48,6 @@ public class PrintTest {
 	@Before
 	public void pairPrinter() throws Exception {
 		System.setProperty("ezytrak.printer.dir", folder.getRoot().getPath());
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		BluetoothDevice printer = ShadowBluetoothDevice.newInstance(PRINTER);
 		shadowOf(printer).setName("ZQ520 printer");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -40,7 +40,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HttpClientTestRunner.class)
 public class RunSheetTest {
@@ -96,7 +95,6 @@ public class RunSheetTest {
 	@Test
 	public void routeMapMarkersOpenTheirGroup() throws Exception {
 		RunSheetActivity runSheet = EtaSteps.openRunSheet();
-		shadowOf(runSheet.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		runSheet.findViewById(R.id.btn_route_map).performClick();
 		RouteMapFragment routeMap = (RouteMapFragment) EtaSteps.shown(runSheet);
 		GoogleMap[] map = new GoogleMap[1];
