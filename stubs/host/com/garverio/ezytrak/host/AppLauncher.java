@@ -1,9 +1,9 @@
 // Stand-in for the device's launcher: starts the app's LAUNCHER activity under Robolectric against the backend
 // stand-in, follows every screen that the app opens, prints it and saves a PNG of it under target/screens/.
-// A person's input can be scripted: -Dezytrak.actions="ScreenActivity:click=<id>,type=<id>=<text>,tap=<text>,scan=<code>,wait=<ms>;NextActivity:..."
-// (a view is looked up in the screen, else in its open dialog, else in its menu; tap touches a shown text; scan hands the code to the
-// device's camera). Each entry
-// plays once, on the next visit of its screen: a screen visited again takes the next entry that names it.
+// A person's input can be scripted: -Dezytrak.actions="ScreenActivity:click=<id>,type=<id>=<text>,tap=<text>,marker=<title>,scan=<code>,wait=<ms>;NextActivity:..."
+// (a view is looked up in the screen, else in its open dialog, else in its menu; tap touches a shown text, marker a
+// map's marker; scan hands the code to the device's camera). Each entry plays once, on the next visit of its screen: a
+// screen visited again takes the next entry that names it. The screen is shown again after its input.
 package com.garverio.ezytrak.host;
 
 import android.app.Activity;
@@ -21,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.belritra.datacapture.core.source.Camera;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,18 +46,26 @@ public class AppLauncher {
 		Activity activity = Host.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
 		int screen = 0;
 		while (activity != null) {
-			Host.settle(1000);
-			screen++;
-			System.out.println("SCREEN " + screen + ": " + Host.describe(activity));
-			Host.snapshot(activity, new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png"));
-			play(activity, actions);
+			show(activity, ++screen);
+			if (play(activity, actions) && !activity.isFinishing()
+					&& shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+				show(activity, ++screen);
+			}
 			activity = Host.follow(idleMillis);
 		}
 		System.out.println("No further screen within " + idleMillis / 1000 + " s; stopping.");
 	}
 
-	/** Plays the next scripted input for this screen, as a person would. */
-	private static void play(Activity activity, List<String> actions) {
+	/** Prints the screen once the services that the app started have run, and saves its PNG. */
+	private static void show(Activity activity, int screen) throws Exception {
+		Host.runStartedServices();
+		Host.settle(1000);
+		System.out.println("SCREEN " + screen + ": " + Host.describe(activity));
+		Host.snapshot(activity, new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png"));
+	}
+
+	/** Plays the next scripted input for this screen, as a person would; tells whether there was one. */
+	private static boolean play(Activity activity, List<String> actions) {
 		for (String screenActions : actions) {
 			String[] parts = screenActions.split(":", 2);
 			if (parts.length < 2 || !parts[0].trim().equals(activity.getClass().getSimpleName())) {
@@ -72,14 +82,18 @@ public class AppLauncher {
 					Camera.getDefaultCamera(null).scan(words[1]);
 				} else if (words[0].equals("tap")) {
 					tap(activity.getWindow().getDecorView(), words[1]);
+				} else if (words[0].equals("marker")) {
+					tapMarker(activity.getWindow().getDecorView(), words[1]);
 				} else {
 					click(activity, words);
 				}
 				System.out.println("  " + action.trim());
+				Host.runStartedServices();
 				Host.settle(300);
 			}
-			return;
+			return true;
 		}
+		return false;
 	}
 
 	/** Taps the shown text as a finger does: the view that shows it, or the nearest one around it that takes clicks. */
@@ -107,6 +121,23 @@ public class AppLauncher {
 			}
 		}
 		return false;
+	}
+
+	/** Taps the map's marker that has the title, as a finger does on the map. */
+	private static void tapMarker(View view, String title) {
+		if (view instanceof MapView) {
+			((MapView) view).getMapAsync(map -> {
+				for (Marker marker : map.getMarkers()) {
+					if (title.equals(marker.getTitle())) {
+						map.clickMarker(marker);
+					}
+				}
+			});
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				tapMarker(((ViewGroup) view).getChildAt(i), title);
+			}
+		}
 	}
 
 	/** Types into or clicks the view with the id, in the screen or else in its open dialog, or else the menu item. */

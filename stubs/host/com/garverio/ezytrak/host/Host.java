@@ -1,9 +1,10 @@
-// Stand-in for the Android host (the device's system): starts the activities that the app starts, runs the main
-// looper while the app's network threads work, and runs the backend stand-in on this machine.
+// Stand-in for the Android host (the device's system): starts the activities and services that the app starts, runs
+// the main looper while the app's network threads work, and runs the backend stand-in on this machine.
 package com.garverio.ezytrak.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.app.ActivityThread;
@@ -14,6 +15,9 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -255,7 +259,21 @@ public final class Host {
 		}
 	}
 
-	/** The screen as a person sees it: the activity, its title and the visible texts. */
+	/** The system's part: runs each service the app started. */
+	public static void runStartedServices() {
+		Host.settle(1000);
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> serviceClass = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+				Robolectric.buildService(serviceClass, service).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The screen as a person sees it: the activity, its title, the visible texts and the map's markers. */
 	public static String describe(Activity activity) {
 		StringBuilder text = new StringBuilder(activity.getClass().getSimpleName()).append(" \"").append(activity.getTitle()).append('"');
 		collectTexts(activity.getWindow().getDecorView(), text);
@@ -268,6 +286,14 @@ public final class Host {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			text.append(" | ").append(((TextView) view).getText());
+		}
+		if (view instanceof MapView) {
+			((MapView) view).getMapAsync(map -> {
+				for (Marker marker : map.getMarkers()) {
+					text.append(" | marker ").append(marker.getTitle());
+				}
+			});
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;

@@ -1,7 +1,6 @@
 package com.garverio.ezytrak.delivery;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,7 +27,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -80,7 +78,7 @@ public class DeliveryFlowTest {
 		sign(successful);
 		photograph(successful);
 		successful.findViewById(R.id.submitBtn).performClick();
-		runStartedServices();
+		Host.runStartedServices();
 		Host.settleUntil(() -> "DBC".equals(status("EZ100000017SG")), 15000);
 		JsonObject attempt = DeliveryHost.serverItem("EZ100000017SG").getAsJsonObject("LastAttempt");
 		assertEquals("Koh Mei Ling", attempt.get("RecipientName").getAsString());
@@ -105,7 +103,7 @@ public class DeliveryFlowTest {
 		assertEquals(successful.getString(R.string.please_enter_valid_pin), ShadowToast.getTextOfLatestToast());
 		((TextView) successful.findViewById(R.id.otp_pinET)).setText("246810");
 		successful.findViewById(R.id.submitBtn).performClick();
-		runStartedServices();
+		Host.runStartedServices();
 		Host.settleUntil(() -> "DBC".equals(status("EZ100000034SG")), 15000);
 		assertEquals("DBC", status("EZ100000034SG"));
 	}
@@ -137,7 +135,7 @@ public class DeliveryFlowTest {
 		Host.settle(300);
 		((TextView) unsuccessful.findViewById(R.id.remarksEt)).setText("Nobody answered the door");
 		unsuccessful.findViewById(R.id.submitBtn).performClick();
-		runStartedServices();
+		Host.runStartedServices();
 		Host.settleUntil(() -> status("EZ100000025SG").startsWith("DB"), 15000);
 		JsonObject attempt = DeliveryHost.serverItem("EZ100000025SG").getAsJsonObject("LastAttempt");
 		assertEquals("DB0", status("EZ100000025SG"));
@@ -189,7 +187,7 @@ public class DeliveryFlowTest {
 		Host.settle(300);
 		((TextView) other.findViewById(R.id.remarksEt)).setText("Customer asked to collect");
 		other.findViewById(R.id.submitBtn).performClick();
-		runStartedServices();
+		Host.runStartedServices();
 		Host.settleUntil(() -> DeliveryHost.serverItem("EZ100000034SG").has("DestinationCode"), 15000);
 		assertEquals("SGPO01", DeliveryHost.serverItem("EZ100000034SG").get("DestinationCode").getAsString());
 		assertEquals("Customer asked to collect", DeliveryHost.serverItem("EZ100000034SG").get("Remarks").getAsString());
@@ -237,20 +235,6 @@ public class DeliveryFlowTest {
 		}
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
 		Host.settle(1000);
-	}
-
-	/** The system's part: runs each service the app started. */
-	static void runStartedServices() {
-		Host.settle(1000);
-		Intent service;
-		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			try {
-				Class<? extends Service> serviceClass = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-				Robolectric.buildService(serviceClass, service).create().startCommand(0, 1);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	static String storedOtp(String itemNumber) {
