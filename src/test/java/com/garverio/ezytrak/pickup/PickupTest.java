@@ -114,6 +114,14 @@ public class PickupTest {
 		Host.settle(300);
 	}
 
+	/** The pickup list is shown again (the same screen), once it has reloaded its jobs. */
+	private static void backToList() throws Exception {
+		assertTrue(Host.follow(10000) instanceof PickupActivity);
+		assertTrue(Host.settleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+				|| !ShadowDialog.getLatestDialog().isShowing(), 10000));
+		Host.settle(300);
+	}
+
 	/** Writes an image file as the signature or camera screen would. */
 	private static void writeImage(File file) throws Exception {
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -212,7 +220,7 @@ public class PickupTest {
 		photo(successful, R.id.capturePhotoBtn);
 
 		successful.findViewById(R.id.success_pickup_submit_Btn).performClick();
-		assertTrue(Host.follow(10000) instanceof PickupActivity);
+		backToList();
 		assertEquals(successful.getString(R.string.pickup_successful_toast), ShadowToast.getTextOfLatestToast());
 		assertEquals("LPO", server("PJ0101", "StatusCode"));
 		assertEquals("[EZ200000108SG,EZ200000111SG]", server("PJ0101", "CollectedItems"));
@@ -265,7 +273,7 @@ public class PickupTest {
 		photo(multi, R.id.capturePhotoBtn);
 
 		multi.findViewById(R.id.success_pickup_submit_Btn).performClick();
-		assertTrue(Host.follow(10000) instanceof PickupActivity);
+		backToList();
 		assertEquals("LPO", server("PJ0103", "StatusCode"));
 		assertEquals("LPO", server("PJ0104", "StatusCode"));
 		assertEquals("[EZ200000403SG]", server("PJ0104", "CollectedItems"));
@@ -389,7 +397,7 @@ public class PickupTest {
 		sign(adhoc, R.id.adhoc_signatureIv);
 
 		adhoc.findViewById(R.id.adhoc_submit_Btn).performClick();
-		assertTrue(Host.follow(10000) instanceof PickupActivity);
+		backToList();
 		JsonObject created = null;
 		for (JsonObject job : Host.server().state.pickups.values()) {
 			if (job.get("CollectedItems") != null && job.get("CollectedItems").toString().contains("EZ200000805SG")) {
