@@ -1,14 +1,17 @@
 // Stand-in for the device's launcher: starts the app's LAUNCHER activity under Robolectric against the backend
 // stand-in, follows every screen that the app opens, prints it and saves a PNG of it under target/screens/.
-// A person's input can be scripted: -Dezytrak.actions="ScreenActivity:click=<id>,type=<id>=<text>,tap=<text>,marker=<title>,scan=<code>,wait=<ms>;NextActivity:..."
-// (a view is looked up in the screen, else in its open dialog, else in its menu; tap touches a shown text, marker a
-// map's marker; scan hands the code to the device's camera). Each entry plays once, on the next visit of its screen: a
-// screen visited again takes the next entry that names it. The screen is shown again after its input.
+// A person's input can be scripted: -Dezytrak.actions="ScreenActivity:click=<id>,type=<id>=<text>,wait=<ms>;NextActivity:..."
+// with also tap=<shown text>, draw=<id> (a stroke on a signature pad), marker=<map marker title> and scan=<code> (handed
+// to the device's camera). A view is looked up in the screen, else in its open dialog, else in its menu. Each entry plays
+// once, on the next visit of its screen: a screen visited again takes the next entry that names it. The screen is shown
+// again after its input.
 package com.garverio.ezytrak.host;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -82,6 +85,8 @@ public class AppLauncher {
 					Camera.getDefaultCamera(null).scan(words[1]);
 				} else if (words[0].equals("tap")) {
 					tap(activity.getWindow().getDecorView(), words[1]);
+				} else if (words[0].equals("draw")) {
+					draw(find(activity, words[1]));
 				} else if (words[0].equals("marker")) {
 					tapMarker(activity.getWindow().getDecorView(), words[1]);
 				} else {
@@ -140,16 +145,35 @@ public class AppLauncher {
 		}
 	}
 
-	/** Types into or clicks the view with the id, in the screen or else in its open dialog, or else the menu item. */
-	private static void click(Activity activity, String[] words) {
-		int id = activity.getResources().getIdentifier(words[1], "id", activity.getPackageName());
+	/** The view with the id, in the screen or else in its open dialog; null if neither has it. */
+	private static View find(Activity activity, String name) {
+		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		View view = activity.findViewById(id);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (view == null && dialog != null && dialog.isShowing()) {
-			view = dialog.findViewById(id);
+		return view == null && dialog != null && dialog.isShowing() ? dialog.findViewById(id) : view;
+	}
+
+	/** Draws a zigzag stroke across the view (a signature pad), as a finger does. */
+	private static void draw(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long start = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 10; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float x = at[0] + view.getWidth() * (0.2f + 0.06f * step);
+			float y = at[1] + view.getHeight() * (step % 2 == 0 ? 0.3f : 0.7f);
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start + 30 * step, action, x, y, 0));
 		}
-		if (view == null && !shadowOf(activity).clickMenuItem(id)) {
-			System.out.println("  no view or menu item " + words[1]);
+	}
+
+	/** Types into or clicks the view with the id, or else the menu item. */
+	private static void click(Activity activity, String[] words) {
+		int id = activity.getResources().getIdentifier(words[1], "id", activity.getPackageName());
+		View view = find(activity, words[1]);
+		if (view == null) {
+			if (!shadowOf(activity).clickMenuItem(id)) {
+				System.out.println("  no view or menu item " + words[1]);
+			}
 		} else if (words[0].equals("type")) {
 			((TextView) view).setText(words.length > 2 ? words[2] : "");
 		} else {

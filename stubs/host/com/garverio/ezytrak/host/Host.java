@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.app.ActivityThread;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,6 +108,8 @@ public final class Host {
 		// the device's own id, which the app reads as its device id
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, "5e1c0ffee0d15ea5");
+		// the device's camera
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
 		grantAtInstall();
 		if (server != null) {
 			server.stop();
@@ -120,7 +126,7 @@ public final class Host {
 		Application application = RuntimeEnvironment.getApplication();
 		if (application.getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.M) {
 			shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(application.getPackageName(),
-					android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+					PackageManager.GET_PERMISSIONS).requestedPermissions);
 		}
 	}
 
@@ -166,8 +172,9 @@ public final class Host {
 	 * Takes the app to its next screen as the system does, waiting for it while the looper runs: the next activity that
 	 * the app asked to start, its intent copied through a Parcel, or the open screen that it asks for again (singleTask,
 	 * or singleTop on top or with FLAG_ACTIVITY_CLEAR_TOP) with the screens above it closed and the intent handed to
-	 * onNewIntent; else, when the screen on top has finished, the screen below it, resumed after it got the finished
-	 * screen's result where it asked for one. Null if nothing came in time.
+	 * onNewIntent; the same screen, given a photo, where it asked the camera for one; else, when the screen on top has
+	 * finished, the screen below it, resumed after it got the finished screen's result where it asked for one. Null if
+	 * nothing came in time.
 	 */
 	public static Activity follow(long timeoutMillis) throws Exception {
 		Application application = RuntimeEnvironment.getApplication();
@@ -180,6 +187,16 @@ public final class Host {
 				return null;
 			}
 			caller.resume();
+			return caller.get();
+		}
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next[0].getAction()) && caller != null) {
+			// the device's camera app: a photo into the file asked for, handed back to the screen that asked
+			Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+			photo.eraseColor(Color.rgb(70, 130, 180));
+			try (FileOutputStream out = new FileOutputStream(((Uri) next[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			shadowOf(caller.get()).receiveResult(next[0], Activity.RESULT_OK, null);
 			return caller.get();
 		}
 		if (next[0].getComponent() == null) {

@@ -2,7 +2,6 @@ package com.garverio.ezytrak.bulkpickup;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import com.garverio.ezytrak.account.AccountSteps;
 import com.garverio.ezytrak.home.model.MenuItems;
 import com.garverio.ezytrak.host.Host;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
@@ -33,7 +31,6 @@ final class BulkPickupSteps {
 	/** Logs the bulk courier in and returns home. */
 	static Activity home() throws Exception {
 		AccountSteps.freshDevice();
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
 		Activity home = AccountSteps.login("B2001", "bulk1");
 		Host.settle(300);
 		return home;

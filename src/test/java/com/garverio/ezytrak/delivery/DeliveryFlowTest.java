@@ -3,7 +3,6 @@ package com.garverio.ezytrak.delivery;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -197,7 +196,6 @@ public class DeliveryFlowTest {
 	static DeliveryDetailsActivity scanToDetails(String... items) throws Exception {
 		DeliveryActivity delivery = DeliveryHost.startFromMenu(DeliveryActivity.class, "Delivery");
 		Host.settleUntil(() -> ((ListView) delivery.findViewById(R.id.lvDelivery)).getAdapter() != null, 10000);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
 		delivery.findViewById(R.id.btnScan).performClick();
 		DeliveryScanActivity scanner = (DeliveryScanActivity) Host.follow(5000);
 		for (String item : items) {
