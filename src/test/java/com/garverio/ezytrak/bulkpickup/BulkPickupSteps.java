@@ -98,6 +98,15 @@ final class BulkPickupSteps {
 		Host.settle(1000);
 	}
 
+	/** Presses the view with a finger for a second and lifts it, as a person does. */
+	static void longPress(View view) {
+		long down = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 1000, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		Host.settle(300);
+	}
+
 	/** Leaves the top screen as the back key does and shows the screen below it again. */
 	static void back(Activity top) {
 		top.finish();

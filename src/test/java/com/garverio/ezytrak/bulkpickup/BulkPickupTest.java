@@ -90,7 +90,7 @@ public class BulkPickupTest {
 		assertEquals("4", query("SELECT COUNT(*) FROM PickupItem WHERE PickupDocketNumber IN ('DK0201','DK0202','DK0203')"));
 	}
 
-	/** Camera scans: a local item is collected (its seen job accepted), an unknown one brings its job from the server, others are not ours. */
+	/** Camera scans: a local item is collected (its seen job accepted), an unknown one brings its job with all its items from the server (then in progress with its address), others are not ours. */
 	@Test
 	public void scannedItemsAreCheckedLocallyThenWithTheServer() throws Exception {
 		Activity overview = BulkPickupSteps.overview();
@@ -108,6 +108,7 @@ public class BulkPickupTest {
 		assertEquals("B2001 LPA", Host.server().state.pickups.get("PJ0204").get("CourierID").getAsString() + " " + status("PJ0204"));
 		assertEquals("LPA True", query("SELECT p.Status || ' ' || i.ScanStatus FROM Pickup p JOIN PickupItem i"
 				+ " ON i.PickupDocketNumber=p.PickupDocketNumber WHERE i.ItemNumber='EZ300000201SG'"));
+		assertEquals("EZ300000201SG\nEZ300000202SG", query("SELECT ItemNumber FROM PickupItem WHERE PickupDocketNumber='DK0204' ORDER BY ItemNumber"));
 		ListView rows = scan.findViewById(R.id.lvScannedItems);
 		View notOurs = rows.getAdapter().getView(BulkPickupSteps.rowOf(rows, R.id.tvItemNumber, "EZ200000108SG"), null, rows);
 		assertEquals("The item EZ200000108SG cannot be picked up by you.", text(notOurs, R.id.tvMessage));
@@ -117,13 +118,19 @@ public class BulkPickupTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
 		assertTrue(Host.settleUntil(() -> "1".equals(((TextView) scan.findViewById(R.id.RejectedTV)).getText().toString()), 10000));
 		assertEquals("Item damaged", query("SELECT Reason FROM PickupItem WHERE ItemNumber='EZ300002221SG'"));
+
+		BulkPickupSteps.back(scan);
+		ListView inProgress = overview.findViewById(R.id.inprogress_listview);
+		assertTrue(Host.settleUntil(() -> BulkPickupSteps.rowOf(inProgress, R.id.tvPostCode, "550301") >= 0, 10000));
+		View started = inProgress.getAdapter().getView(BulkPickupSteps.rowOf(inProgress, R.id.tvPostCode, "550301"), null, inProgress);
+		assertEquals("301 Serangoon Avenue 2", text(started, R.id.tvAddress));
 	}
 
-	/** A long press on Scan opens the multi-scan, whose matrix camera hands its codes to the checked list. */
+	/** A long press on Scan opens the multi-scan alone, whose matrix camera hands its codes to the checked list. */
 	@Test
 	public void multiScanChecksTheCodesOfTheMatrixCamera() throws Exception {
 		Activity overview = BulkPickupSteps.overview();
-		overview.findViewById(R.id.llBtnScan).performLongClick();
+		BulkPickupSteps.longPress(overview.findViewById(R.id.llBtnScan));
 		Activity multi = Host.follow(5000);
 		assertTrue(multi instanceof MultiScanActivity);
 		Activity camera = Host.follow(5000);
@@ -232,7 +239,7 @@ public class BulkPickupTest {
 		assertEquals("LPQ", query("SELECT Status FROM Pickup WHERE PickupJobID='PJ0228'"));
 	}
 
-	/** End all: every address needs a photo; then all jobs of the zip end together. */
+	/** End all: every address needs a photo; then all jobs of the zip end together with an end-job reason. */
 	@Test
 	public void allJobsOfTheZipAreEnded() throws Exception {
 		Activity listing = BulkPickupSteps.tapRow(BulkPickupSteps.overview(), R.id.notstarted_listview, R.id.tvPostCode, "560590");
@@ -247,9 +254,12 @@ public class BulkPickupTest {
 		endAll.performClick();
 		assertTrue(Host.settleUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tvEndjobLabel) != null, 10000));
+		android.widget.Spinner reasons = ShadowDialog.getLatestDialog().findViewById(R.id.spReasons);
+		assertEquals(2, reasons.getAdapter().getCount());
+		BulkPickupSteps.indexOf(reasons, "Item missing");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
 		assertTrue(Host.settleUntil(() -> "LPQ\nLPQ".equals(query("SELECT Status FROM Pickup WHERE PickupAddressZip='560590'")), 15000));
-		assertEquals("LPQ LPQ", status("PJ0226") + " " + status("PJ0227"));
+		assertEquals("LPQ LPQ BPQ02", status("PJ0226") + " " + status("PJ0227") + " " + Host.server().state.pickups.get("PJ0226").get("AttemptReasonID").getAsString());
 	}
 
 	/** The address's detail lists the collected items; rejecting one moves it to the rejected tab. */

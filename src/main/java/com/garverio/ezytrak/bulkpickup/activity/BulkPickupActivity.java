@@ -429,8 +429,7 @@ public class BulkPickupActivity extends BaseActivity implements DataReceivedList
                 public boolean onLongClick(View v) {
                 	Intent intent = new Intent(BulkPickupActivity.this, MultiScanActivity.class);
                     startActivityForResult(intent, 8);
-                    // Returning false does not consume the long press.
-                    return false;
+                    return true;
                 }
             });
 

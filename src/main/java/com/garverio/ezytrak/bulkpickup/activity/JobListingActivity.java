@@ -348,7 +348,7 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 			}
 
 
-			EndJobTaskHelper endJobTaskHelper = new EndJobTaskHelper(JobListingActivity.this, mReasonsList, pickupAddress);
+			EndJobTaskHelper endJobTaskHelper = new EndJobTaskHelper(JobListingActivity.this, mEndJobReasonsList, pickupAddress);
 			// One call ends all address groups together.
 			endJobTaskHelper.endPickupJob(commaSeparatedJobIds, position, null, jobsToEndByAddressForApi, true);
 

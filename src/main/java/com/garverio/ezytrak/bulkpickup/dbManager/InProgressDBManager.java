@@ -131,6 +131,7 @@ public class InProgressDBManager extends DBManager {
 				.getLoginId("Login_Id_Prefs");
 		String strSQL= "SELECT p.PickupAddressZip AS PickupAddressZip, \n" +
 		"MAX(p.pickupPriority) AS pickupPriority, \n" +
+		"MAX(p.PickupAddress) AS PickupAddress, \n" +
 		"COUNT(DISTINCT p.PickupAddress) AS TotalJobs, \n" +
 		"COUNT(DISTINCT pq.ItemNumber) AS PickupQuantity, \n" +
 		"COUNT(DISTINCT pc.ItemNumber) AS QuantityCollected, \n" +

@@ -384,7 +384,7 @@ public class ScannedItemDBManager extends DBManager {
 									.setResultCode(8);
 						}
 					}
-					ContentValues itemValues = new ContentValues();
+					List<ContentValues> itemRows = new ArrayList<ContentValues>();
 					JSONObject immediateItemObject = new JSONObject();
 					JSONArray pickUpItemsArray = new JSONArray();
 					int arrayCount = 0;
@@ -396,6 +396,8 @@ public class ScannedItemDBManager extends DBManager {
 									.getPickupItems().size(); pickUpItemCount++) {
 								BulkPickupItems mItemInfo = (BulkPickupItems) mResponseInfo
 										.getPickupItems().get(pickUpItemCount);
+								ContentValues itemValues = new ContentValues();
+								itemRows.add(itemValues);
 								itemValues
 										.put("PickupDocketNumber",
 												mResponseInfo
@@ -543,6 +545,7 @@ public class ScannedItemDBManager extends DBManager {
 								EzyTrakLogger.debug(TAG, "insertrecord done...");
 							}
 							// insert item details.
+							for (ContentValues itemValues : itemRows)
 							pickupItemDetailsId = mSQLiteDB.insert(
 									"PickupItem", null, itemValues);
 							EzyTrakLogger.debug(TAG, "Updating pickup item:("
