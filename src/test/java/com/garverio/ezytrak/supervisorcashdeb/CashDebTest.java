@@ -48,6 +48,16 @@ public class CashDebTest {
 		return ((TextView) block.getChildAt(row).findViewById(R.id.valueTv)).getText().toString();
 	}
 
+	/** Every row of the summary block, as shown. */
+	public static String block(Activity deb, int blockId) {
+		LinearLayout block = (LinearLayout) deb.findViewById(blockId);
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < block.getChildCount(); i++) {
+			rows.append(i == 0 ? "" : " | ").append(((TextView) block.getChildAt(i).findViewById(R.id.valueTv)).getText());
+		}
+		return rows.toString();
+	}
+
 	/** Taps the list row whose text starts with the number and returns the details screen it opens. */
 	static Activity openRow(Activity list, String number) throws Exception {
 		ListView rows = (ListView) list.findViewById(R.id.lvDeliveryItems);
@@ -62,7 +72,7 @@ public class CashDebTest {
 	}
 
 	/** The screen asked for the earlier screen again: it gets the intent in onNewIntent (singleTop). */
-	static void backTo(Activity earlier) {
+	public static void backTo(Activity earlier) {
 		Intent intent = Host.nextStartedIntent(5000);
 		assertEquals(earlier.getClass().getName(), intent.getComponent().getClassName());
 		for (ActivityController<? extends Activity> controller : Host.started) {
@@ -107,7 +117,8 @@ public class CashDebTest {
 		backTo(items);
 		((android.support.v7.app.AppCompatActivity) items).getSupportActionBar().getCustomView().findViewById(R.id.title_tv).performClick();
 		backTo(deb);
-		assertEquals("0", value(deb, R.id.deliveryLl, 4));
+		assertEquals("2 | $75.50 | $75.50 | $0.00 | 0", block(deb, R.id.deliveryLl));
+		assertEquals("3 | $28.00 | $28.00 | $0.00 | 0", block(deb, R.id.pickupLl));
 	}
 
 	/** A pickup job's payment mode becomes NETS with its transaction reference. */

@@ -11,6 +11,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.account.AccountSteps;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
+import com.garverio.ezytrak.supervisorcashdeb.CashDebTest;
 import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
 
 import org.junit.Before;
@@ -87,12 +88,13 @@ public class ItemDebTest {
 		assertEquals(deb.getString(R.string.cash_deb_not_completed), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** An unsuccessful delivery gets another reason, and with it that reason's status. */
+	/** An unsuccessful delivery gets another reason, and with it that reason's status; back on the summary the counts stand. */
 	@Test
 	public void deliveryReasonIsCorrected() throws Exception {
 		Activity deb = queryCourier(true);
 		deb.findViewById(R.id.deliveryLl).performClick();
-		Activity details = openRow(Host.follow(5000), "EZ100000724SG");
+		Activity items = Host.follow(5000);
+		Activity details = openRow(items, "EZ100000724SG");
 		pick(details, R.id.reasonSp, "Card left, collect at CNA");
 		details.findViewById(R.id.updateBtn).performClick();
 		assertTrue(Host.settleUntil(() -> details.getString(R.string.item_deb_delivery_update_success)
@@ -100,6 +102,12 @@ public class ItemDebTest {
 		State.Drs drs = Host.server().state.manifests.get("DRS0007");
 		assertEquals("DBT", drs.item("EZ100000724SG").get("ItemStatus").getAsString());
 		assertEquals("DBT01", drs.item("EZ100000724SG").get("ReasonCode").getAsString());
+
+		((android.support.v7.app.AppCompatActivity) details).getSupportActionBar().getCustomView().findViewById(R.id.MainMenuTV).performClick();
+		CashDebTest.backTo(items);
+		((android.support.v7.app.AppCompatActivity) items).getSupportActionBar().getCustomView().findViewById(R.id.tvTitle).performClick();
+		CashDebTest.backTo(deb);
+		assertEquals("4 | 3 | 1 | 0 | 4 / 2 | 0 | 2 | 1 | 1 | 3 | 3", CashDebTest.block(deb, R.id.deliveryLl) + " / " + CashDebTest.block(deb, R.id.pickupLl));
 	}
 
 	/** A pickup job not picked up gets another reason. */

@@ -83,6 +83,7 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 	private Double mTotalPickupCollectedAmt = 0.00;
 	private boolean mIsDeliveryDataPresent = false;
 	private boolean mIsPickupDataPresent = false;
+	private boolean mReadPickupAfterDelivery = false;
 
 	private int mDeliveryItemsWithNegativeDiscrepancy = 0;
 	private int mPickupJobsWithNegativeDiscrepancy = 0;
@@ -708,6 +709,10 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 						EzyTrakLogger.debug(TAG, "Delivery items list null");
 						mIsDeliveryDataPresent = false;
 					}
+					if (mReadPickupAfterDelivery) {
+						mReadPickupAfterDelivery = false;
+						retrieveDEBCashPickupDataFromDB();
+					}
 					break;
 					
 				case 6507:
@@ -1006,10 +1011,10 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 		mSvContent.setVisibility(View.GONE);
 		mLlSubmitBtn.setVisibility(View.GONE);	
 		
-		// Delivery is read with a progress bar and pickup without one. The pickup callback stops
-		// the bar.
+		// Delivery is read with a progress bar; its callback starts the pickup read, whose
+		// callback comes last and stops the bar.
+		mReadPickupAfterDelivery = true;
 		retrieveDEBCashDeliveryDataFromDB(true);
-		retrieveDEBCashPickupDataFromDB();
 		
 		
 	}

@@ -76,6 +76,7 @@ public class SupervisorItemDEBActivity extends BaseActivity implements DataRecei
 	/*Data Flags*/
 	private boolean mIsDeliveryDataPresent = false;
 	private boolean mIsPickupDataPresent = false;
+	private boolean mReadPickupAfterDelivery = false;
 	
 	/* Delivery Data Models*/
 	private ArrayList<GetSuperviorDEBItemDeliveryItemDetails> mItemDEBDeliveryItemsList;
@@ -506,9 +507,9 @@ public class SupervisorItemDEBActivity extends BaseActivity implements DataRecei
 		mTotalAdhocPickupCount = 0;
 		mTotalItemsAllocated = 0;
 		// Rows stored by the last query are read back and drawn again. Only the delivery read
-		// shows a progress bar.
+		// shows a progress bar; its callback starts the pickup read.
+		mReadPickupAfterDelivery = true;
 		retrieveDEBItemDeliveryDataFromDB(true);
-		retrieveDEBItemPickupDataFromDB();
 	}
 	
 	/**
@@ -699,6 +700,10 @@ public class SupervisorItemDEBActivity extends BaseActivity implements DataRecei
 				}else {
 					EzyTrakLogger.debug(TAG, "Delivery items list null");
 					mIsDeliveryDataPresent = false; 
+				}
+				if (mReadPickupAfterDelivery) {
+					mReadPickupAfterDelivery = false;
+					retrieveDEBItemPickupDataFromDB();
 				}
 				break;
 			case 6509:
