@@ -48,12 +48,15 @@ public class CommonScreensTest {
 		pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 170, 70, 0));
 	}
 
-	/** Signing is required; the drawn signature is saved as a PNG in the courier's folder and returned with the rating. */
+	/** The header names the courier; signing is required; the drawn signature is saved as a PNG in the courier's folder and returned with the rating. */
 	@Test
 	public void signatureAndRatingAreSavedAndReturned() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AccountSteps.login("C1003", "courier3");
 		Activity signature = Host.start(SignatureRatingActivity.class, new Intent());
+		assertEquals("C1003 R03", ((android.widget.TextView) signature.findViewById(R.id.courierUserID)).getText() + " "
+				+ ((android.widget.TextView) signature.findViewById(R.id.routeID)).getText());
+		assertEquals(EzyTrakUtils.getCurrentDateAndDay(signature), ((android.widget.TextView) signature.findViewById(R.id.dayDateTextView)).getText().toString());
 		signature.findViewById(R.id.submitBtnTcRl).performClick();
 		assertEquals(signature.getString(R.string.mandatory_sign), ShadowToast.getTextOfLatestToast());
 

@@ -301,6 +301,7 @@ public class SignatureRatingActivity extends BaseActivity implements GestureOver
 				finish();
 			}
 			if(!isException) {
+				updateCourierNavData();
 				mHintTextView = (TextView) findViewById(R.id.signaturehintTextview);
 				mGestureView = (GestureOverlayView) findViewById(R.id.gestures_overlay);
 				mGestureView.setBackgroundColor(getResources().getColor(R.color.white));
