@@ -559,12 +559,13 @@ public class EzyTrakUtils {
 	}
 
 	/**
-	 * A tracking number: two letters, nine digits and two letters (e.g. "EZ100000017SG"). A bag
+	 * A tracking number: two letters, nine digits and two letters (e.g. "EZ100000017SG"), or one
+	 * piece of it, "--" and the piece number (e.g. "EZ100000017SG--1"). A bag
 	 * number (see isValidBag) also passes, because dispatch manifests take items and bags from the
 	 * same scan and tell them apart with isBagScanned.
 	 */
 	public static boolean isValidBarcode(String barcode) {
-		return barcode != null && (barcode.trim().matches("[A-Za-z]{2}[0-9]{9}[A-Za-z]{2}") || isValidBag(barcode.trim()));
+		return barcode != null && (barcode.trim().matches("[A-Za-z]{2}[0-9]{9}[A-Za-z]{2}(--[0-9]+)?") || isValidBag(barcode.trim()));
 	}
 
 	/** A tracking number whose ninth digit is the check digit of the eight before it (weights 8 6 4 2 3 5 9 7). */

@@ -70,6 +70,24 @@ public class DeliveryFlowTest {
 		assertEquals("EZ100000017SG", DeliveryHost.preferences().getValue("TrackingNumber", ""));
 	}
 
+	/** A piece of a multi-piece item is scanned; its details offer Scan for the other piece, which is taken. */
+	@Test
+	public void theOtherPieceOfAnItemIsScannedFromItsDetails() throws Exception {
+		DeliveryHost.login();
+		DeliveryDetailsActivity details = scanToDetails("EZ100000003SG--1");
+		ListView rows = (ListView) details.findViewById(R.id.itemNumbersLv);
+		Host.settleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2, 5000);
+		assertEquals("1", text(details, R.id.itemCountTV));
+		row(rows, "EZ100000003SG--2").findViewById(R.id.removeBtn).performClick();
+		DeliveryScanActivity scanner = (DeliveryScanActivity) Host.follow(5000);
+		Camera.getDefaultCamera(null).scan("EZ100000003SG--2");
+		Host.settle(300);
+		scanner.findViewById(R.id.done_button).performClick();
+		shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+		Host.settle(1000);
+		assertEquals("2", text(details, R.id.itemCountTV));
+	}
+
 	@Test
 	public void successfulDeliveryIsRecordedAndSent() throws Exception {
 		DeliveryHost.login();

@@ -31,12 +31,12 @@ public class DeliveryListTest {
 		DeliveryActivity delivery = DeliveryHost.startFromMenu(DeliveryActivity.class, "Delivery");
 		ListView list = (ListView) delivery.findViewById(R.id.lvDelivery);
 		Host.settleUntil(() -> list.getAdapter() != null, 10000);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(4, list.getAdapter().getCount());
 		StringBuilder names = new StringBuilder();
-		for (int row = 0; row < 3; row++) {
+		for (int row = 0; row < 4; row++) {
 			names.append(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.consigneeNameTV)).getText()).append(';');
 		}
-		assertEquals("Arjun Pillai;Koh Mei Ling;Koh Mei Ling;", names.toString());
+		assertEquals("Arjun Pillai;Koh Mei Ling;Koh Mei Ling;Lee Hwee Peng;", names.toString());
 	}
 
 	@Test
