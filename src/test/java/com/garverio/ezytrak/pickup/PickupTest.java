@@ -218,6 +218,31 @@ public class PickupTest {
 		assertEquals("LPO", localStatus("PJ0101"));
 	}
 
+	/** A job with an amount to collect paid in cash: no transaction reference is asked for and the job is picked up. */
+	@Test
+	public void cashPaymentNeedsNoTransactionReference() throws Exception {
+		Activity list = openTile("Pickup");
+		row(list, R.id.pickup_listview, "PJ0102").findViewById(R.id.pickup_successfulIV).performClick();
+		Activity successful = Host.follow(5000);
+		Host.settle(500);
+		scan(successful, R.id.scanButton, R.id.done_button, "EZ200000200SG");
+		Spinner modes = successful.findViewById(R.id.mode_of_paymentSP);
+		for (int i = 0; i < modes.getCount(); i++) {
+			if ("Cash on delivery".equals(modes.getItemAtPosition(i).toString())) {
+				modes.setSelection(i);
+			}
+		}
+		Host.settle(300);
+		assertFalse(successful.findViewById(R.id.transaction_number_valueET).isEnabled());
+		((EditText) successful.findViewById(R.id.total_amount_collected_valueET)).setText("12.00");
+		sign(successful, R.id.signatureIv);
+		photo(successful, R.id.capturePhotoBtn);
+
+		successful.findViewById(R.id.success_pickup_submit_Btn).performClick();
+		assertTrue(Host.follow(10000) instanceof PickupActivity);
+		assertEquals("LPO 12.0 CSH", server("PJ0102", "StatusCode") + " " + server("PJ0102", "AttemptAmount") + " " + server("PJ0102", "AttemptPaymentMode"));
+	}
+
 	/** An item the server has seen picked up already is refused: it is marked invalid and the job stays open. */
 	@Test
 	public void itemPickedUpElsewhereIsMarkedInvalid() throws Exception {
