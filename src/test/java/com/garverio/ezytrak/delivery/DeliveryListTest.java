@@ -39,7 +39,7 @@ public class DeliveryListTest {
 			names.append(((TextView) view.findViewById(R.id.consigneeNameTV)).getText())
 					.append(view.findViewById(R.id.priorityIV).getVisibility() == View.VISIBLE ? " (priority)" : "").append(';');
 		}
-		assertEquals("Arjun Pillai (priority);Koh Mei Ling;Koh Mei Ling;Tan Wei Jie;", names.toString());
+		assertEquals("Arjun Pillai (priority);Koh Mei Ling;Koh Mei Ling;Tan Wei Jie;Lee Hwee Peng;", names.toString());
 	}
 
 	@Test
