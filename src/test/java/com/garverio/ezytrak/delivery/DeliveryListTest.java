@@ -32,9 +32,9 @@ public class DeliveryListTest {
 		DeliveryActivity delivery = DeliveryHost.startFromMenu(DeliveryActivity.class, "Delivery");
 		ListView list = (ListView) delivery.findViewById(R.id.lvDelivery);
 		Host.settleUntil(() -> list.getAdapter() != null, 10000);
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount());
 		StringBuilder names = new StringBuilder();
-		for (int row = 0; row < 4; row++) {
+		for (int row = 0; row < 5; row++) {
 			View view = list.getAdapter().getView(row, null, list);
 			names.append(((TextView) view.findViewById(R.id.consigneeNameTV)).getText())
 					.append(view.findViewById(R.id.priorityIV).getVisibility() == View.VISIBLE ? " (priority)" : "").append(';');
