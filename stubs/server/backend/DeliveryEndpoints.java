@@ -115,7 +115,7 @@ final class DeliveryEndpoints {
         item.addProperty("OTPDate", utcFormat().format(new Date(sentAt)));
     }
 
-    /** Records each item's outcome: its status, and the attempt as sent (reason, CNA, photos, signature...). */
+    /** Records each item's outcome: its status and reason (as the item DEB reads them), and the attempt as sent (CNA, photos...). */
     private static Object updateDelivery(State state, State.User user, JsonObject request) {
         JsonArray items = request.has("Items") && request.get("Items").isJsonArray() ? request.getAsJsonArray("Items") : new JsonArray();
         if (items.size() == 0) {
@@ -130,6 +130,7 @@ final class DeliveryEndpoints {
             JsonObject attempt = element.getAsJsonObject();
             JsonObject item = courierItem(state, user, text(attempt, "ItemNumber"));
             item.addProperty("ItemStatus", text(attempt, "StatusID"));
+            item.addProperty("ReasonCode", text(attempt, "ReasonID"));
             item.add("LastAttempt", attempt);
         }
         return reply(0, "Delivery updated.");

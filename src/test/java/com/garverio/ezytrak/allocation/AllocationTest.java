@@ -3,7 +3,9 @@ package com.garverio.ezytrak.allocation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belritra.datacapture.core.source.Camera;
@@ -31,6 +33,7 @@ import static com.garverio.ezytrak.allocation.AllocationSteps.post;
 import static com.garverio.ezytrak.allocation.AllocationSteps.tapCentre;
 import static com.garverio.ezytrak.allocation.AllocationSteps.returnResult;
 import static com.garverio.ezytrak.allocation.AllocationSteps.scan;
+import static com.garverio.ezytrak.allocation.AllocationSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +86,26 @@ public class AllocationTest {
 		State.Drs drs = Host.server().state.openManifestOf("C7003");
 		assertEquals("R09", drs.routeId);
 		assertEquals("DA", drs.item("EZ100000532SG").get("ItemStatus").getAsString());
+
+		// The new item can be left a card for: it came with its ATL flag and the next locations its label names.
+		assertTrue(NotificationSteps.query("SELECT NextLocation FROM Delivery WHERE ItemNumber=?", "EZ100000532SG").contains("Jurong West post office"));
+		Activity delivery = tap(Host.follow(5000), R.id.mainMenuGridView, "Delivery");
+		delivery.findViewById(R.id.btnScan).performClick();
+		Activity deliveryScanner = Host.follow(5000);
+		Camera.getDefaultCamera(null).scan("EZ100000532SG");
+		Host.settle(300);
+		deliveryScanner.findViewById(R.id.done_button).performClick();
+		Host.follow(5000).findViewById(R.id.unSuccessfulDeliveryIv).performClick();
+		Activity unsuccessful = Host.follow(5000);
+		Spinner reasons = (Spinner) unsuccessful.findViewById(R.id.reasonSp);
+		Host.settleUntil(() -> reasons.getCount() > 1, 5000);
+		for (int i = 0; i < reasons.getCount(); i++) {
+			if ("Card left, collect at CNA".equals(String.valueOf(reasons.getItemAtPosition(i)))) {
+				reasons.setSelection(i);
+			}
+		}
+		Host.settle(300);
+		assertEquals(View.VISIBLE, unsuccessful.findViewById(R.id.cnaNumbersLl).getVisibility());
 	}
 
 	/** Allocate conflicts: an invalid item (4106) is removed, then one taken over (4102) is marked taken over. */

@@ -144,7 +144,7 @@ public class DeliveryFlowTest {
 		assertEquals("SGHUB", attempt.get("DestinationCode").getAsString());
 	}
 
-	/** Card left on an item the customer lets be left (ATL): its instruction shows and each ATL option opens its own form. */
+	/** Card left on an item the customer lets be left (ATL): its instruction shows, each ATL option opens its own form, a failed ATL is sent with its reason. */
 	@Test
 	public void cardLeftOnAnAtlItemOpensTheFormOfEachOption() throws Exception {
 		DeliveryHost.login();
@@ -173,6 +173,19 @@ public class DeliveryFlowTest {
 		Spinner places = (Spinner) unsuccessful.findViewById(R.id.losh_atl_optionSp);
 		assertEquals("Leave at the door", String.valueOf(places.getItemAtPosition(0)));
 		assertEquals("Leave in the letterbox", String.valueOf(places.getItemAtPosition(1)));
+		unsuccessful.findViewById(R.id.atl_unsuccessful_btn).performClick();
+		Spinner failures = (Spinner) unsuccessful.findViewById(R.id.atl_failed_reasonSP);
+		Host.settleUntil(() -> failures.getCount() > 1, 5000);
+		failures.setSelection(position(failures, "Card left, collect at CNA"));
+		((TextView) unsuccessful.findViewById(R.id.cnaNoEd)).setText("1234567CNA");
+		photograph(unsuccessful);
+		unsuccessful.findViewById(R.id.submitBtn).performClick();
+		Host.runStartedServices();
+		Host.settleUntil(() -> "DBT".equals(status("EZ100000048SG")), 15000);
+		JsonObject attempt = DeliveryHost.serverItem("EZ100000048SG").getAsJsonObject("LastAttempt");
+		assertEquals("DBT01", DeliveryHost.serverItem("EZ100000048SG").get("ReasonCode").getAsString());
+		assertEquals("DTRS", attempt.getAsJsonObject("ATLDetail").get("VASCode").getAsString());
+		assertEquals("1234567CNA", attempt.get("CNANumber").getAsString());
 	}
 
 	@Test
