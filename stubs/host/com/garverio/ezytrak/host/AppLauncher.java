@@ -170,10 +170,10 @@ public class AppLauncher {
 	private static void click(Activity activity, String[] words) {
 		int id = activity.getResources().getIdentifier(words[1], "id", activity.getPackageName());
 		View view = find(activity, words[1]);
-		if (view == null) {
-			if (!shadowOf(activity).clickMenuItem(id)) {
-				System.out.println("  no view or menu item " + words[1]);
-			}
+		if (id == 0) {
+			System.out.println("  no id " + words[1]);
+		} else if (view == null) {
+			shadowOf(activity).clickMenuItem(id);
 		} else if (words[0].equals("type")) {
 			((TextView) view).setText(words.length > 2 ? words[2] : "");
 		} else {
