@@ -143,13 +143,7 @@ public class DeliveryFlowTest {
 	@Test
 	public void unsuccessfulDeliveryCountsTheAttemptAndIsSent() throws Exception {
 		DeliveryHost.login();
-		DeliveryDetailsActivity details = scanToDetails("EZ100000025SG");
-		details.findViewById(R.id.unSuccessfulDeliveryIv).performClick();
-		DeliveryUnSuccessfulActivity unsuccessful = (DeliveryUnSuccessfulActivity) Host.follow(5000);
-		Spinner reasons = (Spinner) unsuccessful.findViewById(R.id.reasonSp);
-		Host.settleUntil(() -> reasons.getCount() > 1, 5000);
-		reasons.setSelection(position(reasons, "Addressee not at home"));
-		Host.settle(300);
+		DeliveryUnSuccessfulActivity unsuccessful = unsuccessful("EZ100000025SG", "Addressee not at home");
 		((TextView) unsuccessful.findViewById(R.id.remarksEt)).setText("Nobody answered the door");
 		unsuccessful.findViewById(R.id.submitBtn).performClick();
 		Host.runStartedServices();
@@ -165,13 +159,7 @@ public class DeliveryFlowTest {
 	@Test
 	public void cardLeftOnAnAtlItemOpensTheFormOfEachOption() throws Exception {
 		DeliveryHost.login();
-		DeliveryDetailsActivity details = scanToDetails("EZ100000048SG");
-		details.findViewById(R.id.unSuccessfulDeliveryIv).performClick();
-		DeliveryUnSuccessfulActivity unsuccessful = (DeliveryUnSuccessfulActivity) Host.follow(5000);
-		Spinner reasons = (Spinner) unsuccessful.findViewById(R.id.reasonSp);
-		Host.settleUntil(() -> reasons.getCount() > 1, 5000);
-		reasons.setSelection(position(reasons, "Card left, collect at CNA"));
-		Host.settle(300);
+		DeliveryUnSuccessfulActivity unsuccessful = unsuccessful("EZ100000048SG", "Card left, collect at CNA");
 		assertEquals("Leave it with my neighbour at #03-05", text(unsuccessful, R.id.atl_instruction_value));
 		Spinner options = (Spinner) unsuccessful.findViewById(R.id.atl_optionSp);
 		StringBuilder forms = new StringBuilder();
@@ -224,6 +212,17 @@ public class DeliveryFlowTest {
 	}
 
 	/** From the delivery list: the Scan button, the camera sees each item, Done. */
+	/** Scans the item to its details and opens its unsuccessful delivery screen with the reason picked. */
+	static DeliveryUnSuccessfulActivity unsuccessful(String itemNumber, String reason) throws Exception {
+		scanToDetails(itemNumber).findViewById(R.id.unSuccessfulDeliveryIv).performClick();
+		DeliveryUnSuccessfulActivity unsuccessful = (DeliveryUnSuccessfulActivity) Host.follow(5000);
+		Spinner reasons = (Spinner) unsuccessful.findViewById(R.id.reasonSp);
+		Host.settleUntil(() -> reasons.getCount() > 1, 5000);
+		reasons.setSelection(position(reasons, reason));
+		Host.settle(300);
+		return unsuccessful;
+	}
+
 	static DeliveryDetailsActivity scanToDetails(String... items) throws Exception {
 		DeliveryActivity delivery = DeliveryHost.startFromMenu(DeliveryActivity.class, "Delivery");
 		Host.settleUntil(() -> ((ListView) delivery.findViewById(R.id.lvDelivery)).getAdapter() != null, 10000);

@@ -11,7 +11,6 @@ import android.widget.Spinner;
 
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.delivery.activity.DeliveryActivity;
-import com.garverio.ezytrak.delivery.activity.DeliveryDetailsActivity;
 import com.garverio.ezytrak.delivery.activity.DeliveryUnSuccessfulActivity;
 import com.garverio.ezytrak.framework.db.helper.DBHelper;
 import com.garverio.ezytrak.host.Host;
@@ -99,13 +98,7 @@ public class PrintTest {
 	public void cardLeftOnAnUnsuccessfulDeliveryPrintsItsCnaLabels() throws Exception {
 		DeliveryHost.login();
 		DeliveryHost.preferences().putToSharedPreferences("IsCNAPrint", true);
-		DeliveryDetailsActivity details = DeliveryFlowTest.scanToDetails("EZ100000025SG");
-		details.findViewById(R.id.unSuccessfulDeliveryIv).performClick();
-		DeliveryUnSuccessfulActivity unsuccessful = (DeliveryUnSuccessfulActivity) Host.follow(5000);
-		Spinner reasons = (Spinner) unsuccessful.findViewById(R.id.reasonSp);
-		Host.settleUntil(() -> reasons.getCount() > 1, 5000);
-		reasons.setSelection(DeliveryFlowTest.position(reasons, "Card left, collect at CNA"));
-		Host.settle(300);
+		DeliveryUnSuccessfulActivity unsuccessful = DeliveryFlowTest.unsuccessful("EZ100000025SG", "Card left, collect at CNA");
 		DeliveryFlowTest.photograph(unsuccessful);
 		// the camera's request, answered above
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -112,6 +112,16 @@ public class PickupTest {
 		Host.settle(300);
 	}
 
+	/** Opens the job's successful pickup screen from the pickup list and scans the items into it. */
+	private static Activity scannedPickup(String jobId, String... items) throws Exception {
+		Activity list = openTile("Pickup");
+		row(list, R.id.pickup_listview, jobId).findViewById(R.id.pickup_successfulIV).performClick();
+		Activity successful = Host.follow(5000);
+		Host.settle(500);
+		scan(successful, R.id.scanButton, R.id.done_button, items);
+		return successful;
+	}
+
 	/** The pickup list is shown again (the same screen), once it has reloaded its jobs. */
 	private static void backToList() throws Exception {
 		assertTrue(Host.follow(10000) instanceof PickupActivity);
@@ -208,11 +218,7 @@ public class PickupTest {
 	/** A job's items scanned, signed for and photographed: the server and the local row record it picked up. */
 	@Test
 	public void successfulPickupOfOneJob() throws Exception {
-		Activity list = openTile("Pickup");
-		row(list, R.id.pickup_listview, "PJ0101").findViewById(R.id.pickup_successfulIV).performClick();
-		Activity successful = Host.follow(5000);
-		Host.settle(500);
-		scan(successful, R.id.scanButton, R.id.done_button, "EZ200000108SG", "EZ200000111SG");
+		Activity successful = scannedPickup("PJ0101", "EZ200000108SG", "EZ200000111SG");
 		assertEquals("2", ((TextView) successful.findViewById(R.id.actual_qty_valueTV)).getText().toString());
 		sign(successful, R.id.signatureIv);
 		photo(successful, R.id.capturePhotoBtn);
@@ -228,11 +234,7 @@ public class PickupTest {
 	/** A job with an amount to collect paid in cash: no transaction reference is asked for and the job is picked up. */
 	@Test
 	public void cashPaymentNeedsNoTransactionReference() throws Exception {
-		Activity list = openTile("Pickup");
-		row(list, R.id.pickup_listview, "PJ0102").findViewById(R.id.pickup_successfulIV).performClick();
-		Activity successful = Host.follow(5000);
-		Host.settle(500);
-		scan(successful, R.id.scanButton, R.id.done_button, "EZ200000200SG");
+		Activity successful = scannedPickup("PJ0102", "EZ200000200SG");
 		Spinner modes = successful.findViewById(R.id.mode_of_paymentSP);
 		for (int i = 0; i < modes.getCount(); i++) {
 			if ("Cash on delivery".equals(modes.getItemAtPosition(i).toString())) {
