@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belritra.datacapture.core.source.Camera;
 import com.garverio.ezytrak.R;
+import com.garverio.ezytrak.allocation.AllocationSteps;
 import com.garverio.ezytrak.delivery.activity.DeliveryActivity;
 import com.garverio.ezytrak.delivery.activity.DeliveryDetailsActivity;
 import com.garverio.ezytrak.delivery.activity.DeliverySuccessfulActivity;
@@ -94,7 +95,7 @@ public class DeliveryFlowTest {
 		Host.settle(1000);
 		sign(successful);
 		photograph(successful);
-		successful.findViewById(R.id.submitBtn).performClick();
+		AllocationSteps.tapCentre(successful.findViewById(R.id.submitBtn));
 		Host.runStartedServices();
 		Host.settleUntil(() -> "DBC".equals(status("EZ100000017SG")), 15000);
 		JsonObject attempt = DeliveryHost.serverItem("EZ100000017SG").getAsJsonObject("LastAttempt");
