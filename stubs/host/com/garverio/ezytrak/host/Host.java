@@ -193,7 +193,9 @@ public final class Host {
 			// the device's camera app: a photo into the file asked for, handed back to the screen that asked
 			Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
 			photo.eraseColor(Color.rgb(70, 130, 180));
-			try (FileOutputStream out = new FileOutputStream(((Uri) next[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			File file = new File(((Uri) next[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			file.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			}
 			shadowOf(caller.get()).receiveResult(next[0], Activity.RESULT_OK, null);

@@ -1,11 +1,9 @@
 package com.garverio.ezytrak.bulkpickup;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,8 +16,9 @@ import com.garverio.ezytrak.host.Host;
 
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.FileOutputStream;
+import java.time.Duration;
 
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the bulk courier does on the screens, for the tests of this part. */
@@ -82,25 +81,18 @@ final class BulkPickupSteps {
 		return next;
 	}
 
-	/** Plays the camera app: writes a photo where the screen asked and hands back the result. */
+	/** The host plays the camera app that the screen asked: the screen gets the photo. */
 	static void takePhoto(Activity screen) throws Exception {
-		Intent capture = Host.nextStartedIntent(5000);
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.DKGRAY);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		assertSame(screen, Host.follow(5000));
 		Host.settle(1000);
 	}
 
 	/** Presses the view with a finger for a second and lifts it, as a person does. */
 	static void longPress(View view) {
-		long down = android.os.SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 1000, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
 		Host.settle(300);
 	}
 

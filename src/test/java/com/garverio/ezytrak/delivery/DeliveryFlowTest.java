@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -37,6 +36,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,14 +255,7 @@ public class DeliveryFlowTest {
 	/** The camera's part: it writes the photo where it was asked to and answers without data. */
 	static void photograph(Activity activity) throws Exception {
 		activity.findViewById(R.id.capturePhotoBtn).performClick();
-		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-		Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		new File(output.getPath()).getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+		assertSame(activity, Host.follow(5000));
 		Host.settle(1000);
 	}
 

@@ -100,8 +100,6 @@ public class PrintTest {
 		DeliveryHost.preferences().putToSharedPreferences("IsCNAPrint", true);
 		DeliveryUnSuccessfulActivity unsuccessful = DeliveryFlowTest.unsuccessful("EZ100000025SG", "Card left, collect at CNA");
 		DeliveryFlowTest.photograph(unsuccessful);
-		// the camera's request, answered above
-		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		unsuccessful.findViewById(R.id.submitBtn).performClick();
 		Activity screen;
 		while ((screen = Host.follow(10000)) != null && !(screen instanceof ReceiptPrintActivity)) {

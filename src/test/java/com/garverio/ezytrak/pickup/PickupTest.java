@@ -7,8 +7,6 @@ import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -147,12 +145,10 @@ public class PickupTest {
 		Host.settle(300);
 	}
 
-	/** Taps the capture button and answers as the camera app does: the photo written to the file asked for. */
+	/** Taps the capture button; the host plays the camera app and the screen gets the photo. */
 	private static void photo(Activity screen, int buttonId) throws Exception {
 		screen.findViewById(buttonId).performClick();
-		Intent camera = Host.nextStartedIntent(5000);
-		writeImage(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		assertSame(screen, Host.follow(5000));
 		Host.settle(500);
 	}
 
