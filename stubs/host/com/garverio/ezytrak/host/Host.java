@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.app.ActivityThread;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -26,7 +27,9 @@ import com.google.android.gms.maps.model.Marker;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -56,6 +59,14 @@ public final class Host {
 
 	/** The screens that have finished and been taken off the stack. */
 	private static final Set<Activity> closed = new HashSet<>();
+
+	/** The services running, one instance a service class, and the last start id that each was handed. */
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private static final Map<Service, Integer> lastStarts = new HashMap<>();
+
+	/** The screens that are stopped, and those destroyed. */
+	private static final Set<Activity> stopped = new HashSet<>();
+	private static final Set<Activity> destroyed = new HashSet<>();
 
 	/** Static state of the app that outlives one run: class name, field name. */
 	private static final String[][] STATICS = {
@@ -102,6 +113,10 @@ public final class Host {
 		started.clear();
 		callers.clear();
 		closed.clear();
+		stopped.clear();
+		destroyed.clear();
+		services.clear();
+		lastStarts.clear();
 		// the device's storage is mounted; the app's start names its log file there again
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		com.garverio.ezytrak.common.logger.EzyTrakLogger.setmApplicationName("EzyTrakApplication");
@@ -153,10 +168,16 @@ public final class Host {
 		return false;
 	}
 
-	/** Starts an activity as the system does: created, started, resumed and shown. */
+	/** Starts an activity as the system does: the screen shown paused, the new one created, started, resumed and shown. */
 	public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+		for (ActivityController<? extends Activity> below : started) {
+			if (below.get().isResumed()) {
+				below.pause();
+			}
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
 		started.add(controller);
+		arrange();
 		return controller.get();
 	}
 
@@ -183,14 +204,12 @@ public final class Host {
 				|| top() != null && top().get().isFinishing(), timeoutMillis);
 		ActivityController<? extends Activity> caller = closeFinished();
 		if (next[0] == null) {
-			if (caller == null || caller.get().isResumed()) {
-				return null;
-			}
-			caller.resume();
-			return caller.get();
+			boolean shown = caller != null && !caller.get().isResumed();
+			arrange();
+			return shown ? caller.get() : null;
 		}
 		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next[0].getAction()) && caller != null) {
-			// the device's camera app: a photo into the file asked for, handed back to the screen that asked
+			// the device's camera app, a full screen over the one that asked: a photo into the file asked for, handed back
 			Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
 			photo.eraseColor(Color.rgb(70, 130, 180));
 			File file = new File(((Uri) next[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -198,10 +217,14 @@ public final class Host {
 			try (FileOutputStream out = new FileOutputStream(file)) {
 				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			}
+			stop(caller);
+			restart(caller);
 			shadowOf(caller.get()).receiveResult(next[0], Activity.RESULT_OK, null);
+			arrange();
 			return caller.get();
 		}
 		if (next[0].getComponent() == null) {
+			arrange();
 			return null;
 		}
 		Intent intent = parceled(next[0]);
@@ -219,16 +242,76 @@ public final class Host {
 				if (open.get().isResumed()) {
 					open.pause();
 				}
+				restart(open);
 				open.newIntent(intent).resume();
+				arrange();
 				return open.get();
 			}
-		}
-		if (caller != null && caller.get().isResumed()) {
-			caller.pause();
 		}
 		Activity activity = start(Class.forName(info.name).asSubclass(Activity.class), intent);
 		callers.put(activity, caller == null ? null : caller.get());
 		return activity;
+	}
+
+	/**
+	 * Brings each screen to its state as on a device: the one on top resumed (restarted first if it was stopped), the
+	 * finished ones stopped and destroyed, and each one below a full screen stopped; a dialog-themed or translucent
+	 * screen leaves the one below it only paused.
+	 */
+	private static void arrange() {
+		ActivityController<? extends Activity> top = top();
+		if (top != null && !top.get().isResumed()) {
+			restart(top);
+			top.resume();
+		}
+		boolean covered = false;
+		for (int i = started.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = started.get(i);
+			Activity activity = controller.get();
+			if (closed.contains(activity)) {
+				if (!destroyed.contains(activity)) {
+					stop(controller);
+					controller.destroy();
+					destroyed.add(activity);
+				}
+				continue;
+			}
+			if (controller != top && activity.isResumed()) {
+				controller.pause();
+			}
+			if (covered) {
+				stop(controller);
+			}
+			covered |= !seeThrough(activity);
+		}
+	}
+
+	/** Whether the screen lets the one below show: a dialog-themed or translucent window. */
+	private static boolean seeThrough(Activity activity) {
+		TypedArray window = activity.getTheme().obtainStyledAttributes(
+				new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+		try {
+			return window.getBoolean(0, false) || window.getBoolean(1, false);
+		} finally {
+			window.recycle();
+		}
+	}
+
+	/** Pauses and stops the screen unless it is stopped already. */
+	private static void stop(ActivityController<? extends Activity> controller) {
+		if (controller.get().isResumed()) {
+			controller.pause();
+		}
+		if (stopped.add(controller.get())) {
+			controller.stop();
+		}
+	}
+
+	/** Restarts and starts the screen if it is stopped. */
+	private static void restart(ActivityController<? extends Activity> controller) {
+		if (stopped.remove(controller.get())) {
+			controller.restart();
+		}
 	}
 
 	/** The screen on top: the last one started that is not closed. */
@@ -246,21 +329,28 @@ public final class Host {
 	 * started it for a result; returns the screen on top then.
 	 */
 	private static ActivityController<? extends Activity> closeFinished() {
+		List<Activity> finished = new ArrayList<>();
 		for (ActivityController<? extends Activity> controller : started) {
-			Activity finished = controller.get();
-			if (finished.isFinishing() && !closed.contains(finished)) {
-				closed.add(finished);
-				Activity caller = callers.get(finished);
-				Object request = caller == null ? null : ReflectionHelpers.callInstanceMethod(
-						Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
-						"getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
-				if (request != null && (int) ReflectionHelpers.getField(request, "requestCode") >= 0 && !caller.isFinishing()) {
-					shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-							parceled(shadowOf(finished).getResultIntent()));
-				}
+			if (controller.get().isFinishing() && closed.add(controller.get())) {
+				finished.add(controller.get());
 			}
 		}
-		return top();
+		ActivityController<? extends Activity> top = top();
+		for (Activity activity : finished) {
+			Activity caller = callers.get(activity);
+			Object request = caller == null ? null : ReflectionHelpers.callInstanceMethod(
+					Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+					"getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, activity.getIntent()));
+			if (request != null && (int) ReflectionHelpers.getField(request, "requestCode") >= 0 && !caller.isFinishing()) {
+				if (top != null && top.get() == caller) {
+					// a stopped screen is restarted before it gets the result, and resumed after it
+					restart(top);
+				}
+				shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+						parceled(shadowOf(activity).getResultIntent()));
+			}
+		}
+		return top;
 	}
 
 	/** The intent as the next screen gets it from the system: a copy through a Parcel. */
@@ -281,14 +371,67 @@ public final class Host {
 	/** The system's part: runs each service the app started. */
 	public static void runStartedServices() {
 		Host.settle(1000);
-		Intent service;
-		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			try {
-				Class<? extends Service> serviceClass = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-				Robolectric.buildService(serviceClass, service).create().startCommand(0, 1);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
+		handOverStarts(null);
+	}
+
+	/** Runs the main looper and the services that the app starts until the condition holds, at most the given time. */
+	public static boolean runServicesUntil(BooleanSupplier condition, long timeoutMillis) {
+		return settleUntil(() -> {
+			handOverStarts(null);
+			return condition.getAsBoolean();
+		}, timeoutMillis);
+	}
+
+	/**
+	 * Runs the services that the app starts until one of the class has been started and has stopped itself after its
+	 * last start, its work done; tells whether it did in time.
+	 */
+	public static boolean runService(Class<? extends Service> serviceClass, long timeoutMillis) {
+		boolean[] handed = new boolean[1];
+		return settleUntil(() -> (handed[0] |= handOverStarts(serviceClass.getName())) && !services.containsKey(serviceClass.getName()),
+				timeoutMillis);
+	}
+
+	/**
+	 * The system's part for services, as on a device: a service that the app stopped, or that stopped itself after its
+	 * last start, is destroyed; each start goes to the running instance of its class, created first where none runs.
+	 * Tells whether a start of the named class was handed over.
+	 */
+	private static boolean handOverStarts(String className) {
+		Application application = RuntimeEnvironment.getApplication();
+		for (Intent stop; (stop = shadowOf(application).getNextStoppedService()) != null; ) {
+			destroyService(stop.getComponent().getClassName());
+		}
+		for (String name : new ArrayList<>(services.keySet())) {
+			ShadowService service = shadowOf(services.get(name).get());
+			int stopId = Math.max(service.getStopSelfId(), service.getStopSelfResultId());
+			if (service.isStoppedBySelf() && (stopId == 0 || stopId == lastStarts.get(services.get(name).get()))) {
+				destroyService(name);
 			}
+		}
+		boolean handed = false;
+		for (Intent start; (start = shadowOf(application).getNextStartedService()) != null; ) {
+			String name = start.getComponent().getClassName();
+			ServiceController<? extends Service> service = services.get(name);
+			if (service == null) {
+				try {
+					service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				services.put(name, service);
+			}
+			service.withIntent(start).startCommand(0, lastStarts.merge(service.get(), 1, Integer::sum));
+			handed |= name.equals(className);
+		}
+		return handed;
+	}
+
+	private static void destroyService(String name) {
+		ServiceController<? extends Service> service = services.remove(name);
+		if (service != null) {
+			lastStarts.remove(service.get());
+			service.destroy();
 		}
 	}
 

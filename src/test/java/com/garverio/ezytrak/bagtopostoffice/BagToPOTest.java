@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(HttpClientTestRunner.class)
@@ -110,6 +111,12 @@ public class BagToPOTest {
 		TextView row = (TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.trackingNumberTv);
 		assertEquals("EM500000049SG", row.getText().toString());
 		assertEquals(Color.RED, row.getCurrentTextColor());
+		// back on the create screen, shown again: a fresh entry
+		details.onBackPressed();
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		assertSame(screen, InboundSteps.follow());
+		assertEquals("0 ", ((Spinner) screen.findViewById(R.id.next_locationSP)).getSelectedItemPosition() + " "
+				+ ((TextView) screen.findViewById(R.id.dispatch_numberET)).getText());
 	}
 
 	/** Job 13: a saved dispatch is chosen by post office, an item added to its bag, saved and submitted without printing. */

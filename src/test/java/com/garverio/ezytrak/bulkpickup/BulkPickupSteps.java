@@ -14,8 +14,6 @@ import com.garverio.ezytrak.account.AccountSteps;
 import com.garverio.ezytrak.home.model.MenuItems;
 import com.garverio.ezytrak.host.Host;
 
-import org.robolectric.android.controller.ActivityController;
-
 import java.time.Duration;
 
 import static org.junit.Assert.assertSame;
@@ -96,17 +94,9 @@ final class BulkPickupSteps {
 		Host.settle(300);
 	}
 
-	/** Leaves the top screen as the back key does and shows the screen below it again. */
-	static void back(Activity top) {
-		top.finish();
-		for (int i = Host.started.size() - 1; i >= 0; i--) {
-			ActivityController<? extends Activity> controller = Host.started.get(i);
-			if (controller.get() == top) {
-				controller.pause().stop().destroy();
-			} else if (!controller.get().isFinishing()) {
-				controller.stop().restart().resume();
-				return;
-			}
-		}
+	/** Leaves the top screen as the back key does; the host shows the screen below it again. */
+	static void back(Activity top) throws Exception {
+		top.onBackPressed();
+		Host.follow(5000);
 	}
 }

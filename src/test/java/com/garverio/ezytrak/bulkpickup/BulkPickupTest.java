@@ -84,10 +84,16 @@ public class BulkPickupTest {
 		zip.setText("560215");
 		assertTrue(Host.settleUntil(() -> add.findViewById(R.id.llBtnAddJob).isEnabled(), 10000));
 		add.findViewById(R.id.llBtnAddJob).performClick();
-		assertEquals("2 jobs added\n4 items added", shadowOf(AccountSteps.shownAlert()).getMessage().toString());
+		AlertDialog added = AccountSteps.shownAlert();
+		assertEquals("2 jobs added\n4 items added", shadowOf(added).getMessage().toString());
 		assertEquals("B2001 LPA", Host.server().state.pickups.get("PJ0203").get("CourierID").getAsString() + " " + status("PJ0203"));
 		assertEquals("LPA\nLPA\nLPA", query("SELECT Status FROM Pickup WHERE PickupAddressZip='560215'"));
 		assertEquals("4", query("SELECT COUNT(*) FROM PickupItem WHERE PickupDocketNumber IN ('DK0201','DK0202','DK0203')"));
+		// back on the overview, shown again, the new zip is listed
+		added.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		BulkPickupSteps.back(add);
+		ListView notStarted = overview.findViewById(R.id.notstarted_listview);
+		assertTrue(Host.settleUntil(() -> BulkPickupSteps.rowOf(notStarted, R.id.tvPostCode, "560215") >= 0, 10000));
 	}
 
 	/** Camera scans: a local item is collected (its seen job accepted), an unknown one brings its job with all its items from the server (then in progress with its address), others are not ours. */

@@ -2,12 +2,10 @@ package com.garverio.ezytrak.common;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
 import com.garverio.ezytrak.account.AccountSteps;
-import com.garverio.ezytrak.common.location.LocationTrackingService;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
 import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
@@ -16,13 +14,11 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,15 +35,7 @@ public class LocationTrackingTest {
 	public void gpsFixIsStoredAndPostedForTheCourier() throws Exception {
 		AccountSteps.login("C1003", "courier3");
 		Application application = RuntimeEnvironment.getApplication();
-		Intent tracking = null;
-		for (Intent started; (started = shadowOf(application).getNextStartedService()) != null; ) {
-			if (LocationTrackingService.class.getName().equals(started.getComponent().getClassName())) {
-				tracking = started;
-			}
-		}
-		assertNotNull(tracking);
-		Robolectric.buildService(LocationTrackingService.class, tracking).create().startCommand(0, 1);
-		Host.settle(100);
+		Host.runStartedServices();
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(1.3521);

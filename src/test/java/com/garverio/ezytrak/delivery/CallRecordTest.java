@@ -13,7 +13,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.delivery.activity.DeliveryDetailsActivity;
 import com.garverio.ezytrak.host.Host;
 import com.garverio.ezytrak.syncdata.service.SyncDataService;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +29,28 @@ import static org.junit.Assert.assertEquals;
 @RunWith(HttpClientTestRunner.class)
 public class CallRecordTest {
 
+	/** Two calls to the customer; the sync service, started twice, runs as one instance and sends each call once. */
 	@Test
-	public void aCallToTheCustomerIsRecordedWithItsDurationAndSent() throws Exception {
+	public void eachCallToTheCustomerIsRecordedOnceWithItsDuration() throws Exception {
 		DeliveryHost.login();
 		CallLogProvider callLog = Robolectric.buildContentProvider(CallLogProvider.class).create(CallLog.AUTHORITY).get();
 		DeliveryDetailsActivity details = DeliveryFlowTest.scanToDetails("EZ100000017SG");
+		call(details, callLog, 42);
+		call(details, callLog, 15);
+		// the sync alarm fires while the start that the login made is still to run
+		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), SyncDataService.class));
+		Host.runStartedServices();
+		Host.settleUntil(() -> DeliveryHost.serverItem("EZ100000017SG").has("CallRecords"), 15000);
+		Host.settle(3000);
+		JsonArray calls = DeliveryHost.serverItem("EZ100000017SG").getAsJsonArray("CallRecords");
+		assertEquals(2, calls.size());
+		assertEquals("42 15", calls.get(0).getAsJsonObject().get("callDuration").getAsInt() + " "
+				+ calls.get(1).getAsJsonObject().get("callDuration").getAsInt());
+		assertEquals("91234567", calls.get(0).getAsJsonObject().get("callNumber").getAsString());
+	}
+
+	/** The courier taps the phone number, the phone dials it, and the call ends after the seconds. */
+	private static void call(DeliveryDetailsActivity details, CallLogProvider callLog, int seconds) {
 		details.findViewById(R.id.phoneNoLayout).performClick();
 		long dialled = System.currentTimeMillis();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
@@ -42,13 +59,8 @@ public class CallRecordTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
 		Host.settle(200);
-		callLog.endCall("91234567", dialled + 1000, 42);
+		callLog.endCall("91234567", dialled + 1000, seconds);
 		Host.settle(1000);
-		Robolectric.buildService(SyncDataService.class, new Intent()).create().startCommand(0, 1);
-		Host.settleUntil(() -> DeliveryHost.serverItem("EZ100000017SG").has("CallRecords"), 15000);
-		JsonObject call = DeliveryHost.serverItem("EZ100000017SG").getAsJsonArray("CallRecords").get(0).getAsJsonObject();
-		assertEquals(42, call.get("callDuration").getAsInt());
-		assertEquals("91234567", call.get("callNumber").getAsString());
 	}
 
 	/** The phone's call log: finished calls, read back by type, start time and number. */

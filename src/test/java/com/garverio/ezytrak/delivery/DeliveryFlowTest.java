@@ -96,8 +96,7 @@ public class DeliveryFlowTest {
 		sign(successful);
 		photograph(successful);
 		AllocationSteps.tapCentre(successful.findViewById(R.id.submitBtn));
-		Host.runStartedServices();
-		Host.settleUntil(() -> "DBC".equals(status("EZ100000017SG")), 15000);
+		Host.runServicesUntil(() -> "DBC".equals(status("EZ100000017SG")), 15000);
 		JsonObject attempt = DeliveryHost.serverItem("EZ100000017SG").getAsJsonObject("LastAttempt");
 		assertEquals("Koh Mei Ling", attempt.get("RecipientName").getAsString());
 		assertEquals(1, attempt.getAsJsonArray("AttemptPhotoImage").size());
@@ -121,8 +120,7 @@ public class DeliveryFlowTest {
 		assertEquals(successful.getString(R.string.please_enter_valid_pin), ShadowToast.getTextOfLatestToast());
 		((TextView) successful.findViewById(R.id.otp_pinET)).setText("246810");
 		successful.findViewById(R.id.submitBtn).performClick();
-		Host.runStartedServices();
-		Host.settleUntil(() -> "DBC".equals(status("EZ100000034SG")), 15000);
+		Host.runServicesUntil(() -> "DBC".equals(status("EZ100000034SG")), 15000);
 		assertEquals("DBC", status("EZ100000034SG"));
 	}
 
@@ -147,8 +145,7 @@ public class DeliveryFlowTest {
 		DeliveryUnSuccessfulActivity unsuccessful = unsuccessful("EZ100000025SG", "Addressee not at home");
 		((TextView) unsuccessful.findViewById(R.id.remarksEt)).setText("Nobody answered the door");
 		unsuccessful.findViewById(R.id.submitBtn).performClick();
-		Host.runStartedServices();
-		Host.settleUntil(() -> status("EZ100000025SG").startsWith("DB"), 15000);
+		Host.runServicesUntil(() -> status("EZ100000025SG").startsWith("DB"), 15000);
 		JsonObject attempt = DeliveryHost.serverItem("EZ100000025SG").getAsJsonObject("LastAttempt");
 		assertEquals("DB0", status("EZ100000025SG"));
 		assertEquals("DB101", attempt.get("ReasonID").getAsString());
@@ -186,8 +183,7 @@ public class DeliveryFlowTest {
 		((TextView) unsuccessful.findViewById(R.id.cnaNoEd)).setText("1234567CNA");
 		photograph(unsuccessful);
 		unsuccessful.findViewById(R.id.submitBtn).performClick();
-		Host.runStartedServices();
-		Host.settleUntil(() -> "DBT".equals(status("EZ100000048SG")), 15000);
+		Host.runServicesUntil(() -> "DBT".equals(status("EZ100000048SG")), 15000);
 		JsonObject attempt = DeliveryHost.serverItem("EZ100000048SG").getAsJsonObject("LastAttempt");
 		assertEquals("DBT01", DeliveryHost.serverItem("EZ100000048SG").get("ReasonCode").getAsString());
 		assertEquals("DTRS", attempt.getAsJsonObject("ATLDetail").get("VASCode").getAsString());
@@ -206,8 +202,7 @@ public class DeliveryFlowTest {
 		Host.settle(300);
 		((TextView) other.findViewById(R.id.remarksEt)).setText("Customer asked to collect");
 		other.findViewById(R.id.submitBtn).performClick();
-		Host.runStartedServices();
-		Host.settleUntil(() -> DeliveryHost.serverItem("EZ100000034SG").has("DestinationCode"), 15000);
+		Host.runServicesUntil(() -> DeliveryHost.serverItem("EZ100000034SG").has("DestinationCode"), 15000);
 		assertEquals("SGPO01", DeliveryHost.serverItem("EZ100000034SG").get("DestinationCode").getAsString());
 		assertEquals("Customer asked to collect", DeliveryHost.serverItem("EZ100000034SG").get("Remarks").getAsString());
 	}

@@ -116,8 +116,7 @@ public class PrintTest {
 				"Next Location : Orchard post office", "Collect at the post office"}) {
 			assertTrue(line + " in " + labels, labels.contains(line));
 		}
-		Host.runStartedServices();
-		Host.settleUntil(() -> "DBT".equals(DeliveryFlowTest.status("EZ100000025SG")), 15000);
+		Host.runServicesUntil(() -> "DBT".equals(DeliveryFlowTest.status("EZ100000025SG")), 15000);
 		assertEquals("DBT01", DeliveryHost.serverItem("EZ100000025SG").getAsJsonObject("LastAttempt").get("ReasonID").getAsString());
 	}
 

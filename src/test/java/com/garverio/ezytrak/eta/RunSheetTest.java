@@ -30,7 +30,6 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(HttpClientTestRunner.class)
@@ -164,11 +164,8 @@ public class RunSheetTest {
 	public void breakAndResumeAreToldToTheServer() throws Exception {
 		RunSheetActivity runSheet = startTrip();
 		// a delivery or pickup end screen returns to the run sheet after an order is done
-		for (ActivityController<? extends Activity> screen : Host.started) {
-			if (screen.get() == runSheet) {
-				screen.newIntent(new Intent(runSheet, RunSheetActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("order_completed", true));
-			}
-		}
+		runSheet.startActivity(new Intent(runSheet, RunSheetActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("order_completed", true));
+		assertSame(runSheet, Host.follow(5000));
 		Host.settle(1000);
 		Menu menu = EtaSteps.optionsMenu(runSheet);
 		TextView breakAction = (TextView) menu.findItem(R.id.action_on_break).getActionView();

@@ -2,8 +2,6 @@ package com.garverio.ezytrak.logfileupload;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
 
 import com.garverio.ezytrak.EzyTrakApplication;
@@ -12,7 +10,6 @@ import com.garverio.ezytrak.account.AccountSteps;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
-import com.garverio.ezytrak.logfileupload.service.UploadLogFileService;
 import com.garverio.ezytrak.util.EzyTrakUtils;
 
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
@@ -25,8 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -35,7 +30,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,17 +79,9 @@ public class LogUploadTest {
 		shadowOf(home).clickMenuItem(R.id.action_logout);
 		AccountSteps.shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(Host.settleUntil(home::isFinishing, 10000));
-		Application application = RuntimeEnvironment.getApplication();
-		Intent upload = null;
-		for (Intent started; (started = shadowOf(application).getNextStartedService()) != null; ) {
-			if (UploadLogFileService.class.getName().equals(started.getComponent().getClassName())) {
-				upload = started;
-			}
-		}
-		assertNotNull(upload);
 		String zip = new File(EzyTrakUtils.getFilesOfFolder().get(0)).getName();
 
-		Robolectric.buildService(UploadLogFileService.class, upload).create().startCommand(0, 1);
+		Host.runStartedServices();
 		File uploaded = new File(folder.getRoot(), "sftp/device-logs/" + new SimpleDateFormat("MMddyyyy", Locale.US).format(new Date()) + "/" + zip);
 		assertTrue(Host.settleUntil(() -> EzyTrakUtils.getFilesOfFolder().isEmpty(), 20000));
 		assertTrue(uploaded.length() > 0);

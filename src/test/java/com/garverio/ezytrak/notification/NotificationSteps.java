@@ -1,8 +1,6 @@
 package com.garverio.ezytrak.notification;
 
-import android.app.Application;
 import android.app.IntentService;
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.garverio.ezytrak.framework.db.helper.DBHelper;
@@ -13,9 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.jivesoftware.smack.packet.Message;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStreamReader;
@@ -64,22 +60,9 @@ public final class NotificationSteps {
 		}
 	}
 
-	/** Runs the next started service of the class as the system does, and waits until it stopped itself. */
+	/** The host runs the services that the app starts until one of the class has been started and has done its work. */
 	public static void runStartedService(Class<? extends IntentService> serviceClass, long timeoutMillis) {
-		Application application = RuntimeEnvironment.getApplication();
-		Intent[] next = new Intent[1];
-		assertTrue("no " + serviceClass.getSimpleName() + " started", Host.settleUntil(() -> {
-			Intent intent;
-			while ((intent = shadowOf(application).getNextStartedService()) != null) {
-				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(serviceClass.getName())) {
-					next[0] = intent;
-					return true;
-				}
-			}
-			return false;
-		}, timeoutMillis));
-		ServiceController<? extends IntentService> service = Robolectric.buildService(serviceClass, next[0]).create().startCommand(0, 1);
-		assertTrue(Host.settleUntil(() -> shadowOf(service.get()).isStoppedBySelf(), timeoutMillis));
+		assertTrue("no " + serviceClass.getSimpleName() + " run", Host.runService(serviceClass, timeoutMillis));
 	}
 
 	/** The message of the alert showing now. */

@@ -1,21 +1,18 @@
 package com.garverio.ezytrak.notification;
 
 import android.app.Application;
-import android.content.Intent;
 import android.provider.Settings;
 
 import com.garverio.ezytrak.account.AccountSteps;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
 import com.garverio.ezytrak.notification.core.EjabberdXmppManager;
-import com.garverio.ezytrak.notification.core.GarverioRemoteService;
 import com.garverio.ezytrak.notification.core.NotificationHandlingActivity;
 import com.garverio.ezytrak.notification.core.NotificationIntentService;
 
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -25,7 +22,6 @@ import java.nio.file.Files;
 import static com.garverio.ezytrak.notification.NotificationSteps.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HttpClientTestRunner.class)
 public class PushLinkTest {
@@ -50,16 +46,8 @@ public class PushLinkTest {
 		Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		try {
 			AccountSteps.login("C1001", "courier1");
-			// the system runs the push service that the login started, and again each time it restarts itself
-			assertTrue(Host.settleUntil(() -> {
-				Intent next;
-				while ((next = shadowOf(application).getNextStartedService()) != null) {
-					if (next.getComponent() != null && next.getComponent().getClassName().equals(GarverioRemoteService.class.getName())) {
-						Robolectric.buildService(GarverioRemoteService.class, next).create().startCommand(0, 1);
-					}
-				}
-				return EjabberdXmppManager.connection != null && EjabberdXmppManager.connection.isAuthenticated();
-			}, 30000));
+			// the host runs the push service that the login started, and again each time it restarts itself
+			assertTrue(Host.runServicesUntil(() -> EjabberdXmppManager.connection != null && EjabberdXmppManager.connection.isAuthenticated(), 30000));
 
 			String text = "Your route has an extra stop at Orchard";
 			String requestId = NotificationSteps.queue("C1001", 170, text);

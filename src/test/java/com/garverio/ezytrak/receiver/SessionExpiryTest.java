@@ -14,13 +14,11 @@ import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(HttpClientTestRunner.class)
 public class SessionExpiryTest {
@@ -34,23 +32,12 @@ public class SessionExpiryTest {
 	@Test
 	public void connectivityChangeFindsTheSessionExpiredAndExits() throws Exception {
 		AccountSteps.login("C1003", "courier3");
-		Host.server().state.endSessions("C1003");
 		Application application = RuntimeEnvironment.getApplication();
-		while (shadowOf(application).getNextStartedService() != null) {
-			// services the login started
-		}
+		Host.runStartedServices();
+		Host.server().state.endSessions("C1003");
 
 		application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		Host.settle(200);
-		Intent check = null;
-		for (Intent started; (started = shadowOf(application).getNextStartedService()) != null; ) {
-			if (UserSessionService.class.getName().equals(started.getComponent().getClassName())) {
-				check = started;
-			}
-		}
-		assertNotNull(check);
-		Robolectric.buildIntentService(UserSessionService.class, check).create().handleIntent().destroy();
-		Host.settle(200);
+		assertTrue(Host.runService(UserSessionService.class, 10000));
 
 		Intent exit = Host.nextStartedIntent(2000);
 		assertEquals(ExitActivity.class.getName(), exit.getComponent().getClassName());
