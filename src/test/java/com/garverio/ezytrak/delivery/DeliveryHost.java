@@ -20,8 +20,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device's part for the delivery tests: a backend stand-in of its own for each test (so every test starts
- * from the seed data), and the courier's login through the app's login screen up to the home screen.
+ * The device's part for the delivery tests: the host's backend stand-in, started afresh for each test (so every
+ * test starts from the seed data), and the courier's login through the app's login screen up to the home screen.
  */
 final class DeliveryHost {
 
@@ -33,11 +33,7 @@ final class DeliveryHost {
 	/** Logs the courier C1001 (route R01, confirmed DRS0001) in, as a person does on a fresh device. */
 	static void login() throws Exception {
 		Host.reset();
-		if (server != null) {
-			server.stop();
-		}
-		server = BackendServer.start(0);
-		System.setProperty("ezytrak.server", server.baseUrl());
+		server = Host.server();
 		PackageInfo deviceManagement = new PackageInfo();
 		deviceManagement.packageName = "com.zenprise";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(deviceManagement);

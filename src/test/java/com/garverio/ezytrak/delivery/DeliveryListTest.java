@@ -1,6 +1,8 @@
 package com.garverio.ezytrak.delivery;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -9,13 +11,18 @@ import android.widget.TextView;
 
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.delivery.activity.DeliveryActivity;
+import com.garverio.ezytrak.delivery.activity.DeliveryDetailsActivity;
+import com.garverio.ezytrak.eta.EtaSteps;
 import com.garverio.ezytrak.framework.db.helper.DBHelper;
 import com.garverio.ezytrak.host.Host;
+import com.garverio.ezytrak.notification.NotificationSteps;
+import com.garverio.ezytrak.notification.core.NotificationIntentService;
 import com.garverio.ezytrak.popstation.activity.PopStationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +47,35 @@ public class DeliveryListTest {
 					.append(view.findViewById(R.id.priorityIV).getVisibility() == View.VISIBLE ? " (priority)" : "").append(';');
 		}
 		assertEquals("Arjun Pillai (priority);Koh Mei Ling;Koh Mei Ling;Tan Wei Jie;Lee Hwee Peng;", names.toString());
+	}
+
+	/** The operator changes an item's address (message 200): its row and details show it and still call the customer. */
+	@Test
+	public void anAddressChangeKeepsTheCustomersPhone() throws Exception {
+		DeliveryHost.login();
+		DeliveryActivity delivery = DeliveryHost.startFromMenu(DeliveryActivity.class, "Delivery");
+		ListView list = (ListView) delivery.findViewById(R.id.lvDelivery);
+		Host.settleUntil(() -> list.getAdapter() != null, 10000);
+		DeliveryHost.serverItem("EZ100000017SG").addProperty("DeliveryAddress", "14 Orchard Road");
+		NotificationSteps.queue("C1001", 200, "", "EZ100000017SG");
+		NotificationSteps.pushQueued("C1001");
+		NotificationSteps.runStartedService(NotificationIntentService.class, 20000);
+		Host.follow(5000);
+		NotificationSteps.shownAlert(5000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settleUntil(() -> list.getAdapter() != null, 10000);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("EZ100000017SG", ((TextView) row.findViewById(R.id.itemNoTV)).getText().toString());
+		assertEquals("14 Orchard Road 238826", ((TextView) row.findViewById(R.id.addressTV)).getText().toString());
+		EtaSteps.installAppFor(new Intent(Intent.ACTION_CALL, Uri.parse("tel:91234567")));
+		row.findViewById(R.id.phoneNoLayout).performClick();
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:91234567", call.getAction() + " " + call.getData());
+		DeliveryDetailsActivity details = DeliveryFlowTest.scanToDetails("EZ100000017SG");
+		assertTrue(DeliveryFlowTest.text(details, R.id.addressTv).startsWith("14 Orchard Road"));
+		details.findViewById(R.id.phoneNoLayout).performClick();
+		call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:91234567", call.getAction() + " " + call.getData());
 	}
 
 	@Test

@@ -716,7 +716,19 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 						"OrderReferenceId",
 						"deliveryEtaLatitude",
 						"deliveryEtaLongitude",
-						"deliveryIsPlanned"};
+						"deliveryIsPlanned",
+						"PaymentMode", "DLB_Number", "ActualRecipientName", "ActualRecipientNRICDateOfIssue",
+						"ActualRecipientNRICPIN", "ActualRecipientRelationship", "ActualRecipientSignature",
+						"CNANumber", "ConsigneeImageLOA", "ConsigneeName", "ConsigneeNRICDateOfIssue",
+						"ConsigneeNRICPIN", "CustomerRating", "DestinationCode", "PaymentTerminalID",
+						"AttemptPhotoImage", "Quantity", "ReasonCode", "Remarks", "StatusCode", "DeliveryStartDate",
+						"DeliveryEndDate", "TransactionReferenceNumber", "DateTimeDeliveryAttempt", "item_kind",
+						"TotalAmountCollected", "DeliverySort", "Retrieval_request", "NextLocation",
+						"totalInvoiceAmount", "IsGstPrint", "GSTMarchantID", "PrintLabelData", "OTPAttemptCount",
+						"ATLOption", "FederatedLocker", "PhoneNumber", "sequenceOrder",
+						"deliveryCalculatedStartDate", "deliveryCalculatedEndDate", "startTimeWindow",
+						"endTimeWindow", "deliveryLastAttemptInd", "deliveryATLOTP", "deliveryATLOTPExpiryDate",
+						"deliveryVASCode", "deliveryVASType", "deliveryFields", "priorityIndicator"};
 				// The placeholder list is built to match the item count. For three items the
 				// selection becomes "LoginID=? AND ItemNumber IN (?, ?, ?) ".
 				String selection = "LoginID=? AND ItemNumber IN (";

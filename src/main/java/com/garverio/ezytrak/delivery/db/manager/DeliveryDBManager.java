@@ -131,8 +131,8 @@ public class DeliveryDBManager extends DBManager {
 				while (!mCursor.isAfterLast()) {
 
 					// Cursor.getColumnIndex returns -1 for a column missing from the projection,
-					// and reading at -1 throws. That exception is caught below, leaving no
-					// result_data. The projection from getDbColumns must therefore include every
+					// and isNull at -1 is true (the window logs "column 4294967295"), so that field
+					// stays null. The projection from getDbColumns must therefore include every
 					// column read here, or be null so that all columns are returned.
 					if (!mCursor.isNull(mCursor
 							.getColumnIndex("DeliveryId"))) {
