@@ -170,6 +170,7 @@ public final class Host {
 
 	/** Starts an activity as the system does: the screen shown paused, the new one created, started, resumed and shown. */
 	public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+		closeFinished();
 		for (ActivityController<? extends Activity> below : started) {
 			if (below.get().isResumed()) {
 				below.pause();
