@@ -1,5 +1,6 @@
 // Stand-in for the device's launcher: starts the app's LAUNCHER activity under Robolectric against the backend
-// stand-in, follows every screen that the app opens, prints it and saves a PNG of it under target/screens/.
+// stand-in, follows every screen that the app opens, prints it and saves a PNG of it (and of its open pop-up) under
+// target/screens/.
 // A person's input can be scripted: -Dezytrak.actions="ScreenActivity:click=<id>,type=<id>=<text>,wait=<ms>;NextActivity:..."
 // with also tap=<shown text>, draw=<id> (a stroke on a signature pad), marker=<map marker title> and scan=<code> (handed
 // to the device's camera). A view is looked up in the screen, else in its open dialog, else in its menu. Each entry plays
@@ -59,12 +60,20 @@ public class AppLauncher {
 		System.out.println("No further screen within " + idleMillis / 1000 + " s; stopping.");
 	}
 
-	/** Prints the screen once the services that the app started have run, and saves its PNG. */
+	/** Prints the screen (and its open pop-up) once the services that the app started have run, and saves their PNGs. */
 	private static void show(Activity activity, int screen) throws Exception {
 		Host.runStartedServices();
 		Host.settle(1000);
 		System.out.println("SCREEN " + screen + ": " + Host.describe(activity));
-		Host.snapshot(activity, new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png"));
+		String png = "target/screens/" + screen + "-" + activity.getClass().getSimpleName();
+		Host.snapshot(activity.getWindow().getDecorView(), new File(png + ".png"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			StringBuilder texts = new StringBuilder("pop-up");
+			Host.collectTexts(dialog.getWindow().getDecorView(), texts);
+			System.out.println("SCREEN " + screen + " " + texts);
+			Host.snapshot(dialog.getWindow().getDecorView(), new File(png + "-dialog.png"));
+		}
 	}
 
 	/** Plays the next scripted input for this screen, as a person would; tells whether there was one. */

@@ -299,7 +299,7 @@ public final class Host {
 		return text.toString();
 	}
 
-	private static void collectTexts(View view, StringBuilder text) {
+	static void collectTexts(View view, StringBuilder text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
@@ -322,9 +322,8 @@ public final class Host {
 		}
 	}
 
-	/** Draws the activity's window into a PNG file. */
-	public static void snapshot(Activity activity, File png) throws Exception {
-		View decor = activity.getWindow().getDecorView();
+	/** Draws a window (an activity's or a pop-up's decor view) into a PNG file. */
+	public static void snapshot(View decor, File png) throws Exception {
 		int width = decor.getWidth() > 0 ? decor.getWidth() : 480;
 		int height = decor.getHeight() > 0 ? decor.getHeight() : 800;
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
