@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -110,10 +111,24 @@ public class AppLauncher {
 		return false;
 	}
 
-	/** Taps the shown text as a finger does: the view that shows it, or the nearest one around it that takes clicks. */
+	/**
+	 * Taps the shown text as a finger does: the view that shows it, or the nearest one around it that takes clicks; or a
+	 * spinner's entry that shows it, picked from the spinner's list.
+	 */
 	private static boolean tap(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return false;
+		}
+		if (view instanceof Spinner) {
+			Spinner spinner = (Spinner) view;
+			for (int i = 0; i < spinner.getCount(); i++) {
+				StringBuilder shown = new StringBuilder();
+				Host.collectTexts(spinner.getAdapter().getView(i, null, spinner), shown);
+				if (shown.toString().equals(" | " + text)) {
+					spinner.setSelection(i);
+					return true;
+				}
+			}
 		}
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 			for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {

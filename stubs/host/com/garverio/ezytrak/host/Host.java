@@ -182,27 +182,39 @@ public final class Host {
 		return controller.get();
 	}
 
-	/** The intent of the next activity that the app asked to start, waiting for it while the looper runs. */
+	/** The intent of the next activity that the app asked to start (the oldest not taken), waiting for it while the looper runs. */
 	public static Intent nextStartedIntent(long timeoutMillis) {
-		Application application = RuntimeEnvironment.getApplication();
 		final Intent[] next = new Intent[1];
-		settleUntil(() -> (next[0] = shadowOf(application).getNextStartedActivity()) != null, timeoutMillis);
+		settleUntil(() -> (next[0] = nextStarted()) != null, timeoutMillis);
 		return next[0];
 	}
 
 	/**
-	 * Takes the app to its next screen as the system does, waiting for it while the looper runs: the next activity that
-	 * the app asked to start, its intent copied through a Parcel, or the open screen that it asks for again (singleTask,
-	 * or singleTop on top or with FLAG_ACTIVITY_CLEAR_TOP) with the screens above it closed and the intent handed to
-	 * onNewIntent; the same screen, given a photo, where it asked the camera for one; else, when the screen on top has
+	 * Takes the oldest of the activities that the app asked to start, as a device handles them in the order they were
+	 * started (Robolectric's getNextStartedActivity takes the newest); null if none.
+	 */
+	private static Intent nextStarted() {
+		List<Intent> asked = ReflectionHelpers.getField(instrumentation(), "startedActivities");
+		return asked.isEmpty() ? null : asked.remove(0);
+	}
+
+	/** Robolectric's record of what the app asked of the system. */
+	private static Object instrumentation() {
+		return Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+	}
+
+	/**
+	 * Takes the app to its next screen as the system does, waiting for it while the looper runs: the oldest activity that
+	 * the app asked to start and the host has not taken, its intent copied through a Parcel, or the open screen that it
+	 * asks for again (singleTask, or singleTop on top or with FLAG_ACTIVITY_CLEAR_TOP) with the screens above it closed
+	 * and the intent handed to onNewIntent; the same screen, given a photo, where it asked the camera for one; else, when the screen on top has
 	 * finished, the screen below it, resumed after it got the finished screen's result where it asked for one. Null if
 	 * nothing came in time.
 	 */
 	public static Activity follow(long timeoutMillis) throws Exception {
 		Application application = RuntimeEnvironment.getApplication();
 		final Intent[] next = new Intent[1];
-		settleUntil(() -> (next[0] = shadowOf(application).getNextStartedActivity()) != null
-				|| top() != null && top().get().isFinishing(), timeoutMillis);
+		settleUntil(() -> (next[0] = nextStarted()) != null || top() != null && top().get().isFinishing(), timeoutMillis);
 		ActivityController<? extends Activity> caller = closeFinished();
 		if (next[0] == null) {
 			boolean shown = caller != null && !caller.get().isResumed();
@@ -339,8 +351,7 @@ public final class Host {
 		ActivityController<? extends Activity> top = top();
 		for (Activity activity : finished) {
 			Activity caller = callers.get(activity);
-			Object request = caller == null ? null : ReflectionHelpers.callInstanceMethod(
-					Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+			Object request = caller == null ? null : ReflectionHelpers.callInstanceMethod(instrumentation(),
 					"getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, activity.getIntent()));
 			if (request != null && (int) ReflectionHelpers.getField(request, "requestCode") >= 0 && !caller.isFinishing()) {
 				if (top != null && top.get() == caller) {

@@ -40,13 +40,14 @@ public class BagToPOTest {
 		return InboundSteps.server().rmDispatches.get(dispatchNumber);
 	}
 
-	/** Prints all labels on the paired printer and returns what the printer received. */
-	private static String printAll(Activity print, File printer) throws Exception {
+	/** Prints all labels on the paired printer and returns what the printer received once it has printed that many. */
+	private static String printAll(Activity print, File printer, int labels) throws Exception {
 		assertTrue(print instanceof ReceiptPrintActivity);
 		((Spinner) print.findViewById(R.id.selectPrinterSP)).setSelection(1);
 		Host.settle(300);
 		print.findViewById(R.id.printAllBtn).performClick();
-		Host.settleUntil(() -> printer.isFile() && read(printer).endsWith("^XZ^XA^MNN^LL50^CF0,50^AA^FD  ^FS^XZ"), 10000);
+		// each label is followed by a blank one
+		Host.settleUntil(() -> printer.isFile() && read(printer).split("\\^XA\\^MNN", -1).length > labels, 10000);
 		return read(printer);
 	}
 
@@ -58,9 +59,12 @@ public class BagToPOTest {
 		}
 	}
 
-	/** Job 12: a dispatch is generated for the post office, its bag filled and saved, submitted, and its label printed. */
+	/**
+	 * Job 12: a dispatch is generated for the post office, two bags filled and saved, submitted, and their labels printed
+	 * on the print screen, which opens over the Bag to Post Office menu.
+	 */
 	@Test
-	public void dispatchIsCreatedSubmittedAndItsLabelPrinted() throws Exception {
+	public void dispatchIsCreatedSubmittedAndItsLabelsPrinted() throws Exception {
 		File printer = InboundSteps.pairPrinter(folder.getRoot());
 		Activity screen = InboundSteps.open("Outbound", "Bag to Post Office", "Create Dispatch");
 		InboundSteps.select((Spinner) screen.findViewById(R.id.next_locationSP), "Orchard post office");
@@ -74,25 +78,32 @@ public class BagToPOTest {
 		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("S", dispatch(dispatchNumber).get("DispatchStatus").getAsString());
 		assertEquals(details.getString(R.string.do_you_want_to_continue_new_bag_or_submit_dispatch), InboundSteps.shownAlertMessage());
+		InboundSteps.press(AlertDialog.BUTTON_NEGATIVE);
+		InboundSteps.scan(number, "LX400000032SG");
+		details.findViewById(R.id.bag_to_po_save_Btn).performClick();
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
 		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
 		Activity submit = InboundSteps.follow();
 		assertTrue(submit instanceof BagToPODetailesSubmitActivity);
 		submit.findViewById(R.id.bag_to_po_submit_Btn).performClick();
 		assertEquals(submit.getString(R.string.do_you_want_to_print_bag_labels), InboundSteps.shownAlertMessage());
 		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
-		Activity print = InboundSteps.follow();
+		// the menu first, the screens above it closed; then the print screen on top of it
 		Activity menu = InboundSteps.follow();
-		if (menu instanceof ReceiptPrintActivity) {
-			Activity swap = menu;
-			menu = print;
-			print = swap;
-		}
 		assertTrue(menu instanceof HomeChildSubMenuActivity);
-		JsonObject bag = dispatch(dispatchNumber).getAsJsonArray("BagDetails").get(0).getAsJsonObject();
+		assertTrue(screen.isFinishing() && details.isFinishing() && submit.isFinishing());
+		Activity print = InboundSteps.follow();
 		assertEquals("C", dispatch(dispatchNumber).get("DispatchStatus").getAsString());
-		assertEquals("[\"LX400000015SG\",\"LX400000029SG\"]", bag.get("ItemNumbers").toString());
-		String label = printAll(print, printer);
-		assertTrue(label, label.contains("Dispatch No : " + dispatchNumber) && label.contains("Bag No : " + bag.get("BagNumber").getAsString()));
+		assertEquals("[\"LX400000015SG\",\"LX400000029SG\"]",
+				dispatch(dispatchNumber).getAsJsonArray("BagDetails").get(0).getAsJsonObject().get("ItemNumbers").toString());
+		String labels = printAll(print, printer, 2);
+		assertTrue(labels, labels.contains("Dispatch No : " + dispatchNumber));
+		for (com.google.gson.JsonElement bag : dispatch(dispatchNumber).getAsJsonArray("BagDetails")) {
+			assertTrue(labels, labels.contains("Bag No : " + bag.getAsJsonObject().get("BagNumber").getAsString()));
+		}
+		print.onBackPressed();
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		assertSame(menu, InboundSteps.follow());
 	}
 
 	/** An item for another post office is refused when the bag is saved; it turns red. */
@@ -159,7 +170,7 @@ public class BagToPOTest {
 		screen.findViewById(R.id.modify_next_Btn).performClick();
 		Activity bag = InboundSteps.follow();
 		bag.findViewById(R.id.bag_to_po_print_Btn).performClick();
-		String label = printAll(InboundSteps.follow(), printer);
+		String label = printAll(InboundSteps.follow(), printer, 1);
 		assertTrue(label, label.contains("Bag No : RMBSGPO021000200F") && label.contains("Seal No : SL10002001"));
 	}
 }

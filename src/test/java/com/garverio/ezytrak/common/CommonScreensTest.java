@@ -88,7 +88,7 @@ public class CommonScreensTest {
 		assertEquals(pdf, ((com.joanzapata.pdfview.PDFView) viewer.findViewById(R.id.pdfview)).getFile());
 
 		viewer.findViewById(R.id.printBtn).performClick();
-		Intent print = shadowOf(viewer).getNextStartedActivity();
+		Intent print = Host.nextStartedIntent(2000);
 		Intent view = print.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_CHOOSER + " " + Intent.ACTION_VIEW + " application/pdf " + pdf.getPath(),
 				print.getAction() + " " + view.getAction() + " " + view.getType() + " " + view.getData().getPath());

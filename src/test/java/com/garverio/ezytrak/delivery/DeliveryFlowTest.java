@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +60,7 @@ public class DeliveryFlowTest {
 		sameAddress.findViewById(R.id.addBtnIb).performClick();
 		assertEquals("2", text(details, R.id.itemCountTV));
 		details.findViewById(R.id.phoneNoLayout).performClick();
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent call = Host.nextStartedIntent(2000);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:91234567"), call.getData());
 		assertEquals("91234567", DeliveryHost.preferences().getValue("ActualPhoneNumber", ""));
@@ -237,7 +236,7 @@ public class DeliveryFlowTest {
 	/** The signature screen's answer: the drawn signature and a rating. */
 	static void sign(Activity activity) throws Exception {
 		activity.findViewById(R.id.signatureIv).performClick();
-		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent request = Host.nextStartedIntent(2000);
 		File signature = File.createTempFile("signature", ".png");
 		try (FileOutputStream out = new FileOutputStream(signature)) {
 			Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

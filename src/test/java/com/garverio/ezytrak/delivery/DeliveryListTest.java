@@ -22,7 +22,6 @@ import com.garverio.ezytrak.popstation.activity.PopStationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -69,12 +68,12 @@ public class DeliveryListTest {
 		assertEquals("14 Orchard Road 238826", ((TextView) row.findViewById(R.id.addressTV)).getText().toString());
 		EtaSteps.installAppFor(new Intent(Intent.ACTION_CALL, Uri.parse("tel:91234567")));
 		row.findViewById(R.id.phoneNoLayout).performClick();
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent call = Host.nextStartedIntent(2000);
 		assertEquals(Intent.ACTION_CALL + " tel:91234567", call.getAction() + " " + call.getData());
 		DeliveryDetailsActivity details = DeliveryFlowTest.scanToDetails("EZ100000017SG");
 		assertTrue(DeliveryFlowTest.text(details, R.id.addressTv).startsWith("14 Orchard Road"));
 		details.findViewById(R.id.phoneNoLayout).performClick();
-		call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		call = Host.nextStartedIntent(2000);
 		assertEquals(Intent.ACTION_CALL + " tel:91234567", call.getAction() + " " + call.getData());
 	}
 

@@ -70,7 +70,7 @@ public final class CrossBorderSteps {
 
 	/** Hands the result of the screen that the activity started for a result back to it, as the system does. */
 	public static void returnResult(Activity caller, int resultCode, Intent data) {
-		Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+		Intent started = Host.nextStartedIntent(2000);
 		assertNotNull(started);
 		shadowOf(caller).receiveResult(started, resultCode, data);
 	}

@@ -56,9 +56,9 @@ public class ThirdPartyCheckoutTest {
 		assertEquals(BAG, CrossBorderEndpoints.records.checkouts.get("LX500000021SG").get("BagNumber").getAsString());
 		CrossBorderSteps.pressAlertOk();
 
-		Intent report = Host.nextStartedIntent(10000);
-		assertEquals(PDFViewerActivity.class.getName(), report.getComponent().getClassName());
-		Intent subMenu = Host.nextStartedIntent(5000);
+		Intent subMenu = Host.nextStartedIntent(10000);
 		assertEquals(HomeParentSubMenuActivity.class.getName(), subMenu.getComponent().getClassName());
+		Intent report = Host.nextStartedIntent(5000);
+		assertEquals(PDFViewerActivity.class.getName(), report.getComponent().getClassName());
 	}
 }
