@@ -215,6 +215,36 @@ public class BulkPickupTest {
 		assertTrue(Host.settleUntil(() -> "Ended(1)".equals(text(tabs.getTabWidget().getChildTabViewAt(1), android.R.id.title)), 10000));
 	}
 
+	/** Scanned at the address from its detail, then photographed on the listing: End job ends the job with the photo. */
+	@Test
+	public void aPhotoTakenAfterScanningAtTheAddressEndsTheJob() throws Exception {
+		Activity overview = BulkPickupSteps.overview();
+		Activity listing = BulkPickupSteps.tapRow(overview, R.id.notstarted_listview, R.id.tvPostCode, "560550");
+		pendingRow(listing, "Tan Ah Kow").findViewById(R.id.btnDetails).performClick();
+		Activity detail = Host.follow(5000);
+		detail.findViewById(R.id.llBtnScan).performClick();
+		Activity scan = Host.follow(5000);
+		Camera.getDefaultCamera(null).scan("EZ300002211SG");
+		Camera.getDefaultCamera(null).scan("EZ300002212SG");
+		assertTrue(Host.settleUntil(() -> "True\nTrue".equals(query("SELECT ScanStatus FROM PickupItem WHERE PickupDocketNumber='DK0221'")), 10000));
+		BulkPickupSteps.back(scan);
+		BulkPickupSteps.back(detail);
+		Host.settle(1500);
+		pendingRow(listing, "Tan Ah Kow").findViewById(R.id.capturePhotoBtn).performClick();
+		BulkPickupSteps.takePhoto(listing);
+		pendingRow(listing, "Tan Ah Kow").findViewById(R.id.btnEndJob).performClick();
+		assertTrue(Host.settleUntil(() -> "LPO".equals(status("PJ0221")), 15000));
+		assertEquals("2 1", Host.server().state.pickups.get("PJ0221").getAsJsonArray("CollectedItems").size()
+				+ " " + Host.server().state.pickups.get("PJ0221").get("AttemptPhotos").getAsInt());
+		TabHost tabs = listing.findViewById(android.R.id.tabhost);
+		assertTrue(Host.settleUntil(() -> "Ended(1)".equals(text(tabs.getTabWidget().getChildTabViewAt(1), android.R.id.title)), 10000));
+		listing.onBackPressed();
+		AccountSteps.shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.follow(5000);
+		ListView completed = overview.findViewById(R.id.completed_listview);
+		assertTrue(Host.settleUntil(() -> BulkPickupSteps.rowOf(completed, R.id.tvPostCode, "560550") >= 0, 10000));
+	}
+
 	/** A reason that needs the customer's signature ends the jobs after the signature is taken. */
 	@Test
 	public void aSignedReasonEndsTheJobsAfterTheSignature() throws Exception {

@@ -95,6 +95,8 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 	private OnIntentReceived mIntentListener;
 	private TextView addTitleTv;
 	private int pickupType;
+	/** Whether the pending list was reloaded for the update flags as they stand. */
+	private boolean mRefreshed;
 
 	/**
 	 * Request code whose results are passed to the pending adapter.
@@ -751,6 +753,13 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 		}
 	}
 
+	/** Only the app's own screens set the update flags; the camera or a call leaves them as refreshed for. */
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+		mRefreshed &= intent.getComponent() == null;
+		super.startActivityForResult(intent, requestCode, options);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -778,8 +787,9 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 			boolean isJsonUpdated = preferences.getValue("PICKUP_SCAN_UPDATE", false);
 			boolean isJobDetailUpdated = preferences.getValue("JOB_DETAIL_UPDATE", false);
 
-			// Either flag alone triggers a reload.
-			if (isJsonUpdated | isJobDetailUpdated) {
+			// Either flag alone triggers a reload, once for each update.
+			if ((isJsonUpdated | isJobDetailUpdated) && !mRefreshed) {
+				mRefreshed = true;
 				EzyTrakLogger.debug(TAG, "onRestart():" + isJsonUpdated);
 				showLoadingProgress();
 				retrievePendingUnitListing(false, 0);
