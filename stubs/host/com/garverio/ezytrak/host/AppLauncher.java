@@ -2,8 +2,8 @@
 // stand-in, follows every screen that the app opens, prints it and saves a PNG of it (and of its open pop-up) under
 // target/screens/.
 // A person's input can be scripted: -Dezytrak.actions="ScreenActivity:click=<id>,type=<id>=<text>,wait=<ms>;NextActivity:..."
-// with also tap=<shown text>, draw=<id> (a stroke on a signature pad), marker=<map marker title> and scan=<code> (handed
-// to the device's camera). A view is looked up in the screen, else in its open dialog, else in its menu. Each entry plays
+// with also back (the Back key), tap=<shown text>, draw=<id> (a stroke on a signature pad), marker=<map marker title>
+// and scan=<code> (handed to the device's camera). A view is looked up in the screen, else in its open dialog, else in its menu. Each entry plays
 // once, on the next visit of its screen: a screen visited again takes the next entry that names it. The screen is shown
 // again after its input.
 package com.garverio.ezytrak.host;
@@ -91,7 +91,9 @@ public class AppLauncher {
 					Host.settle(Long.parseLong(words[1]));
 					continue;
 				}
-				if (words[0].equals("scan")) {
+				if (words[0].equals("back")) {
+					activity.onBackPressed();
+				} else if (words[0].equals("scan")) {
 					Camera.getDefaultCamera(null).scan(words[1]);
 				} else if (words[0].equals("tap")) {
 					tap(activity.getWindow().getDecorView(), words[1]);
