@@ -3,9 +3,9 @@
 // target/screens/.
 // A person's input can be scripted: -Dezytrak.actions="ScreenActivity:click=<id>,type=<id>=<text>,wait=<ms>;NextActivity:..."
 // with also back (the Back key), tap=<shown text>, draw=<id> (a stroke on a signature pad), marker=<map marker title>
-// and scan=<code> (handed to the device's camera). A view is looked up in the screen, else in its open dialog, else in its menu. Each entry plays
-// once, on the next visit of its screen: a screen visited again takes the next entry that names it. The screen is shown
-// again after its input.
+// and scan=<code> (handed to the device's camera). A view is looked up in the screen, else in its open dialog, else in
+// its menu. Each entry plays once, on the next visit of its screen: a screen visited again takes the next entry that
+// names it. The screen is shown again after its input.
 package com.garverio.ezytrak.host;
 
 import android.app.Activity;
