@@ -121,7 +121,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 		mCourierUseridTV = (TextView) findViewById(R.id.courierUserIdTV);
 		mRouteIdTV = (TextView) findViewById(R.id.routeIdTV);
 		mRouteLL = (LinearLayout) findViewById(R.id.routeLL);
-		if (mLoginModel != null) {
+		if (mLoginModel != null && mLoginModel.getLoginPaylod() != null) {
 			mCourierUseridTV
 					.setText(mLoginModel.getLoginPaylod().getLoginPayloadUser()
 							.getLoginPayloadUserCourierId());
@@ -381,6 +381,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 							break;
 							
 						default:
+							stopOnGoingProgressBar();
 							showAlertMessage(getResources().getString(R.string.empty),
 									getResources().getString(R.string.server_error),
 									getResources().getString(R.string.ok));
