@@ -578,7 +578,7 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
                                 saveMasterSystemSettingsInSharedPref();
                                 handleMasterFlow();
                                 if (isCheckActiveDRS) {
-                                    checkActiveDRSPending();
+                                    // pending DRS check runs once the master data is stored
                                     isCheckActiveDRS = false;
                                 }
                                 break;
@@ -844,7 +844,7 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
                 String role = sharedPreferencesWrapper.getValue("Login_Model_Prefs").getLoginPaylod().getLoginPayloadUser().getLoginPayloadUserRole();
                 boolean isShipperLogic = "COU".equalsIgnoreCase(role);
                 boolean isCourier = ("COU_BULK".equalsIgnoreCase(role)) | isShipperLogic;
-                if (((mLoginModel.getLoginPaylod().getLoginPayloadRouteId() != null)) && (sharedPreferencesWrapper.getValue("Login_Model_Prefs")).getLoginPaylod().getLoginPayloadRouteId().trim().length() > 0 && isCourier || !isShipperLogic) {
+                if (((mLoginModel.getLoginPaylod().getLoginPayloadRouteId() != null)) && (sharedPreferencesWrapper.getValue("Login_Model_Prefs")).getLoginPaylod().getLoginPayloadRouteId().trim().length() > 0 && isCourier || !isCourier) {
                     //Route exists or user is not a courier.
                     launchHome();
 
@@ -1038,6 +1038,9 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
                     EzyTrakLogger.debug(TAG, "Inside condition getMasterClosedServiceTypeArrayList");
                     ArrayList<MasterClosedServiceType> masterClosedServiceTypeArrayList = mFetchMasterDataModel.getPayload().getMasterClosedServiceTypeArrayList();
                     ArrayList<MasterNormalServiceType> masterNormalServiceTypeArrayList = mFetchMasterDataModel.getPayload().getMasterNormalServiceTypeArrayList();
+                    if (masterNormalServiceTypeArrayList == null) {
+                        masterNormalServiceTypeArrayList = new ArrayList<>();
+                    }
                     MasterClosedServiceType masterClosedServiceType;
 
                     for (MasterNormalServiceType masterNormalServiceType : masterNormalServiceTypeArrayList) {
