@@ -46,6 +46,8 @@ public class SplashActivity extends Activity implements DataReceivedListener {
      */
     private boolean isDRSPresent = false, isPickUpPresent = false;
 
+    private Timer mTimer;
+
     /**
      * handles the start up screen to the user for a period of 3 seconds
      * @param savedInstanceState saved bundle state
@@ -145,6 +147,14 @@ public class SplashActivity extends Activity implements DataReceivedListener {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void launchLogin() {
         Intent mLoginIntent = new Intent(this, LoginActivity.class);
         startActivity(mLoginIntent);
@@ -238,6 +248,7 @@ public class SplashActivity extends Activity implements DataReceivedListener {
                     Intent mIntent = new Intent(SplashActivity.this, LoginActivity.class);
                     startActivity(mIntent);
                     dialog.dismiss();
+                    finish();
                 }
             });
             builder.setMessage(getString(R.string.session_expired_invalid_status_message));
@@ -278,7 +289,7 @@ public class SplashActivity extends Activity implements DataReceivedListener {
                 finish();
             }
         };
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         mTimer.schedule(mTimerTask, 3000);
     }
 
