@@ -442,7 +442,7 @@ public class AdhocPickupActivity extends BaseActivity implements DataReceivedLis
         String barcode=mpickupItems.get(pos).getPickupItemNumber();
         mpickupItems.remove(pos);
         if(mPreviouslyScannedItems!=null&&mPreviouslyScannedItems.size()>0){
-            for(int j=0;j<mPreviouslyScannedItems.size();j++){
+            for(int j=mPreviouslyScannedItems.size()-1;j>=0;j--){
                 if(barcode.equalsIgnoreCase(mPreviouslyScannedItems.get(j))){
                     mPreviouslyScannedItems.remove(j);
                 }
