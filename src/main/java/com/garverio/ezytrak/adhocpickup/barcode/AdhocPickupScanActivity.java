@@ -185,7 +185,7 @@ public class AdhocPickupScanActivity extends BaseBelritraScanner implements View
                     // including one containing "--".
                     if (!mIsMultiScan) {
                         this.stopScanning();
-                        this.finish();
+                        this.setAllBarcodes();
                     }
                 }
                 break;
