@@ -336,7 +336,8 @@ public class AdhocPickupDBManager extends DBManager {
 			values.put("PickupAttemptDateTime",
 					createAdhocPickupRequestModel.getDateTimeStamp());
 			if(null != createAdhocPickupRequestModel
-					.getPickupJobRequestModel().getCustomerSignature()){
+					.getPickupJobRequestModel().getCustomerSignature() && null != createAdhocPickupRequestModel
+					.getPickupJobRequestModel().getCustomerSignaturePath()){
 				String signature=EncryptionManager.encrypt(EzyTrakUtils.getEncryptionKey(), createAdhocPickupRequestModel
 						.getPickupJobRequestModel().getCustomerSignaturePath().trim());
 				values.put("Signature",signature);
@@ -436,10 +437,10 @@ public class AdhocPickupDBManager extends DBManager {
 					// Both columns get the same JSON text.
 					values.put("PickupItems", jsonObjectCollectedItems.toString());
 					
-					// Result code 0 is set once this call returns, whatever insert returns; every
-					// failure path shown here sets 8.
-					mSQLiteDB.insert("Pickup", null, values);
-					mDbResultDTO.setResultCode(0);
+					// Result code 0 is set when insert returns a row id; every failure path shown
+					// here sets 8.
+					long rowId = mSQLiteDB.insert("Pickup", null, values);
+					mDbResultDTO.setResultCode(rowId != -1 ? 0 : 8);
 				} catch (JSONException e) {
 					EzyTrakLogger.warning(TAG, e.toString());
 					mDbResultDTO.setResultCode(8);
@@ -450,6 +451,7 @@ public class AdhocPickupDBManager extends DBManager {
 			
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
+			mDbResultDTO.setResultCode(8);
 		}
 	}else {
 		// A bundle without "request_data" writes nothing and reports code 8.
