@@ -1126,8 +1126,8 @@ public class AllocationActivity extends BaseActivity implements
 								invalidItems.toString().trim()
 										.substring(
 												0,
-												invalidItems.toString().trim()
-														.length() - 1),
+												Math.max(0, invalidItems.toString().trim()
+														.length() - 1)),
 								getResources().getString(R.string.ok));
 						break;
 					case 4103:
@@ -1386,6 +1386,7 @@ public class AllocationActivity extends BaseActivity implements
 									.getOfflineRequests().size() > 0) {
 						EzyTrakLogger.debug(TAG,
 								"offline requests are pending");
+						enableConfirmButton();
 						showAlertMessage(
 								"",
 								getResources()
@@ -1555,7 +1556,11 @@ public class AllocationActivity extends BaseActivity implements
 
 		// The validated count always comes from the local delivery model, not from the list passed
 		// in.
-		if (mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().size() > 0) {
+		if (mDeliveryModel != null
+				&& mDeliveryModel.getGetDeliveryPayload() != null
+				&& mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems() != null
+				&& mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems() != null
+				&& mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().size() > 0) {
 			mValidateItemsCount = 0;
 			for (PayloadDrsItems items : mDeliveryModel.getGetDeliveryPayload()
 					.getGetDeliveryItems().getPayloadDrsItems()) {
@@ -1866,8 +1871,10 @@ public class AllocationActivity extends BaseActivity implements
 							.getPayloadDrsItemsItemNumber());
 				}
 
-				if (payloadDrsItems.getItem_kind().equalsIgnoreCase(
+				if (payloadDrsItems.getItem_kind() != null
+						&& payloadDrsItems.getItem_kind().equalsIgnoreCase(
 						"invalid_item")) {
+					isInvalidItemInDRS = true;
 					EzyTrakLogger.debug(TAG, "Invalid item is not present");
 				}
 
