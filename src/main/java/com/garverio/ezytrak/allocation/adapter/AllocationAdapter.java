@@ -183,6 +183,7 @@ public class AllocationAdapter extends BaseAdapter {
 
 				holder.itemNoTV.setTextColor(mActivity.getResources().getColor(
 						R.color.color_red));
+				holder.itemCountTV.setVisibility(View.VISIBLE);
 				holder.itemCountTV
 						.setBackgroundResource(R.drawable.green_box);
 
