@@ -101,6 +101,13 @@ public class AllocationBarcodeHelper {
                         // make pop station api call for new item
                         mIsNewItem = true;
                         makePopStationAPICall(barcodeResultString);
+                        if (!EzyTrakUtils.isNetworkConnectionAvailable(activity)) {
+                            mIsNewItem = false;
+                            isAlertShown = false;
+                            if (mBarcodeCapture != null) {
+                                mBarcodeCapture.setEnabled(true);
+                            }
+                        }
                     } else {
                         showNewItemAlert();
                     }
@@ -213,8 +220,8 @@ public class AllocationBarcodeHelper {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
-                                    // When offline, only a toast is shown. The request is not
-                                    // handled, and isAlertShown stays set.
+                                    // When offline, only a toast is shown and the request is not
+                                    // handled; isAlertShown is cleared and scanning resumes.
                                     if(EzyTrakUtils.isNetworkConnectionAvailable(activity)) {
                                         if (mAllBarcodeResults != null) {
                                             handleItemScanScenarios(request);
@@ -222,6 +229,10 @@ public class AllocationBarcodeHelper {
                                         isAlertShown = false;
                                     }else{
                                         Toast.makeText(activity, activity.getResources().getString(R.string.offline_mode), Toast.LENGTH_SHORT).show();
+                                        isAlertShown = false;
+                                        if (mBarcodeCapture != null) {
+                                            mBarcodeCapture.setEnabled(true);
+                                        }
                                     }
                                 }
                             }).setMessage(message)
