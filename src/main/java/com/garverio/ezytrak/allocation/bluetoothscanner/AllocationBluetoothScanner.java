@@ -85,10 +85,6 @@ public class AllocationBluetoothScanner extends BaseActivity implements DataRece
 	 */
 	public void componentIntialization() {
 
-		// Must run before the watcher can fire, because it assigns mCountTV, which the watcher
-		// writes to. mCourier_route_toplayout is still null here, so the strip is only coloured on
-		// a later network change.
-		updateTopNavBar(isDeviceOnline(this));
 		mBarcodeHelper = new AllocationBarcodeHelper(this);
 		if (getIntent().getBooleanExtra("is_tracking_no", false)) {
 			mIsTrackingNumber = true;
@@ -135,6 +131,9 @@ public class AllocationBluetoothScanner extends BaseActivity implements DataRece
 			// recoloured.
 			mCourier_route_toplayout = (LinearLayout) mRouteLL.getParent();
 		}
+		// Must run before the watcher can fire, because it assigns mCountTV, which the watcher
+		// writes to.
+		updateTopNavBar(isDeviceOnline(this));
 
 		// initializing the courier details
 		mRouteLL.setVisibility(View.VISIBLE);
@@ -502,8 +501,11 @@ public class AllocationBluetoothScanner extends BaseActivity implements DataRece
 	public void onNetworkChange(boolean status) {
 		super.onNetworkChange(status);
 		// setCustomView inflates a fresh title view, so mTitleTv, mCountTV and mManualEntryBtn are
-		// replaced and the count shows the layout default until the next accepted scan.
+		// replaced and the count is written again from the current results.
 		updateTopNavBar(status);
+		if (mBarcodeHelper != null && mBarcodeHelper.mAllBarcodeResults != null && mBarcodeHelper.mAllBarcodeResults.size() > 0) {
+			mCountTV.setText(mBarcodeHelper.mAllBarcodeResults.size() + "");
+		}
 	}
 
 	@Override
