@@ -91,7 +91,6 @@ public class DownloadDeliveryManifestExecutor extends RequestExecutor {
                 // as such.
                 EzyTrakLogger.warning(TAG, ex.toString());
                 mResultDTO.setResultCode(4);
-                mResultDTO.setResultCode(0);
             }
         }
         return drsModel;
