@@ -72,9 +72,6 @@ public class ClosedTransitBagAcknowledgmentActivity extends BaseActivity impleme
 
     private void initComponents() {
 
-        // mCourier_route_toplayout is still null here, so this first call does not colour the
-        // route bar. Only later network changes do.
-        updateTopNavBar(isDeviceOnline(this));
         mOriginTypeSP = (Spinner) findViewById(R.id.origin_typeSP);
         mServiceTypeSP = (Spinner) findViewById(R.id.service_typeSP);
         mAccountNumberTV = (TextView) findViewById(R.id.account_noTV);
@@ -97,6 +94,7 @@ public class ClosedTransitBagAcknowledgmentActivity extends BaseActivity impleme
             mCourierUseridTV.setText(mLoginModel.getLoginPaylod().getLoginPayloadUser().getLoginPayloadUserCourierId());
             mCourier_route_toplayout = (LinearLayout) mRoute_LL.getParent();
         }
+        updateTopNavBar(isDeviceOnline(this));
         // INVISIBLE rather than GONE, so the route row keeps its space in the layout.
         mRoute_LL.setVisibility(View.INVISIBLE);
 
@@ -146,7 +144,7 @@ public class ClosedTransitBagAcknowledgmentActivity extends BaseActivity impleme
                 case R.id.closed_transit_submit_Btn:
                     // Checks that the origin type is not the placeholder by comparing the selected
                     // text with the placeholder string, which is always item 0 of the adapter.
-                    if (!mOriginTypeSP.getSelectedItem().equals(getResources().getString(R.string.select_origin_type))) {
+                    if (null != mOriginTypeSP.getSelectedItem() && !mOriginTypeSP.getSelectedItem().equals(getResources().getString(R.string.select_origin_type))) {
                         // ad hoc origin type requires an account number
                         if (mOriginType.equalsIgnoreCase("A")) {
                             if (!mAccountNumberSP.getSelectedItem().equals(getResources().getString(R.string.select_account_no))) {
@@ -179,8 +177,7 @@ public class ClosedTransitBagAcknowledgmentActivity extends BaseActivity impleme
     private void sendClosedTransitCapturedData() {
         Intent closedIntent = new Intent();
         closedIntent.putExtra("Orging_Type", mOriginType);
-        // The service type is set only from the chosen account. Without an account, it is whatever
-        // the intent passed in, or null.
+        // The service type is set only from the chosen account. Without an account, it is null.
         closedIntent.putExtra("Service_Type", mServiceType);
         closedIntent.putExtra("Account_Number", mAccountNumber);
         setResult(RESULT_OK, closedIntent);
@@ -233,9 +230,9 @@ public class ClosedTransitBagAcknowledgmentActivity extends BaseActivity impleme
                 mAccountNumber = mMasterClosedTransitAccount.get(position - 1).getAccountNumber();
                 mServiceType = mMasterClosedTransitAccount.get(position - 1).getServiceTypeCode();
             } else {
-                // Only the account number is cleared. mServiceType keeps the value from the last
-                // account chosen.
+                // The account number and its service type are cleared together.
                 mAccountNumber = null;
+                mServiceType = null;
             }
         }
 
@@ -350,7 +347,7 @@ public class ClosedTransitBagAcknowledgmentActivity extends BaseActivity impleme
 
     /**
      * Selecting the placeholders makes the listeners clear mOriginType and mAccountNumber.
-     * mServiceType is kept.
+     * mServiceType is cleared with the account number.
      */
     private void resetAllData() {
         mOriginTypeSP.setSelection(0);
