@@ -86,9 +86,6 @@ public class DummyBagCreationActivity extends BaseActivity implements DataReceiv
      * method for initializing the component.
      */
     private void initComponents() {
-        // This first call runs before mCourier_route_toplayout is assigned, so the route header is
-        // coloured only from the next network change onwards.
-        updateTopNavBar(isDeviceOnline(this));
         mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).
                 getValue("Login_Model_Prefs");
 
@@ -102,6 +99,7 @@ public class DummyBagCreationActivity extends BaseActivity implements DataReceiv
             // colour updates in updateTopNavBar skip it.
             mCourier_route_toplayout = ((LinearLayout) mRoute_LL.getParent());
         }
+        updateTopNavBar(isDeviceOnline(this));
         // INVISIBLE hides the route row but keeps its space in the layout.
         mRoute_LL.setVisibility(View.INVISIBLE);
 
@@ -287,6 +285,9 @@ public class DummyBagCreationActivity extends BaseActivity implements DataReceiv
                             }
                         }else{
                             EzyTrakLogger.debug(TAG, "Master Exchange list empty");
+                            mOriginOESpinner.setAdapter(null);
+                            mOriginOESpinner.setEnabled(false);
+                            mSelectedOriginExchangeCode = null;
                         }
 
                     }
@@ -323,9 +324,9 @@ public class DummyBagCreationActivity extends BaseActivity implements DataReceiv
                     // only while the prompt stays at position 0 and no country description equals
                     // it. Checks run in the order country, exchange, weight, and only the first
                     // failure is shown.
-                    if (!mOriginCountrySpinner.getSelectedItem().
+                    if (mOriginCountrySpinner.getSelectedItem() != null && !mOriginCountrySpinner.getSelectedItem().
                             equals(getResources().getString(R.string.select_country))) {
-                        if (!mOriginOESpinner.getSelectedItem().
+                        if (mOriginOESpinner.getSelectedItem() != null && !mOriginOESpinner.getSelectedItem().
                                 equals(getResources().getString(R.string.select_country_exchange))) {
                             // The weight must be a positive whole number: "0" or blank text shows
                             // the hint, while "12" submits.
