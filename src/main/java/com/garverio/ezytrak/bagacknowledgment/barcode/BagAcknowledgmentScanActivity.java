@@ -415,8 +415,9 @@ public class BagAcknowledgmentScanActivity extends BaseBelritraScanner implement
 									userInput.setText(getResources().getString(R.string.empty));
 
 								} else {
-									BagAckBarcode returnList = bagAcknowledgmentBarcodeHelper
+									mValidBarcode = bagAcknowledgmentBarcodeHelper
 											.checkBagTypeValidations(bagAckBarcode);
+									BagAckBarcode returnList = mValidBarcode;
 									if (returnList != null && returnList.bagBarcode.trim().length() > 0) {
 										ArrayList<BagAckBarcode> itemArrayList = new ArrayList<BagAckBarcode>();
 										itemArrayList.add(returnList);
@@ -482,8 +483,8 @@ public class BagAcknowledgmentScanActivity extends BaseBelritraScanner implement
 
 	@Override
 	public void onServiceTypeSelected(BagAckBarcode barcodeServiceType) {
-		// Swaps the last camera-accepted barcode for the copy carrying the chosen service type.
-		// mValidBarcode is set only by the camera path, not by manual entry.
+		// Swaps the last accepted barcode for the copy carrying the chosen service type.
+		// mValidBarcode is set by both the camera path and manual entry.
 		mAllBarcodeResults.remove(mValidBarcode);
 		mAllBarcodeResults.add(barcodeServiceType);
 
