@@ -175,6 +175,16 @@ public class BagAcknowledgmentBarcodeHelper {
                 IS_CLOSED_BAG = true;
                 if (serviceTypeModelArrayList !=null && serviceTypeModelArrayList.size()>1) {
                     validBarcodeResult = scannedBarcode;
+                    // Rebuild the item-type mapping from this bag's own key before the dropdown opens.
+                    mItemTypesServiceTypeMapping = new HashMap<>();
+                    for (ServiceTypeModel serviceTypeModel : serviceTypeModelArrayList) {
+                        Set<String> itemTypes = mItemTypesServiceTypeMapping.get(serviceTypeModel.getServiceTypeCode());
+                        if (itemTypes == null) {
+                            itemTypes = new HashSet<>();
+                            mItemTypesServiceTypeMapping.put(serviceTypeModel.getServiceTypeCode(), itemTypes);
+                        }
+                        itemTypes.add(serviceTypeModel.getItemType());
+                    }
                     showServiceTypeDropDown(serviceTypeModelArrayList, validBarcodeResult);
                 }else if(serviceTypeModelArrayList !=null && serviceTypeModelArrayList.size()==1){
                     validBarcodeResult = scannedBarcode;
