@@ -66,7 +66,8 @@ public class BagToPOActivity extends BaseActivity implements View.OnClickListene
     private String mPostOfficeCode;
     private String mNextLocation;
     /**
-     * Holds the most recent dispatch-details reply. It is replaced only when a new reply arrives.
+     * Holds the most recent dispatch-details reply. It is cleared when a new location is requested
+     * and replaced when a new reply arrives.
      */
     private GenerateRMDispatchDetailsResponseModel mGenerateRMDispatchDetailsResponseModel;
 
@@ -205,7 +206,11 @@ public class BagToPOActivity extends BaseActivity implements View.OnClickListene
             case R.id.bag_to_po_next_Btn:
                 selectedItem = mNextLocationSP.getSelectedItem();
                 if (selectedItem != null && !selectedItem.equals(getResources().getString(R.string.select_next_location))) {
-                    navigateToBagDetailsScreen();
+                    if (mGenerateRMDispatchDetailsResponseModel != null && mGenerateRMDispatchDetailsResponseModel.getStatus() == 0) {
+                        navigateToBagDetailsScreen();
+                    } else {
+                        showToastMessage(this, getResources().getString(R.string.no_dispatch_available_for_this_loication));
+                    }
 
                 } else {
                     showToastMessage(this, getResources().getString(R.string.select_next_location));
@@ -248,6 +253,7 @@ public class BagToPOActivity extends BaseActivity implements View.OnClickListene
                     EzyTrakLogger.debug(TAG, "Post Office selected::" + postOfficeSelected);
                     mPostOfficeCode = postOfficeSelected;
                     mNextLocation = postOfficeSelected;
+                    mGenerateRMDispatchDetailsResponseModel = null;
                     getNextLocationDetails(mPostOfficeCode);
 
                 }else {
