@@ -101,18 +101,14 @@ public class BagToPOBagDetailsPrintActivity extends BaseActivity implements Data
     }
 
     /**
-     * Replaces the request model's bag list with a one-element list holding only the selected bag,
-     * so the label built later covers just that bag. The full list stays in mDispatchDetailsList.
-     * For example, with 3 bags and position 2, the model ends up holding only the third bag. The
+     * Shows the selected bag. The request model keeps its full bag list, which is also held in
+     * mDispatchDetailsList. For example, with 3 bags and position 2, the third bag is shown. The
      * list must be non-null and the position in range, or get() throws.
      */
     private void setDataToUI() {
         if (mUpdateRMBagDetailsRequestModel != null) {
             mDispatchDetailsList = mUpdateRMBagDetailsRequestModel.getBagToPOBagDetailsModelArrayList();
             BagToPOBagDetailsModel bagToPOBagDetailsModel = mDispatchDetailsList.get(mSelectedBagPosition);
-            ArrayList<BagToPOBagDetailsModel> bagToPOBagDetailsModelArrayList = new ArrayList<>();
-            bagToPOBagDetailsModelArrayList.add(bagToPOBagDetailsModel);
-            mUpdateRMBagDetailsRequestModel.setBagToPOBagDetailsModelArrayList(bagToPOBagDetailsModelArrayList);
             mRowBagNumberTV.setText(bagToPOBagDetailsModel.getBagNumber());
             mRowBagSealNumberTV.setText(bagToPOBagDetailsModel.getSealNumber());
             // The item count is the size of the bag's item number list, which must be non-null.
@@ -239,11 +235,20 @@ public class BagToPOBagDetailsPrintActivity extends BaseActivity implements Data
     }
 
     /**
-     * Builds the label lines from the request model, which by now holds only the selected bag. If
-     * the result is null or empty, nothing happens and no message is shown.
+     * Builds the label lines from the request model, narrowed to the selected bag for the call and
+     * then given its full list back. If the result is null or empty, nothing happens and no
+     * message is shown.
      */
     private void navigateToPrintLabelScreen() {
+        if (mUpdateRMBagDetailsRequestModel != null) {
+            ArrayList<BagToPOBagDetailsModel> bagToPOBagDetailsModelArrayList = new ArrayList<>();
+            bagToPOBagDetailsModelArrayList.add(mDispatchDetailsList.get(mSelectedBagPosition));
+            mUpdateRMBagDetailsRequestModel.setBagToPOBagDetailsModelArrayList(bagToPOBagDetailsModelArrayList);
+        }
         ArrayList<String> bagToPOBagLabel = EzyTrakUtils.createBagToPOBagLabel(mUpdateRMBagDetailsRequestModel);
+        if (mUpdateRMBagDetailsRequestModel != null) {
+            mUpdateRMBagDetailsRequestModel.setBagToPOBagDetailsModelArrayList(mDispatchDetailsList);
+        }
         if (bagToPOBagLabel != null && bagToPOBagLabel.size() > 0) {
             EzyTrakLogger.debug(TAG, "Bag Label Size :" + bagToPOBagLabel.size());
             Intent intent = new Intent(BagToPOBagDetailsPrintActivity.this, ReceiptPrintActivity.class);
