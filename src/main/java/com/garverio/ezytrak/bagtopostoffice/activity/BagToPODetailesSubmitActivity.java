@@ -515,8 +515,9 @@ public class BagToPODetailesSubmitActivity extends BaseActivity implements View.
 				}
 				// A new adapter is set over the same list, so every row is drawn again with its
 				// invalid flag.
-				mBagToPoBagNoLV.setAdapter(new BagToPODetailsSubmitAdapter(BagToPODetailesSubmitActivity.this,
-						mUpdateRMBagDetailsRequestModel.getBagToPOBagDetailsModelArrayList()));
+				mBagToPODetailesSubmitAdapter = new BagToPODetailsSubmitAdapter(BagToPODetailesSubmitActivity.this,
+						mUpdateRMBagDetailsRequestModel.getBagToPOBagDetailsModelArrayList());
+				mBagToPoBagNoLV.setAdapter(mBagToPODetailesSubmitAdapter);
 			}
 		});
 
