@@ -355,7 +355,7 @@ public class BagToPODetailsActivity extends BaseActivity  implements OnClickList
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(BagToPODetailsActivity.this);
 		alertDialogBuilder.setView(promptsView);
 		final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS); 
+		userInput.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS); 
 		// set dialog message
 		alertDialogBuilder
 				.setCancelable(false)
@@ -734,7 +734,8 @@ public class BagToPODetailsActivity extends BaseActivity  implements OnClickList
 						}
 						
 						// A fresh adapter is set so the invalid flags are redrawn.
-						mBagToPoTrackingNoLV.setAdapter(new BagToPODetailsAdapter(BagToPODetailsActivity.this, mScannedItemsList,mBagToPODetailsBarcodeHelper.mExistingBarcodeList));
+						mBagToPODetailsAdapter = new BagToPODetailsAdapter(BagToPODetailsActivity.this, mScannedItemsList,mBagToPODetailsBarcodeHelper.mExistingBarcodeList);
+						mBagToPoTrackingNoLV.setAdapter(mBagToPODetailsAdapter);
 					}
 				}
 			});
