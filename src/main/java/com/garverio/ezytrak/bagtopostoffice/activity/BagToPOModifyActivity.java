@@ -142,6 +142,12 @@ public class BagToPOModifyActivity extends BaseActivity implements DataReceivedL
                             EzyTrakLogger.debug(TAG, "Post Office selected::" + mMasterPostOfficeArrayList.get(position - 1).getLocationName());
                             mPostOfficeCode = mMasterPostOfficeArrayList.get(position - 1).getLocationCode();
                             mNextLocation = mMasterPostOfficeArrayList.get(position - 1).getLocationName();
+                            mDispatchNumber = null;
+                            mDispatchBagDetailsModel = null;
+                            mModifyDispatchNumberSP.setSelection(0);
+                            mModifyDispatchNumberSP.setEnabled(false);
+                            mModifyBagNumberSP.setSelection(0);
+                            mModifyBagNumberSP.setEnabled(false);
                             getDispatchNumbers(mPostOfficeCode);
                         } else {
                             mPostOfficeCode = null;
@@ -388,7 +394,8 @@ public class BagToPOModifyActivity extends BaseActivity implements DataReceivedL
                     Bundle bundleDispatchBagDetails = result.getBundle();
                     GetRMDispatchDetailsResponseModel getRMDispatchDetailsResponseModel = (GetRMDispatchDetailsResponseModel) bundleDispatchBagDetails.get("result_data");
                     if (getRMDispatchDetailsResponseModel != null && getRMDispatchDetailsResponseModel.getStatus() == 0) {
-                        if (getRMDispatchDetailsResponseModel.getGetDispatchDetailsResponseModel() != null) {
+                        if (getRMDispatchDetailsResponseModel.getGetDispatchDetailsResponseModel() != null
+                                && getRMDispatchDetailsResponseModel.getGetDispatchDetailsResponseModel().getDispatchBagDetailsResponseModelArrayList() != null) {
                             mModifyDispatchDetailsList = getRMDispatchDetailsResponseModel.getGetDispatchDetailsResponseModel().getDispatchBagDetailsResponseModelArrayList();
                             mModifyBagNumberSP.setAdapter((SpinnerAdapter) setDispatchBagNumbersListDataToSpinner(mModifyDispatchDetailsList));
                             mModifyBagNumberSP.setEnabled(true);
@@ -539,7 +546,7 @@ public class BagToPOModifyActivity extends BaseActivity implements DataReceivedL
         mPrevNextLocation = (String) EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getValue("NEXT_LOCATION", null);
         mPrevDispatchNumber = (String) EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getValue("DISPATCH_NUMBER", null);
         // Without both remembered values, the location spinner goes back to its prompt.
-        if(mPrevNextLocation != null && mPrevDispatchNumber != null) {
+        if(mPrevNextLocation != null && mPrevDispatchNumber != null && mMasterPostOfficeArrayList != null) {
             for (MasterPostOffice masterPostOffice : mMasterPostOfficeArrayList) {
                 if (masterPostOffice.getLocationName().equals(mNextLocation)) {
                     // One is added for the prompt entry at position 0 of the location spinner.
