@@ -577,7 +577,7 @@ public class BagToPOModifyBagDetailsActivity extends BaseActivity implements
         alertDialogBuilder.setView(promptsView);
         final EditText userInput = (EditText) promptsView
                 .findViewById(R.id.editTextDialogUserInput);
-        userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         alertDialogBuilder
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.ok),
@@ -885,11 +885,12 @@ public class BagToPOModifyBagDetailsActivity extends BaseActivity implements
                         }
                     }
                     // A new adapter is set so the rows redraw with their invalid flags.
-                    mBagToPoModifyTrackingNoLV
-                            .setAdapter(new BagToPOModifyBagDetailsAdapter(
+                    mBagToPOModifyBagDetailsAdapter = new BagToPOModifyBagDetailsAdapter(
                                     BagToPOModifyBagDetailsActivity.this,
                                     mScannedItemsList,
-                                    mBagToPODetailsBarcodeHelper.mExistingBarcodeList));
+                                    mBagToPODetailsBarcodeHelper.mExistingBarcodeList);
+                    mBagToPoModifyTrackingNoLV
+                            .setAdapter(mBagToPOModifyBagDetailsAdapter);
                 }
             }
         });
