@@ -276,7 +276,8 @@ public class BagToPOPrintManifestActivity extends BaseActivity implements
 					GetRMDispatchDetailsResponseModel getRMDispatchDetailsResponseModel = (GetRMDispatchDetailsResponseModel)resultBagDetailsBundle.get("result_data");
 
 					if (getRMDispatchDetailsResponseModel != null && getRMDispatchDetailsResponseModel.getStatus() == 0) {
-						if(getRMDispatchDetailsResponseModel.getGetDispatchDetailsResponseModel()!=null){
+						if(getRMDispatchDetailsResponseModel.getGetDispatchDetailsResponseModel()!=null
+								&& getRMDispatchDetailsResponseModel.getGetDispatchDetailsResponseModel().getDispatchBagDetailsResponseModelArrayList()!=null){
 							// The list is stored before the adapter is built because the bag
 							// selection handler and the navigation both read it.
 							mModifyDispatchDetailsList = getRMDispatchDetailsResponseModel.getGetDispatchDetailsResponseModel().getDispatchBagDetailsResponseModelArrayList();
@@ -603,6 +604,8 @@ public class BagToPOPrintManifestActivity extends BaseActivity implements
 					EzyTrakLogger.debug(TAG, "Post Office selected::"+mMasterPostOfficeArrayList.get(position - 1).getLocationName());
 					mPostOfficeCode = mMasterPostOfficeArrayList.get(position - 1).getLocationCode();
 					mNextLocation = mMasterPostOfficeArrayList.get(position - 1).getLocationName();
+					mModifyDispatchNumberSP.setSelection(0);
+					mModifyDispatchNumberSP.setEnabled(false);
 				} else {
 					mPostOfficeCode = null;
 					mNextLocation = null;
