@@ -306,7 +306,7 @@ public class BagToPOBarcodeScanActivity extends BaseBelritraScanner implements V
 
         final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
         // Asks the keyboard for capital letters.
-        userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         alertDialogBuilder
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.ok),
@@ -328,6 +328,7 @@ public class BagToPOBarcodeScanActivity extends BaseBelritraScanner implements V
                                             userInput.setText(getResources().getString(R.string.empty));
                                             mBagToPODetailsBarcodeHelper.mExistingBarcodeList.add(barcodeResult.bagBarcode);
                                             mAllBarcodeResults.add(barcodeResult);
+                                            mBagToPODetailsBarcodeHelper.isAlertShown = false;
                                         }
                                     } else {
                                         mBagToPODetailsBarcodeHelper.showBasicAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.invalid_barcode), getResources().getString(R.string.ok));
@@ -341,9 +342,9 @@ public class BagToPOBarcodeScanActivity extends BaseBelritraScanner implements V
                                         barcodeHandler.sendEmptyMessage(0);
                                         barcodeCapture.setEnabled(true);
                                     }
-                                    // Single-scan mode returns whatever has been collected so far
-                                    // once OK is pressed on non-blank input.
-                                    if (!mIsMultiScan) {
+                                    // Single-scan mode returns once a barcode has been collected
+                                    // and OK is pressed on non-blank input.
+                                    if (!mIsMultiScan && mAllBarcodeResults != null && mAllBarcodeResults.size() > 0) {
                                         setAllBarcodes();
                                         dialog.dismiss();
                                     }
@@ -355,7 +356,6 @@ public class BagToPOBarcodeScanActivity extends BaseBelritraScanner implements V
                                     dialog.dismiss();
                                 }
                                 userInput.setText(getResources().getString(R.string.empty));
-                                mBagToPODetailsBarcodeHelper.isAlertShown = false;
 
 
                             }
