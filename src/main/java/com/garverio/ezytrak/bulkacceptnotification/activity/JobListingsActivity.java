@@ -137,6 +137,12 @@ public class JobListingsActivity extends BaseActivity implements DataReceivedLis
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     AutoAcceptDialog acceptDialog = new AutoAcceptDialog();
+                    acceptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
+                            bulkAcceptSwitch.setChecked(false);
+                        }
+                    });
                     acceptDialog.show();
                 } else {
                     EzyTrakLogger.debug(TAG, "Removing " + zipCode + " from auto-accept list.");
