@@ -175,6 +175,13 @@ public class BulkAcceptNotificationDBManager extends DBManager
         {
             EzyTrakLogger.error(TAG, "retrieveRecords :" + e.toString());
         }
+        finally
+        {
+            if (mCursor != null)
+            {
+                mCursor.close();
+            }
+        }
 
     }
 
