@@ -242,6 +242,8 @@ public class JobListingsDBManager extends DBManager {
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, "retrieveRecords :" + e.toString());
             mDbResultDTO.setResultCode(9);
+        } finally {
+            mCursor.close();
         }
 
     }
