@@ -179,6 +179,7 @@ public class JobDetailActivity extends BaseActivity implements DataReceivedListe
                     EzyTrakLogger.debug(TAG, "dataReceived(): DB_RETRIEVE_COLLECTED_PICKUP");
                     mCollectedList = new ArrayList<JobDetailCollectedModel>();
                     mCollectedList = (ArrayList<JobDetailCollectedModel>) bundle.getSerializable("result_data");
+                    if (mCollectedList == null) mCollectedList = new ArrayList<JobDetailCollectedModel>();
                     EzyTrakLogger.debug(TAG, "dataReceived(DB_RETRIEVE_COLLECTED_PICKUP): " + mCollectedList.size());
                     tvCollected.setText(tabTitleCollected + "(" + String.valueOf(mCollectedList.size()) + ")");
                     if (mCollectedList != null) {
@@ -200,6 +201,7 @@ public class JobDetailActivity extends BaseActivity implements DataReceivedListe
                     EzyTrakLogger.debug(TAG, "dataReceived(): DB_RETRIEVE_REJECTED_PICKUP");
                     mRejectedList = new ArrayList<JobDetailRejectedModel>();
                     mRejectedList = (ArrayList<JobDetailRejectedModel>) bundle.getSerializable("result_data");
+                    if (mRejectedList == null) mRejectedList = new ArrayList<JobDetailRejectedModel>();
                     tvRejected.setText(tabTitleRejected + "(" + String.valueOf(mRejectedList.size()) + ")");
                     if (mRejectedList != null) {
                         mRejectedAdapter = new JDRejectedAdapter(this, mRejectedList);
