@@ -129,7 +129,7 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 						// The button stays disabled while the tap is handled, so a second tap
 						// cannot send a second end-all. Every early return below re-enables it. A
 						// sent request leaves it disabled until the reloaded pending list sets it
-						// again.
+						// again, or until a failed end-job (6050) result enables it.
 						mEndAllBtn.setEnabled(false);
 						try {
 							// With no pending jobs nothing is ended; an alert is shown instead.
@@ -261,6 +261,7 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 			// A null or empty map sends nothing.
 			if (attemptDataMap == null || attemptDataMap.isEmpty()) {
 				EzyTrakLogger.debug(TAG, "EndPickupJobs called with no address data mappings.");
+				mEndAllBtn.setEnabled(true);
 				return;
 			}
 
@@ -332,6 +333,7 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 			// If no group is left, no request is sent.
 			if (jobsToEndByAddressForApi.isEmpty()) {
 				EzyTrakLogger.debug(TAG, "No data to send after processing addresses.");
+				mEndAllBtn.setEnabled(true);
 				return;
 			}
 
@@ -359,6 +361,7 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 		} catch (Exception ex) {
 			EzyTrakLogger.debug(TAG, "Exception in EndPickupJobs (batch processing with specific paths): " + ex.getMessage());
 			ex.printStackTrace();
+			mEndAllBtn.setEnabled(true);
 		}
 	}
 
@@ -501,6 +504,8 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 							// pending list then reloads at the same position.
 							preferences.putToSharedPreferences("PICKUP_END_JOB", true);
 							retrievePendingUnitListing(false, position);
+						} else {
+							mEndAllBtn.setEnabled(true);
 						}
 						break;
 				}
