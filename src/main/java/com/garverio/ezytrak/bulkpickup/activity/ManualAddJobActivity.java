@@ -325,7 +325,7 @@ public class ManualAddJobActivity extends BaseActivity implements
             if (pickupJobs != null & pickupJobs.size() > 0) {
                 // Set only while results are listed. It decides on back whether the caller gets
                 // RESULT_OK.
-                hasAddedItems = insertedJobCount > 0 || insertedItemCount > 0 ? true : false;
+                hasAddedItems = hasAddedItems || insertedJobCount > 0 || insertedItemCount > 0 ? true : false;
                 // Emptying the field fires onTextChanged with length 0, so no new lookup starts.
                 edtItemNo.setText(getResources().getString(R.string.empty));
                 pickupJobs.clear();
@@ -422,9 +422,9 @@ public class ManualAddJobActivity extends BaseActivity implements
 
     private void handleResponseData(ResultDTO resultDTO) {
         try {
-            // Read from the field when the response arrives, not from the request. This text is
+            // Read from the response, so it names the zip these results belong to. This text is
             // the alert title and the adapter's zip.
-            String addressZip = edtItemNo.getText().toString();
+            String addressZip = resultDTO.getBundle().getString("PickupAddressZip");
             PickupJobsByZipcodeResponse pickupJobsByZipcodeResponse = new PickupJobsByZipcodeResponse();
             Bundle bundle = resultDTO.getBundle();
             String zip = bundle.getString("PickupAddressZip");
@@ -442,8 +442,9 @@ public class ManualAddJobActivity extends BaseActivity implements
                             + zip + "):" + pickupJobsByZipcodeResponse);
                     if (pickupJobsByZipcodeResponse.getPayload() != null && pickupJobsByZipcodeResponse.getPayload().size() > 0) {
                         tvNoJobsFound.setVisibility(View.GONE);
-                        // One response is added per lookup. The list was cleared before the
-                        // request, so it normally holds just the latest response.
+                        // One response is added per lookup. The list is cleared first, so it
+                        // holds just the latest response.
+                        pickupJobs.clear();
                         pickupJobs.add(pickupJobsByZipcodeResponse);
                         // A new adapter is built on each success. handleInsertPickup and the text
                         // watcher use mAdapter, so it must be assigned here before they clear the
