@@ -139,6 +139,7 @@ public class BluetoothScannerAdapter extends BaseAdapter implements DataReceived
 				if (item.isRejected()) {
 					/** item  rejected by user*/
 					EzyTrakLogger.debug(TAG, "Rejected():"+itemNumber);
+					validItem(item,holder, res, position);
 					rejectedItem(holder, res);
 					
 				}  else if (item.isValid()) {
@@ -168,6 +169,8 @@ public class BluetoothScannerAdapter extends BaseAdapter implements DataReceived
 				if(!item.isValidating()){ 
 					holder.tvMessage.setText(item.getMessage()!=null?item.getMessage():"");
 					invalidItem(holder, res);
+				} else {
+					checkingItem(holder, res);
 				}
 			}
 			
@@ -281,6 +284,8 @@ public class BluetoothScannerAdapter extends BaseAdapter implements DataReceived
 		holder.tvName.setText(" - ");
 		holder.tvSender.setText(" - ");
 		holder.tvContact.setText(" - ");
+		holder.tvAddress.setVisibility(View.VISIBLE);
+		holder.tvAddress.setText(" - ");
 		
 		holder.tvItemNumber.setTextColor(res.getColor(R.color.black));
 	}
@@ -468,6 +473,9 @@ public class BluetoothScannerAdapter extends BaseAdapter implements DataReceived
 
             @Override
             public void onClick(View v) {
+                if (spReasons.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 /**Update DB Status as Reject*/
                 ((BulkPickupScanActivity) mActivity).rejectItem(item.getPosition());
                 
