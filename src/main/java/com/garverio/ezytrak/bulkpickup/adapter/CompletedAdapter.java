@@ -97,6 +97,8 @@ public class CompletedAdapter extends BaseAdapter{
                 holder.tvParcelsProcessed.setText(EzyTrakApplication
                         .getContext().getResources()
                         .getString(R.string.bulkpickup_parcelprocessed_label));
+            } else {
+                holder.tvParcelsProcessed.setText((CharSequence) holder.tvParcelsProcessed.getTag());
             }
 
             holder.tvDetails.setOnClickListener(mOnClickListener);
@@ -145,6 +147,7 @@ public class CompletedAdapter extends BaseAdapter{
         holder.tvPicked = (TextView) vi.findViewById(R.id.tvPicked);
         holder.tvTotalParcel = (TextView) vi.findViewById(R.id.tvTotalParcel);
         holder.tvParcelsProcessed = (TextView) vi.findViewById(R.id.tvParcelsProcessed);
+        holder.tvParcelsProcessed.setTag(holder.tvParcelsProcessed.getText());
         holder.priorityIV = (ImageView) vi.findViewById(R.id.priorityIV);
         vi.setTag(holder);
     }
