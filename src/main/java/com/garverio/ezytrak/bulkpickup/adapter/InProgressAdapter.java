@@ -96,6 +96,8 @@ public class InProgressAdapter extends BaseAdapter {
                 holder.tvParcelsProcessed.setText(EzyTrakApplication
                         .getContext().getResources()
                         .getString(R.string.bulkpickup_parcel2collect_label));
+            } else {
+                holder.tvParcelsProcessed.setText((CharSequence) holder.tvParcelsProcessed.getTag());
             }
 
             holder.tvContinue.setOnClickListener(mOnClickListener);
@@ -145,6 +147,8 @@ public class InProgressAdapter extends BaseAdapter {
         holder.tvTotalParcel = (TextView) vi.findViewById(R.id.tvTotalParcel);
         holder.tvParcelsProcessed = (TextView) vi.findViewById(R.id.tvParcelsProcessed);
         holder.priorityIV = (ImageView) vi.findViewById(R.id.priorityIV);
+        // Keep the layout's default text so recycled rows can restore it.
+        holder.tvParcelsProcessed.setTag(holder.tvParcelsProcessed.getText());
         vi.setTag(holder);
     }
 
