@@ -235,14 +235,16 @@ public class JDCollectedAdapter extends BaseAdapter implements DataReceivedListe
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (spReasons.getTag() == null) {
+                    return;
+                }
                 // Remarks are set only when text was entered; otherwise they are left unset on the
                 // item.
                 boolean isRemarksUsed = edtRemarks.getText().length() > 0;
                 // The row index is passed as a string extra on the host activity's intent.
                 mActivity.getIntent().putExtra("PickupPosition", String.valueOf(position));
                 // The spinner tag is set only in onItemSelected, to the chosen reason's
-                // description. Until that has fired the tag is null and toString throws
-                // NullPointerException.
+                // description. Until that has fired the tag is null and Confirm does nothing.
                 item.setReason(spReasons.getTag().toString());
                 if (isRemarksUsed) {
                     item.setRemarks(edtRemarks.getText().toString());
