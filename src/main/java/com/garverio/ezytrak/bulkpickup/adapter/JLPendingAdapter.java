@@ -316,7 +316,7 @@ public class JLPendingAdapter extends BaseAdapter implements OnIntentReceived {
     }
 
     public void disableSuccessfulSubmitButton(ViewHolder viewHolder) {
-        viewHolder.btnEndJob.setEnabled(true);
+        viewHolder.btnEndJob.setEnabled(false);
     }
 
     private void showToastMessage(String message) {
@@ -840,7 +840,6 @@ public class JLPendingAdapter extends BaseAdapter implements OnIntentReceived {
                     } else {
                         // A copy of the path list is passed, so deleting an image while the job is
                         // ending does not alter the submitted list.
-                        disableSuccessfulSubmitButton(holder);
                         // Pass a copy of the list of final resized image paths from the model
                         EndPickupJobs(currentItem.getPickupJobID(), clickedPosition, currentItem.getPickupAddress(), new ArrayList<>(currentItem.getCurrentItemResizedPaths()));
                     }
@@ -872,6 +871,8 @@ public class JLPendingAdapter extends BaseAdapter implements OnIntentReceived {
                                 mActivity.startActivityForResult(cameraIntent, CAMERA_ACTIVITY);
                             } catch (Exception e) {
                                 EzyTrakLogger.error(TAG, e.toString());
+                                mClickedItemPosition = -1;
+                                showToastMessage(e.toString());
                             }
                         }
                     } else {
