@@ -118,6 +118,7 @@ public class MultiScannerAdapter extends BaseAdapter implements DataReceivedList
                 if (currentRow.isRejected()) {
                     // Rejected block
                     EzyTrakLogger.debug(TAG, "Rejected():" + itemNo);
+                    validItem(currentRow, holder, resources, position);
                     rejectedItem(holder, resources);
                 } else if (currentRow.isValid()) {
                     // Valid block
@@ -138,6 +139,9 @@ public class MultiScannerAdapter extends BaseAdapter implements DataReceivedList
             } else if (!currentRow.isValidating()) {
                 EzyTrakLogger.debug(TAG, "Invalid(3):" + itemNo);
                 invalidItem(holder, resources, currentRow);
+            } else {
+                EzyTrakLogger.debug(TAG, "Checking(2):" + itemNo);
+                checkingItem(holder, resources);
             }
 
             holder.tvItemNumber.setText(itemNo);
@@ -231,6 +235,8 @@ public class MultiScannerAdapter extends BaseAdapter implements DataReceivedList
         holder.tvName.setText(" - ");
         holder.tvSender.setText(" - ");
         holder.tvContact.setText(" - ");
+        holder.tvAddress.setVisibility(View.VISIBLE);
+        holder.tvAddress.setText(" - ");
         holder.tvItemNumber.setTextColor(resources.getColor(R.color.black));
     }
 
