@@ -389,6 +389,7 @@ public class BulkPickupMultiScanActivity extends BaseActivity implements DataRec
     protected void onScanStatusUpdate(List<Barcode> barcodes) {
         try {
             for (Barcode barcode : barcodes) {
+                try {
                 // Codes are uppercased before validation and the duplicate check, so codes that
                 // differ only in case count as one.
                 String barcodeData = barcode.getData().toUpperCase();
@@ -411,12 +412,15 @@ public class BulkPickupMultiScanActivity extends BaseActivity implements DataRec
                         showToastMessage(BulkPickupMultiScanActivity.this, barcodeData, getResources().getString(R.string.item_invalid));
                     }
                 }
+                } catch (final Exception barcodeEx) {
+                    EzyTrakLogger.error(TAG, "ERROR :" + barcodeEx.getMessage());
+                }
             }
             // The count includes codes stored from earlier, not just this screen's codes.
             tvScannedCount.setText(String.valueOf(mAlreadyScannedList.size()));
             EzyTrakLogger.debug(TAG, "onScanStatusUpdate():" + mScannedList.size());
         } catch (final Exception ex) {
-            EzyTrakLogger.debug(TAG, "ERROR :" + ex.getMessage());
+            EzyTrakLogger.error(TAG, "ERROR :" + ex.getMessage());
         }
     }
 
