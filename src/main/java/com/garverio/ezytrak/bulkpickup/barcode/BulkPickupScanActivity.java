@@ -351,6 +351,7 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 						}
 					}
 					invalidItemList.add(itemNumber);
+					populateListView(BulkPickupScanActivity.this, position);
 				}else{
 					processPickup(pickupOrderPayloadIModel, itemNumber);
 				}
@@ -387,12 +388,24 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 		int addressCount =0;
 		int position = 0;
 		// A single job is marked "LPA" and kept only when its zip is non-empty. If the zip is
-		// empty, nothing is saved and the row is not updated here.
+		// empty, nothing is saved and the row is marked as an invalid address.
 		if(pickupOrderPayloadIModel.getPayload().getPickup().size()==1){
 			BulkPickupModelResponse model = (pickupOrderPayloadIModel.getPayload().getPickup().get(0));
 			model.setStatusCode("LPA");
 			if(model.getPickupAddressZip() != null && model.getPickupAddressZip().length() > 0){
 				selectedJobs.add(model);
+			}else{
+				for(int i=0; i < mAllBarcodeResults.size();i++){
+					BulkPickupScanItemModel bulkPickupScanItemModel = mAllBarcodeResults.get(i);
+					position = i;
+					if(bulkPickupScanItemModel.getTrackingNumber().equalsIgnoreCase(itemNumber)) {
+						bulkPickupScanItemModel.setMessage(getResources().getString(R.string.invalid_address));
+						bulkPickupScanItemModel.setValid(false);
+						bulkPickupScanItemModel.setGarverio(false);
+						bulkPickupScanItemModel.setValidating(false);
+						break;
+					}
+				}
 			}
 
 			EzyTrakLogger.debug(TAG, "set status code LPA : "+model);
@@ -827,23 +840,23 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 
 	protected void onScanStatusUpdate(List<Barcode> barcodeResult) {
 
-		try {
-			// Any exception stops the rest of this batch. It is only logged.
-			for (Barcode item : barcodeResult) {
+		// An exception skips only the barcode that raised it. It is only logged.
+		for (Barcode item : barcodeResult) {
+			try {
 				String barcode = item.getData().toUpperCase();
 				EzyTrakLogger.debug(TAG, "onScanStatusUpdate():" + barcode);
 				checkItemNumberIsValid(barcode);
+			} catch (Exception ex) {
+				EzyTrakLogger.debug(TAG, "ERROR :" + ex.getMessage());
 			}
-		} catch (Exception ex) {
-			EzyTrakLogger.debug(TAG, "ERROR :" + ex.getMessage());
 		}
 
 	}
 
 	/**
 	 * Queues one tracking number for checking. It returns true when the format is valid, even if
-	 * the number is a repeat. Capture is paused at the start and re-enabled in the finally block
-	 * on every path.
+	 * the number is a repeat. Capture is paused at the start and, outside manual mode, re-enabled
+	 * in the finally block on every path.
 	 */
 	protected boolean checkItemNumberIsValid(String trackingNumber) {
 		boolean valid = false;
@@ -890,6 +903,7 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 								retrieveScannedItem(itemNumber, 0);
 							}
 						});
+						t.cancel();
 					}
 				};
 				t.schedule(tt, delayTime);
@@ -902,7 +916,7 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 		} catch (InterruptedException ex) {
 			EzyTrakLogger.debug(TAG, "barcodeCapture(): " + ex.getMessage());
 		} finally {
-			barcodeCapture.setEnabled(true);
+			barcodeCapture.setEnabled(!isManual);
 		}
 
 		return valid;
