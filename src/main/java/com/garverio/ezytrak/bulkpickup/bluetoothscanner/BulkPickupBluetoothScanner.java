@@ -84,8 +84,6 @@ public class BulkPickupBluetoothScanner extends BaseActivity implements
     }
 
     public void componentInitialization() {
-        // Update Top Nav Bar
-        updateTopNavBar(isDeviceOnline(this));
 
         // Barcodes scanned on an earlier visit seed the repeat check, so scanning them again
         // raises the repeat alert.
@@ -119,6 +117,8 @@ public class BulkPickupBluetoothScanner extends BaseActivity implements
         }
         // The route row is shown whether or not a login model was found.
         mRoute_LL.setVisibility(View.VISIBLE);
+        // Update Top Nav Bar
+        updateTopNavBar(isDeviceOnline(this));
         mDayDateTextView = (TextView) findViewById(R.id.date_day_txt_view);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
 
@@ -281,7 +281,7 @@ public class BulkPickupBluetoothScanner extends BaseActivity implements
                     final EditText userInput = (EditText) promptsView
                             .findViewById(R.id.editTextDialogUserInput);
                     // Asks the keyboard to capitalise typed characters.
-                    userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     // set dialog message
                     alertDialogBuilder
                             .setCancelable(false)
@@ -292,6 +292,9 @@ public class BulkPickupBluetoothScanner extends BaseActivity implements
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int id) {
+                                            // Resets the flag that was set when the entry dialog
+                                            // opened, so scanning resumes after a manual entry.
+                                            barcodeHelper.isAlertShown = false;
                                             EzyTrakUtils.hideKeyborad(userInput);
                                             String itemNumber = userInput.getText()
                                                     .toString();
@@ -318,9 +321,6 @@ public class BulkPickupBluetoothScanner extends BaseActivity implements
                                                         BluetoothScannerAdapter bluetoothScannerAdapter = new BluetoothScannerAdapter(BulkPickupBluetoothScanner.this, newBarcodeList);
                                                         mItemNumberList.setAdapter(bluetoothScannerAdapter);
                                                     }
-                                                    // Resets the flag that was set when the entry dialog
-                                                    // opened, so scanning resumes after a manual entry.
-                                                    barcodeHelper.isAlertShown = false;
                                                 }
                                             } else {
                                                 // Display empty barcode alert message
