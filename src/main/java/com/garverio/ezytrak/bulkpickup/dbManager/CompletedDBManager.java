@@ -49,8 +49,11 @@ public class CompletedDBManager extends DBManager {
 			// handler always gets a reply.
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				mDbResultDTO.setResultCode(8);
 				EzyTrakLogger.error(TAG, ex.toString());
@@ -243,6 +246,10 @@ public class CompletedDBManager extends DBManager {
 		} catch (Exception exception) {
 			// Errors here are only logged; the result code keeps whatever value it had.
 			EzyTrakLogger.error(TAG, "retrieveRecords :" + exception.toString());
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 
 	}// end for retrieveRecords
@@ -313,6 +320,7 @@ public class CompletedDBManager extends DBManager {
 
 		if (mCursor != null) {
 			int count = mCursor.getCount();
+			mCursor.close();
 			EzyTrakLogger.debug(TAG, "DB Count :" + count);
 
 			mDbResultDTO.getBundle().putSerializable(
