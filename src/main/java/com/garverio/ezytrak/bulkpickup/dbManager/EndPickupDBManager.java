@@ -80,9 +80,11 @@ public class EndPickupDBManager extends DBManager {
 				try {
 					getDBConnection();
 
-					executeDBOperation();
-
-					closeDataBaseConnection();
+					try {
+						executeDBOperation();
+					} finally {
+						closeDataBaseConnection();
+					}
 				} catch (Exception e) {
 					mDbResultDTO.setResultCode(8);
 					EzyTrakLogger.error(TAG, e.toString());
@@ -156,6 +158,7 @@ public class EndPickupDBManager extends DBManager {
 				iterator = selectRoutePickup.iterator();
 				while (iterator.hasNext()) {
 					BulkPickupModelResponse pickUpItem = iterator.next();
+					insertValues = new ContentValues();
 
 					String status = "";
 
@@ -333,7 +336,7 @@ public class EndPickupDBManager extends DBManager {
 							payloadDrsItemsAmountDetails = pickUpItem.getAmount().getPayloadDrsItemsAmountDetails().get(i);
 							details = new JSONObject();
 							try {
-								detailsJsonArray = new JSONArray();
+								if (detailsJsonArray == null) detailsJsonArray = new JSONArray();
 								details.put(AMOUNT, payloadDrsItemsAmountDetails.getPayloadDrsItemsAmountDetailsAmount());
 								details.put(TYPE, payloadDrsItemsAmountDetails.getPayloadDrsItemsAmountDetailsType());
 								detailsJsonArray.put(i, details);
@@ -364,6 +367,7 @@ public class EndPickupDBManager extends DBManager {
 					}
 
 					ContentValues pickupItemsInsertValues = new ContentValues();
+					ArrayList<ContentValues> pickupItemsInsertList = new ArrayList<ContentValues>();
 
 					/**
 					 * Build the JSON array of pickup items stored with the
@@ -379,11 +383,13 @@ public class EndPickupDBManager extends DBManager {
 							BulkPickupItems pickupItems = pickUpItem.getPickupItems().get(i);
 
 							// Here will add Items into Pickup Items table
+							pickupItemsInsertValues = new ContentValues();
 							pickupItemsInsertValues.put("PickupDocketNumber", pickUpItem.getPickupDocketNumber());
 							pickupItemsInsertValues.put("ItemNumber", pickupItems.getPickupItemNumber());
 							// Stored as the text "True". The attempt-outcome path of updateRecords
 							// only collects items whose scan status equals "True", ignoring case.
 							pickupItemsInsertValues.put("ScanStatus", "True");
+							pickupItemsInsertList.add(pickupItemsInsertValues);
 
 							// A lone item with an empty item number is stored as a null array
 							// entry, giving {"Items":[null]}, rather than as an object with an
@@ -446,11 +452,18 @@ public class EndPickupDBManager extends DBManager {
 							long recordId = mSQLiteDB.insert("Pickup", null, insertValues);
 							// The PickupItem insert result is not checked. Only the Pickup insert
 							// decides the result code.
-							mSQLiteDB.insert("PickupItem", null, pickupItemsInsertValues);
+							for (ContentValues itemValues : pickupItemsInsertList) {
+								mSQLiteDB.insert("PickupItem", null, itemValues);
+							}
 							if (recordId == -1 && pickUpItem != null) {
 								Bundle putBundle = new Bundle();
 								putBundle.putParcelable("CONTENTVALUES_DATA", insertValues);
 								putBundle.putString("PickupJobID", pickUpItem.getPickupJobID());
+								ArrayList<BulkPickupModel> failedModels = new ArrayList<BulkPickupModel>();
+								BulkPickupModel failedModel = new BulkPickupModel();
+								failedModel.setPickupJobId(pickUpItem.getPickupJobID());
+								failedModels.add(failedModel);
+								putBundle.putSerializable("request_data", failedModels);
 
 								// updateRecords reads these values under CONTENTVALUES_DATA and
 								// matches the row by login id and job id.
@@ -496,6 +509,7 @@ public class EndPickupDBManager extends DBManager {
 			EzyTrakLogger.debug(TAG, "updateRecords:" + pickupModels.size());
 
 			for (BulkPickupModel pickupModel : pickupModels) {
+				updateValues = new ContentValues();
 				// Read from the same bundle on every pass, so when it is present every model in
 				// the list gets the same values.
 				ContentValues failedInsertValues = (ContentValues) mDbResultDTO.getBundle().get("CONTENTVALUES_DATA");
@@ -742,7 +756,7 @@ public class EndPickupDBManager extends DBManager {
 									payloadDrsItemsAmountDetails = pickupModel.getSelectRoutePickupAmount().getPayloadDrsItemsAmountDetails().get(i);
 									details = new JSONObject();
 									try {
-										detailsJsonArray = new JSONArray();
+										if (detailsJsonArray == null) detailsJsonArray = new JSONArray();
 										details.put(AMOUNT, payloadDrsItemsAmountDetails.getPayloadDrsItemsAmountDetailsAmount());
 										details.put(TYPE, payloadDrsItemsAmountDetails.getPayloadDrsItemsAmountDetailsType());
 										detailsJsonArray.put(i, details);
@@ -967,6 +981,7 @@ public class EndPickupDBManager extends DBManager {
 					pickUpModels.add(pickupModel);
 					mCursor.moveToNext();
 				}
+				mCursor.close();
 				// Results go into the DTO's existing bundle under "result_data".
 				mDbResultDTO.getBundle().putSerializable("result_data", pickUpModels);
 				mDbResultDTO.setResultCode(0);
@@ -1037,6 +1052,7 @@ public class EndPickupDBManager extends DBManager {
 
 		if (mCursor != null) {
 			final int count = mCursor.getCount();
+			mCursor.close();
 			EzyTrakLogger.debug(TAG, "DB Count :" + count);
 			mDbResultDTO.getBundle().putSerializable("result_data", count);
 			mDbResultDTO.setResultCode(0);
@@ -1196,6 +1212,8 @@ public class EndPickupDBManager extends DBManager {
 				}
 			} catch (Exception e) {
 				EzyTrakLogger.error(TAG, "retrievePickupItemRecords :" + e.toString());
+			} finally {
+				mCursor.close();
 			}
 		}
 		// Empty when the cursor is null or has no rows. After an exception mid-read, the items
