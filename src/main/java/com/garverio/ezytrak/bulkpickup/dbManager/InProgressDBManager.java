@@ -67,8 +67,11 @@ public class InProgressDBManager extends DBManager {
 
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 
 			} catch (Exception e) {
 				mDbResultDTO.setResultCode(8);
@@ -147,8 +150,9 @@ public class InProgressDBManager extends DBManager {
 		"GROUP BY p.PickupAddressZip \n" +
 		"HAVING COUNT(DISTINCT pq.ItemNumber) > 0 AND ((COUNT(DISTINCT lpa.PickupJobID) > 0 AND COUNT(DISTINCT pc.ItemNumber) > 0) OR (COUNT(DISTINCT lpoq.PickupJobID) > 0 AND COUNT(DISTINCT lpoq.PickupJobID) < COUNT(DISTINCT p.PickupJobID)));";
 
+		Cursor mCursor = null;
 		try {
-			Cursor mCursor = mSQLiteDB.rawQuery(strSQL, new String[] { String.valueOf(loginID) }, null);
+			mCursor = mSQLiteDB.rawQuery(strSQL, new String[] { String.valueOf(loginID) }, null);
 			if (mCursor != null) {
 				EzyTrakLogger.debug(TAG, "retrieveRecords mCursor size: " + mCursor.getCount());
 				ArrayList<InProgressPickupModel> mInProgressPickupList = new ArrayList<InProgressPickupModel>();
@@ -208,6 +212,10 @@ public class InProgressDBManager extends DBManager {
 
 		} catch (Exception ex) {
 			EzyTrakLogger.error(TAG, "retrieveRecords :" + ex.toString());
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 	}
 
@@ -255,6 +263,7 @@ public class InProgressDBManager extends DBManager {
 		Cursor cursor = mSQLiteDB.rawQuery("select PickupAddressZip,PickupAddress from Pickup GROUP BY PickupAddressZip,PickupAddress;", null, null);
 		if (cursor != null) {
 			int count = cursor.getCount();
+			cursor.close();
 			EzyTrakLogger.debug(TAG, "DB Count :" + count);
 			mDbResultDTO.getBundle().putSerializable("result_data", count);
 			mDbResultDTO.setResultCode(0);
