@@ -90,7 +90,7 @@ public class JDCollectedDBManager extends DBManager {
 
 	/**
 	 * Always sends one message with mDbResultDTO under "result_msg". If any step throws, the
-	 * result code is set to 8 and closeDataBaseConnection is skipped.
+	 * result code is set to 8; a connection once opened is still closed.
 	 */
 	public Thread backgroundTh = new Thread(new Runnable() {
 		@Override
@@ -101,8 +101,11 @@ public class JDCollectedDBManager extends DBManager {
 			Exception e;
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				mDbResultDTO.setResultCode(8);
 				e = ex;
@@ -156,8 +159,9 @@ public class JDCollectedDBManager extends DBManager {
 				String.valueOf(zip), String.valueOf(encryptedAddress) };
 
 		JobDetailCollectedModel job_detail_collected_model;
+		Cursor mCursor = null;
 		try {
-			Cursor mCursor = mSQLiteDB.rawQuery(strSQL, selectionArgs, null);
+			mCursor = mSQLiteDB.rawQuery(strSQL, selectionArgs, null);
 			if (null != mCursor) {
 				EzyTrakLogger.debug(TAG, "retrieveRecords mCursor size: "
 						+ mCursor.getCount());
@@ -352,6 +356,10 @@ public class JDCollectedDBManager extends DBManager {
 			// result code is left as it was.
 			EzyTrakLogger.error(TAG, "retrieveRecords :" + e.toString());
 
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 	}
 
@@ -407,6 +415,7 @@ public class JDCollectedDBManager extends DBManager {
 		Cursor mCursor = mSQLiteDB.rawQuery(strSQL, null, null);
 		if (null != mCursor) {
 			int dbCount = mCursor.getCount();
+			mCursor.close();
 			EzyTrakLogger.debug(TAG, "DB Count :" + dbCount);
 			mDbResultDTO.getBundle().putSerializable("result_data",
 					dbCount);
