@@ -84,8 +84,8 @@ public class JDInvalidDBManager extends DBManager {
 	}
 
 	/**
-	 * Always sends one message with mDbResultDTO under "result_msg". On an exception the code is 8
-	 * and closeDataBaseConnection is skipped.
+	 * Always sends one message with mDbResultDTO under "result_msg". On an exception the code is 8,
+	 * and a connection once opened is still closed.
 	 */
 	public Thread backgroundTh = new Thread(new Runnable() {
 		@Override
@@ -96,8 +96,11 @@ public class JDInvalidDBManager extends DBManager {
 			Exception e;
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				mDbResultDTO.setResultCode(8);
 				e = ex;
@@ -158,8 +161,9 @@ public class JDInvalidDBManager extends DBManager {
 				+ placeholders + ") " + " ORDER BY sequenceOrder;";
 
 		JobDetailInvalidModel job_detail_invalid_model;
+		Cursor mCursor = null;
 		try {
-			Cursor mCursor = mSQLiteDB.rawQuery(strSQL, selectionArgs, null);
+			mCursor = mSQLiteDB.rawQuery(strSQL, selectionArgs, null);
 			if (null != mCursor) {
 				EzyTrakLogger.debug(TAG, "retrieveRecords mCursor size:: "
 						+ mCursor.getCount());
@@ -271,9 +275,14 @@ public class JDInvalidDBManager extends DBManager {
 			}
 
 		} catch (Exception e) {
-			// An exception here is only logged. No "result_data" is stored and the result code is
-			// not changed.
+			// An exception here is logged and the result code is set to 8. No "result_data" is
+			// stored.
 			EzyTrakLogger.error(TAG, "retrieveRecords :" + e.toString());
+			mDbResultDTO.setResultCode(8);
+		} finally {
+			if (null != mCursor) {
+				mCursor.close();
+			}
 		}
 	}
 
@@ -324,6 +333,7 @@ public class JDInvalidDBManager extends DBManager {
 		Cursor mCursor = mSQLiteDB.rawQuery(strSQL, null, null);
 		if (null != mCursor) {
 			int dbCount = mCursor.getCount();
+			mCursor.close();
 			EzyTrakLogger.debug(TAG, "DB Count :" + dbCount);
 			mDbResultDTO.getBundle().putSerializable("result_data",
 					dbCount);
