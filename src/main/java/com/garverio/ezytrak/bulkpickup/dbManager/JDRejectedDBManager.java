@@ -62,8 +62,11 @@ public class JDRejectedDBManager extends DBManager {
 				// The connection must be open before executeDBOperation runs, because the
 				// operations use mSQLiteDB.
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				// Any failure while opening the connection or running the operation gives code 8.
 				// The message below is still sent, so the handler always gets a reply.
@@ -155,8 +158,9 @@ public class JDRejectedDBManager extends DBManager {
 				String.valueOf(pickupAddressZip),
 				String.valueOf(encryptedPickupAddress) };
 
+		Cursor mCursor = null;
 		try {
-			Cursor mCursor = mSQLiteDB.rawQuery(strSQL, queryArgs, null);
+			mCursor = mSQLiteDB.rawQuery(strSQL, queryArgs, null);
 			if (mCursor != null) {
 				EzyTrakLogger.debug(TAG, "retrieveRecords mCursor size: "
 						+ mCursor.getCount());
@@ -317,6 +321,10 @@ public class JDRejectedDBManager extends DBManager {
 			// The result code is not changed here, so it keeps whatever value it had before the
 			// call.
 			EzyTrakLogger.error(TAG, "retrieveRecords :" + e.toString());
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 	
 			
@@ -369,6 +377,7 @@ public class JDRejectedDBManager extends DBManager {
 				null, null);
 		if (mCursor != null) {
 			int count = mCursor.getCount();
+			mCursor.close();
 			EzyTrakLogger.debug(TAG, "DB Count :" + count);
 			mDbResultDTO.getBundle()
 					.putSerializable("result_data", count);
