@@ -57,8 +57,11 @@ public class JLEndedDBManager extends DBManager {
             // so the handler always gets exactly one message per run.
             try {
                 getDBConnection();
-                executeDBOperation();
-                closeDataBaseConnection();
+                try {
+                    executeDBOperation();
+                } finally {
+                    closeDataBaseConnection();
+                }
             } catch (Exception ex) {
                 mDbResultDTO.setResultCode(8);
                 EzyTrakLogger.error(TAG, ex.toString());
@@ -395,6 +398,10 @@ public class JLEndedDBManager extends DBManager {
             // An error is caught and logged here. It therefore never reaches the thread's catch
             // that sets code 8. Neither result_data nor a result code is set on this path.
             EzyTrakLogger.error(TAG, "retrieveRecords :"+ ex.toString());
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
     }
 
@@ -458,6 +465,7 @@ public class JLEndedDBManager extends DBManager {
         Cursor mCursor = mSQLiteDB.rawQuery(strSQL, null, null);
         if(mCursor!=null) {
             int dbCount=mCursor.getCount();
+            mCursor.close();
             EzyTrakLogger.debug(TAG, "DB Count :"+dbCount);
             // The count is stored as an Integer under result_data.
             mDbResultDTO.getBundle().putSerializable("result_data", dbCount);
@@ -924,6 +932,8 @@ public class JLEndedDBManager extends DBManager {
                 // Models built before the error are still returned to the caller, but the DTO gets
                 // neither result_data nor a code.
                 EzyTrakLogger.error(TAG, "retrieveRecords :" + ex.toString());
+            } finally {
+                mCursor.close();
             }
         }else {
             EzyTrakLogger.debug(TAG, "cursor empty");
@@ -1002,6 +1012,8 @@ public class JLEndedDBManager extends DBManager {
 
             } catch (Exception ex) {
                 EzyTrakLogger.error(TAG, "retrievePickupItemRecords :" + ex.toString());
+            } finally {
+                mCursor.close();
             }
         }
 
