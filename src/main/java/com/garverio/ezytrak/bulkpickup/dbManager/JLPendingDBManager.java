@@ -53,8 +53,11 @@ public class JLPendingDBManager extends DBManager {
 			Bundle bundle = new Bundle();
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 
 			} catch (Exception ex) {
 				mDbResultDTO.setResultCode(8);
@@ -425,6 +428,10 @@ public class JLPendingDBManager extends DBManager {
 
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, "retrieveRecords :" + e.toString());
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 	}
 
@@ -446,6 +453,7 @@ public class JLPendingDBManager extends DBManager {
 		if (mCursor != null) {
 
 			int count = mCursor.getCount();
+			mCursor.close();
 
 			EzyTrakLogger.debug(TAG, "DB Count :" + count);
 
