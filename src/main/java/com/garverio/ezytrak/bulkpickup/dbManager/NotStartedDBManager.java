@@ -109,9 +109,10 @@ public class NotStartedDBManager extends DBManager {
           "HAVING COUNT(DISTINCT lpa.PickupJobID) = COUNT(DISTINCT p.PickupJobID) AND COUNT(DISTINCT pq.ItemNumber) > 0 AND COUNT(DISTINCT pc.ItemNumber) = 0;";
 
         // An exception here is only logged, so the result code keeps its earlier value.
+        Cursor mCursor = null;
         try {
             // A null login id goes through String.valueOf as the text "null".
-            Cursor mCursor = mSQLiteDB.rawQuery(strSQL, new String[]{String.valueOf(loginID)}, null);
+            mCursor = mSQLiteDB.rawQuery(strSQL, new String[]{String.valueOf(loginID)}, null);
             if (mCursor != null) {
                 EzyTrakLogger.debug(TAG, "retrieveRecords mCursor size: " + mCursor.getCount());
                 ArrayList<NotStartedPickupModel> pickUpModels = new ArrayList<NotStartedPickupModel>();
@@ -154,6 +155,10 @@ public class NotStartedDBManager extends DBManager {
             }
         } catch(Exception e){
             EzyTrakLogger.error(TAG, "retrieveRecords :"+e.toString());
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
 
     }
@@ -203,6 +208,7 @@ public class NotStartedDBManager extends DBManager {
         int count = 0;
         if (mCursor != null){
             count = mCursor.getCount();
+            mCursor.close();
             EzyTrakLogger.debug(TAG, "DB Count :"+count);
             mDbResultDTO.getBundle().putSerializable("result_data", count);
             mDbResultDTO.setResultCode(0);
@@ -239,8 +245,11 @@ public class NotStartedDBManager extends DBManager {
             Bundle b = new Bundle();
             try{
                 getDBConnection();
-                executeDBOperation();
-                closeDataBaseConnection();
+                try {
+                    executeDBOperation();
+                } finally {
+                    closeDataBaseConnection();
+                }
             } catch(Exception ex) {
                 mDbResultDTO.setResultCode(8);
                 EzyTrakLogger.error(TAG, ex.toString());
