@@ -199,6 +199,7 @@ public class PickupItemDBManager extends DBManager {
 						pickupItemModel.setRemarks(mCursor.getString(mCursor.getColumnIndex("Remarks")));
 					pickupItemModels.add(pickupItemModel);
 				}		
+				mCursor.close();
 				EzyTrakLogger.debug(TAG, "RESULT_DATA:"+pickupItemModels);
 				mDbResultDTO.getBundle().putSerializable("result_data", pickupItemModels);
 				mDbResultDTO.setResultCode(0);
@@ -256,6 +257,7 @@ public class PickupItemDBManager extends DBManager {
 		int count = 0;
 		if (mCursor != null){
 			count = mCursor.getCount();
+			mCursor.close();
 			EzyTrakLogger.debug(TAG, "DB Count :"+count);
 			mDbResultDTO.getBundle().putSerializable("result_data", count);
 			mDbResultDTO.setResultCode(0);
@@ -293,8 +295,11 @@ public class PickupItemDBManager extends DBManager {
 			Bundle b = new Bundle();
 			try{
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch(Exception ex) {
 				mDbResultDTO.setResultCode(8);
 				EzyTrakLogger.error(TAG, ex.toString());
