@@ -79,10 +79,11 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 				bundle = new Bundle();
 				try {
 					getDBConnection();
-
-					executeDBOperation();
-
-					closeDataBaseConnection();
+					try {
+						executeDBOperation();
+					} finally {
+						closeDataBaseConnection();
+					}
 				} catch (Exception e) {
 					mDbResultDTO.setResultCode(8);
 					EzyTrakLogger.error(TAG, e.toString());
@@ -150,6 +151,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 
 			HashSet<String> itemlist = new HashSet<>();
 			HashSet<String> joblist = new HashSet<>();
+			HashSet<String> existingJobs = new HashSet<>();
 			ArrayList<PickupItemModel> pickupItemModels = null;
 			okPickupJob.clear();
 			okPickupItem.clear();
@@ -162,6 +164,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 			// those items are not inserted again below.
 			if (pickUpModels!=null && pickUpModels.size()>0){
 			for (BulkPickupModel pickupModel : pickUpModels){
+				existingJobs.add(pickupModel.getPickupJobId());
 				if(pickupModel.getPickupJobStatus().equalsIgnoreCase("LPO") || pickupModel.getPickupJobStatus().equalsIgnoreCase("LPQ")){
 					String job = pickupModel.getPickupJobId()+ "-" +pickupModel.getPickupDocketNumber();
 					joblist.add(job);
@@ -185,6 +188,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 					EzyTrakLogger.debug(TAG, "insertRecords(LPO/LPQ): "+ "[JobID="+jobId+"]"+"[Docket="+docketnum+"]");
 				}else {
 
+					values.clear();
 					values.put("LoginID", loginId);
 					values.put("PickupJobID", jobId);
 					values.put("Status", "LPA");
@@ -393,10 +397,10 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 								jsonObjectCollectedItems.put(ITEMS, jsonArrayCollectedItems);
 								values.put("CollectedItems", jsonObjectCollectedItems.toString());
 							}
-							// A Pickup row is inserted only when none of the requested job IDs
-							// already had a row for this login. Otherwise only the PickupItem rows
+							// A Pickup row is inserted only when this job ID had no row for this
+							// login. Otherwise only the PickupItem rows
 							// below are refreshed for the payload.
-							if (pickUpModels == null || pickUpModels.size() == 0){
+							if (!existingJobs.contains(jobId)){
 									long id = mSQLiteDB.insert("Pickup", null, values);
 									if (id != -1)
 										okPickupJob.add(pickUpItem.getPickupAddress());
@@ -1140,6 +1144,10 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, "retrieveRecords :"+e.toString());
+			mDbResultDTO.setResultCode(8);
+		} finally {
+			if (mCursor != null)
+				mCursor.close();
 		}
 	}
 	/**
@@ -1195,6 +1203,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 				return;
 			}
 			num = mCursor.getCount();
+			mCursor.close();
 		} else if (mDbResultDTO.getRequestOperationCode() == 9001) {
 			// One row is returned per zip, status and flag group, and the loop adds them. For
 			// example, groups of 3, 2 and 1 give 6. Rows whose PickupAutoProcessed is NULL fail
@@ -1211,6 +1220,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 					int len = mCursor.getInt(mCursor.getColumnIndex("PendingCount"));
 					num+=len;
 				}
+			mCursor.close();
 		}
 		EzyTrakLogger.debug(TAG, "DB Count :"+num);
 
@@ -1377,6 +1387,9 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 			}
 		}catch (Exception e){
 			EzyTrakLogger.error(TAG, "retrieveRecords :"+e.toString());
+		} finally {
+			if (mCursor != null)
+				mCursor.close();
 		}
 		return pickUpModels;
 	}
@@ -1421,6 +1434,8 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 				}
 			}catch (Exception e){
 				EzyTrakLogger.error(TAG, "retrievePickupItemRecords :"+e.toString());
+			} finally {
+				mCursor.close();
 			}
 		return pickupItems;
 	}
