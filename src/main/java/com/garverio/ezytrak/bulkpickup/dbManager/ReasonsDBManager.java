@@ -43,8 +43,11 @@ public class ReasonsDBManager extends DBManager {
 
                 try {
                     getDBConnection();
-                    executeDBOperation();
-                    closeDataBaseConnection();
+                    try {
+                        executeDBOperation();
+                    } finally {
+                        closeDataBaseConnection();
+                    }
                 } catch (Exception ex) {
                     // Any exception while opening, running or closing is reported as result code
                     // 8. The message is still posted below, so the handler always gets a reply.
@@ -103,8 +106,9 @@ public class ReasonsDBManager extends DBManager {
     public void retrieveRecords() {
 
         EzyTrakLogger.debug(TAG, "retrieveRecords called");
+        Cursor mCursor = null;
         try {
-            Cursor mCursor = mSQLiteDB.rawQuery(strSQL, null, null);
+            mCursor = mSQLiteDB.rawQuery(strSQL, null, null);
 
             if(mCursor != null) {
                 EzyTrakLogger.debug(TAG, "retrieveRecords mCursor size: " + mCursor.getCount());
@@ -145,6 +149,10 @@ public class ReasonsDBManager extends DBManager {
         } catch(Exception e) {
             // Exceptions here are only logged, and the result code is not changed by this method.
             EzyTrakLogger.error(TAG, "retrieveRecords :" + e.toString());
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
     }
 
@@ -160,6 +168,7 @@ public class ReasonsDBManager extends DBManager {
                 null, null);
         if (mCursor != null) {
             int count = mCursor.getCount();
+            mCursor.close();
             EzyTrakLogger.debug(TAG, "DB Count :" + count);
             // The count is stored as an Integer under "result_data", the key retrieveRecords uses
             // for its list.
