@@ -67,8 +67,11 @@ public class ScannedItemDBManager extends DBManager {
 				try {
 					// Get writeable instance of DB
 					getDBConnection();
-					executeDBOperation();
-					closeDataBaseConnection();
+					try {
+						executeDBOperation();
+					} finally {
+						closeDataBaseConnection();
+					}
 				} catch (Exception ex) {
 					mDbResultDTO.setResultCode(8);
 					EzyTrakLogger.error(TAG, ex.toString());
@@ -142,6 +145,7 @@ public class ScannedItemDBManager extends DBManager {
 					pickUpItemList = retrievePickupRecords(
 							mResponseInfo.getPickupJobID(),
 							mResponseInfo.getPickupDocketNumber(), mLoginId);
+					values.clear();
 					values.put("LoginID", mLoginId);
 					values.put("PickupJobID",
 							mResponseInfo.getPickupJobID());
@@ -459,11 +463,15 @@ public class ScannedItemDBManager extends DBManager {
 							for (int count = 0; count < pickUpItemList.size(); count++) {
 								arrayCount = arrayCount + 1;
 								BulkPickupItems mItemInfo = pickUpItemList.get(count);
+								if (mItemInfo == null) {
+									arrayCount = arrayCount - 1;
+									continue;
+								}
 								if (pickUpItemList.size() == 1
 										&& mItemInfo.getPickupItemNumber() != null
 										&& mItemInfo.getPickupItemNumber()
 												.length() == 0) {
-									pickUpItemsArray.put(count, null);
+									pickUpItemsArray.put(arrayCount, null);
 								} else {
 									JSONObject immediateTempItemJson = new JSONObject();
 									try {
@@ -566,6 +574,7 @@ public class ScannedItemDBManager extends DBManager {
 			}
 		} catch (Exception ex) {
 			EzyTrakLogger.error(TAG, ex.toString());
+			mDbResultDTO.setResultCode(8);
 		}
 		EzyTrakLogger.debug(TAG, "insert records end");
 	}
@@ -769,6 +778,10 @@ public class ScannedItemDBManager extends DBManager {
 
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, "retrieveRecords :" + e.toString());
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 	}
 
@@ -817,6 +830,7 @@ public class ScannedItemDBManager extends DBManager {
 		mCursor = mSQLiteDB.rawQuery(strSQL, null, null);
 		if (mCursor != null) {
 			count = mCursor.getCount();
+			mCursor.close();
 			EzyTrakLogger.debug(TAG, "DB Count :" + count);
 			mDbResultDTO.getBundle().putSerializable(
 					"result_data", count);
@@ -894,6 +908,8 @@ public class ScannedItemDBManager extends DBManager {
 				}
 			} catch (Exception ex) {
 				EzyTrakLogger.error(TAG, "retrieveRecords :" + ex.toString());
+			} finally {
+				mCursor.close();
 			}
 
 		}
