@@ -77,6 +77,9 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 			case 6006 :
 				mDataReceivedListener.dataReceived(result);
 				break;
+			case 10601:
+				mDataReceivedListener.dataReceived(result);
+				break;
 			case 7001:
 				mDataReceivedListener.dataReceived(result);
 				if(stopProgressBar) {
