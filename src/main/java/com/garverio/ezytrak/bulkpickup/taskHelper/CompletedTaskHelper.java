@@ -104,8 +104,8 @@ public class CompletedTaskHelper extends BaseTaskHelper {
 			BulkPickupModel bulkPickupModel = iterator
 					.next();
 			// updatedModel is pickupModel itself, so each pass overwrites its job id. It ends
-			// holding the last job's id. If a job has items but none are scanned, the previous
-			// job's collected items are kept.
+			// holding the last job's id. If a job has items but none are scanned, its collected
+			// items are set to an empty list.
 			updatedModel = pickupModel ;
 			updatedModel.setPickupJobId(bulkPickupModel.getPickupJobId());
 			
@@ -121,9 +121,7 @@ public class CompletedTaskHelper extends BaseTaskHelper {
 						arrayList.add(bulkPickupItems) ;
 					}
 				}	
-				if(arrayList.size() > 0){
-					updatedModel.setPickUpCollectedItems(arrayList) ;
-				}
+				updatedModel.setPickUpCollectedItems(arrayList) ;
 			}else{
 				updatedModel.setPickUpCollectedItems(bulkPickupModel.getPickUpCollectedItems()) ;
 			}
