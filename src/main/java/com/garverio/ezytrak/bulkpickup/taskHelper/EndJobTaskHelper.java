@@ -163,6 +163,8 @@ public class EndJobTaskHelper extends BaseTaskHelper {
         if (pickup.size() > 0) {
             BulkPickUpTaskHelper helper = new BulkPickUpTaskHelper(mActivity, false);
             helper.updatePickupStatusDB(pickup, position);
+        } else {
+            stopProgressBar();
         }
     }
 
@@ -331,6 +333,9 @@ public class EndJobTaskHelper extends BaseTaskHelper {
                                         showBasicAlertMessage("Error", response.getMessage());
                                     }
 
+                                } else {
+                                    stopProgressBar();
+                                    showFailResponse(response);
                                 }
                                 break;
                             // Any other result code shows the server message or the list of
