@@ -147,9 +147,10 @@ public class JDInvalidTaskHelper extends BaseTaskHelper {
 		}
 
 		// Every pass writes the selected model with its job ID replaced by the current entry's. So
-		// every job at the address gets the selected job's other fields, and afterwards the
-		// caller's model holds the last entry's ID.
-		for (JobDetailInvalidModel jobsTempModel : sameAddressPickupJobsList) {
+		// every job at the address gets the selected job's other fields. Entries are visited from
+		// last to first, so the selected model at the front ends holding its own ID again.
+		for (int i = sameAddressPickupJobsList.size() - 1; i >= 0; i--) {
+			JobDetailInvalidModel jobsTempModel = sameAddressPickupJobsList.get(i);
 			pickUpJobModel.setPickupJobId(jobsTempModel.getPickupJobId());
 			ArrayList<JobDetailInvalidModel> pickUpJobList = new ArrayList<JobDetailInvalidModel>();
 			resultDTO = new ResultDTO();
