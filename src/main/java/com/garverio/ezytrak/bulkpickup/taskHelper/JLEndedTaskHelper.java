@@ -153,12 +153,10 @@ public class JLEndedTaskHelper extends BaseTaskHelper{
 					if (pickupItems.isScanned())
 						itemsList.add(pickupItems);
 				}
-				// If none of a job's items are scanned, the model keeps the collected items from
-				// the previous pass. Example: items [scanned, unscanned, scanned] give two
+				// If none of a job's items are scanned, the model gets an empty list of collected
+				// items. Example: items [scanned, unscanned, scanned] give two
 				// collected items.
-				if (itemsList.size() > 0) {
-					pickUpJobModel.setPickUpCollectedItems(itemsList);
-				}
+				pickUpJobModel.setPickUpCollectedItems(itemsList);
 			} else {
 				pickUpJobModel.setPickUpCollectedItems(jobsTempModel.getPickUpCollectedItems());
 			}
