@@ -66,9 +66,10 @@ public class JLPendingTaskHelper extends BaseTaskHelper {
         if (result != null) {
             int opCode = result.getRequestOperationCode();
             switch (opCode) {
-                // Only results with the code set in retrievePickUpJobsDB reach the listener. Other
-                // codes and null results are dropped.
+                // Only results with the codes set in retrievePickUpJobsDB and makePickUpCall reach
+                // the listener. Other codes and null results are dropped.
                 case 6040:
+                case 12000:
                     mDataReceivedListener.dataReceived(result);
                     // This runs even when startProgress is false, so the bar is hidden whichever
                     // constructor was used.
