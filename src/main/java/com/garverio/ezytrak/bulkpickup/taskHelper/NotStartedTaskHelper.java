@@ -59,6 +59,10 @@ public class NotStartedTaskHelper extends BaseTaskHelper {
                 case 6036:
                     mDataReceivedListener.dataReceived(result);
                     break;
+                case 12000:
+                    stopProgressBar();
+                    mDataReceivedListener.dataReceived(result);
+                    break;
                 default:
                     break;
             }
@@ -169,8 +173,7 @@ public class NotStartedTaskHelper extends BaseTaskHelper {
                     if(pickupItems.isScanned())
                         tempPickupModelItems.add(pickupItems);
                 }
-                if(tempPickupModelItems.size()>0)
-                    pickupModel.setPickUpCollectedItems(tempPickupModelItems);
+                pickupModel.setPickUpCollectedItems(tempPickupModelItems);
             }else
                 pickupModel.setPickUpCollectedItems(model.getPickUpCollectedItems());
             //Model to DB Operation
