@@ -99,8 +99,8 @@ public class PickupJobByZipCodeTaskHelper extends BaseTaskHelper {
             joined = builder.toString();
         }
         EzyTrakLogger.debug(TAG, "insertPickUpInDB:"+ joined);
-        // With no payloads nothing is written, and nothing in this method ends the progress bar
-        // started above.
+        // With no payloads nothing is written; the progress bar started above is ended here
+        // and the listener is notified.
         if(tempModel.size()>0){
             mResultDTO.setRequestOperationCode(6005);
             mResultDTO.setDbOperationCode(4);
@@ -109,6 +109,11 @@ public class PickupJobByZipCodeTaskHelper extends BaseTaskHelper {
             mResultDTO.getBundle().putSerializable("request_data", tempModel);
             PickupJobByZipcodeDBManager pickupManager = new PickupJobByZipcodeDBManager(mResponseHandler, mResultDTO);
             pickupManager.insertPickUpRecords();
+        } else {
+            mResultDTO.setRequestOperationCode(6005);
+            mResultDTO.getBundle().putString("PickupAddressZip", zipcode);
+            stopProgressBar();
+            mDataReceivedListener.dataReceived(mResultDTO);
         }
     }
 
