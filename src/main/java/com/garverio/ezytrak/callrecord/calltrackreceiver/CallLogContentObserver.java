@@ -58,15 +58,17 @@ class CallLogContentObserver extends ContentObserver {
                 EzyTrakUtils.updateRecordInCSVForAutoId(String.valueOf(recordAutoId), callRecordDateTime,
                         String.valueOf(callDetails.getCallDuration()), callRecordDateTime);
                 insertOfflineRequests(trackingNo);
-                // The observer is unregistered only after a successful update.
+                // The observer is unregistered after the update.
                 context.getContentResolver().unregisterContentObserver(this);
             }
             else {
                 EzyTrakLogger.debug("CallRecord", "callDetails object is received null");
+                context.getContentResolver().unregisterContentObserver(this);
             }
         }
         else {
             EzyTrakLogger.debug("CallRecord", "onChange called again...");
+            context.getContentResolver().unregisterContentObserver(this);
         }
     }
 
