@@ -45,8 +45,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                 + ActualPhoneNumber);
 
                 // A row is written only when the dialled number equals the stored
-                // ActualPhoneNumber. Both default to "", so two unset values also match.
-                if(OutgoingPhoneNumber.equals(ActualPhoneNumber)) {
+                // ActualPhoneNumber. Both default to "", and an unset ActualPhoneNumber never matches.
+                if(!ActualPhoneNumber.isEmpty() && OutgoingPhoneNumber.equals(ActualPhoneNumber)) {
                     // This is cleared first, so a later off-hook without a new ActualPhoneNumber
                     // no longer matches and writes no second row.
                     pref.putToSharedPreferences("ActualPhoneNumber", "");
