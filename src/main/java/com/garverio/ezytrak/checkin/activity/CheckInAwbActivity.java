@@ -493,6 +493,7 @@ public class CheckInAwbActivity extends BaseActivity implements
             mManualEnterBagOrItemNoIV.setVisibility(View.VISIBLE);
             // With Bluetooth on, codes come in through the text field and its watcher. With
             // Bluetooth off, the camera scan button is used and the watcher is detached.
+            mBagOrItemNoET.removeTextChangedListener(itemBagScanTextWatcher);
             mBagOrItemNoET.addTextChangedListener(itemBagScanTextWatcher);
         } else {
             mAwbScanBagItemBtn.setVisibility(View.VISIBLE);
@@ -608,7 +609,7 @@ public class CheckInAwbActivity extends BaseActivity implements
                 .findViewById(R.id.editTextDialogUserInput);
 
         // Manual codes are entered with capital letters requested from the keyboard.
-        userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         alertDialogBuilder
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.ok),
