@@ -368,6 +368,7 @@ public class CheckInItemBagActivity extends BaseActivity implements
 				mBagOrItemNoET.requestFocus();
 				mBagOrItemNoScanBtn.setVisibility(View.GONE);
 				mManualEnterBagOrItemNoIV.setVisibility(View.VISIBLE);
+				mBagOrItemNoET.removeTextChangedListener(itemBagScanTextWatcher);
 				mBagOrItemNoET.addTextChangedListener(itemBagScanTextWatcher);
 		}else{
 				mBagOrItemNoET.setEnabled(false);
@@ -621,7 +622,7 @@ public class CheckInItemBagActivity extends BaseActivity implements
 
 		final EditText userInput = (EditText) promptsView
 				.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 		alertDialogBuilder
 				.setCancelable(false)
