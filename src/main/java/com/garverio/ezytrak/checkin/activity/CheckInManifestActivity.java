@@ -191,6 +191,7 @@ public class CheckInManifestActivity extends BaseActivity implements View.OnClic
         // A fresh helper on every reset, so flags such as isAlertShown and the helper's manifest
         // number start over for the next manifest.
         mBarcodeHelper = new CheckInBarcodeHelper(this);
+        mManifestNo = "";
         mCheckInItemOrBagModelList.clear();
         mCheckInAdapter.notifyDataSetChanged();
         mManifestDetailsRL.setVisibility(View.GONE);
@@ -476,6 +477,7 @@ public class CheckInManifestActivity extends BaseActivity implements View.OnClic
             mManifestNoScanBtn.setVisibility(View.GONE);
             mManualEnterManifestNoIV.setVisibility(View.VISIBLE);
             mManualEnterManifestNoIV.setEnabled(true);
+            mManifestNoET.removeTextChangedListener(manifestScanTextWatcher);
             mManifestNoET.addTextChangedListener(manifestScanTextWatcher);
         } else {
             mManifestNoET.setEnabled(false);
@@ -496,6 +498,7 @@ public class CheckInManifestActivity extends BaseActivity implements View.OnClic
             mBagOrItemNoET.setVisibility(View.VISIBLE);
             mManualEnterBagOrItemNoIV.setVisibility(View.VISIBLE);
             mBagOrItemNoET.requestFocus();
+            mBagOrItemNoET.removeTextChangedListener(itemBagScanTextWatcher);
             mBagOrItemNoET.addTextChangedListener(itemBagScanTextWatcher);
         } else {
             mManifestNoScanBtn.setVisibility(View.VISIBLE);
@@ -613,7 +616,7 @@ public class CheckInManifestActivity extends BaseActivity implements View.OnClic
         alertDialogBuilder.setView(promptsView);
         final EditText userInput = (EditText) promptsView
                 .findViewById(R.id.editTextDialogUserInput);
-        userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         alertDialogBuilder
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
