@@ -276,6 +276,8 @@ public class CheckInScanActivity extends BaseBelritraScanner implements DataRece
                     mBarcodeHelper.isAlertShown = true;
                     mBarcodeHelper.getBagOrItemDetails(recentScannedBarCode);
                 }
+            } else if (!mBarcodeHelper.isAlertShown) {
+                barcodeCapture.setEnabled(true);
             }
         }
     }
@@ -470,7 +472,7 @@ public class CheckInScanActivity extends BaseBelritraScanner implements DataRece
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(CheckInScanActivity.this);
         alertDialogBuilder.setView(promptsView);
         final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-        userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.ok),
                         new DialogInterface.OnClickListener() {
