@@ -256,49 +256,44 @@ public class CNEndorsementActivity extends BaseActivity implements DataReceivedL
     private void reSizeImageInThread(final String folder, final Button cnDeleteButton, final ImageView imgView, final boolean isLOA) {
 
 
+        final String sourcePath = isLOA ? mCn38ImgPath : mImgPath;
         Thread reSizeThread = new Thread(new Runnable() {
             public void run() {
-                // The body is posted straight back to the UI thread because it sets the bitmap and
-                // shows the delete button, which must happen on the UI thread; the resizing runs
-                // there too.
+                // The resizing and decoding run on this worker thread; setting the path, the
+                // bitmap and showing the delete button are posted back to the UI thread.
+                // The orientation must be read from the original path before the field
+                // is overwritten with the resized file's path below.
+                int mOrientation = ImageScaler.getExifInterfaceOrientation(sourcePath);
+                String reSizeImagPath = EzyTrakUtils.getReSizeSDCardImage(sourcePath, folder);
+
+                File reSizeFile = new File(reSizeImagPath);
+                final String resizedPath = reSizeFile.getAbsolutePath();
+                Bitmap scaled = null;
+                try {
+                    // The preview is scaled to fit within 280 x 400, using the EXIF
+                    // orientation read earlier.
+                    ImageScaler scaledBitmap = new ImageScaler(reSizeFile, PICTURE_AWIDTH, PICTURE_AHEIGHT, mOrientation);
+                    scaled = scaledBitmap.getScaled();
+                } catch (IOException e) {
+                    EzyTrakLogger.warning(TAG, e.toString());
+                }
+                final Bitmap bm = scaled;
                 CNEndorsementActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        int mOrientation;
-                        String reSizeImagPath;
                         if (isLOA) {
-                            mOrientation = ImageScaler.getExifInterfaceOrientation(mCn38ImgPath);
-                            reSizeImagPath = EzyTrakUtils.getReSizeSDCardImage(mCn38ImgPath, folder);
-
+                            // The path field now points at the resized copy, so a later submit
+                            // sends the resized image and the delete button removes that copy.
+                            mCn38ImgPath = resizedPath;
                         } else {
-                            // The orientation must be read from the original path before the field
-                            // is overwritten with the resized file's path below.
-                            mOrientation = ImageScaler.getExifInterfaceOrientation(mImgPath);
-                            reSizeImagPath = EzyTrakUtils.getReSizeSDCardImage(mImgPath, folder);
+                            mImgPath = resizedPath;
                         }
+                        // The delete button appears only when a scaled bitmap was produced; if
+                        // decoding fails, the path is still updated but the view keeps its
+                        // placeholder.
+                        if (bm != null) {
+                            imgView.setImageBitmap(bm);
+                            cnDeleteButton.setVisibility(View.VISIBLE);
 
-                        File reSizeFile = new File(reSizeImagPath);
-                        try {
-                            if (isLOA) {
-                                // The path field now points at the resized copy, so a later submit
-                                // sends the resized image and the delete button removes that copy.
-                                mCn38ImgPath = reSizeFile.getAbsolutePath();
-                            } else {
-                                mImgPath = reSizeFile.getAbsolutePath();
-                            }
-                            // The preview is scaled to fit within 280 x 400, using the EXIF
-                            // orientation read earlier.
-                            ImageScaler scaledBitmap = new ImageScaler(reSizeFile, PICTURE_AWIDTH, PICTURE_AHEIGHT, mOrientation);
-                            // The delete button appears only when a scaled bitmap was produced; if
-                            // decoding fails, the path is still updated but the view keeps its
-                            // placeholder.
-                            if (scaledBitmap.getScaled() != null) {
-                                Bitmap bm = scaledBitmap.getScaled();
-                                imgView.setImageBitmap(bm);
-                                cnDeleteButton.setVisibility(View.VISIBLE);
-
-                            }
-                        } catch (IOException e) {
-                            EzyTrakLogger.warning(TAG, e.toString());
                         }
                     }
                 });
@@ -460,7 +455,8 @@ public class CNEndorsementActivity extends BaseActivity implements DataReceivedL
                         if (extras != null) {
                             EzyTrakLogger.information(TAG, extras.toString());
                         }
-                    } else if (mPhotoImageFile != null && mPhotoImageFile.getAbsolutePath() != null) {
+                    }
+                    if (mPhotoImageFile != null && mPhotoImageFile.getAbsolutePath() != null) {
                         mImgPath = mPhotoImageFile.getAbsolutePath();
                         reSizeImageInThread("POA", mDeletePhotoBtn, mCnPhotoIv, false);
                     }
