@@ -77,38 +77,38 @@ public class ImageScaler {
         switch (mOrientation) {
             case ExifInterface.ORIENTATION_NORMAL:
                 EzyTrakLogger.debug(TAG , "Inside:ORIENTATION_NORMAL");
-                matrix.setRotate(360);
+                matrix.postRotate(360);
                 break;
             case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 EzyTrakLogger.debug(TAG , "Inside:ORIENTATION_FLIP_HORIZONTAL");
-                matrix.setScale(-1, 1);
+                matrix.postScale(-1, 1);
                 break;
             case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 EzyTrakLogger.debug(TAG , "Inside:ORIENTATION_FLIP_VERTICAL");
-                matrix.setRotate(180);
+                matrix.postRotate(180);
                 matrix.postScale(-1, 1);
                 break;
             case ExifInterface.ORIENTATION_ROTATE_90:
                 EzyTrakLogger.debug(TAG , "Inside:ORIENTATION_ROTATE_90");
-                matrix.setRotate(90);
+                matrix.postRotate(90);
                 break;
             case ExifInterface.ORIENTATION_TRANSPOSE:
                 EzyTrakLogger.debug(TAG , "Inside:ORIENTATION_TRANSPOSE");
-                matrix.setRotate(90);
+                matrix.postRotate(90);
                 matrix.postScale(-1, 1);
                 break;
             case ExifInterface.ORIENTATION_ROTATE_180:
                 EzyTrakLogger.debug(TAG , "Inside:ORIENTATION_ROTATE_180");
-                matrix.setRotate(180);
+                matrix.postRotate(180);
                 break;
             case ExifInterface.ORIENTATION_TRANSVERSE:
                 EzyTrakLogger.debug(TAG , "Inside:ORIENTATION_TRANSVERSE");
-                matrix.setRotate(-90);
+                matrix.postRotate(-90);
                 matrix.postScale(-1, 1);
                 break;
             case ExifInterface.ORIENTATION_ROTATE_270:
                 EzyTrakLogger.debug(TAG , "Inside:ORIENTATION_ROTATE_270");
-                matrix.setRotate(-90);
+                matrix.postRotate(-90);
                 break;
             default:
                 EzyTrakLogger.debug(TAG , "Inside:default");
