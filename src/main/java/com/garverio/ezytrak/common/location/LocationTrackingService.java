@@ -93,7 +93,7 @@ public class LocationTrackingService extends Service implements
 		// The client is built in onCreate; this rebuilds it only if it is null.
 		setUpLocationClientIfNeeded();
 		if (!mGoogleApiClient.isConnected()
-				|| !mGoogleApiClient.isConnecting()) {
+				&& !mGoogleApiClient.isConnecting()) {
 			EzyTrakLogger.debug(TAG, "mGoogleApiClient.connect() called");
 			mGoogleApiClient.connect();
 		} else {
@@ -139,6 +139,8 @@ public class LocationTrackingService extends Service implements
 		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
 			LocationServices.FusedLocationApi.removeLocationUpdates(
 					mGoogleApiClient, this);
+			mGoogleApiClient.disconnect();
+		} else if (mGoogleApiClient != null && mGoogleApiClient.isConnecting()) {
 			mGoogleApiClient.disconnect();
 		}
 		EzyTrakLogger.debug(TAG, "onDestroy End");
@@ -238,8 +240,9 @@ public class LocationTrackingService extends Service implements
 	@Override
 	public void onConnectionSuspended(int i) {
 		EzyTrakLogger.debug(TAG, "onConnectionSuspended Start");
-		// Updates are stopped on suspension; onConnected starts them again after reconnecting.
-		if (servicesConnected()) {
+		// Updates are stopped on suspension if the client is still connected; onConnected starts
+		// them again after reconnecting.
+		if (servicesConnected() && mGoogleApiClient.isConnected()) {
 			stopPeriodicUpdates();
 		}
 		EzyTrakLogger.debug(TAG, "onConnectionSuspended End");
@@ -252,8 +255,10 @@ public class LocationTrackingService extends Service implements
 		if (connectionResult.hasResolution()) {
 			try {
 
-				connectionResult.startResolutionForResult(
-						(Activity) getApplicationContext(), 9000);
+				if (getApplicationContext() instanceof Activity) {
+					connectionResult.startResolutionForResult(
+							(Activity) getApplicationContext(), 9000);
+				}
 			} catch (IntentSender.SendIntentException e) {
 				e.printStackTrace();
 				EzyTrakLogger.error(TAG, e.toString());
