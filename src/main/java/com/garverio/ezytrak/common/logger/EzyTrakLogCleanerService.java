@@ -41,8 +41,8 @@ public class EzyTrakLogCleanerService extends IntentService {
                 Arrays.sort(listOfFiles, new Comparator<Object>() {
                     @Override
                     public int compare(Object objectFirst, Object objectSecond) {
-                        return String.valueOf(((File) objectFirst).lastModified())
-                                .compareTo(String.valueOf(((File) objectSecond).lastModified()));
+                        return Long.valueOf(((File) objectFirst).lastModified())
+                                .compareTo(Long.valueOf(((File) objectSecond).lastModified()));
                     }
                 });
 
