@@ -306,7 +306,7 @@ public class EzyTrakLogger {
     public static void deleteOldEzyTrakLoggerFile() {
         if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
             File ezyTrakFolder = new File(Environment.getExternalStorageDirectory(), EZYTRAK_MOBILE);
-            rootEzyTrak = new File(ezyTrakFolder.getAbsolutePath(), EZYTRAK_LOG_DIRECTORY);
+            rootEzyTrak = new File(Environment.getExternalStorageDirectory(), EZYTRAK_LOG_DIRECTORY);
             if (rootEzyTrak.listFiles() != null) {
                 for (File file : rootEzyTrak.listFiles()) {
                     if (file != null && file.getName().startsWith(mApplicationName + FILE_LOG)) {
@@ -358,20 +358,33 @@ public class EzyTrakLogger {
             ezyTrakCurrentDate = Integer.valueOf(mSdf.format(new Date()).replaceAll("/", ""));
             rootEzyTrak = new File(Environment.getExternalStorageDirectory(), EZYTRAK_LOG_DIRECTORY);
             mEzyTrakLoggerFile = new File(rootEzyTrak, getmApplicationName());
+            closeWriter();
             try {
                 ezyTrakFileWriter = new FileWriter(mEzyTrakLoggerFile, true);
                 ezyTrakBufferedWriter = new BufferedWriter(ezyTrakFileWriter);
             } catch (IOException e) {
-                EzyTrakLogger.debug(TAG, e.toString());
+                Log.e(EZYTRAK_LOGGER, e.toString());
             }
-        } else {
+        } else if (ezyTrakBufferedWriter == null) {
             try {
                 ezyTrakFileWriter = new FileWriter(mEzyTrakLoggerFile, true);
                 ezyTrakBufferedWriter = new BufferedWriter(ezyTrakFileWriter);
             } catch (IOException e) {
-                EzyTrakLogger.debug(TAG, e.toString());
+                Log.e(EZYTRAK_LOGGER, e.toString());
             }
         }
+    }
+
+    private static void closeWriter() {
+        try {
+            if (ezyTrakBufferedWriter != null) {
+                ezyTrakBufferedWriter.close();
+            }
+        } catch (IOException e) {
+            Log.e(EZYTRAK_LOGGER, e.toString());
+        }
+        ezyTrakBufferedWriter = null;
+        ezyTrakFileWriter = null;
     }
 
     /**
@@ -416,7 +429,7 @@ public class EzyTrakLogger {
             EzyTrakLogger.debug(tag, message + modifiedJsonString); // Original TAG and message prefix
 
         } catch (Exception e) {
-            EzyTrakLogger.debug(tag, message + " (Error truncating, logging original): " + jsonString + " - " + e.getMessage());
+            EzyTrakLogger.debug(tag, message + " (Error truncating, logging original): " + e.getMessage());
             if (jsonString.length() > 2000) {
                 EzyTrakLogger.debug(tag, message + jsonString.substring(0, 1000) + "...\n... (log truncated due to extreme length or error) ..." + jsonString.substring(jsonString.length() - 1000));
             } else {
