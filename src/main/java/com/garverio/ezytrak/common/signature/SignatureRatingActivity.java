@@ -483,21 +483,29 @@ public class SignatureRatingActivity extends BaseActivity implements GestureOver
 			} catch (IOException ioe) {
 				EzyTrakLogger.error(TAG,ioe.toString());
 			}
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(
+				fos = new FileOutputStream(
 						pictureFile);
 				// PNG is lossless, so the quality value 100 is ignored.
 				bitmap.compress(
 						Bitmap.CompressFormat.PNG,
 						100, fos);
 				fos.flush();
-				fos.close();
 				EzyTrakLogger.debug(TAG,"Convert to PNG");
 			} catch (FileNotFoundException e) {
 				EzyTrakLogger.error(TAG, Log.getStackTraceString(e));
 			} catch (IOException e) {
 				EzyTrakLogger.error(TAG,Log.getStackTraceString(e));
-			} 
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						EzyTrakLogger.error(TAG,Log.getStackTraceString(e));
+					}
+				}
+			}
 			
 			mSignatureImagePath = pictureFile.getPath();
 			
@@ -655,6 +663,7 @@ public class SignatureRatingActivity extends BaseActivity implements GestureOver
 		        mProgressDialog = new ProgressDialog(this);
 		        mProgressDialog.setMessage(getResources().getString(R.string.loading));
 		        mProgressDialog.setCanceledOnTouchOutside(false);
+		        mProgressDialog.setCancelable(false);
 		        
 		        mProgressDialog.show();
 	}
