@@ -154,7 +154,9 @@ public class CashDEBNumTextWatcher implements TextWatcher {
 
 		double discrepancy = 0;
 		Double amtCollected;
-		String collected = totalCollected.replace(",", "");
+		String collected = totalCollected
+				.replace(String.valueOf(decimalFormat.getDecimalFormatSymbols().getGroupingSeparator()), "")
+				.replace(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator(), '.');
 		/*Checks for valid collected amount input*/
 		if (collected.trim().length() > 0) {
 			amtCollected = Double.parseDouble(collected);
