@@ -72,9 +72,6 @@ public class CourierRecordsActivity extends BaseActivity implements DataReceived
     }
 
     private void initComponents() {
-        // Runs before the views below are looked up. updateTopNavBar sets mTitleTv itself and
-        // needs only the action bar.
-        updateTopNavBar(isDeviceOnline(this));
         LoginModel loginModelPrefs = EzyTrakSharedPreferences
                 .getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.courierUseridTV);
@@ -90,6 +87,9 @@ public class CourierRecordsActivity extends BaseActivity implements DataReceived
             // updateTopNavBar.
             mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
         }
+        // Runs after mCourierRouteTplayout is assigned, so the route row is coloured now.
+        // updateTopNavBar sets mTitleTv itself.
+        updateTopNavBar(isDeviceOnline(this));
 
         form = new DecimalFormat("0.00");
         mDayDateTextView = (TextView) findViewById(R.id.dateDayTextView);
@@ -174,8 +174,7 @@ public class CourierRecordsActivity extends BaseActivity implements DataReceived
         if (value) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.generic_blue_color)));
             mTitleTv.setBackgroundResource(R.drawable.generic_button_selector);
-            // The first call comes from initComponents before mCourierRouteTplayout is assigned,
-            // so these checks must stay. That layout is coloured only on later network changes.
+            // mCourierRouteTplayout stays null without a stored login, so these checks must stay.
             if (null != mCourierRouteTplayout) {
                 mCourierRouteTplayout.setBackgroundColor(getResources().getColor(R.color.light_blue));
             }
@@ -324,7 +323,7 @@ public class CourierRecordsActivity extends BaseActivity implements DataReceived
                             // null check, so a non-null model must carry both. A model with no
                             // items, or a null model, takes the else branch, which writes 0.00
                             // into every delivery amount.
-                            if (mDeliveryModel != null && mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems() != null && mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().size() > 0) {
+                            if (mDeliveryModel != null && mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems() != null && mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems() != null && mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().size() > 0) {
                                 setDeliveryData();
                             }else{
                                 setPaymentDetails(mDeliveryModel);
@@ -678,6 +677,7 @@ public class CourierRecordsActivity extends BaseActivity implements DataReceived
         double totalAllocationAmount = 0.0, totalSuccessDeliveryAmount = 0.0, totalOtherDestinationAmount = 0.0,
                 totalPendingDeliveryAmount = 0.0, totalUnsuccessDeliveryAmount = 0.0;
         if (deliveryModel != null
+                && deliveryModel.getGetDeliveryPayload().getGetDeliveryItems() != null
                 && deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems() != null
                 && deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().size() > 0) {
             for (PayloadDrsItems item : deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()) {
@@ -724,7 +724,7 @@ public class CourierRecordsActivity extends BaseActivity implements DataReceived
                             // The successful amount is what was collected, not the item's amount
                             // total. It is still skipped when the amount total is zero or blank,
                             // because of the outer check.
-                            if(item.getTotalAmountCollected() != null) {
+                            if(item.getTotalAmountCollected() != null && item.getTotalAmountCollected().trim().length() > 0) {
                                 totalSuccessDeliveryAmount += Double.parseDouble(item.getTotalAmountCollected());
                             }
                         }
