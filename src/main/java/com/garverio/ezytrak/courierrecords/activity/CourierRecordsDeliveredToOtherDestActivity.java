@@ -53,13 +53,18 @@ public class CourierRecordsDeliveredToOtherDestActivity extends BaseActivity imp
     private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Matching ignores case and does not recheck the scan status. Every DRS item whose
+            // Matching ignores case. Every DRS item with a status listed by setDeliveryList whose
             // number, or whose prefix before "--", equals the row's item number is sent on.
             Intent detailsIntent = new Intent(CourierRecordsDeliveredToOtherDestActivity.this, CourierRecordsUnsuccessfulDelDtlsActivity.class);
             Bundle bundle = new Bundle();
             ArrayList<PayloadDrsItems> drsItemsList = new ArrayList<>();
             // Collect every DRS item belonging to the selected row, including all parts of a multi-item shipment
             for (PayloadDrsItems items : mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()) {
+                String status = items.getPayloadItemsScanStatus();
+                if (!(status.equalsIgnoreCase("DYC") || status.equalsIgnoreCase("DYI") || status.equalsIgnoreCase("DZC")
+                        || status.equalsIgnoreCase("DZI") || status.equalsIgnoreCase("RZI"))) {
+                    continue;
+                }
                 // Only the first "--" splits the number. "ABC--2" gives the prefix "ABC", which
                 // matches a row numbered "abc" or "ABC".
                 int index = items.getPayloadDrsItemsItemNumber().indexOf("--");
@@ -91,9 +96,6 @@ public class CourierRecordsDeliveredToOtherDestActivity extends BaseActivity imp
     }
 
     private void initComponents() {
-        // mCourierRouteTplayout is still null at this point, so this first call colours only the
-        // action bar. The route layout is tinted on later network changes.
-        updateTopNavBar(isDeviceOnline(this));
         LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.TxtCourierid);
         mRouteLL = (LinearLayout) findViewById(R.id.routeLL);
@@ -108,6 +110,8 @@ public class CourierRecordsDeliveredToOtherDestActivity extends BaseActivity imp
             mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
 
         }
+        // This runs after mCourierRouteTplayout is assigned, so the route layout is tinted now.
+        updateTopNavBar(isDeviceOnline(this));
         mDayDateTextView = (TextView) findViewById(R.id.TxtDaydate);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
         mTvPickupAccepted = (TextView) findViewById(R.id.tvPickupAccepted);
@@ -203,7 +207,7 @@ public class CourierRecordsDeliveredToOtherDestActivity extends BaseActivity imp
     /**
      * Builds one row per shipment from the DRS items with scan status DYC, DYI, DZC, DZI or RZI,
      * compared ignoring case. A part numbered "prefix--n" joins the row of the previous part when
-     * its number starts with that prefix, and the row keeps the first part's name, address,
+     * it has the same prefix, and the row keeps the first part's name, address,
      * amount, status and time. Parts merge only when they sit next to each other: "A--1, B--1,
      * A--2" gives three rows.
      */
@@ -227,7 +231,7 @@ public class CourierRecordsDeliveredToOtherDestActivity extends BaseActivity imp
                     String prefixBarcodeNo = barcodeNo.substring(0, index);
                     if (barcodeNo.startsWith(prefixBarcodeNo)) {
                         if (multiItem != null) {
-                            if (barcodeNo.startsWith(multiItem)) {
+                            if (prefixBarcodeNo.equals(multiItem)) {
                                 // Each further part raises the row's count. "A--1, A--2, A--3"
                                 // ends as one row "A" with count 3.
                                 itemCount++;
@@ -266,6 +270,7 @@ public class CourierRecordsDeliveredToOtherDestActivity extends BaseActivity imp
                     }
                 } else {
                     // A number without "--" is a single item and gets its own row with count 1.
+                    multiItem = null;
                     itemCount = 1;
                     mDeliveryModel1 = new DeliveryListModel();
                     mDeliveryModel1.setItemNumber(barcodeNo);
