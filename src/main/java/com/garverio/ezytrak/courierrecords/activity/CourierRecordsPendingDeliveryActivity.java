@@ -49,8 +49,8 @@ public class CourierRecordsPendingDeliveryActivity extends BaseActivity implemen
     private ArrayList<DeliveryListModel> mDeliveryListModels;
     /**
      * Rebuilds the raw payload items behind the tapped row by scanning the whole payload again,
-     * without the scan status filter. A "--" barcode matches on its prefix, so row "AB123"
-     * collects every "AB123--n" piece. A plain barcode must equal the row number, ignoring case.
+     * with the same DA or RRO scan status filter. A "--" barcode matches on its prefix, so row
+     * "AB123" collects every "AB123--n" piece. A plain barcode must equal the row number, ignoring case.
      * position indexes mDeliveryListModels, which must stay the list the adapter was built from.
      */
     private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
@@ -63,6 +63,10 @@ public class CourierRecordsPendingDeliveryActivity extends BaseActivity implemen
             String prefixBarcodeNo = null;
             ArrayList<PayloadDrsItems> payloadDrsItems = new ArrayList<>();
             for(PayloadDrsItems items : mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()){
+                // Only pending pieces (DA or RRO), as when the rows are built.
+                if(!(items.getPayloadItemsScanStatus().startsWith("DA") || items.getPayloadItemsScanStatus().equalsIgnoreCase("RRO"))) {
+                    continue;
+                }
                 int index = items.getPayloadDrsItemsItemNumber().indexOf("--");
                 if(index != -1) {
                     currentBarcodeNo = items.getPayloadDrsItemsItemNumber();
@@ -113,7 +117,7 @@ public class CourierRecordsPendingDeliveryActivity extends BaseActivity implemen
      */
     private void initComponents() {
         // This runs before mCourierRouteTplayout is assigned below, so the first call tints only
-        // the action bar and title. The route strip is tinted by later network changes.
+        // the action bar and title. The route strip is tinted once it has been assigned.
         updateTopNavBar(isDeviceOnline(CourierRecordsPendingDeliveryActivity.this));
 
         LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(CourierRecordsPendingDeliveryActivity.this).getValue("Login_Model_Prefs");
@@ -128,6 +132,7 @@ public class CourierRecordsPendingDeliveryActivity extends BaseActivity implemen
             // The parent of the route row is the strip recoloured by network state. It stays null
             // when no login is stored, and updateTopNavBar then skips it.
             mCourierRouteTplayout = (LinearLayout)mRouteLL.getParent();
+            updateTopNavBar(isDeviceOnline(CourierRecordsPendingDeliveryActivity.this));
         }
         mDayDateTextView = (TextView) findViewById(R.id.day_date_tv);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(CourierRecordsPendingDeliveryActivity.this));
@@ -244,7 +249,7 @@ public class CourierRecordsPendingDeliveryActivity extends BaseActivity implemen
                         // pieces sharing a prefix must be adjacent in the payload to be counted on
                         // their own row. Example: "AB123--1", "AB123--2", "AB123--3" give one row
                         // "AB123" with count 3.
-                        if (multiItem != null && currentBarcodeNo.startsWith(multiItem)) {
+                        if (multiItem != null && prefixBarcodeNo.equals(multiItem)) {
                             itemCount++;
                             deliveryListModel.setItemCount(itemCount);
                             // No new row is created, so the row keeps the name, address, amount
@@ -270,9 +275,10 @@ public class CourierRecordsPendingDeliveryActivity extends BaseActivity implemen
 
                     }
                 } else {
-                    // A plain barcode always gets its own row with count 1, but multiItem is left
-                    // as it was.
+                    // A plain barcode always gets its own row with count 1, and ends any grouped
+                    // run.
                     itemCount = 1;
+                    multiItem = null;
                     deliveryListModel = new DeliveryListModel();
                     deliveryListModel.setItemNumber(itemNo.getPayloadDrsItemsItemNumber());
 
