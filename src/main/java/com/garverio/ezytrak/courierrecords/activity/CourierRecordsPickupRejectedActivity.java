@@ -104,10 +104,6 @@ public class CourierRecordsPickupRejectedActivity extends BaseActivity implement
 	 */
 	private void initComponents() {
 
-		// This runs before mCourierRouteTplayout is assigned, so the route row is coloured only on
-		// a later network change.
-		updateTopNavBar(isDeviceOnline(this));
-
 		LoginModel mLoginModel = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this).getValue(
 						"Login_Model_Prefs");
@@ -125,6 +121,8 @@ public class CourierRecordsPickupRejectedActivity extends BaseActivity implement
 			mRouteLL = (LinearLayout) this.findViewById(R.id.route_ll);
 			mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
 		}
+		// This runs after mCourierRouteTplayout is assigned, so the route row is coloured now.
+		updateTopNavBar(isDeviceOnline(this));
 		mDayDateTextView = (TextView) this.findViewById(R.id.day_date);
 		mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
 		mPickupRejectedListView = (ListView) this
@@ -284,11 +282,10 @@ public class CourierRecordsPickupRejectedActivity extends BaseActivity implement
 							mPickupModelsList = mList;
 							updateUI();
 						} else {
-							// An empty or missing list shows no_items_allocated_yet, not
-							// no_pickups_rejected.
+							// An empty or missing list shows no_pickups_rejected.
 							showAlertMessage(
 									this.getResources().getString(
-											R.string.no_items_allocated_yet),
+											R.string.no_pickups_rejected),
 									this.getResources()
 											.getString(R.string.ok));
 						}
