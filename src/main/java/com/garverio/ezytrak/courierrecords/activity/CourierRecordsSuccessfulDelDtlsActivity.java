@@ -59,9 +59,6 @@ public class CourierRecordsSuccessfulDelDtlsActivity extends BaseActivity {
     }
     private void initComponents() {
         boolean nwAvail = isDeviceOnline(this);
-        // This runs before mCourierRouteTplayout is assigned below, so the first call always skips
-        // the route bar colour. Only later onNetworkChange calls can tint it.
-        updateTopNavBar(nwAvail);
 
         LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.courierUseridTV);
@@ -77,6 +74,7 @@ public class CourierRecordsSuccessfulDelDtlsActivity extends BaseActivity {
             mRouteLL = (LinearLayout) findViewById(R.id.routeLL);
             mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
         }
+        updateTopNavBar(nwAvail);
 
         mDayDateTextView = (TextView) findViewById(R.id.dayDateTextView);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
@@ -435,6 +433,7 @@ public class CourierRecordsSuccessfulDelDtlsActivity extends BaseActivity {
     private void setAmount(ArrayList<PayloadDrsItems> payloadDrsItemsList, TextView amountcollectedTv) {
         double amountCollectedVal = 0.00;
         if(payloadDrsItemsList !=null && payloadDrsItemsList.size()>0){
+            amountcollectedTv.setText(getResources().getString(R.string.na));
             for(PayloadDrsItems itemData : payloadDrsItemsList){
                 String barcodeNo = "";
 
