@@ -62,9 +62,6 @@ public class CourierRecordsSuccessfulDeliveryActivity extends BaseActivity imple
     }
 
     private void initComponents() {
-        // This runs before mCourierRouteTplayout is assigned below, so on the first call the route
-        // strip keeps its layout colour. Only later network changes recolour it.
-        updateTopNavBar(isDeviceOnline(this));
         LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         // get references
         mCourierUseridTV = (TextView) findViewById(R.id.textview_courierno);
@@ -78,6 +75,8 @@ public class CourierRecordsSuccessfulDeliveryActivity extends BaseActivity imple
             mRouteLL = (LinearLayout) findViewById(R.id.linearlayout_5);
             mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
         }
+        // This runs after mCourierRouteTplayout is assigned, so the route strip is coloured now.
+        updateTopNavBar(isDeviceOnline(this));
 
         mDayDateTextView = (TextView) findViewById(R.id.textview_day_date);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
@@ -107,10 +106,14 @@ public class CourierRecordsSuccessfulDeliveryActivity extends BaseActivity imple
             Intent detailsIntent = new Intent(CourierRecordsSuccessfulDeliveryActivity.this, CourierRecordsSuccessfulDelDtlsActivity.class);
             Bundle bundle = new Bundle();
             ArrayList<PayloadDrsItems> mPayloadDrsItems = new ArrayList<PayloadDrsItems>();
-            // Every payload item whose number, or its part before "--", equals the tapped row's
-            // number is gathered, ignoring case. Scan status is not checked here, unlike when the
-            // rows are built. For row "X1", items "X1--1" and "X1--2" are both passed on.
+            // Every payload item with scan status DBC or RRC whose number, or its part before "--",
+            // equals the tapped row's number is gathered, ignoring case, as when the rows are built.
+            // For row "X1", items "X1--1" and "X1--2" are both passed on.
             for (PayloadDrsItems itemList : mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()) {
+                if (!(itemList.getPayloadItemsScanStatus().equalsIgnoreCase("DBC") ||
+                        itemList.getPayloadItemsScanStatus().equalsIgnoreCase("RRC"))) {
+                    continue;
+                }
 
                 if (itemList.getPayloadDrsItemsItemNumber().contains("--")) {
                     int indexmit = itemList.getPayloadDrsItemsItemNumber().indexOf("--");
@@ -239,7 +242,7 @@ public class CourierRecordsSuccessfulDeliveryActivity extends BaseActivity imple
                         // A further piece of the current group raises the count on the row already
                         // added instead of adding a new row. "X123--1", "X123--2", "X123--3" give
                         // one row "X123" whose count reaches 3.
-                        if (multiItem != null && itemNo.startsWith(multiItem)) {
+                        if (multiItem != null && mItemNo.equals(multiItem)) {
                             itemCount++;
                             deliveryListModel.setItemCount(itemCount);
                         } else {
@@ -262,6 +265,7 @@ public class CourierRecordsSuccessfulDeliveryActivity extends BaseActivity imple
                 } else {
 
                     // A number without "--" always gets its own row with count 1.
+                    multiItem = null;
                     itemCount = 1;
                     deliveryListModel = new DeliveryListModel();
                     deliveryListModel.setItemNumber(itemNo);
