@@ -42,6 +42,8 @@ public class CourierRecordsUnsuccessfulDeliveryActivity extends BaseActivity imp
 	private ListView mDeliveryUnsuccessfulListView;
 	private DeliveryModel mDeliveryModel;
 	private ArrayList<DeliveryListModel> mDeliveryListModels;
+	/** The raw items that setDeliveryList listed, the only ones a tapped row gathers. */
+	private ArrayList<PayloadDrsItems> mListedItems = new ArrayList<PayloadDrsItems>();
 	private CourierRecordsSuccessfulDelAdapter mDelAdapter;	
 	/**
 	 * onCreate method of the activity
@@ -57,9 +59,6 @@ public class CourierRecordsUnsuccessfulDeliveryActivity extends BaseActivity imp
 	 * Method to initialize the navigation bar, the text views
 	 */
 	private void initComponents(){
-		// mCourierRouteTplayout is still null at this first call, so the route strip only gets its
-		// online or offline colour on a later network change.
-		updateTopNavBar(isDeviceOnline(this));
 		LoginModel mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 		
 		mCourierUseridTV = (TextView) findViewById(R.id.courierId);
@@ -75,6 +74,9 @@ public class CourierRecordsUnsuccessfulDeliveryActivity extends BaseActivity imp
 			mRouteLL = (LinearLayout)findViewById(R.id.routeLayout);
 			mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
 		}
+		// This runs after mCourierRouteTplayout is assigned, so the route strip gets its online or
+		// offline colour now.
+		updateTopNavBar(isDeviceOnline(this));
 		
 		mDayDateTextView = (TextView) findViewById(R.id.tvDate);
 		mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
@@ -184,11 +186,11 @@ public class CourierRecordsUnsuccessfulDeliveryActivity extends BaseActivity imp
 			Bundle mBundle = new Bundle();
 			ArrayList<PayloadDrsItems> alTotalPayloadDrsItems = new ArrayList<PayloadDrsItems>();
 			String prefixBarcodeNo;
-			// Gathers every raw item behind the tapped row across the whole payload, not just
-			// adjacent ones, and without re-checking the status. Row A1 collects "A1--1" and
-			// "A1--2" by prefix, while a plain barcode must match in full. This runs only after
-			// setData has built an adapter, so mDeliveryModel is already set here.
-			for (PayloadDrsItems obj : mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()) {
+			// Gathers every listed item behind the tapped row, not just adjacent ones. Row A1
+			// collects "A1--1" and "A1--2" by prefix, while a plain barcode must match in full.
+			// This runs only after setData has built an adapter, so mListedItems is already
+			// filled here.
+			for (PayloadDrsItems obj : mListedItems) {
 				int i = obj.getPayloadDrsItemsItemNumber().indexOf("--");
 				if(i != -1) {
 					prefixBarcodeNo = obj.getPayloadDrsItemsItemNumber().substring(0, i);
@@ -220,6 +222,7 @@ public class CourierRecordsUnsuccessfulDeliveryActivity extends BaseActivity imp
 		String prefixBarcodeNo = null;
 		String itemCount = null;
 		int count = 1;
+		mListedItems.clear();
 		for(PayloadDrsItems items : deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()){
 			String barcodeno = items.getPayloadDrsItemsItemNumber();
 			// Skip items whose status is not one of the unsuccessful delivery statuses
@@ -234,16 +237,17 @@ public class CourierRecordsUnsuccessfulDeliveryActivity extends BaseActivity imp
 					!items.getPayloadItemsScanStatus().equalsIgnoreCase("RRR") &&
 					(items.getPayloadItemsScanStatusCode() == null ||  
 					!items.getPayloadItemsScanStatusCode().equalsIgnoreCase("unsuccessful") || //Take care when payload code is not present
-					items.getPayloadItemsScanStatus().equalsIgnoreCase("DBC")) && //Show DBC items
+					items.getPayloadItemsScanStatus().equalsIgnoreCase("DBC")) && //Skip DBC items even with an unsuccessful code
 					!items.getPayloadItemsScanStatus().equalsIgnoreCase("RBN") &&   
 					!items.getPayloadItemsScanStatus().equalsIgnoreCase("RWI") && 
 					!items.getPayloadItemsScanStatus().equalsIgnoreCase("RWN")){
 				continue;
 			}
+			mListedItems.add(items);
 			
 			// Barcodes containing "--" are pieces of one multi-barcode item and share one row
-			// keyed by the text before "--". A row only grows while each barcode starts with the
-			// prefix of the last group opened, so "A1--1", "A1--2", "B2--1" give row A1 with count
+			// keyed by the text before "--". A row only grows while each barcode has the same
+			// prefix as the last group opened, so "A1--1", "A1--2", "B2--1" give row A1 with count
 			// 2 and row B2 with count 1.
 			int i = barcodeno.indexOf("--");
 			if(i != -1) {
@@ -251,7 +255,7 @@ public class CourierRecordsUnsuccessfulDeliveryActivity extends BaseActivity imp
 				if (barcodeno.startsWith(prefixBarcodeNo)) {
 						// The first multi-barcode piece, or one with a new prefix, opens a fresh
 						// row. Later pieces only raise the count on the row already in the list.
-						if(itemCount != null && barcodeno.startsWith(itemCount)) {
+						if(itemCount != null && itemCount.equals(prefixBarcodeNo)) {
 							count = count+1;
 							deliveryListModel.setItemCount(count);
 						} else {
@@ -272,6 +276,7 @@ public class CourierRecordsUnsuccessfulDeliveryActivity extends BaseActivity imp
 				}
 			} else { // barcodeno is normal i.e., not multi-barcode - representing one or more items and not containing "--"
 				// A plain barcode is always its own row with count 1.
+				itemCount = null;
 				count = 1;
 				deliveryListModel = new DeliveryListModel();
 				deliveryListModel.setItemNumber(barcodeno);
