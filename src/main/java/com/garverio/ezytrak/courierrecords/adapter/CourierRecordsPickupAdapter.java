@@ -60,12 +60,14 @@ public class CourierRecordsPickupAdapter extends BaseAdapter {
 		PickupModel item = mDataSet.get(position);
 		if (item != null) {
 			// LPO jobs count the items collected, other jobs the pickup items. When the pickup
-			// item list is null, the count text is not set.
+			// item list is null, the count text is cleared.
 			if(item.getPickupJobStatus().equalsIgnoreCase("LPO")){
 				holder.itemCountTv.setText(String.valueOf(item.getPickUpCollectedItems().size()));
 			}else{
 				if(item.getPickupItems() !=null)
 					holder.itemCountTv.setText(String.valueOf(item.getPickupItems().size()));
+				else
+					holder.itemCountTv.setText("");
 			}
 			holder.itemNoTv.setText(item.getPickupJobId() + " ");
 			// Attempted jobs show the attempt time, others the creation time
