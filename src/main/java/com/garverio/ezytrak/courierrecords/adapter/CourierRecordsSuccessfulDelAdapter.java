@@ -86,6 +86,9 @@ public class CourierRecordsSuccessfulDelAdapter extends BaseAdapter {
 			else if(item.getStatus().equalsIgnoreCase("DYC") || item.getStatus().equalsIgnoreCase("otherdestination") || item.getStatus().equalsIgnoreCase("DYI") ||
 					item.getStatus().equalsIgnoreCase("DZC") || item.getStatus().equalsIgnoreCase("DZI") || item.getStatus().equalsIgnoreCase("RZI"))
 				holder.tickCrossIv.setImageResource(R.drawable.arrow);
+			else
+				// Any other status shows the row layout's own icon, also on a reused row.
+				holder.tickCrossIv.setImageResource(R.drawable.tick_green_list);
 		}
 		return vi;
 	}
