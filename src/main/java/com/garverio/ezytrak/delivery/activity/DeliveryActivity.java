@@ -378,8 +378,9 @@ public class DeliveryActivity extends BaseActivity implements
 
 				}
 			} else {
-				// An item without "--" always gets its own row with count 1. It does not reset
-				// prevBarcode.
+				// An item without "--" always gets its own row with count 1. It resets
+				// prevBarcode, so a later grouped item opens a new row.
+				prevBarcode = null;
 				itemCount = 1;
 				deliveryListModel = new DeliveryListModel();
 				deliveryListModel.setItemNumber(itemNumber);
@@ -716,7 +717,10 @@ public class DeliveryActivity extends BaseActivity implements
 							EzyTrakLogger.debug(TAG, "printLabel COD Receipt " + codLabelString);
 							printLabeljsonObject.put("CNA1", codLabelString);
 							drsItem.setLabelString(printLabeljsonObject.toString());
-						} else drsItem.setLabelString(null);
+						} else {
+							mLabelPrintingDataAL.clear();
+							drsItem.setLabelString(null);
+						}
 
 						if (mLabelPrintingDataAL.size() > 0) showPrintCNALabelDialog();
 					} catch (JSONException e) {
