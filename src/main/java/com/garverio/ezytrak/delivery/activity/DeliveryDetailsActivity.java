@@ -489,7 +489,7 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
                             itemNumber.getPayloadDrsItemsNRICNumber() != null) {
                         nricNumber = itemNumber.getPayloadDrsItemsNRICNumber();
                         isICtrue = true;
-                        EzyTrakLogger.debug(TAG, "nricNumber :" + nricNumber + " : " + itemNumber.getPayloadDrsItemsItemNumber());
+                        EzyTrakLogger.debug(TAG, "nricNumber set : " + itemNumber.getPayloadDrsItemsItemNumber());
                         return nricNumber;
                     } else {
                         isICtrue = false;
@@ -804,7 +804,8 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
     /**
      * Only request code 2 with RESULT_OK and a bundle_data extra is handled. Both the scanner and
      * the Bluetooth screen use that code. The model and the scanned list are replaced wholesale.
-     * The list is replaced even when the result carries none, and then no lookup is made.
+     * The list is replaced even when the result carries none; then no lookup is made and the
+     * rows are cleared.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -813,9 +814,11 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getExtras() != null && data.getExtras().getSerializable("bundle_data") != null) {
                     mDeliveryModel = (DeliveryModel) data.getExtras().getSerializable("bundle_data");
-                    // This can leave mScannedItemsList null or empty, and later code here checks
-                    // for both.
+                    // This can leave mScannedItemsList empty, and later code here checks for that.
                     mScannedItemsList = data.getStringArrayListExtra("ScannedItemsList");
+                    if (mScannedItemsList == null) {
+                        mScannedItemsList = new ArrayList<>();
+                    }
 
                     if (mScannedItemsList != null && mScannedItemsList.size() > 0) {
                         LinkedHashSet<String> scannedItemsNonDuplicateSet = new LinkedHashSet<>();
@@ -828,6 +831,11 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
                         // isUIset is already true at this point, so the reply to this lookup goes
                         // through updateUi.
                         retrieveScannedItemsRecordsDb(mScannedItemsList);
+                    } else if (mItemsModelList != null) {
+                        mItemsModelList.clear();
+                        if (deliveryDetailsAdapter != null)
+                            deliveryDetailsAdapter.notifyDataSetChanged();
+                        mItemCountTV.setText(String.valueOf(mScannedItemsList.size()));
                     }
                 }
             }
