@@ -1004,7 +1004,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 						ArrayList<String> barcodeArray = data.getStringArrayListExtra("scan_Success");
 						String barcodeString = barcodeArray.get(0);
 						EzyTrakLogger.debug(TAG, "Inside result code:::: " + barcodeString);
-						if (isRecipientIc) {
+						if (isRecipientIc && !isDLBScnBtn) {
 							EzyTrakLogger.debug(TAG, "Inside if ");
 							mRecipientIcDetailsEd.setText(barcodeString);
 						}
@@ -1440,7 +1440,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 			if (deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(0).getPayloadDrsItemsAmount() != null) {
 				if (isPaymentModeSet(mDeliveryModel)) {
 					setPaymentModeToSpinner(mMasterPaymentModeslList, mModeOfPaymenSp,
-							deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(0).getPayloadDrsItemsAmount().getPaymentMode());
+							deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(paymentSpinnerPosition).getPayloadDrsItemsAmount().getPaymentMode());
 				}
 			}
 
@@ -1603,6 +1603,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 								mMasterPaymentModeslList = paymentModes;
 								mModeOfPaymenSp.setAdapter((SpinnerAdapter) setPaymentModesToSpinner(paymentModes));
 								mModeOfPaymenSp.setOnItemSelectedListener(mOnItemSelectedListener);
+								enableAmountDetails();
 								enableTransactionRefNo();
 								setData(mDeliveryModel);
 								EzyTrakLogger.debug(TAG, "Master Payment Modes : " + mMasterPaymentModeslList.toString());
@@ -2362,12 +2363,12 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 	}
 
 	/**
-	 * Enables the amount details when the first item has an amount to be collected.
+	 * Enables the amount details when any item has an amount to be collected.
 	 */
 	private void enableAmountDetails() {
 		EzyTrakLogger.debug(TAG, "enableAmountDetails start");
 		if (mDeliveryModel != null) {
-			if (Double.parseDouble(mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(0).getPayloadDrsItemsAmount().getPayloadDrsItemsAmountTotal()) > 0) {
+			if (isAmountToBeCollected(mDeliveryModel)) {
 				mTotalAmtCollectedEt.setEnabled(true);
 				mModeOfPaymenSp.setEnabled(true);
 				mTotalAmtCollectedTv.setText(getResources().getString(R.string.total_amt_collected));
@@ -2681,7 +2682,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 				if (mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(0).getPayloadDrsItemsAmount() != null) {
 					if (isPaymentModeSet(mDeliveryModel)) {
 						setPaymentModeToSpinner(mMasterPaymentModeslList, mModeOfPaymenSp,
-								mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(0).getPayloadDrsItemsAmount().getPaymentMode());
+								mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(paymentSpinnerPosition).getPayloadDrsItemsAmount().getPaymentMode());
 					}
 				}
 			}
@@ -3041,7 +3042,6 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 		switch (id) {
 			case android.R.id.home:
 				onBackPressed();
-				finish();
 				break;
 		}
 		return true;
