@@ -349,7 +349,11 @@ public class DeliveryToOtherDestination extends BaseActivity implements DataRece
      * To validate input data for its mandatory fields.
      */
     private void validateMandatoryData() {
-        // No field checks are done here; submit goes straight to the DB update.
+        // No field checks are done here; once the item details have loaded, submit goes straight
+        // to the DB update.
+        if (mDeliveryModel == null) {
+            return;
+        }
         updateDeliveryToOtherDestinationDB();
     }
 
