@@ -425,8 +425,8 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 			case R.id.submitBtn:
 				hideKeyboard(mRemarksEt);
 				EzyTrakLogger.debug(TAG, "Submit Clicked");
-				// Submit is disabled first to block repeat taps. It is re-enabled here only when
-				// validation fails. The notification and call-alert paths leave it disabled.
+				// Submit is disabled first to block repeat taps. It is re-enabled here when
+				// validation fails or the call prompt is shown. The notification paths leave it disabled.
 				mSubmitBtn.setEnabled(false);
 				if (isCancelNotificationReceived || isUpdateNotificationReceived) {
 					if (isCancelNotificationReceived) {
@@ -443,6 +443,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 							&& !(getIntent().getStringExtra("phone_number").equalsIgnoreCase(getString(R.string.lbl_na)))
 							&& !isAtlItem && !isCalled){
 						showCallAlert();
+						mSubmitBtn.setEnabled(true);
 					}  else {
 						if (validate()) {
 							// The database update runs only when both the login and delivery
@@ -1953,6 +1954,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
             cnaEd.getText().toString();
             if (cnaEd.getText().toString().length() == 0) {
                 result = false;
+                break;
             } else {
                 result = true;
             }
@@ -2118,6 +2120,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
         /*Store cna numbers to respective item numbers*/
         setCnaNumbers(payloadDrsItems);
         for (int i = 0; i < payloadDrsItems.size(); i++) {
+            String itemReasonCode = mReasonCode;
 
             // An item takes the ATL path when it is ATL enabled or when the ATL-via-call box is
             // anything but GONE, so an INVISIBLE box still counts.
@@ -2129,15 +2132,13 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
                     if (mATLStatus.equalsIgnoreCase("SUCCESSFUL")) {
                         payloadDrsItems.get(i).setPayloadItemsScanStatus("DBC");
                         payloadDrsItems.get(i).setAtlReasonCode(null);
-                        // mReasonCode is a field, so replacing it here also changes the reason
-                        // code seen by every later item in this loop and by the label check below.
-                        // A later non-ATL item then tests this ATL code, not the one picked on
-                        // screen.
-                        mReasonCode = getATLSuccessReaosnCode();
+                        // Only this item's reason code changes here; later items still start
+                        // from the reason picked on screen.
+                        itemReasonCode = getATLSuccessReaosnCode();
                     } else if (mATLStatus.equalsIgnoreCase("UNSUCCESSFUL")) {
                         payloadDrsItems.get(i).setPayloadItemsScanStatusCode("unsuccessful");
                         payloadDrsItems.get(i).setPayloadItemsScanStatus(mStatusCode);
-                        mReasonCode = mATLFailedReasonCode;
+                        itemReasonCode = mATLFailedReasonCode;
                     }
                 } else {
                     // Reason codes DB101 to DB106 bump the attempt count in the item's existing
@@ -2197,7 +2198,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
             }
 
             payloadDrsItems.get(i).setDestinationCode(mDestinationCode);
-            payloadDrsItems.get(i).setReasonCode(mReasonCode);
+            payloadDrsItems.get(i).setReasonCode(itemReasonCode);
             payloadDrsItems.get(i).setRemarks(mRemarksEt.getText().toString());
             payloadDrsItems.get(i).setDeliveryLoginID(mLoginModel.getLoginPaylod().getLoginPayloadUser().getLoginPayloadUserCourierId());
             // Timestamp and location are read per item, so items in one submit can carry slightly
@@ -2212,12 +2213,12 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
                 // Labels are built only for DBT01 (CNA) and DBT02 (INR). DBT02 also forces the
                 // next location to POSTOFFICE, and both flags stay set on the activity after this
                 // loop.
-                if (mReasonCode.equals("DBT01") ||
-                        mReasonCode.equals("DBT02")) {
-                    if (mReasonCode.equals("DBT01")) {
+                if ("DBT01".equals(itemReasonCode) ||
+                        "DBT02".equals(itemReasonCode)) {
+                    if ("DBT01".equals(itemReasonCode)) {
                         mIsCNAOrINR = true;
                         EzyTrakLogger.debug(TAG, "create CNA label");
-                    } else if (mReasonCode.equals("DBT02")) {
+                    } else if ("DBT02".equals(itemReasonCode)) {
                         mIsCNAOrINR = false;
                         mCNANextLocationType = "POSTOFFICE";
                         EzyTrakLogger.debug(TAG, "create INR label");
@@ -2896,9 +2897,8 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                // Home shows the back confirmation and then finishes right away.
+                // Home shows the back confirmation; the dialog finishes the screen on yes.
                 onBackPressed();
-                finish();
                 break;
         }
         // Every item reports as handled, so nothing reaches the default menu handling.
