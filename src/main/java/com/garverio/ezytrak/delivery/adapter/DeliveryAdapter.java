@@ -142,6 +142,8 @@ public class DeliveryAdapter extends BaseAdapter {
 
 			if (completeAddress.length() > 0)
 				holder.addressTV.setText(completeAddress);
+			else
+				holder.addressTV.setText(mActivity.getResources().getString(R.string.empty));
 			
 			// Rows alternate colours: positions 0, 2, 4 are grey and 1, 3, 5 are white. The colour
 			// is set on every bind because views are reused.
@@ -171,10 +173,10 @@ public class DeliveryAdapter extends BaseAdapter {
 						.setBackgroundResource(R.drawable.green_box);
 
 			} else if (item.getStatus() != null
-					&& item.getStatus().equalsIgnoreCase("unsuccessful")
+					&& (item.getStatus().equalsIgnoreCase("unsuccessful")
 					||item.getStatus().equalsIgnoreCase("RRH")
 					||item.getStatus().equalsIgnoreCase("RRR")
-					) {
+					)) {
 
 				holder.tickCrossIv.setVisibility(View.VISIBLE);
 				holder.tickCrossIv.setImageResource(R.drawable.cross_red);
@@ -197,23 +199,14 @@ public class DeliveryAdapter extends BaseAdapter {
 				holder.itemCountTV
 						.setBackgroundResource(R.drawable.green_box);
 
-			} else if ((item.getStatus() != null && item.getStatus().equalsIgnoreCase("DBT"))||item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR")||item.getStatus().equalsIgnoreCase("RBN")||item.getStatus().equalsIgnoreCase("RWI")||item.getStatus().equalsIgnoreCase("RWN")) {
+			} else if (item.getStatus() != null && (item.getStatus().equalsIgnoreCase("DBT")||item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR")||item.getStatus().equalsIgnoreCase("RBN")||item.getStatus().equalsIgnoreCase("RWI")||item.getStatus().equalsIgnoreCase("RWN"))) {
 
 				holder.tickCrossIv.setVisibility(View.VISIBLE);
 				holder.tickCrossIv.setImageResource(R.drawable.cross_red);
 				holder.itemCountTV
 						.setBackgroundResource(R.drawable.green_box);
 
-			} else if ((item.getStatus() != null && item.getStatus().equalsIgnoreCase("DBR"))||item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR")) {
-
-				holder.tickCrossIv.setVisibility(View.VISIBLE);
-				holder.tickCrossIv.setImageResource(R.drawable.cross_red);
-				holder.itemCountTV
-						.setBackgroundResource(R.drawable.green_box);
-
-			}
-			
-			else if ((item.getStatus() != null && item.getStatus().equalsIgnoreCase("DBH"))||item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR")) {
+			} else if (item.getStatus() != null && (item.getStatus().equalsIgnoreCase("DBR")||item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR"))) {
 
 				holder.tickCrossIv.setVisibility(View.VISIBLE);
 				holder.tickCrossIv.setImageResource(R.drawable.cross_red);
@@ -222,7 +215,16 @@ public class DeliveryAdapter extends BaseAdapter {
 
 			}
 			
-			else if ((item.getStatus() != null && item.getStatus().equalsIgnoreCase("DB0"))||item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR")) {
+			else if (item.getStatus() != null && (item.getStatus().equalsIgnoreCase("DBH")||item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR"))) {
+
+				holder.tickCrossIv.setVisibility(View.VISIBLE);
+				holder.tickCrossIv.setImageResource(R.drawable.cross_red);
+				holder.itemCountTV
+						.setBackgroundResource(R.drawable.green_box);
+
+			}
+			
+			else if (item.getStatus() != null && (item.getStatus().equalsIgnoreCase("DB0")||item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR"))) {
 
 				holder.tickCrossIv.setVisibility(View.VISIBLE);
 				holder.tickCrossIv.setImageResource(R.drawable.cross_red);
@@ -230,7 +232,7 @@ public class DeliveryAdapter extends BaseAdapter {
 
 			}
 			
-			else if ((item.getStatus() != null && item.getStatus().equalsIgnoreCase("DBM"))||item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR")) {
+			else if (item.getStatus() != null && (item.getStatus().equalsIgnoreCase("DBM")||item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR"))) {
 
 				holder.tickCrossIv.setVisibility(View.VISIBLE);
 				holder.tickCrossIv.setImageResource(R.drawable.cross_red);
@@ -238,7 +240,7 @@ public class DeliveryAdapter extends BaseAdapter {
 
 			}
 			
-			else if ((item.getStatusUnsuccess() != null && item.getStatusUnsuccess().equalsIgnoreCase("unsuccessful"))||item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR")) {
+			else if ((item.getStatusUnsuccess() != null && item.getStatusUnsuccess().equalsIgnoreCase("unsuccessful"))||(item.getStatus() != null && (item.getStatus().equalsIgnoreCase("RRH")||item.getStatus().equalsIgnoreCase("RRR")))) {
 
 				holder.tickCrossIv.setVisibility(View.VISIBLE);
 				holder.tickCrossIv.setImageResource(R.drawable.cross_red);
