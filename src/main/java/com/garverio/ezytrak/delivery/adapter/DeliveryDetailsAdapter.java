@@ -3,6 +3,7 @@ package com.garverio.ezytrak.delivery.adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,7 @@ public class DeliveryDetailsAdapter extends BaseAdapter {
 			Drawable img = mActivity.getResources().getDrawable(
 					R.drawable.scan_blue);
 			img.setBounds(0, 0, 30, 30);
-			holder.removeBtn.setCompoundDrawablesWithIntrinsicBounds(img, null,
+			holder.removeBtn.setCompoundDrawables(img, null,
 					null, null);
 			holder.removeBtn.setTextColor(mActivity.getResources().getColor(R.color.generic_blue_color));
 			holder.addBtnIb.setVisibility(View.GONE);
@@ -124,11 +125,13 @@ public class DeliveryDetailsAdapter extends BaseAdapter {
 			holder.addBtnIb.setVisibility(View.GONE);
 			holder.samePostalCodeTv.setVisibility(View.GONE);
 			((DeliveryDetailsActivity) mActivity).actionTaken = true;
+			resetRemoveButton(holder);
 			holder.removeBtn.setVisibility(View.VISIBLE);
 		} else {
 			holder.addBtnIb.setVisibility(View.GONE);
 			holder.samePostalCodeTv.setVisibility(View.GONE);
 			((DeliveryDetailsActivity) mActivity).actionTaken = true;
+			resetRemoveButton(holder);
 			holder.removeBtn.setVisibility(View.VISIBLE);
 		}
 
@@ -242,6 +245,16 @@ public class DeliveryDetailsAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Restores the remove button's label, colour and icons from the inflated layout.
+	 */
+	private void resetRemoveButton(ViewHolder holder) {
+		holder.removeBtn.setText(holder.removeBtnText);
+		holder.removeBtn.setTextColor(holder.removeBtnColors);
+		Drawable[] d = holder.removeBtnDrawables;
+		holder.removeBtn.setCompoundDrawables(d[0], d[1], d[2], d[3]);
+	}
+
+	/**
 	 * Create view holder for optimization
 	 * 
 	 * @param v
@@ -255,6 +268,9 @@ public class DeliveryDetailsAdapter extends BaseAdapter {
 		holder.samePostalCodeTv = (TextView) v.findViewById(R.id.samePostalCodeTv);
 		holder.atlLogoTV = (TextView) v.findViewById(R.id.atlLogoTV);
 		holder.deliveryInstructionExpandeableTV = (ExpandableTextView) v.findViewById(R.id.deliveryInstructionTV);
+		holder.removeBtnText = holder.removeBtn.getText();
+		holder.removeBtnColors = holder.removeBtn.getTextColors();
+		holder.removeBtnDrawables = holder.removeBtn.getCompoundDrawables();
 		v.setTag(holder);
 	}
 
@@ -276,6 +292,12 @@ public class DeliveryDetailsAdapter extends BaseAdapter {
 		public TextView atlLogoTV;
 
 		private ExpandableTextView deliveryInstructionExpandeableTV;
+
+		private CharSequence removeBtnText;
+
+		private ColorStateList removeBtnColors;
+
+		private Drawable[] removeBtnDrawables;
 
 	}
 
