@@ -217,6 +217,7 @@ public class DeliveryScanActivity extends BaseBelritraScanner implements
 						mBarcodeHelper.showAlertMessage(
 								getResources().getString(R.string.item_not_found), getResources()
 										.getString(R.string.scanned_item_does_not_exist), getResources().getString(R.string.ok));
+						return;
 					}
 				} else {
 					EzyTrakLogger.debug(TAG, "mIsTrackingNumber: false");
@@ -431,7 +432,7 @@ public class DeliveryScanActivity extends BaseBelritraScanner implements
 
 		final EditText userInput = (EditText) promptsView
 				.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		
 		// set dialog message
 		alertDialogBuilder
@@ -495,6 +496,7 @@ public class DeliveryScanActivity extends BaseBelritraScanner implements
 										mBarcodeHelper.isAlertShown = true;
 										mBarcodeHelper.showAlertMessage(
 												getResources().getString(R.string.item_not_found), getResources().getString(R.string.entered_item_does_not_exist), getResources().getString(R.string.ok));
+										return;
 									}
 								}else{
 
