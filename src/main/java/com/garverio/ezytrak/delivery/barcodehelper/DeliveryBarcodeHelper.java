@@ -132,7 +132,7 @@ public class DeliveryBarcodeHelper {
                         // getNricNumber returns null for items that do not need IC verification.
                         // The reference NRIC is therefore taken from the first accepted item that
                         // has one, not necessarily the first item scanned.
-                        if (mNricNumber == null) {
+                        if (mNricNumber == null && (mScannedItemsList.size() == 0 || mPostalCode == null || mPostalCode.equalsIgnoreCase(getPostalCode(mDeliveryModel, barcode)))) {
                             EzyTrakLogger.debug(TAG, "mNricNumber is null, so save the IC number for the first scanned item.");
                             mNricNumber = getNricNumber(mDeliveryModel, barcode);
                         }
@@ -370,7 +370,7 @@ public class DeliveryBarcodeHelper {
             if (scannedItem.equals(itemNo.getPayloadDrsItemsItemNumber()) && itemNo.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")
                     && itemNo.getPayloadDrsItemsNRICNumber() != null) {
                 nricNumber = itemNo.getPayloadDrsItemsNRICNumber();
-                EzyTrakLogger.debug(TAG, "getNricNumber() - NRIC number: " + nricNumber);
+                EzyTrakLogger.debug(TAG, "getNricNumber() - NRIC number set");
                 return nricNumber;
             }
         }
