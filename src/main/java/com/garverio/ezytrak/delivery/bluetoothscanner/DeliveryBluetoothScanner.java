@@ -347,7 +347,7 @@ public class DeliveryBluetoothScanner extends BaseActivity implements NetworkSta
 
                     final EditText userInput = (EditText) promptsView
                             .findViewById(R.id.editTextDialogUserInput);
-                    userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
                     // set dialog message
                     alertDialogBuilder
@@ -364,7 +364,7 @@ public class DeliveryBluetoothScanner extends BaseActivity implements NetworkSta
                                                 // must be cleared first, or handleScanScenarios
                                                 // would skip the tracking-number checks.
                                                 mBarcodeHelper.isAlertShown = false;
-                                                mItemNumberBarcodeList = handleScanScenarios(itemNumber);
+                                                mItemNumberBarcodeList = handleScanScenarios(itemNumber.trim());
                                                 if (mItemNumberBarcodeList != null
                                                         && mItemNumberBarcodeList.size() > 0) {
                                                     ArrayList<String> itemArrayList = new ArrayList<String>(mItemNumberBarcodeList);
