@@ -582,12 +582,15 @@ public class DeliveryDBManager extends DBManager {
 				}
 
 				// result_data and code 0 are set only after every row converts. An exception in
-				// any row leaves the result code unset and no result_data.
+				// any row sets code 8 and leaves no result_data.
 				mDbResultDTO.getBundle().putSerializable(
 						"result_data", deliveryModel);
 				mDbResultDTO.setResultCode(0);
 			} catch (Exception e) {
 				EzyTrakLogger.error(TAG, e.toString());
+				mDbResultDTO.setResultCode(8);
+			} finally {
+				mCursor.close();
 			}
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
@@ -958,7 +961,7 @@ public class DeliveryDBManager extends DBManager {
 						values.put("NRICNumber", EncryptionManager
 								.encrypt(EzyTrakUtils.getEncryptionKey(),
 										items.getPayloadDrsItemsNRICNumber()));
-						EzyTrakLogger.debug(TAG, " Items NRIC :" + items.getPayloadDrsItemsNRICNumber());
+						EzyTrakLogger.debug(TAG, " Items NRIC set");
  						}
 					else
 						values.put("NRICNumber",
@@ -1013,7 +1016,7 @@ public class DeliveryDBManager extends DBManager {
 						values.put("ActualRecipientNRICPIN", EncryptionManager
 								.encrypt(EzyTrakUtils.getEncryptionKey(),
 										items.getActualRecipientNricPin()));
-						EzyTrakLogger.debug(TAG, " Items Actual NRIC :" + items.getActualRecipientNricPin());
+						EzyTrakLogger.debug(TAG, " Items Actual NRIC set");
 					}
 					else
 						values.put("ActualRecipientNRICPIN", items.getActualRecipientNricPin());
@@ -1046,7 +1049,7 @@ public class DeliveryDBManager extends DBManager {
 						values.put("ConsigneeNRICPIN", EncryptionManager
 								.encrypt(EzyTrakUtils.getEncryptionKey(),
 										items.getConsigneeNricpin()));
-						EzyTrakLogger.debug(TAG, " Items Consignee NRIC :" + items.getConsigneeNricpin());	
+						EzyTrakLogger.debug(TAG, " Items Consignee NRIC set");	
 					}
 					else
 						values.put("ConsigneeNRICPIN", items.getConsigneeNricpin());
@@ -1503,6 +1506,7 @@ public class DeliveryDBManager extends DBManager {
 
 						mSQLiteDB.update("Delivery", values,
 								selection, selectionArgs);
+						values.clear();
 
 					}
 					mDbResultDTO.setResultCode(0);
@@ -1911,6 +1915,8 @@ public class DeliveryDBManager extends DBManager {
 			} catch (Exception e) {
 				dto.setResultCode(8);
 				EzyTrakLogger.error(TAG, e.toString());
+			} finally {
+				mCursor.close();
 			}
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
