@@ -166,7 +166,6 @@ public class DetainedItemActivity extends BaseActivity implements DataReceivedLi
 								// cleared as soon as that item takes it.
 								if (mGstCb.isChecked()) {
 									barcodeResult.setmGST(true);
-									mGstCb.setChecked(false);
 								}
 
 								else {
@@ -192,6 +191,7 @@ public class DetainedItemActivity extends BaseActivity implements DataReceivedLi
 
 									itemArrayList.add(barcodeResult);
 
+									mGstCb.setChecked(false);
 									onTrackingNoScanned(itemArrayList);
 									mTrackingNoEt.setText(getResources().getString(R.string.empty));
 
@@ -575,7 +575,7 @@ public class DetainedItemActivity extends BaseActivity implements DataReceivedLi
 		alertDialogBuilder.setView(promptsView);
 
 		final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 		alertDialogBuilder.setCancelable(false).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
@@ -592,11 +592,10 @@ public class DetainedItemActivity extends BaseActivity implements DataReceivedLi
 					final Date scannedDate = new Date();
 
 
-					// The GST tick applies only to the next item. It is cleared as soon as one
-					// item takes it.
+					// The GST tick applies only to the next accepted item. It is cleared as soon as
+					// that item takes it.
 					if (mGstCb.isChecked()) {
 						barcodeResult.setmGST(true);
-						mGstCb.setChecked(false);
 					}
 
 					else {
@@ -621,6 +620,7 @@ public class DetainedItemActivity extends BaseActivity implements DataReceivedLi
 
 						itemArrayList.add(barcodeResult);
 
+						mGstCb.setChecked(false);
 						onTrackingNoScanned(itemArrayList);
 						userInput.setText(getResources().getString(R.string.empty));
 
@@ -688,11 +688,12 @@ public class DetainedItemActivity extends BaseActivity implements DataReceivedLi
 		detainedItemRequestModel.setmTokenID(mLoginModel.getLoginPaylod().getLoginpayloadTokenId());
 
 		// Changes the scanned items in place. Each one gets the typed seal number, and its local
-		// timestamp is replaced with UTC. Every call converts again, which is why the conflict
-		// popup converts back to local time before another submit.
+		// timestamp is replaced with UTC for the request and restored once it is serialized.
+		final ArrayList<String> localTimestamps = new ArrayList<String>();
 		if (mScannedItemsList != null) {
 			for (int i = 0; i < mScannedItemsList.size(); i++) {
 				mScannedItemsList.get(i).setmRCSealNumber(mRcNumberEt.getText().toString());
+				localTimestamps.add(mScannedItemsList.get(i).getmTimestamp());
 				mScannedItemsList.get(i).setmTimestamp(EzyTrakUtils.convertLocalTimeToUTC(mScannedItemsList.get(i).getmTimestamp()));
 			}
 		}
@@ -704,6 +705,9 @@ public class DetainedItemActivity extends BaseActivity implements DataReceivedLi
 		// being left out.
 		final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create();
 		final String detainedItemsRequestString = gson.toJson(detainedItemRequestModel);
+		for (int i = 0; i < localTimestamps.size(); i++) {
+			mScannedItemsList.get(i).setmTimestamp(localTimestamps.get(i));
+		}
 		// The whole JSON body goes in one form parameter named "post".
 		params.add(new BasicNameValuePair("post", detainedItemsRequestString));
 
@@ -863,16 +867,8 @@ public class DetainedItemActivity extends BaseActivity implements DataReceivedLi
 
 					}
 
-					// converting the list date time to local time
-					for (int j = 0; j < mScannedItemsList.size(); j++) {
-
-						final String dateTimeStamp = EzyTrakUtils.getLocalDateTime(mScannedItemsList.get(j).getmTimestamp());
-						mScannedItemsList.get(j).setmTimestamp(dateTimeStamp);
-
-					}
-
-					mItemNumbersLv
-							.setAdapter(new DetainedItemAdapter(DetainedItemActivity.this, mScannedItemsList, mDetainedItemBarcodeHelper.mExistingBarcodeList));
+					mDetainedItemAdapter = new DetainedItemAdapter(DetainedItemActivity.this, mScannedItemsList, mDetainedItemBarcodeHelper.mExistingBarcodeList);
+					mItemNumbersLv.setAdapter(mDetainedItemAdapter);
 
 				}
 			}
