@@ -251,10 +251,10 @@ public class DetainedItemScanActivity extends BaseBelritraScanner implements
 						// result set.
 						mDetainedItemsBarcodeHelper.mExistingBarcodeList.add(res
 								.getData());
+						// Message 1 clears the GST checkbox after an accepted scan, so a
+						// ticked GST applies to one item only.
+						barcodeHandler.sendEmptyMessage(1);
 					}
-					// Message 1 clears the GST checkbox after an accepted or repeated scan, so a
-					// ticked GST applies to one item only.
-					barcodeHandler.sendEmptyMessage(1);
 				} else {
 					EzyTrakLogger.debug(TAG,
 							"invalid Barcode:" + res.getData());
@@ -378,7 +378,8 @@ public class DetainedItemScanActivity extends BaseBelritraScanner implements
 		alertDialogBuilder.setView(promptsView);
 		final EditText userInput = (EditText) promptsView
 				.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 		// set dialog buttons
 		alertDialogBuilder
@@ -400,7 +401,6 @@ public class DetainedItemScanActivity extends BaseBelritraScanner implements
 								detainedItems
 										.setmTimestamp(EzyTrakUtils
 												.convertTimeStampToDate(timeStamp));
-								barcodeHandler.sendEmptyMessage(1);
 								// Blank or whitespace-only input is treated as invalid. The alert
 								// flag is raised and the dialog closed.
 								if ((trackingNumber.trim().length() > 0)) {
@@ -432,6 +432,7 @@ public class DetainedItemScanActivity extends BaseBelritraScanner implements
 														.add(trackingNumber);
 												mAllBarcodeResults
 														.add(detainedItems);
+												barcodeHandler.sendEmptyMessage(1);
 												barcodeCapture
 														.setEnabled(true);
 											}
@@ -475,6 +476,7 @@ public class DetainedItemScanActivity extends BaseBelritraScanner implements
 														.add(trackingNumber);
 												mAllBarcodeResults
 														.add(detainedItems);
+												barcodeHandler.sendEmptyMessage(1);
 												barcodeCapture
 														.setEnabled(true);
 											}
