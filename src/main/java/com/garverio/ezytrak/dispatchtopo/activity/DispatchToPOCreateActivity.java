@@ -562,12 +562,13 @@ public class DispatchToPOCreateActivity extends BaseActivity implements
 					if (updateManifestResponseModel != null) {
 						switch (updateManifestResponseModel.getStatus()) {
 						// On success the manifest state is reset, so the next scan requests a new
-						// manifest number. Unlike resetData, this branch does not make the
+						// manifest number. As in resetData, this branch makes the
 						// from-location panel visible again.
 						case 0:
 							EzyTrakLogger
 									.debug(TAG,
 											"dataReceived called UPDATE_MANIFEST_DETAILS_REQUEST success");
+							mFromLocationInfoLL.setVisibility(View.VISIBLE);
 							mNextLocationInfoLL.setVisibility(View.GONE);
 							mManifestNumber = null;
 							mNextLocationAddress = null;
@@ -1124,7 +1125,8 @@ public class DispatchToPOCreateActivity extends BaseActivity implements
 
 		final EditText userInput = (EditText) promptsView
 				.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		alertDialogBuilder.setCancelable(false)
 				.setPositiveButton(getResources().getString(R.string.ok),
 						new DialogInterface.OnClickListener() {
