@@ -244,7 +244,7 @@ public class BarcodeScanActivity extends BaseBelritraScanner implements View.OnC
                 alertDialogBuilder.setView(promptsView);
 
                 final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-                userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
                 // set dialog message
                 alertDialogBuilder
@@ -253,7 +253,7 @@ public class BarcodeScanActivity extends BaseBelritraScanner implements View.OnC
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         EzyTrakUtils.hideKeyborad((EditText)userInput);
-                                        String barcodeResult = userInput.getText().toString();
+                                        String barcodeResult = userInput.getText().toString().trim();
                                         EzyTrakLogger.debug(TAG, "Manual entry: ITEM_ENTERED:::" + userInput.getText().toString());
                                         // Both dialog buttons clear the alert flag and re-enable
                                         // capture, undoing what was done when the dialog opened.
@@ -261,8 +261,8 @@ public class BarcodeScanActivity extends BaseBelritraScanner implements View.OnC
                                         barcodeCapture.setEnabled(true);
                                         String consignmetNumber = userInput.getText().toString().trim();
                                         // Entries that are empty after trimming show the
-                                        // invalid-barcode alert. The unchecked text, not the
-                                        // trimmed one, is what gets stored below.
+                                        // invalid-barcode alert. The trimmed text is what gets
+                                        // checked and stored below.
                                         if (consignmetNumber.length() > 0) {
 
                                             // Manual entries are validated and stored only in
