@@ -317,9 +317,9 @@ public class RunSheetActivity extends BaseActivity implements View.OnClickListen
         EzyTrakLogger.debug(TAG, "processNotification  " + messageId);
         // Tells getPlannedUnplannedItems that this reload runs without a progress indicator. Only
         // message ids 240, 20000 and 30000 trigger a reload; any other id is only logged.
-        processNotificationCall = true;
         mRunSheetTaskHelper = new RunSheetTaskHelper(this);
         if (messageId == 240 || messageId == 20000 || messageId == 30000) {
+            processNotificationCall = true;
             retrieveDeliveryRecords(false);
         }
     }
