@@ -457,6 +457,7 @@ public class GroupDetailsAdapter extends
 	   // Called from the header bind, onMapReady and setLatLng. Whichever of map and position
 	   // arrives last triggers the drawing.
 	   if(mGoogleMap != null && mLatLng != null){	
+		mGoogleMap.clear();
 		mGoogleMap.addMarker(new MarkerOptions().position(mLatLng)
 				.title(mSelectedModel.getZipCode())).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.blue_circle));
 			 				
