@@ -470,7 +470,8 @@ public class RunSheetBarcodeHelper {
             if (barcode.equals(drsItem.getPayloadDrsItemsItemNumber())) {
                 // Only the value "true", ignoring case, marks an item as needing IC verification.
                 // An item not on the run sheet gives false.
-                if (drsItem.getPayloadDrsItemsVerifyIc().equalsIgnoreCase(
+                if (drsItem.getPayloadDrsItemsVerifyIc() != null
+                        && drsItem.getPayloadDrsItemsVerifyIc().equalsIgnoreCase(
                         "true")) {
                     isIcVerifyRequired = true;
                     EzyTrakLogger.debug(TAG, "Verify IC flag value: true");
