@@ -183,7 +183,7 @@ public class BarcodeScannerActivity extends BaseBelritraScanner implements View.
         barcodeCapture.setEnabled(false);
         final EditText userInput =
                 (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-        userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         // set dialog message
         alertDialogBuilder
                 .setCancelable(false)
@@ -192,10 +192,10 @@ public class BarcodeScannerActivity extends BaseBelritraScanner implements View.
                             public void onClick(DialogInterface dialog, int id) {
                                 EzyTrakUtils.hideKeyborad(userInput);
                                 boolean isInvalidItemEntered = false;
-                                String barcodeString = userInput.getText().toString();
+                                String barcodeString = userInput.getText().toString().trim();
 
                                 // Blank or whitespace-only input is rejected with an alert.
-                                // Non-blank input is stored untrimmed.
+                                // Non-blank input is stored trimmed.
                                 if (barcodeString.trim().length() > 0) {
 
                                     // Order of checks: barcode format, then duplicate, then the
@@ -203,6 +203,7 @@ public class BarcodeScannerActivity extends BaseBelritraScanner implements View.
                                     if (mIsTrackingNumber) {
                                         if (EzyTrakUtils.isValidBarcode(userInput.getText().toString())) {
                                             if (isItemAlreadyScanned(barcodeString)) {
+                                                isInvalidItemEntered = true;
                                                 EzyTrakLogger.debug(TAG , "onManual scan barcode already scanned");
                                                 showBasicAlertMessage(getResources().getString(R.string.empty) ,
                                                         getResources().getString(R.string.barcode_repeat) ,
@@ -236,6 +237,7 @@ public class BarcodeScannerActivity extends BaseBelritraScanner implements View.
 
                                     } else {
                                         if (isItemAlreadyScanned(barcodeString)) {
+                                            isInvalidItemEntered = true;
                                             EzyTrakLogger.debug(TAG , "onManual scan barcode already scanned");
                                             showBasicAlertMessage(getResources().getString(R.string.empty) ,
                                                     getResources().getString(R.string.barcode_repeat) ,
@@ -259,10 +261,12 @@ public class BarcodeScannerActivity extends BaseBelritraScanner implements View.
                                     }
 
                                     // Refreshes the found count and turns capture back on once at
-                                    // least one code has been accepted.
+                                    // least one code has been accepted and no alert is open.
                                     if (mAllBarcodeResults != null && mAllBarcodeResults.size() > 0) {
                                         barcodeHandler.sendEmptyMessage(0);
-                                        barcodeCapture.setEnabled(true);
+                                        if (mBuilder == null) {
+                                            barcodeCapture.setEnabled(true);
+                                        }
                                     }
                                     // In single scan, the first valid manual entry returns the
                                     // result at once.
@@ -282,7 +286,9 @@ public class BarcodeScannerActivity extends BaseBelritraScanner implements View.
                                     barcodeCapture.setEnabled(true);
                                     dialog.dismiss();
                                 }
-                                isAlertShown = false;
+                                if (mBuilder == null) {
+                                    isAlertShown = false;
+                                }
 
                             }
                         })
