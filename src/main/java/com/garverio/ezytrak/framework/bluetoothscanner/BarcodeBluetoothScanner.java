@@ -382,7 +382,7 @@ public class BarcodeBluetoothScanner extends BaseActivity implements NetworkStat
                     alertDialogBuilder.setView(promptsView);
 
                     final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-                    userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     // set dialog message
                     alertDialogBuilder
                             .setCancelable(false)
@@ -397,7 +397,7 @@ public class BarcodeBluetoothScanner extends BaseActivity implements NetworkStat
                                             // again.
                                             isAlertShown = false;
                                             if(itemNumber!=null && itemNumber.trim().length()>0) {
-                                                mItemNumberBarcodeList = handleScanScenarios(itemNumber);
+                                                mItemNumberBarcodeList = handleScanScenarios(itemNumber.trim());
                                                 if (mItemNumberBarcodeList != null && mItemNumberBarcodeList.size() > 0) {
                                                     ArrayList<String> itemArrayList = new ArrayList<>(mItemNumberBarcodeList);
                                                     BluetoothScannerAdapter bluetoothScannerAdapter = new BluetoothScannerAdapter(BarcodeBluetoothScanner.this, itemArrayList);
