@@ -1101,7 +1101,11 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE Delivery ADD COLUMN ATLOption text ");
             db.execSQL("ALTER TABLE Delivery ADD COLUMN ATLReasonCode text ");
             db.execSQL("ALTER TABLE Delivery ADD COLUMN POPStation text ");
-            db.execSQL("ALTER TABLE MasterReasons ADD COLUMN ATLOption text ");
+            try {
+                db.execSQL("ALTER TABLE MasterReasons ADD COLUMN ATLOption text ");
+            } catch (Exception e) {
+                EzyTrakLogger.debug(DBHelper.class.getSimpleName(), "ATLOption column already present=");
+            }
 
             db.execSQL("CREATE TABLE IF NOT EXISTS MasterPopStationZipCode("
                     + "_id integer primary key autoincrement, "
@@ -1370,6 +1374,10 @@ public class DBHelper extends SQLiteOpenHelper {
             // Any exception ends the loop. The rows built before the failing one are returned, and
             // the failing row and every later row are left out.
             EzyTrakLogger.error(TAG, e.toString());
+        } finally {
+            if (null != mCursor) {
+                mCursor.close();
+            }
         }
         // Never null. The list is empty when no row matched or the first row failed.
         return notificationPayloadRequestModelList;
