@@ -95,8 +95,11 @@ public abstract class DBManager {
 		Bundle bundle = new Bundle();
 		try{
 		getDBConnection();
-		executeDBOperation();
-		closeDataBaseConnection();
+		try {
+			executeDBOperation();
+		} finally {
+			closeDataBaseConnection();
+		}
 		} catch (Exception exObj) {
 			// Any exception from the open, the operation or the close lands here; the result is
 			// still returned, with code 8.
