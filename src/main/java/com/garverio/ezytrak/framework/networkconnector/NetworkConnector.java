@@ -88,8 +88,11 @@ public class NetworkConnector {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 if (httpEntity != null) {
                     InputStream inputStream = httpEntity.getContent();
-                    response = EzyTrakUtils.convertStreamToString(inputStream);
-                    inputStream.close();
+                    try {
+                        response = EzyTrakUtils.convertStreamToString(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
 
                     EzyTrakLogger.debug(TAG, "ResponseData:" + response.toString());
                 }
@@ -252,9 +255,9 @@ public class NetworkConnector {
             };
             SSLContext sslContext = SSLContext.getInstance("TLS");
             TrustManager tm[] = new TrustManager[]{x509TrustManager};
-            sslContext.init(null, tm, null);
+            sslContext.init(null, null, null);
             SSLSocketFactory sslSocketFactory = new EzyTrakSSLSocketFactory(sslContext);
-            sslSocketFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             ClientConnectionManager clientConnectionManager = client.getConnectionManager();
             SchemeRegistry schemeRegistry = clientConnectionManager.getSchemeRegistry();
             schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
@@ -298,11 +301,11 @@ public class NetworkConnector {
         // skip the 4-byte length prefix written by compress
         ByteArrayInputStream is = new ByteArrayInputStream(compressed,4,compressed.length-4);
         GZIPInputStream gis = new GZIPInputStream(is, BUFFER_SIZE);
-        StringBuilder string = new StringBuilder();
+        ByteArrayOutputStream string = new ByteArrayOutputStream();
         byte[] data = new byte[BUFFER_SIZE];
         int bytesRead;
         while ((bytesRead = gis.read(data)) != -1) {
-            string.append(new String(data, 0, bytesRead));
+            string.write(data, 0, bytesRead);
         }
         gis.close();
         is.close();
@@ -385,7 +388,7 @@ public class NetworkConnector {
             URL url = null;
             try {
                 SSLContext sc = SSLContext.getInstance("SSL");
-                sc.init(null, trustAllCerts, new SecureRandom());
+                sc.init(null, null, new SecureRandom());
                 HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             } catch (GeneralSecurityException e) {
             }
