@@ -40,8 +40,8 @@ public abstract class BaseTaskHelper {
 	 * forward.
 	 */
 	public BaseTaskHelper(){
-		// This constructor leaves mActivity null, while handleError and the dialog methods read
-		// it.
+		// This constructor leaves mActivity null, so handleError passes errors to handleData, while
+		// the dialog methods read it.
 		EzyTrakLogger.debug(TAG,"BaseTaskHelper() Default called");
 		mResultDTO= new ResultDTO();
 		// new Handler() binds to the Looper of the constructing thread. The helper must be built
@@ -129,6 +129,10 @@ public abstract class BaseTaskHelper {
 	 * results too.
 	 */
 	private void handleError(ResultDTO resultDTO) {
+		if (mActivity == null) {
+			handleData(resultDTO);
+			return;
+		}
 		switch (resultDTO.getResultCode()){
 		case 4:
 			stopProgressBar();
