@@ -293,7 +293,7 @@ public class GSTPayableActivity extends BaseActivity implements OnClickListener,
 		alertDialogBuilder.setView(promptsView);
 
 		final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		alertDialogBuilder.setCancelable(false).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				EzyTrakUtils.hideKeyborad(userInput);
@@ -508,12 +508,16 @@ public class GSTPayableActivity extends BaseActivity implements OnClickListener,
 		if (requestCode == GST_PAYABLE_SCAN_BARCODE_ACTIVITY) {
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
-					// Camera results are appended to the current list and are not added to
-					// mAllBarcodeResults or mExistingBarcodeList.
+					// Camera results are appended to the current list and their numbers to
+					// mAllBarcodeResults, but they are not added to mExistingBarcodeList.
 					ArrayList<GSTPayableScannedItem> scannedItems = (ArrayList<GSTPayableScannedItem>) data
 							.getSerializableExtra("ScannedItemsList");
 					if (null != scannedItems && scannedItems.size() > 0) {
 						mScannedItemsList.addAll(scannedItems);
+						for (GSTPayableScannedItem scannedItem : scannedItems) {
+							mAllBarcodeResults.add(scannedItem.getScannedItemNumber());
+						}
+						mItemNumberBarcodeList = mAllBarcodeResults;
 					}
 					if (mScannedItemsList != null && mScannedItemsList.size() > 0) {
 						// Removes duplicates while keeping first-seen order. What counts as a
@@ -526,6 +530,9 @@ public class GSTPayableActivity extends BaseActivity implements OnClickListener,
 						mGstItemsAdapter = new GSTPayableAdapter(GSTPayableActivity.this, mScannedItemsList, mMisMatchConflictItemsList);
 						mGstItemsListView.setAdapter(mGstItemsAdapter);
 						updateItemCounter(mScannedItemsList.size());
+						if (!mIsMultiScan) {
+							doneScanning();
+						}
 					}
 				}
 
@@ -658,6 +665,7 @@ public class GSTPayableActivity extends BaseActivity implements OnClickListener,
 		if (mExistingBarcodeList != null) {
 			mExistingBarcodeList.clear();
 		}
+		mMisMatchConflictItemsList.clear();
 
 		mGstItemsAdapter.notifyDataSetChanged();
 		if (mScannedItemsList != null) {
@@ -749,6 +757,7 @@ public class GSTPayableActivity extends BaseActivity implements OnClickListener,
 			for (int i = 0; i < mMisMatchConflictItemsList.size(); i++) {
 				if (mMisMatchConflictItemsList.get(i).equalsIgnoreCase(item.getScannedItemNumber())) {
 					mMisMatchConflictItemsList.remove(mMisMatchConflictItemsList.get(i));
+					i--;
 				}
 			}
 		}
