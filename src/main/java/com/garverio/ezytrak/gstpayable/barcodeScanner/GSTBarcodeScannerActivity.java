@@ -202,7 +202,7 @@ public class GSTBarcodeScannerActivity extends BaseBelritraScanner implements Vi
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(GSTBarcodeScannerActivity.this);
                 alertDialogBuilder.setView(promptsView);
                 final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-                userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 // set dialog message
                 alertDialogBuilder.setCancelable(false).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -219,9 +219,9 @@ public class GSTBarcodeScannerActivity extends BaseBelritraScanner implements Vi
                         String userInputText = userInput.getText().toString().trim();
                         // Empty or whitespace-only input is treated as an invalid barcode.
                         if (userInputText.length() > 0) {
-                            if (mIsTrackingNumber) {
-                                EzyTrakLogger.debug(TAG, "mIsTrackingNumber: true");
-                                if (EzyTrakUtils.isValidBarcode(userInputText)) {
+                            {
+                                EzyTrakLogger.debug(TAG, "mIsTrackingNumber: " + mIsTrackingNumber);
+                                if (!mIsTrackingNumber || EzyTrakUtils.isValidBarcode(userInputText)) {
                                     EzyTrakLogger.debug(TAG, "isValidBarcode: true");
                                     HashSet<String> manualList = new HashSet<>();
                                     manualList.add(barcodeResult);
