@@ -506,6 +506,7 @@ public class HomeActivity extends BaseActivity implements DataReceivedListener,N
 
 	private void checkDRSValidationInProgress() {
 
+		isDRSPresent = isPickUpPresent = isDRSValidationInProgress = isDRSConfirmed = false;
 		LogOutTaskHelper taskHelper = new LogOutTaskHelper(this);
 		taskHelper.retrieveDeliveryDataFromDB();
 	}
@@ -606,7 +607,8 @@ public class HomeActivity extends BaseActivity implements DataReceivedListener,N
 				bundle = dto.getBundle();
 				mItemCount = (Integer) bundle.getSerializable("result_data");
 				EzyTrakLogger.debug(TAG, "GET PENDING ACTION COUNT " + mItemCount);
-				// falls through to refresh the unread message badge
+				// leaves the unread message badge as it is
+				break;
 
 			case 6026:
 				bundle = dto.getBundle();
