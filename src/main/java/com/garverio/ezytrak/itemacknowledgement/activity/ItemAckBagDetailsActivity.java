@@ -372,7 +372,6 @@ public class ItemAckBagDetailsActivity extends BaseActivity implements DataRecei
                     if (isValidData()) {
 
                         updateBagDetails();
-                        launchItemAckActivity(false);
                     }
                     break;
             }
@@ -485,7 +484,9 @@ public class ItemAckBagDetailsActivity extends BaseActivity implements DataRecei
 
         if (mBagDetails != null && isValidData()) {
 
-            mBagDetails.setNoOfItems(Integer.parseInt(mNoOfItemsET.getText().toString().trim()));
+            String noOfItems = mNoOfItemsET.getText().toString().trim();
+            if (noOfItems.length() > 0)
+                mBagDetails.setNoOfItems(Integer.parseInt(noOfItems));
             mBagDetails.setBagLabel(mBagLabelTV.getText().toString());
             mBagDetails.setDispatchDate(mDispatchDate);
             mBagDetails.setIsBagDetailsSaved(true);
