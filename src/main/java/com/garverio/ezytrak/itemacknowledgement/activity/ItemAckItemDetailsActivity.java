@@ -161,8 +161,8 @@ public class ItemAckItemDetailsActivity extends BaseActivity implements DataRece
 			mItemCategorySP.setAdapter(spinnerAdapter);
 		}
 
-		if (mInboundItemModel != null && mInboundItemModel.getItemCategory() != null) {
-			// The index is taken from the master category list, not from the one-entry "R" list.
+		if (mInboundItemModel != null && mInboundItemModel.getItemCategory() != null && !mInboundItemModel.getItemCategory().equalsIgnoreCase("R")) {
+			// The index is taken from the master category list, so the one-entry "R" list keeps its only entry selected.
 			int selectedItemCategoryIndex = EzyTrakUtils.getSelectedItemCategoryIndex(
 					mInboundItemModel.getItemCategory(), mMasterItemCategoryList);
 			mItemCategorySP.setSelection(selectedItemCategoryIndex);
@@ -548,11 +548,11 @@ public class ItemAckItemDetailsActivity extends BaseActivity implements DataRece
 		else if(mInboundItemModel.getItemType() != null && !mInboundItemModel.getItemType().equalsIgnoreCase(((MasterItemType)mItemTypeSp.getSelectedItem()).getItemTypeDesc())){
 			return true;
 		}
-		else if(mCurrencySp.getSelectedItem() != mInboundItemModel.getItemType()){
+		else if(!String.valueOf(mCurrencySp.getSelectedItem()).equals(mInboundItemModel.getCurrencyType())){
 			return true;
 		}
 		else
-			if(mInboundItemModel.getItemGSTValue() != Double.parseDouble(mEdtValue.getText().toString().replaceAll(",", ""))){
+			if(mInboundItemModel.getItemGSTValue() != (TextUtils.isEmpty(mEdtValue.getText()) ? 0.0 : Double.parseDouble(mEdtValue.getText().toString().replaceAll(",", "")))){
 			return true;
 		}
 		else{
