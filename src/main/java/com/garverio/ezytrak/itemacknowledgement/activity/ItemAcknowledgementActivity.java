@@ -277,14 +277,14 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 					// equals the bag's expected count, no item is flagged as conflicted, and every
 					// A or M item has a destination country. Otherwise the branches below choose
 					// one message, checked in this order.
-					if(mItemAckList != null && mItemAckList.size()>0 && mBagDetails.getItemDetailsList().size() == mBagDetails.getNoOfItems() && !isMismatchItemsArePresent() && isDestinationCountrySelectedForAorM())
+					if(mItemAckList != null && mItemAckList.size()>0 && mItemAckList.size() == mBagDetails.getNoOfItems() && !isMismatchItemsArePresent() && isDestinationCountrySelectedForAorM())
 					{
 						sendItemAckConfirmCall();
 					}
 					else
 					{
 
-						if(mItemAckList != null && mItemAckList.size()>0 && mBagDetails.getItemDetailsList().size() == mBagDetails.getNoOfItems() && isMismatchItemsArePresent()) {
+						if(mItemAckList != null && mItemAckList.size()>0 && isMismatchItemsArePresent()) {
 							EzyTrakLogger.debug(TAG,"OnCLick Submit remove mismatch conflict");
 							mBarcodeHelper.showAlertMessage(null, getResources().getString(
 									R.string.gst_remove_mismatch_items), getResources().getString(R.string.ok));
@@ -987,7 +987,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setView(promptsView);
 		final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		alertDialogBuilder
 				.setCancelable(false)
 				.setPositiveButton(getResources().getString(R.string.ok),
@@ -1165,9 +1165,12 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 				bagModelSend.setDestinationCountry(destinationCounty);
 				EzyTrakLogger.debug(TAG, "sendItemAckConfirmCall destinationCounty"+destinationCounty);
 				// Each item's category and destination are rewritten in place, from descriptions
-				// to codes. A lookup that finds nothing sets that field to null.
+				// to codes, and restored once the request JSON is built. A lookup that finds
+				// nothing sets that field to null.
+				ArrayList<String[]> originalItemValues = new ArrayList<String[]>();
 				if(bagModelSend.getItemDetailsList() != null) {
                     for (InboundItemModel itemModel : bagModelSend.getItemDetailsList()) {
+                        originalItemValues.add(new String[]{itemModel.getItemCategory(), itemModel.getDestinationCountry()});
                         String itemCatCode = getItemCategoryByDesc(itemModel.getItemCategory());
                         itemModel.setItemCategory(itemCatCode);
 						itemModel.setDestinationCountry(getDestinationCountryCodeByDesc(itemModel.getDestinationCountry()));
@@ -1183,6 +1186,10 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 				// named "post".
 				Gson gson1 = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create();
 				String jsonObject1 = gson1.toJson(itemAckConfirmRequestModel);
+				for (int i = 0; i < originalItemValues.size(); i++) {
+					bagModelSend.getItemDetailsList().get(i).setItemCategory(originalItemValues.get(i)[0]);
+					bagModelSend.getItemDetailsList().get(i).setDestinationCountry(originalItemValues.get(i)[1]);
+				}
 				List<NameValuePair> requestList = new LinkedList<NameValuePair>();
 				BasicNameValuePair nameValuePair1 = new BasicNameValuePair("post", jsonObject1);
 				requestList.add(nameValuePair1);
@@ -1345,6 +1352,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 				// The edit bag button is visible only after a bag has been shown. This block
 				// undoes showBagDetailsLayout: it restores the width, adds the label watcher back,
 				// and clears the label, the count and the click listener.
+				mBagLabelET.removeTextChangedListener(BagLabelScanTextWatcher);
 				if(mEditBagButton.getVisibility()== View.VISIBLE)
 				{
 				ViewGroup.LayoutParams param = mBagInfoLL.getChildAt(0).getLayoutParams();
@@ -1357,6 +1365,8 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 				mItemAckAdapter.notifyDataSetInvalidated();
 				mBagInfoLL.setOnClickListener(null);
 				}
+				mBagLabelET.removeTextChangedListener(BagLabelScanTextWatcher);
+				mBagLabelET.addTextChangedListener(BagLabelScanTextWatcher);
 				// With Bluetooth, the label is editable, takes focus and has a manual entry button
 				// (layout weight 1.8). Without it, the label is read-only and the camera scan
 				// button is shown instead (weight 1.5).
@@ -1423,8 +1433,8 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
     {
         EzyTrakLogger.debug(TAG, "getItemCategoryByDesc for category desc: "+categoryDesc);
         // A description equal to "R", in any case, returns "R" without consulting the master list.
-        // categoryDesc must not be null, because its methods are called directly.
-        if(categoryDesc.toLowerCase().equalsIgnoreCase("R"))
+        // A null description matches nothing and returns null.
+        if(categoryDesc != null && categoryDesc.toLowerCase().equalsIgnoreCase("R"))
         {
             return ("R");
         }
