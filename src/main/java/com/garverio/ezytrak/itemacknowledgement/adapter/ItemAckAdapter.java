@@ -108,15 +108,21 @@ public class ItemAckAdapter extends BaseAdapter {
 			if (obj.getItemNumber() != null) {
 				// Only the item number is trimmed; category and country are shown as stored.
 				viewHolder.itemNoTV.setText(obj.getItemNumber().trim());
+			} else {
+				viewHolder.itemNoTV.setText("");
 			}
 			//item category
 			if (obj.getItemCategory() != null) {
 				viewHolder.itemCategory.setText(obj.getItemCategory());
+			} else {
+				viewHolder.itemCategory.setText("");
 			}
 
 			//destination country
 			if (obj.getDestinationCountry() != null) {
 				viewHolder.destinationCountry.setText(obj.getDestinationCountry());
+			} else {
+				viewHolder.destinationCountry.setText("");
 			}
 
 			// The remove icon carries the current position as its tag. It is reset on every bind
