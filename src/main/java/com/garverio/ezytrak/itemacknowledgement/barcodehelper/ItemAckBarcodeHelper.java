@@ -268,8 +268,8 @@ public class ItemAckBarcodeHelper {
                                 showItemDetailsDialog();
                                 // showItemDetailsDialog only shows the dialog and returns at once,
                                 // so the item is given category "D" and the bag's destination for
-                                // now. setItemDetails overwrites category, type and destination
-                                // when the dialog is confirmed.
+                                // now. setItemDetails overwrites category and destination, and type
+                                // unless left on the placeholder, when the dialog is confirmed.
                                 inboundItemModel.setItemCategory("D");
                                 // Category "A" or "M" clears the destination, and any other
                                 // category takes the bag's destination.
@@ -450,6 +450,12 @@ public class ItemAckBarcodeHelper {
             } else if (isNormalBagScanned(bagScanned)) {
                 EzyTrakLogger.debug(TAG, "checkBagType valid normal bag detected");
                 return true;
+            } else {
+                EzyTrakLogger.debug(TAG, "checkBagType bag is not a normal bag");
+                showBasicAlertMessage(mActivity.getResources().getString(R.string.empty),
+                        mActivity.getResources().getString(R.string.invalid_bag_error_msg),
+                        mActivity.getResources().getString(R.string.ok));
+                EzyTrakUtils.vibrateAlert(mActivity);
             }
         } else {
                 EzyTrakLogger.debug(TAG, "checkBagType  invalid bag detected");
@@ -625,6 +631,17 @@ public class ItemAckBarcodeHelper {
                         selectedCurrencyRate = mItemCurrencyDetail.getRate();
                     }
 
+                    // A category placeholder left selected keeps the dialog open, as on the bag
+                    // details screen.
+                    if (mItemCatSp.getSelectedItemPosition() == 0) {
+                        if (mToastMessage != null) {
+                            mToastMessage.cancel();
+                        }
+                        mToastMessage = Toast.makeText(mActivity, mActivity.getString(R.string.select_item_category), Toast.LENGTH_SHORT);
+                        mToastMessage.show();
+                        return;
+                    }
+
                     // A mandatory value left empty keeps the dialog open. Any previous toast is
                     // cancelled first so messages don't queue up.
                     if (isValueMandatory && TextUtils.isEmpty(edtValue.getText())) {
@@ -677,10 +694,11 @@ public class ItemAckBarcodeHelper {
         }
     }
     private void setItemDetails() {
-        // Both spinners must have a real selection here, because the selected items are cast
-        // without a null check.
+        // Both spinners must have a selection here, because the selected items are cast without a
+        // null check. A type placeholder left at position 0 keeps the item's current type.
         mInboundItemModel.setItemCategory(((MasterItemCategory) mItemCatSp.getSelectedItem()).getItemCategoryDesc());
-        mInboundItemModel.setItemType(((MasterItemType) mItemTypeSP.getSelectedItem()).getItemTypeDesc());
+        if (mItemTypeSP.getSelectedItemPosition() != 0)
+            mInboundItemModel.setItemType(((MasterItemType) mItemTypeSP.getSelectedItem()).getItemTypeDesc());
         mInboundItemModel.setDestinationCountry(mItemDestSp.getSelectedItem().toString());
         mInboundItemModel.setCurrencyType(mCurrencySp.getSelectedItem().toString());
         if (!TextUtils.isEmpty(edtValue.getText().toString())) {
@@ -835,7 +853,7 @@ public class ItemAckBarcodeHelper {
         EzyTrakLogger.debug(TAG, "getRetourItemCategory start");
         if (mMasterItemCategoryList != null && mMasterItemCategoryList.size() > 0) {
             EzyTrakLogger.debug(TAG, "getRetourItemCategory" + " materCatListSize:- " + mMasterItemCategoryList.size());
-            ArrayList<MasterItemCategory> tempMasterItemCatLists = masterItemCategoryList;
+            ArrayList<MasterItemCategory> tempMasterItemCatLists = new ArrayList<>(masterItemCategoryList);
             for (MasterItemCategory masterItemCat : mMasterItemCategoryList) {
                 if (!mMasterItemCategoryList.contains(masterItemCat.getItemCategoryDesc())) {
                     if (masterItemCat.getItemCategoryDesc().toLowerCase().contains("retour")) {
