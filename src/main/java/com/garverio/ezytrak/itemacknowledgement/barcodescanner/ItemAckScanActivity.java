@@ -265,8 +265,10 @@ public class ItemAckScanActivity extends BaseBelritraScanner implements DataRece
                                     mItemAckIntentModel.setMasterItemCategoryList(masterItemCategoryArrayList);
                                     openBagDetailsActivity(bagRespModel.getBagDetails());
                                 } else {
-                                    showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.invalid_bag), getResources()
+                                    mBarcodeHelper.showBasicAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.invalid_bag), getResources()
                                             .getString(R.string.ok_btn_txt));
+                                    mAllBarcodeResults.clear();
+                                    barcodeCountHandler.sendEmptyMessage(0);
                                 }
                             }
 
@@ -364,7 +366,7 @@ public class ItemAckScanActivity extends BaseBelritraScanner implements DataRece
                 final EditText userInput = (EditText) promptsView
                         .findViewById(R.id.editTextDialogUserInput);
                 //Capitalize all entered characters
-                userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
                 // set dialog message
                 alertDialogBuilder
