@@ -76,9 +76,11 @@ public class UploadLogFileService extends Service {
 		try {
 			String ezyCurrentDate = EzyTrakLogger.getFormatedDateString().replaceAll("/", "");
 			final String SFTP_CREATE_DIR = EzyTrakUtils.getFTPFolderPath()+ ezyCurrentDate;
+			Session session = null;
+			Channel channel = null;
 			try {
 				JSch jsch = new JSch();
-				Session session = jsch.getSession(EzyTrakUtils.getFTPUsername(),EzyTrakUtils.getFTPHost(), EzyTrakUtils.getFTPPort());
+				session = jsch.getSession(EzyTrakUtils.getFTPUsername(),EzyTrakUtils.getFTPHost(), EzyTrakUtils.getFTPPort());
 				session.setPassword(EzyTrakUtils.getDecrptedPassword());
 				
 				Properties config = new Properties();
@@ -87,7 +89,7 @@ public class UploadLogFileService extends Service {
 
 				session.connect();
 
-				Channel channel = session.openChannel("sftp");
+				channel = session.openChannel("sftp");
 				channel.connect();
 				ChannelSftp channelSftp = (ChannelSftp)channel;
 				if(!isFileExistsOnServer(channelSftp)){
@@ -97,7 +99,12 @@ public class UploadLogFileService extends Service {
 				if(filesList.size() >0){
 					for (int i = 0; i < filesList.size(); i++) {											
 						File f = new File(filesList.get(i));	
-						channelSftp.put(new FileInputStream(f), f.getName());	
+						FileInputStream fis = new FileInputStream(f);
+						try {
+							channelSftp.put(fis, f.getName());
+						} finally {
+							fis.close();
+						}
 						EzyTrakLogger.debug(TAG, "file uploaded::" + filesList.get(i));
 						EzyTrakUtils.deleteFile(filesList.get(i));
 					}
@@ -111,6 +118,13 @@ public class UploadLogFileService extends Service {
 			} catch (Exception ex) {
 				EzyTrakLogger.error(TAG, "JSCH Exception occured while uploading file. " + ex.getMessage());
 				isFileUploaded = false;
+			} finally {
+				if (channel != null) {
+					channel.disconnect();
+				}
+				if (session != null) {
+					session.disconnect();
+				}
 			}
 
 		} catch (Exception e) {
