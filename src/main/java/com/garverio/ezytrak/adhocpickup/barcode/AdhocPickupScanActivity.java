@@ -224,7 +224,7 @@ public class AdhocPickupScanActivity extends BaseBelritraScanner implements View
                 alertDialogBuilder.setView(promptsView);
 
                 final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-                userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 alertDialogBuilder.setCancelable(false).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         EzyTrakUtils.hideKeyborad(userInput);

@@ -187,7 +187,7 @@ public class AdhockPickupBluetoothScanner extends BaseActivity {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AdhockPickupBluetoothScanner.this);
                     alertDialogBuilder.setView(promptView);
                     final EditText userInput = (EditText) promptView.findViewById(R.id.editTextDialogUserInput);
-                    userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     alertDialogBuilder
                             .setCancelable(false)
                             .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {

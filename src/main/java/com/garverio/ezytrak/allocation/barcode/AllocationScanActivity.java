@@ -582,7 +582,7 @@ public class AllocationScanActivity extends BaseBelritraScanner
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setView(promptsView);
 		final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		alertDialogBuilder
 				.setCancelable(false)
 				.setPositiveButton(getResources().getString(R.string.ok),

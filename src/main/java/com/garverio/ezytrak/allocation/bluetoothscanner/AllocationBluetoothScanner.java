@@ -296,7 +296,7 @@ public class AllocationBluetoothScanner extends BaseActivity implements DataRece
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AllocationBluetoothScanner.this);
 					alertDialogBuilder.setView(promptsView);
 					final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-					userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+					userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 					// set dialog message
 					alertDialogBuilder.setCancelable(false).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 								@Override

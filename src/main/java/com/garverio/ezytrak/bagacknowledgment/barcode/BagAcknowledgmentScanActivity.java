@@ -380,7 +380,7 @@ public class BagAcknowledgmentScanActivity extends BaseBelritraScanner implement
 		alertDialogBuilder.setView(promptsView);
 
 		final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		// set dialog buttons
 		alertDialogBuilder.setCancelable(false).setPositiveButton(getResources().getString(R.string.ok),
 				new DialogInterface.OnClickListener() {

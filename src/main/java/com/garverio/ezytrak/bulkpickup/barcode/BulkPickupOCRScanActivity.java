@@ -390,7 +390,7 @@ public class BulkPickupOCRScanActivity extends BaseActivity implements DataRecei
                 alertDialogBuilder.setView(promptsView);
 
                 final EditText etDialog = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-                etDialog.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                etDialog.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 break;
             }
             case 2131231128:

@@ -1071,7 +1071,7 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 				alertDialogBuilder.setView(promptsView);
 
 				final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-				userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+				userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 				break;
 

@@ -772,7 +772,7 @@ public class DetainedItemActivity extends BaseActivity implements DataReceivedLi
 		alertDialogBuilder.setView(promptsView);
 
 		final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 		alertDialogBuilder.setCancelable(false).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override

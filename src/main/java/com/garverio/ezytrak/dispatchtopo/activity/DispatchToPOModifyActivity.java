@@ -869,7 +869,7 @@ public class DispatchToPOModifyActivity extends BaseActivity implements DataRece
         alertDialogBuilder.setView(promptsView);
         final EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
         // Only the caps flag is set, with no input class, so typed letters come out in upper case.
-        userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         alertDialogBuilder
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.ok),

@@ -253,7 +253,7 @@ public class RunSheetBluetoothScanner extends BaseActivity implements NetworkSta
 				alertDialogBuilderUserInput.setView(promptView);
 
 			final EditText userInput = (EditText) promptView.findViewById(R.id.editTextDialogUserInput);
-				userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+				userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 				alertDialogBuilderUserInput.setCancelable(false).setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							EzyTrakUtils.hideKeyborad(userInput);

@@ -284,7 +284,7 @@ public class SuccessfulPickupBluetoothScanner extends BaseActivity implements Da
                     alertDialogBuilder.setView(promptsView);
                     final EditText userInput = (EditText) promptsView
                             .findViewById(R.id.editTextDialogUserInput);
-                    userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     alertDialogBuilder
                             .setCancelable(false)
                             .setPositiveButton(getResources().getString(R.string.ok),

@@ -214,7 +214,7 @@ public class HighValueItemScannerActivity extends BaseBelritraScanner implements
         barcodeCapture.setEnabled(false);
         final EditText userInput = (EditText) promptsView
                 .findViewById(R.id.editTextDialogUserInput);
-        userInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         // set dialog message
         alertDialogBuilder
                 .setCancelable(false)

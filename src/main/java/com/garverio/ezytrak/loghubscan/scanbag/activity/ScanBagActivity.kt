@@ -260,7 +260,7 @@ class ScanBagActivity : BaseActivity(), View.OnClickListener, DataReceivedListen
         magetDialog.setView(promptView)
         val userInput = promptView.findViewById<View>(R.id.editTextDialogUserInput) as EditText
         // Capitalises typed letters.
-        userInput.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+        userInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
         magetDialog.setCancelable(false)
                 .setPositiveButton(resources.getString(R.string.ok)) { dialog, id ->
                     EzyTrakUtils.hideKeyborad(userInput)

@@ -314,7 +314,7 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
 
         val userInput = promptsView.findViewById(R.id.editTextDialogUserInput) as EditText
         // Manually entered text is shown in capitals.
-        userInput.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+        userInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
 
         // The dialog can only be closed with its buttons; OK sends the typed text through the same
         // validation as scanned input.

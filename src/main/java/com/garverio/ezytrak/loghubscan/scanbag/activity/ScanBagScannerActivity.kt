@@ -236,7 +236,7 @@ open class ScanBagScannerActivity : BaseBelritraScanner(), View.OnClickListener,
         val alertDialogBuilder = AlertDialog.Builder(this@ScanBagScannerActivity)
         alertDialogBuilder.setView(promptsView)
         val userInput = promptsView.findViewById<EditText>(R.id.editTextDialogUserInput)
-        userInput.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+        userInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
         alertDialogBuilder
             .setCancelable(false)
             .setPositiveButton(resources.getString(R.string.ok)
