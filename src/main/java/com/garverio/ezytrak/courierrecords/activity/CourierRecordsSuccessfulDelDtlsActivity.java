@@ -222,9 +222,9 @@ public class CourierRecordsSuccessfulDelDtlsActivity extends BaseActivity {
 
 
         // Only the first item whose verify-IC flag is "true" fills the ID card section, and the
-        // break stops the search there. The flag must be non-null for every item checked.
+        // break stops the search there. An item without the flag is skipped.
         for(PayloadDrsItems itemdata : payloadDrsItemsList){
-            if(itemdata.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")){
+            if(itemdata.getPayloadDrsItemsVerifyIc() != null && itemdata.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")){
                 mIcDetailsLl.setVisibility(View.VISIBLE);
                 if(itemdata.getConsigneeNricpin() != null && itemdata.getConsigneeNricpin().toString().trim().length()>0){
                     mRecipientIcDetailsTv.setText(itemdata.getConsigneeNricpin());

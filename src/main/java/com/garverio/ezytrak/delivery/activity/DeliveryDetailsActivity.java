@@ -380,8 +380,8 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
                         if (!mBarcode.equals(itemNumber) && mPostalCode.equalsIgnoreCase(getPostalCode(mDeliveryModel, itemNumber))
                                 && mUnitNo.equalsIgnoreCase(getUnitNumber(mDeliveryModel, itemNumber))
                                 && ((modelItems.getPayloadItemsScanStatus()).contains("DA") || (modelItems.getPayloadItemsScanStatus()).contains("RRO"))) {
-                            if ((!isICtrue) || (mNricCode != null && (modelItems.getPayloadDrsItemsVerifyIc()).equalsIgnoreCase("true")
-                                    && mNricCode.equalsIgnoreCase(modelItems.getPayloadDrsItemsNRICNumber())) || (modelItems.getPayloadDrsItemsVerifyIc()).equalsIgnoreCase("false")) {
+                            if ((!isICtrue) || (mNricCode != null && modelItems.getPayloadDrsItemsVerifyIc() != null && modelItems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")
+                                    && mNricCode.equalsIgnoreCase(modelItems.getPayloadDrsItemsNRICNumber())) || modelItems.getPayloadDrsItemsVerifyIc() != null && modelItems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("false")) {
 
                                 if (!isItemInList(mItemsModelList, itemNumber)) {
                                     itemsModel.setItemNumber(itemNumber);
@@ -398,8 +398,8 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
                         if (!mBarcode.equalsIgnoreCase(itemNumber) && mPostalCode.equalsIgnoreCase(getPostalCode(mDeliveryModel, itemNumber))
                                 && mUnitNo.equalsIgnoreCase(getUnitNumber(mDeliveryModel, itemNumber))
                                 && ((modelItems.getPayloadItemsScanStatus()).contains("DA") || (modelItems.getPayloadItemsScanStatus()).contains("RRO"))) {
-                            if ((!isICtrue) || (mNricCode != null && (modelItems.getPayloadDrsItemsVerifyIc()).equalsIgnoreCase("true")
-                                    && mNricCode.equalsIgnoreCase(modelItems.getPayloadDrsItemsNRICNumber())) || (modelItems.getPayloadDrsItemsVerifyIc()).equalsIgnoreCase("false")) {
+                            if ((!isICtrue) || (mNricCode != null && modelItems.getPayloadDrsItemsVerifyIc() != null && modelItems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")
+                                    && mNricCode.equalsIgnoreCase(modelItems.getPayloadDrsItemsNRICNumber())) || modelItems.getPayloadDrsItemsVerifyIc() != null && modelItems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("false")) {
                                 if (!isItemInList(mItemsModelList, itemNumber)) {
                                     itemsModel.setItemNumber(itemNumber);
                                     itemsModel.setStatus(false);

@@ -1818,7 +1818,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 				payloadDrsItemsArrayList.get(i)
 						.setActualRecipientRelationship(mRecipientRelationSp.getSelectedItem().toString());
 			}
-			if (payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")
+			if (payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc() != null && payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")
 					&& !mDtIssueAuthPersonIcTv.getText().toString().trim().equalsIgnoreCase(getString(R.string.date_format))) {
 				if (!futureDate(mDtIssueAuthPersonIcTv.getText().toString().trim())) {
 					payloadDrsItemsArrayList.get(i).setActualRecipientNricDateOfIssue(mDtIssueAuthPersonIcTv.getText().toString().trim());
@@ -1834,7 +1834,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 				payloadDrsItemsArrayList.get(i).setActualRecipientSignature(null);
 			}
 			payloadDrsItemsArrayList.get(i).setCnaNumber(null);
-			if (payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
+			if (payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc() != null && payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
 				if (!mRecipientIcDetailsEd.getText().toString().equalsIgnoreCase(getResources().getString(R.string.empty))) {
 					payloadDrsItemsArrayList.get(i).setConsigneeNricpin(mRecipientIcDetailsEd.getText().toString());
 					EzyTrakLogger.debug(TAG, "mRecipientIcDetailsEd : " + mRecipientIcDetailsEd.getText().toString());
@@ -1842,14 +1842,14 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 			} else {
 				payloadDrsItemsArrayList.get(i).setConsigneeNricpin(null);
 			}
-			if (!mIcDetailsAuthPersonEd.getText().toString().trim().isEmpty() && payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
+			if (!mIcDetailsAuthPersonEd.getText().toString().trim().isEmpty() && payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc() != null && payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
 				payloadDrsItemsArrayList.get(i).setActualRecipientNricPin(mIcDetailsAuthPersonEd.getText().toString().trim());
 				EzyTrakLogger.debug(TAG, "mIcDetailsAuthPersonEd : " + mIcDetailsAuthPersonEd.getText().toString());
 			} else {
 				payloadDrsItemsArrayList.get(i).setActualRecipientNricPin(null);
 			}
 
-			if (mImgLoaPath != null && payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
+			if (mImgLoaPath != null && payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc() != null && payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
 				payloadDrsItemsArrayList.get(i).setConsigneeImageLoa(mImgLoaPath);
 			} else {
 				payloadDrsItemsArrayList.get(i).setConsigneeImageLoa(null);
@@ -1868,7 +1868,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 			payloadDrsItemsArrayList.get(i)
 					.setConsigneeName(payloadDrsItemsArrayList.get(i).getPayloadDrsItemsDeliveryName());
 
-			if (payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
+			if (payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc() != null && payloadDrsItemsArrayList.get(i).getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
 				if (!mDateIssueRecIcTv.getText().toString().equalsIgnoreCase(getResources().getString(R.string.date_format)) &&
 						!mDateIssueRecIcTv.getText().toString().equalsIgnoreCase(getResources().getString(R.string.empty))) {
 					payloadDrsItemsArrayList.get(i).setConsigneeNricDateOfIssue(mDateIssueRecIcTv.getText().toString().trim());
@@ -2818,7 +2818,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 	private String expectedIc(DeliveryModel deliveryModel) {
 		String expectedIcPin = null;
 		for (PayloadDrsItems payloadDrsItems : deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()) {
-			if (payloadDrsItems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
+			if (payloadDrsItems.getPayloadDrsItemsVerifyIc() != null && payloadDrsItems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
 				expectedIcPin = payloadDrsItems.getPayloadDrsItemsNRICNumber();
 				break;
 			}
@@ -2833,7 +2833,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 		EzyTrakLogger.debug(TAG, "isIcFlag start");
 		if (deliveryModel != null) {
 			for (PayloadDrsItems payloadDrsItems : deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()) {
-				if (payloadDrsItems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
+				if (payloadDrsItems.getPayloadDrsItemsVerifyIc() != null && payloadDrsItems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
 					verifyIcFlag = true;
 					break;
 				} else {

@@ -586,7 +586,7 @@ public class DeliveryToOtherDestination extends BaseActivity implements DataRece
         // compared to "true" ignoring case.
         if (mDeliveryModel != null) {
             for (PayloadDrsItems mPayloadItems : mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()) {
-                if (mPayloadItems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
+                if (mPayloadItems.getPayloadDrsItemsVerifyIc() != null && mPayloadItems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
                     verifyIcFlag = true;
                     break;
                 } else {

@@ -2712,7 +2712,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
             // one. If the model is null or has no items, the field is not touched and its earlier
             // value is returned.
             for (PayloadDrsItems mPayloaditems : deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()) {
-                if (mPayloaditems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
+                if (mPayloaditems.getPayloadDrsItemsVerifyIc() != null && mPayloaditems.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
                     EzyTrakLogger.debug(TAG, "NRIC verification required");
                     verifyIcFlag = true;
                     break;

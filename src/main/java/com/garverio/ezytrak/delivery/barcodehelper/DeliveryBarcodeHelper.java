@@ -365,9 +365,9 @@ public class DeliveryBarcodeHelper {
         String nricNumber = null;
         for (PayloadDrsItems itemNo : deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()) {
             // The item number is compared first, so the verify flag is read only for matching
-            // items, and it must be non-null there. Returns the first match that needs IC and has
-            // an NRIC, otherwise null.
-            if (scannedItem.equals(itemNo.getPayloadDrsItemsItemNumber()) && itemNo.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")
+            // items, and a missing flag counts as not "true". Returns the first match that needs IC
+            // and has an NRIC, otherwise null.
+            if (scannedItem.equals(itemNo.getPayloadDrsItemsItemNumber()) && itemNo.getPayloadDrsItemsVerifyIc() != null && itemNo.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")
                     && itemNo.getPayloadDrsItemsNRICNumber() != null) {
                 nricNumber = itemNo.getPayloadDrsItemsNRICNumber();
                 EzyTrakLogger.debug(TAG, "getNricNumber() - NRIC number set");
@@ -394,7 +394,7 @@ public class DeliveryBarcodeHelper {
 
         for (PayloadDrsItems itemNo : deliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems()) {
             // True if any item with this number has its verify flag set to "true", ignoring case.
-            if (scannedItem.equals(itemNo.getPayloadDrsItemsItemNumber()) && itemNo.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
+            if (scannedItem.equals(itemNo.getPayloadDrsItemsItemNumber()) && itemNo.getPayloadDrsItemsVerifyIc() != null && itemNo.getPayloadDrsItemsVerifyIc().equalsIgnoreCase("true")) {
                 EzyTrakLogger.debug(TAG, "Verify IC flag value: true");
                 return true;
             }
