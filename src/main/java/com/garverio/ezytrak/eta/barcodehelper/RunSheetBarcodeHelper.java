@@ -142,14 +142,14 @@ public class RunSheetBarcodeHelper {
                                             "Item not delivered before and not cancelled for delivery by server.");
                             // add condition for ic number
 
-                            if (mNricNumber == null) {
+                            if (mNricNumber == null && (mScannedItemsList.size() == 0 || mPostalCode == null || mPostalCode.equalsIgnoreCase(getPostalCode(mDeliveryModel, barcode)))) {
                                 EzyTrakLogger
                                         .debug(TAG,
                                                 "mNricNumber is null, "
                                                         + "so save the IC number for the first scanned item.");
                                 // getNricNumber returns null for items that do not require IC
                                 // verification. In that case mNricNumber stays null and the next
-                                // accepted item sets it instead.
+                                // item with the reference postal code sets it instead.
                                 mNricNumber = getNricNumber(mDeliveryModel, barcode);
                             }
 
