@@ -322,7 +322,7 @@ public class DeliveryActivity extends BaseActivity implements
 
 			String itemNumber = itemNo.getPayloadDrsItemsItemNumber();
 			// An item number containing "--" is grouped by the text before it. Consecutive items
-			// whose numbers start with the prefix of the last opened group add to that row's count
+			// whose prefix equals that of the last opened group add to that row's count
 			// instead of adding a row. For example, "ABC--1", "ABC--2", "XYZ" gives two rows:
 			// "ABC" with count 2 and "XYZ" with count 1.
 			int index = itemNumber.indexOf("--");
@@ -333,7 +333,7 @@ public class DeliveryActivity extends BaseActivity implements
 				if (itemNumber.startsWith(prefixBarcodeNo)) {
 
 					if ((prevBarcode != null)
-							&& (itemNumber.startsWith(prevBarcode))) {
+							&& (prefixBarcodeNo.equals(prevBarcode))) {
 
 						itemCount++;
 						deliveryListModel.setItemCount(itemCount);
