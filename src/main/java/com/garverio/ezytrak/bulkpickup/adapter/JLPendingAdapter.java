@@ -363,12 +363,13 @@ public class JLPendingAdapter extends BaseAdapter implements OnIntentReceived {
         if (requestCode == CAMERA_ACTIVITY) {
             if (resultCode == Activity.RESULT_OK) {
                 if (mClickedItemPosition != -1 && mPhotoImageFile != null && mPhotoImageFile.exists()) {
-                    // When the result intent carries extras, they are only logged, and no image is
-                    // added for the item.
+                    // When the result intent carries extras, they are logged, and the image is
+                    // still added for the item.
                     if (data != null && data.getExtras() != null) {
                         Bundle extras = data.getExtras();
                         EzyTrakLogger.information(TAG, extras.toString());
-                    } else if (mPhotoImageFile != null && mPhotoImageFile.getAbsolutePath() != null) {
+                    }
+                    if (mPhotoImageFile != null && mPhotoImageFile.getAbsolutePath() != null) {
                         // The position and path are copied into finals before the asynchronous
                         // resize. A later capture can change mClickedItemPosition and
                         // mPhotoImageFile while the resize runs.

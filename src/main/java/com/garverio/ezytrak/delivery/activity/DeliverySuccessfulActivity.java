@@ -1038,11 +1038,10 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 					if (data != null && data.getExtras() != null) {
 						Bundle bundle = data.getExtras();
 						EzyTrakLogger.information(TAG, bundle.toString());
-					} else {
-						if (mLOAImageFile != null && mLOAImageFile.getAbsolutePath() != null) {
-							mImgLoaPath = mLOAImageFile.getAbsolutePath();
-							reSizeImageInThread("LOA", true);
-						}
+					}
+					if (mLOAImageFile != null && mLOAImageFile.getAbsolutePath() != null) {
+						mImgLoaPath = mLOAImageFile.getAbsolutePath();
+						reSizeImageInThread("LOA", true);
 					}
 				}
 				break;
@@ -1052,14 +1051,25 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 					if (data != null && data.getExtras() != null) {
 						Bundle bundle = data.getExtras();
 						EzyTrakLogger.information(TAG, bundle.toString());
-					} else {
-						if (mPhotoImageFile != null && mPhotoImageFile.getAbsolutePath() != null) {
-							mImgPath = mPhotoImageFile.getAbsolutePath();
-							mImgPathList.add(mImgPath);
-							reSizeImageInThread("POA", false);
-							if (!isAllItemsATLEnabled()) {
-								if (isMasterDLBAvailable) {
-									if (mImgPath == null) {
+					}
+					if (mPhotoImageFile != null && mPhotoImageFile.getAbsolutePath() != null) {
+						mImgPath = mPhotoImageFile.getAbsolutePath();
+						mImgPathList.add(mImgPath);
+						reSizeImageInThread("POA", false);
+						if (!isAllItemsATLEnabled()) {
+							if (isMasterDLBAvailable) {
+								if (mImgPath == null) {
+									mRatingDiv.setVisibility(View.GONE);
+									mRatingTv.setVisibility(View.GONE);
+									mRatingIVRL.setVisibility(View.GONE);
+									mSignatureTv.setText(getResources().getString(R.string.recipient_sign_non_man));
+									mPhotoTv.setText(getResources().getString(R.string.photo));
+									mDlbTv.setText(getResources().getString(R.string.dlb_title_mandate));
+									mDlbLL.setVisibility(View.VISIBLE);
+									mDlbTv.setVisibility(View.VISIBLE);
+									mDlbDivider.setVisibility(View.VISIBLE);
+								} else {
+									if (mDlbEt.getText().toString() != null && mDlbEt.getText().toString().trim().length() > 0) {
 										mRatingDiv.setVisibility(View.GONE);
 										mRatingTv.setVisibility(View.GONE);
 										mRatingIVRL.setVisibility(View.GONE);
@@ -1070,83 +1080,71 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 										mDlbTv.setVisibility(View.VISIBLE);
 										mDlbDivider.setVisibility(View.VISIBLE);
 									} else {
-										if (mDlbEt.getText().toString() != null && mDlbEt.getText().toString().trim().length() > 0) {
-											mRatingDiv.setVisibility(View.GONE);
-											mRatingTv.setVisibility(View.GONE);
-											mRatingIVRL.setVisibility(View.GONE);
-											mSignatureTv.setText(getResources().getString(R.string.recipient_sign_non_man));
-											mPhotoTv.setText(getResources().getString(R.string.photo));
-											mDlbTv.setText(getResources().getString(R.string.dlb_title_mandate));
-											mDlbLL.setVisibility(View.VISIBLE);
-											mDlbTv.setVisibility(View.VISIBLE);
-											mDlbDivider.setVisibility(View.VISIBLE);
-										} else {
-											mRatingDiv.setVisibility(View.GONE);
-											mRatingTv.setVisibility(View.GONE);
-											mRatingIVRL.setVisibility(View.GONE);
-											mSignatureTv.setText(getResources().getString(R.string.recipient_sign));
-											mPhotoTv.setText(getResources().getString(R.string.photo));
-											mDlbTv.setText(getResources().getString(R.string.dlb_title_non_mandate));
-											mDlbLL.setVisibility(View.VISIBLE);
-											mDlbTv.setVisibility(View.VISIBLE);
-											mDlbDivider.setVisibility(View.VISIBLE);
-										}
-									}
-								} else {
-									if (mImgPath == null) {
 										mRatingDiv.setVisibility(View.GONE);
 										mRatingTv.setVisibility(View.GONE);
 										mRatingIVRL.setVisibility(View.GONE);
-										mDlbTv.setVisibility(View.GONE);
-										mDlbDivider.setVisibility(View.GONE);
-										mDlbLL.setVisibility(View.GONE);
-									} else {
-
-										mDlbTv.setVisibility(View.GONE);
-										mDlbDivider.setVisibility(View.GONE);
-										mDlbLL.setVisibility(View.GONE);
+										mSignatureTv.setText(getResources().getString(R.string.recipient_sign));
+										mPhotoTv.setText(getResources().getString(R.string.photo));
+										mDlbTv.setText(getResources().getString(R.string.dlb_title_non_mandate));
+										mDlbLL.setVisibility(View.VISIBLE);
+										mDlbTv.setVisibility(View.VISIBLE);
+										mDlbDivider.setVisibility(View.VISIBLE);
 									}
 								}
 							} else {
-								if (isMasterDLBAvailable) {
-									mRatingDiv.setVisibility(View.GONE);
-									mRatingTv.setVisibility(View.GONE);
-									mRatingIVRL.setVisibility(View.GONE);
-									mSignatureTv.setText(getResources().getString(R.string.recipient_sign_non_man));
-									mPhotoTv.setText(getResources().getString(R.string.photo_mandatory));
-									mDlbTv.setText(getResources().getString(R.string.dlb_title_non_mandate));
-									mDlbLL.setVisibility(View.VISIBLE);
-									mDlbTv.setVisibility(View.VISIBLE);
-									mDlbDivider.setVisibility(View.VISIBLE);
-								} else {
+								if (mImgPath == null) {
 									mRatingDiv.setVisibility(View.GONE);
 									mRatingTv.setVisibility(View.GONE);
 									mRatingIVRL.setVisibility(View.GONE);
 									mDlbTv.setVisibility(View.GONE);
 									mDlbDivider.setVisibility(View.GONE);
 									mDlbLL.setVisibility(View.GONE);
+								} else {
+
+									mDlbTv.setVisibility(View.GONE);
+									mDlbDivider.setVisibility(View.GONE);
+									mDlbLL.setVisibility(View.GONE);
 								}
 							}
-							if (mRating != 0) {
-								mSadRatingIV.setOnClickListener(null);
-								mOkRatingIV.setOnClickListener(null);
-								mHappyRatingIV.setOnClickListener(null);
-								switch (mRating) {
-									case SAD_RATING:
-										chooseSadRating();
-										break;
-									case OK_RATING:
-										chooseOkRating();
-										break;
-									case HAPPY_RATING:
-										chooseHappyRating();
-										break;
-								}
+						} else {
+							if (isMasterDLBAvailable) {
+								mRatingDiv.setVisibility(View.GONE);
+								mRatingTv.setVisibility(View.GONE);
+								mRatingIVRL.setVisibility(View.GONE);
+								mSignatureTv.setText(getResources().getString(R.string.recipient_sign_non_man));
+								mPhotoTv.setText(getResources().getString(R.string.photo_mandatory));
+								mDlbTv.setText(getResources().getString(R.string.dlb_title_non_mandate));
+								mDlbLL.setVisibility(View.VISIBLE);
+								mDlbTv.setVisibility(View.VISIBLE);
+								mDlbDivider.setVisibility(View.VISIBLE);
 							} else {
-								mSadRatingIV.setOnClickListener(mButtonClickListener);
-								mOkRatingIV.setOnClickListener(mButtonClickListener);
-								mHappyRatingIV.setOnClickListener(mButtonClickListener);
+								mRatingDiv.setVisibility(View.GONE);
+								mRatingTv.setVisibility(View.GONE);
+								mRatingIVRL.setVisibility(View.GONE);
+								mDlbTv.setVisibility(View.GONE);
+								mDlbDivider.setVisibility(View.GONE);
+								mDlbLL.setVisibility(View.GONE);
 							}
+						}
+						if (mRating != 0) {
+							mSadRatingIV.setOnClickListener(null);
+							mOkRatingIV.setOnClickListener(null);
+							mHappyRatingIV.setOnClickListener(null);
+							switch (mRating) {
+								case SAD_RATING:
+									chooseSadRating();
+									break;
+								case OK_RATING:
+									chooseOkRating();
+									break;
+								case HAPPY_RATING:
+									chooseHappyRating();
+									break;
+							}
+						} else {
+							mSadRatingIV.setOnClickListener(mButtonClickListener);
+							mOkRatingIV.setOnClickListener(mButtonClickListener);
+							mHappyRatingIV.setOnClickListener(mButtonClickListener);
 						}
 					}
 				}
@@ -1155,44 +1153,41 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 	}
 
 	private void reSizeImageInThread(final String folder, final boolean isLOA) {
+		final String sourcePath = isLOA ? mImgLoaPath : mImgPath;
 		final Thread resizeThread = new Thread(new Runnable() {
 			public void run() {
+				int mOrientation = ImageScaler.getExifInterfaceOrientation(sourcePath);
+				String reSizeFilePath = EzyTrakUtils.getReSizeSDCardImage(sourcePath, folder);
+				File imgFile = new File(reSizeFilePath);
+				final String resizedPath = imgFile.getAbsolutePath();
+				Bitmap scaled = null;
+				try {
+					ImageScaler scaler = new ImageScaler(imgFile, PICTURE_AWIDTH, PICTURE_AHEIGHT, mOrientation);
+					scaled = scaler.getScaled();
+				} catch (IOException e) {
+					EzyTrakLogger.warning(TAG, e.toString());
+				}
+				final Bitmap bm = scaled;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						int mOrientation;
-						String reSizeFilePath = null;
 						int count = 0;
 						if (isLOA) {
-							mOrientation = ImageScaler.getExifInterfaceOrientation(mImgLoaPath);
-							reSizeFilePath = EzyTrakUtils.getReSizeSDCardImage(mImgLoaPath, folder);
+							mImgLoaPath = resizedPath;
 						} else {
-							mOrientation = ImageScaler.getExifInterfaceOrientation(mImgPath);
-							reSizeFilePath = EzyTrakUtils.getReSizeSDCardImage(mImgPath, folder);
 							if (mImgPathList != null && mImgPathList.size() > 0) {
 								count = mImgPathList.size() - 1;
 							}
+							mResizeImgPathList.add(count, resizedPath);
 						}
-						File imgFile = new File(reSizeFilePath);
-						try {
+						if (bm != null) {
 							if (isLOA) {
-								mImgLoaPath = imgFile.getAbsolutePath();
+								mLoaIv.setImageBitmap(bm);
+								mDeleteLoaBtn.setVisibility(View.VISIBLE);
 							} else {
-								mResizeImgPathList.add(count, imgFile.getAbsolutePath());
+								mBitmapImgPathList.add(count, bm);
+								initViewPager();
 							}
-							ImageScaler scaler = new ImageScaler(imgFile, PICTURE_AWIDTH, PICTURE_AHEIGHT, mOrientation);
-							if (scaler.getScaled() != null) {
-								Bitmap bm = scaler.getScaled();
-								if (isLOA) {
-									mLoaIv.setImageBitmap(bm);
-									mDeleteLoaBtn.setVisibility(View.VISIBLE);
-								} else {
-									mBitmapImgPathList.add(count, bm);
-									initViewPager();
-								}
-							}
-						} catch (IOException e) {
-							EzyTrakLogger.warning(TAG, e.toString());
 						}
 					}
 				});

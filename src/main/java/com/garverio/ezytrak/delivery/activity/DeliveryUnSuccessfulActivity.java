@@ -1214,22 +1214,21 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 		case 3:
 
 				if (resultCode == RESULT_OK) {
-					// Extras in the camera result are only logged; the photo is added only when
-					// there are no extras, and its path comes from mPhotoImageFile.
+					// Extras in the camera result are only logged; the photo is added whether or
+					// not there are extras, and its path comes from mPhotoImageFile.
 					if (data != null && data.getExtras() != null) {
 
 						Bundle bMap = data.getExtras();
 
 						EzyTrakLogger.information(TAG, bMap.toString());
-					} else {
-						if (mPhotoImageFile != null) {
-							if (mPhotoImageFile.getAbsolutePath() != null) {
-								mImgPath = mPhotoImageFile.getAbsolutePath();
-								// The full-size path is kept here; reSizeImageInThread receives
-								// the same path.
-								mImgPathList.add(mImgPath);
-								reSizeImageInThread(mImgPath);
-							}
+					}
+					if (mPhotoImageFile != null) {
+						if (mPhotoImageFile.getAbsolutePath() != null) {
+							mImgPath = mPhotoImageFile.getAbsolutePath();
+							// The full-size path is kept here; reSizeImageInThread receives
+							// the same path.
+							mImgPathList.add(mImgPath);
+							reSizeImageInThread(mImgPath);
 						}
 					}
 				}
@@ -2495,39 +2494,39 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
         Thread sizeThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The work is posted straight back to the UI thread, so the resizing runs there
-                // along with the list and view pager updates.
+                // The resizing and scaling run on this worker thread; the list and view pager
+                // updates are posted back to the UI thread.
+                // Orientation is read from the original file before resizing.
+                int mOrientation = ImageScaler.getExifInterfaceOrientation(imgPath);
+
+                String selectedImgPath = EzyTrakUtils.getReSizeSDCardImage(imgPath, "POA");
+                final File resizeFile = new File(selectedImgPath);
+                Bitmap scaled = null;
+                try {
+                    ImageScaler imageScaler = new ImageScaler(resizeFile, 280, 400, mOrientation);
+                    scaled = imageScaler.getScaled();
+                } catch (IOException e) {
+                    EzyTrakLogger.warning(TAG, e.toString());
+                }
+                final Bitmap tmpBit = scaled;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
-                        // Orientation is read from the original file before resizing.
-                        int mOrientation = ImageScaler.getExifInterfaceOrientation(imgPath);
-
-                        String selectedImgPath = EzyTrakUtils.getReSizeSDCardImage(imgPath, "POA");
                         // The index is the last position of mImgPathList, so the new path must
                         // already be in that list; with three paths the resized file goes in at 2.
                         // The resize list must hold at least that many entries, or add throws
-                        // IndexOutOfBoundsException, which the IOException catch does not handle.
+                        // IndexOutOfBoundsException.
                         int currentItemIndexPosition = 0;
                         if (mImgPathList != null && mImgPathList.size() > 0) {
                             currentItemIndexPosition = mImgPathList.size() - 1;
                         }
 
-                        File resizeFile = new File(selectedImgPath);
-                        try {
-                            mResizeImgPathList.add(currentItemIndexPosition, resizeFile.getAbsolutePath());
-                            ImageScaler imageScaler = new ImageScaler(resizeFile, 280, 400, mOrientation);
-                            // A bitmap is added only when scaling yields one, while the resized
-                            // path is added regardless, so the two lists can differ in length.
-                            if (imageScaler.getScaled() != null) {
-                                Bitmap tmpBit = imageScaler.getScaled();
-                                mBitmapImgPathList.add(currentItemIndexPosition, tmpBit);
-                                initViewPager();
-                            }
-
-                        } catch (IOException e) {
-                            EzyTrakLogger.warning(TAG, e.toString());
+                        mResizeImgPathList.add(currentItemIndexPosition, resizeFile.getAbsolutePath());
+                        // A bitmap is added only when scaling yields one, while the resized
+                        // path is added regardless, so the two lists can differ in length.
+                        if (tmpBit != null) {
+                            mBitmapImgPathList.add(currentItemIndexPosition, tmpBit);
+                            initViewPager();
                         }
                     }
                 });

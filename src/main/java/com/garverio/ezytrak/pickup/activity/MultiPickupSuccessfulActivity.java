@@ -1401,13 +1401,14 @@ public class MultiPickupSuccessfulActivity extends BaseActivity implements DataR
 				}
 				break;
 			case CAMERA_ACTIVITY:
-				// The image path is recorded only when the result carries no extras; a result with
-				// extras is just logged.
+				// The image path is recorded whether or not the result carries extras; extras are
+				// just logged.
 				if (resultCode == RESULT_OK) {
 					if (data != null && data.getExtras() != null) {
 						Bundle extras = data.getExtras();
 						EzyTrakLogger.information(TAG, extras.toString());
-					} else if (mPhotoImageFile != null && mPhotoImageFile.getAbsolutePath() != null) {
+					}
+					if (mPhotoImageFile != null && mPhotoImageFile.getAbsolutePath() != null) {
 						// Photo was written to the output file passed to the camera
 						mImgPath = mPhotoImageFile.getAbsolutePath();
 						mImgPathList.add(mImgPath);
@@ -1421,36 +1422,38 @@ public class MultiPickupSuccessfulActivity extends BaseActivity implements DataR
 	}
 
 	/**
-	 * The worker thread only posts the task, so the resize and scaling run on the main thread.
+	 * The resize and scaling run on the worker thread; the list and pager updates are posted to
+	 * the main thread.
 	 */
 	private void reSizeImageInThread(final String imgPath) {
 
 		Thread t = new Thread(new Runnable() {
 			public void run() {
+				int mOrientation = ImageScaler.getExifInterfaceOrientation(imgPath);
+				String resizedImagePath = EzyTrakUtils.getReSizeSDCardImage(imgPath, "POA");
+				final File resizedImageFile = new File(resizedImagePath);
+				Bitmap scaled = null;
+				try {
+					ImageScaler imgScaler = new ImageScaler(resizedImageFile, PICTURE_AWIDTH,
+							PICTURE_AHEIGHT, mOrientation);
+					scaled = imgScaler.getScaled();
+				} catch (IOException e) {
+					EzyTrakLogger.warning(TAG, e.toString());
+				}
+				final Bitmap bmpObj = scaled;
 				runOnUiThread(new Runnable() {
 					public void run() {
 						int currentIndex = 0;
-						int mOrientation = ImageScaler.getExifInterfaceOrientation(imgPath);
-						String resizedImagePath = EzyTrakUtils.getReSizeSDCardImage(imgPath, "POA");
 						if (mImgPathList != null && mImgPathList.size() > 0) {
 							// mImgPathList already holds the new original, so size - 1 is its
 							// index. The resized path and bitmap go at the same index to keep the
 							// three lists aligned; for example, the third photo uses index 2.
 							currentIndex = mImgPathList.size() - 1;
 						}
-						File resizedImageFile = new File(resizedImagePath);
-						try {
-							mResizeImgPathList.add(currentIndex, resizedImageFile.getAbsolutePath());
-							ImageScaler imgScaler = new ImageScaler(resizedImageFile, PICTURE_AWIDTH,
-									PICTURE_AHEIGHT, mOrientation);
-							if (imgScaler.getScaled() != null) {
-								Bitmap bmpObj = imgScaler.getScaled();
-								mBitmapImgPathList.add(currentIndex, bmpObj);
-								initViewPager();
-							}
-
-						} catch (IOException e) {
-							EzyTrakLogger.warning(TAG, e.toString());
+						mResizeImgPathList.add(currentIndex, resizedImageFile.getAbsolutePath());
+						if (bmpObj != null) {
+							mBitmapImgPathList.add(currentIndex, bmpObj);
+							initViewPager();
 						}
 					}
 				});

@@ -368,18 +368,17 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 		switch (requestCode) {
 		case CAMERA_ACTIVITY:
 			if(resultCode == RESULT_OK){
-				// The photo is read from mPhotoImageFile, the EXTRA_OUTPUT target, only when the
-				// result carries no extras. A result that carries extras is only logged.
+				// The photo is read from mPhotoImageFile, the EXTRA_OUTPUT target, whether or not
+				// the result carries extras. Extras are only logged.
 				if(data!=null && data.getExtras()!=null){
 					Bundle mBundle = data.getExtras();
 					EzyTrakLogger.information(TAG, mBundle.toString());
-				}else{
-					if(mPhotoImageFile!=null){
-						if(mPhotoImageFile.getAbsolutePath()!=null){
-							mImgPath = mPhotoImageFile.getAbsolutePath();
-							mImgPathList.add(mImgPath);
-							reSizeImageInThread(mImgPath);
-						}
+				}
+				if(mPhotoImageFile!=null){
+					if(mPhotoImageFile.getAbsolutePath()!=null){
+						mImgPath = mPhotoImageFile.getAbsolutePath();
+						mImgPathList.add(mImgPath);
+						reSizeImageInThread(mImgPath);
 					}
 				}
 			}
@@ -419,14 +418,25 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				// The resize and scaling run on this worker thread; the three image lists and
+				// the pager are only changed from the main thread through runOnUiThread.
+				int mOrientation = 0;
+				mOrientation = ImageScaler.getExifInterfaceOrientation(img);
+				String mImgResize = EzyTrakUtils.getReSizeSDCardImage(img, "POA");
+				final File file = new File(mImgResize);
+				Bitmap scaled = null;
+				try {
+					ImageScaler imgScaler = new ImageScaler(file,
+							PICTURE_AWIDTH, PICTURE_AHEIGHT, mOrientation);
+					scaled = imgScaler.getScaled();
+				} catch (IOException e) {
+
+					EzyTrakLogger.warning(TAG, e.toString());
+				}
+				final Bitmap bm = scaled;
 				NoPickupActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// All of this work runs on the UI thread through runOnUiThread, so the
-						// three image lists and the pager are only changed from the main thread.
-						int mOrientation = 0;
-						mOrientation = ImageScaler.getExifInterfaceOrientation(img);
-						String mImgResize = EzyTrakUtils.getReSizeSDCardImage(img, "POA");
 						int resizePosition = 0;
 						if (mImgPathList != null && mImgPathList.size() > 0) {
 							// The new photo's path was appended to mImgPathList just before this
@@ -435,19 +445,10 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 							// are inserted at index 1, keeping the lists aligned.
 							resizePosition = mImgPathList.size() - 1;
 						}
-						File file = new File(mImgResize);
-						try {
-							mResizeImgPathList.add(resizePosition,file.getAbsolutePath());
-							ImageScaler imgScaler = new ImageScaler(file,
-									PICTURE_AWIDTH, PICTURE_AHEIGHT, mOrientation);
-							if (imgScaler.getScaled() != null) {
-								Bitmap bm = imgScaler.getScaled();
-								mBitmapImgPathList.add(resizePosition, bm);
-								initViewPager();
-							}
-						} catch (IOException e) {
-
-							EzyTrakLogger.warning(TAG, e.toString());
+						mResizeImgPathList.add(resizePosition,file.getAbsolutePath());
+						if (bm != null) {
+							mBitmapImgPathList.add(resizePosition, bm);
+							initViewPager();
 						}
 
 					}

@@ -1976,23 +1976,22 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 
 		case CAMERA_ACTIVITY:
 			if (resultCode == RESULT_OK) {
-				// A result that does carry extras is only logged and adds no photo.
+				// A result that does carry extras has them logged and still adds the photo.
 				if (data != null && data.getExtras() != null) {
 					Bundle bundle = data.getExtras();
 					EzyTrakLogger.information(TAG, bundle.toString());
-				} else {
-					// With the output extra set, the camera writes to mPhotoImageFile and may
-					// return no extras, so the photo is taken from that file.
-					if (mPhotoImageFile != null
-							&& mPhotoImageFile.getAbsolutePath() != null) {
-						mImgPath = mPhotoImageFile.getAbsolutePath();
+				}
+				// With the output extra set, the camera writes to mPhotoImageFile and may
+				// return no extras, so the photo is taken from that file.
+				if (mPhotoImageFile != null
+						&& mPhotoImageFile.getAbsolutePath() != null) {
+					mImgPath = mPhotoImageFile.getAbsolutePath();
 
-						mImgPathList.add(mImgPath);
+					mImgPathList.add(mImgPath);
 
-						// scale down image
-						// the image will be displayed as thumbnail
-						reSizeImageInThread(mImgPath);
-					}
+					// scale down image
+					// the image will be displayed as thumbnail
+					reSizeImageInThread(mImgPath);
 				}
 			}
 			break;
@@ -2005,12 +2004,23 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 			@Override
 			public void run() {
 
+				int orientation = ImageScaler
+						.getExifInterfaceOrientation(imgPath);
+				String resizePath = EzyTrakUtils.getReSizeSDCardImage(
+						imgPath, "POA");
+				final File resizeFile = new File(resizePath);
+				Bitmap scaled = null;
+				try {
+					ImageScaler scaler = new ImageScaler(resizeFile,
+							PICTURE_AWIDTH, PICTURE_AHEIGHT,
+							orientation);
+					scaled = scaler.getScaled();
+				} catch (IOException e) {
+					EzyTrakLogger.warning(TAG, e.toString());
+				}
+				final Bitmap bm = scaled;
 				runOnUiThread(new Runnable() {
 					public void run() {
-						int orientation = ImageScaler
-								.getExifInterfaceOrientation(imgPath);
-						String resizePath = EzyTrakUtils.getReSizeSDCardImage(
-								imgPath, "POA");
 						// The resized path and thumbnail go in at the index of the newest
 						// original, which keeps the three photo lists aligned. For example, the
 						// third capture has imgSize 2.
@@ -2018,20 +2028,11 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 						if (mImgPathList != null && mImgPathList.size() > 0) {
 							imgSize = mImgPathList.size() - 1;
 						}
-						File resizeFile = new File(resizePath);
-						try {
-							mResizeImgPathList.add(imgSize,
-									resizeFile.getAbsolutePath());
-							ImageScaler scaler = new ImageScaler(resizeFile,
-									PICTURE_AWIDTH, PICTURE_AHEIGHT,
-									orientation);
-							if (scaler.getScaled() != null) {
-								Bitmap bm = scaler.getScaled();
-								mBitmapImgPathList.add(imgSize, bm);
-								initViewPager();
-							}
-						} catch (IOException e) {
-							EzyTrakLogger.warning(TAG, e.toString());
+						mResizeImgPathList.add(imgSize,
+								resizeFile.getAbsolutePath());
+						if (bm != null) {
+							mBitmapImgPathList.add(imgSize, bm);
+							initViewPager();
 						}
 					}
 				});
