@@ -155,9 +155,6 @@ public class BagAcknowledgmentActivity extends BaseActivity implements DataRecei
     }
 
     private void initComponents() {
-        // This runs before mCourier_route_toplayout is assigned at 146, which is why
-        // updateTopNavBar null-checks it. It also creates mTitleTv, which updateNavTitle needs.
-        updateTopNavBar(isDeviceOnline(BagAcknowledgmentActivity.this));
         mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.courier_useridTV);
         mRoute_idTV = (TextView) findViewById(R.id.route_idTV);
@@ -167,6 +164,10 @@ public class BagAcknowledgmentActivity extends BaseActivity implements DataRecei
             // The parent of the route row is the strip recoloured on network changes.
             mCourier_route_toplayout = (LinearLayout) mRoute_LL.getParent();
         }
+        // This runs after mCourier_route_toplayout is assigned, so the route strip is coloured now.
+        // It stays null without a stored login, which is why updateTopNavBar null-checks it. This
+        // call also creates mTitleTv, which updateNavTitle needs.
+        updateTopNavBar(isDeviceOnline(BagAcknowledgmentActivity.this));
         mRoute_LL.setVisibility(View.INVISIBLE);
         mDayDateTextView = (TextView) findViewById(R.id.day_dateTV);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(BagAcknowledgmentActivity.this));

@@ -53,10 +53,6 @@ public class AllocationCourierRecordsActivity extends BaseActivity implements Da
 	 */
 	private void initComponents()
 	{
-		// This runs before mCourierRouteTplayout is assigned below. On first display the route
-		// strip keeps its layout colour, and only a later onNetworkChange recolours it.
-		updateTopNavBar(isDeviceOnline(AllocationCourierRecordsActivity.this));
-		
 		LoginModel mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(
 				AllocationCourierRecordsActivity.this).getValue("Login_Model_Prefs");
 		
@@ -78,6 +74,9 @@ public class AllocationCourierRecordsActivity extends BaseActivity implements Da
 			// a LinearLayout for this cast to hold.
 			mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
 		}
+		// This runs after mCourierRouteTplayout is assigned, so the route strip is coloured on
+		// first display too.
+		updateTopNavBar(isDeviceOnline(AllocationCourierRecordsActivity.this));
 		
 		mDayDateTextView = (TextView) findViewById(R.id.day_date_tv);
 		mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(AllocationCourierRecordsActivity.this));

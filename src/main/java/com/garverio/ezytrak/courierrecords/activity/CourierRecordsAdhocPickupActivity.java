@@ -58,10 +58,6 @@ public class CourierRecordsAdhocPickupActivity extends BaseActivity implements D
 	 */
 	private void initComponents()
 	{
-		// This runs before mCourierRouteTplayout is assigned below. On first display the route
-		// strip keeps its layout colour, and only a later onNetworkChange recolours it.
-		updateTopNavBar(isDeviceOnline(CourierRecordsAdhocPickupActivity.this));
-
 		LoginModel mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(
 				CourierRecordsAdhocPickupActivity.this).getValue("Login_Model_Prefs");
 		
@@ -84,6 +80,9 @@ public class CourierRecordsAdhocPickupActivity extends BaseActivity implements D
 			// a LinearLayout for this cast to hold.
 			mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
 		}
+		// This runs after mCourierRouteTplayout is assigned, so the route strip is coloured on
+		// first display too.
+		updateTopNavBar(isDeviceOnline(CourierRecordsAdhocPickupActivity.this));
 		
 		mDayDateTextView = (TextView) findViewById(R.id.day_date_tv);
 		mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(CourierRecordsAdhocPickupActivity.this));

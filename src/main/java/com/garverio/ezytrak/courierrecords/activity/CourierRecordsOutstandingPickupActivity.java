@@ -68,9 +68,6 @@ public class CourierRecordsOutstandingPickupActivity extends BaseActivity implem
     }
 
     private void initComponents() {
-        // mCourierRouteTplayout is still null here, so only the action bar is coloured until the
-        // next network change.
-        updateTopNavBar(isDeviceOnline(this));
         LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.TxtCourierid);
         mRouteLL = (LinearLayout) findViewById(R.id.routeLL);
@@ -83,6 +80,8 @@ public class CourierRecordsOutstandingPickupActivity extends BaseActivity implem
             mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
 
         }
+        // mCourierRouteTplayout is assigned by now, so the route strip is coloured too.
+        updateTopNavBar(isDeviceOnline(this));
         mDayDateTextView = (TextView) findViewById(R.id.TxtDaydate);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
         mPickupOutstandingListView = (ListView)findViewById(R.id.pickupAcceptedLv);

@@ -87,10 +87,6 @@ public class CourierRecordsPickupAcceptedActivity extends BaseActivity implement
      * This method initialises all the components present on the activity
      */
     private void initComponents() {
-        // This runs before mCourierRouteTplayout is assigned below, so the route strip is only
-        // tinted by later network changes.
-        updateTopNavBar(isDeviceOnline(CourierRecordsPickupAcceptedActivity.this));
-
         LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(CourierRecordsPickupAcceptedActivity.this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.tvCourierId);
         mRouteLL = (LinearLayout) findViewById(R.id.ll_route);
@@ -104,6 +100,8 @@ public class CourierRecordsPickupAcceptedActivity extends BaseActivity implement
             // null when no login is stored.
             mCourierRouteTplayout = (LinearLayout)mRouteLL.getParent();
         }
+        // This runs after mCourierRouteTplayout is assigned, so the route strip is tinted now.
+        updateTopNavBar(isDeviceOnline(CourierRecordsPickupAcceptedActivity.this));
         mDayDateTextView = (TextView) findViewById(R.id.day_date_tv);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(CourierRecordsPickupAcceptedActivity.this));
         mPickupAcceptedListView = (ListView) findViewById(R.id.pickupAcceptedLv);

@@ -73,11 +73,6 @@ public class CourierRecordsPickupDetailsActivity extends BaseActivity implements
 	 */
 	private void initComponents() 
 	{
-		// This runs before mCourierRouteTplayout is assigned further down, so the first call
-		// leaves the route row's background alone. Only later calls from onNetworkChange recolour
-		// it.
-		updateTopNavBar(isDeviceOnline(this));
-
 		LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 
 		mCourierUseridTV = (TextView)findViewById(R.id.courieruseridTV);
@@ -92,6 +87,9 @@ public class CourierRecordsPickupDetailsActivity extends BaseActivity implements
 			// and offline.
 			mCourierRouteTplayout = (LinearLayout)mRouteLL.getParent();
 		}
+		// This runs after mCourierRouteTplayout is assigned, so the first call recolours the
+		// route row too.
+		updateTopNavBar(isDeviceOnline(this));
 
 		mDayDateTextView = (TextView)findViewById(R.id.wednesdayDateTv);
 		mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));

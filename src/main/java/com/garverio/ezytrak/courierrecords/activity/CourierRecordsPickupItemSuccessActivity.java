@@ -81,10 +81,6 @@ public class CourierRecordsPickupItemSuccessActivity extends BaseActivity implem
      */
     private void initComponents() {
 
-        // This runs before mCourierRouteTplayout is assigned below, so on this first call the
-        // route row is not coloured; only a later network change colours it.
-        updateTopNavBar(isDeviceOnline(this));
-
         LoginModel mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
                 .getValue("Login_Model_Prefs");
 
@@ -102,6 +98,8 @@ public class CourierRecordsPickupItemSuccessActivity extends BaseActivity implem
             // states.
             mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
         }
+        // This runs after mCourierRouteTplayout is assigned, so the route row is coloured now.
+        updateTopNavBar(isDeviceOnline(this));
         mDayDateTextView = (TextView) this.findViewById(R.id.day_date);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
         mPickupSuccessListView = (ListView) this.findViewById(R.id.pickupAcceptedLv);

@@ -56,10 +56,6 @@ public class CourierRecordsPickupSuccessActivity extends BaseActivity implements
      * method to initialize the components in the view
      */
     private void initComponents() {
-        // mCourierRouteTplayout is still null on this first call, so only the action bar and title
-        // are styled here. The route strip is tinted on a later onNetworkChange.
-        updateTopNavBar(isDeviceOnline(this));
-
         // This is null when no login has been saved. The courier id and route then keep their
         // layout defaults, and mCourierRouteTplayout stays null.
         LoginModel mLoginModel = EzyTrakSharedPreferences
@@ -81,6 +77,9 @@ public class CourierRecordsPickupSuccessActivity extends BaseActivity implements
             mCourierRouteTplayout = (LinearLayout) mRouteLL
                     .getParent();
         }
+        // mCourierRouteTplayout is assigned by now, so the route strip is tinted on this first
+        // call too.
+        updateTopNavBar(isDeviceOnline(this));
         mDayDateTextView = (TextView) findViewById(R.id.dayDateTextView);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
         mPickupSuccessListView = (ListView) findViewById(R.id.pickupAcceptedLv);

@@ -57,10 +57,6 @@ public class CourierRecordsPickupSuccessDtlsActivity extends BaseActivity {
      * method to initialize the components in the view
      */
     private void initComponents() {
-        // Runs before mCourierRouteTplayout is set, so the route strip is not tinted until a
-        // network change.
-        updateTopNavBar(isDeviceOnline(this));
-
         // When this is null, the courier id and route keep their layout defaults and
         // mCourierRouteTplayout stays null.
         LoginModel mLoginModel = EzyTrakSharedPreferences
@@ -80,6 +76,8 @@ public class CourierRecordsPickupSuccessDtlsActivity extends BaseActivity {
             mCourierRouteTplayout = (LinearLayout) mRouteLL
                     .getParent();
         }
+        // Runs after mCourierRouteTplayout is set, so the route strip is tinted now.
+        updateTopNavBar(isDeviceOnline(this));
 
         mDayDateTextView = (TextView) findViewById(R.id.dayDateTextView);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));

@@ -58,9 +58,6 @@ public class CourierRecordsPickupUnsuccessActivity extends BaseActivity implemen
      * Initialize the UI Components of the Screen.
      */
     private void initComponents() {
-        // mCourierRouteTplayout is still null at this point, so the route strip keeps its layout
-        // colour until the first onNetworkChange call.
-        updateTopNavBar(isDeviceOnline(this));
         LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 
         mCourierUseridTV = (TextView) findViewById(R.id.tv_courierid);
@@ -75,6 +72,8 @@ public class CourierRecordsPickupUnsuccessActivity extends BaseActivity implemen
             // The route row's parent is the strip whose background tracks the online state.
             mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
         }
+        // mCourierRouteTplayout is assigned by now, so the route strip is tinted on this call too.
+        updateTopNavBar(isDeviceOnline(this));
 
 
         mDayDateTextView = (TextView) findViewById(R.id.tvDayDate);

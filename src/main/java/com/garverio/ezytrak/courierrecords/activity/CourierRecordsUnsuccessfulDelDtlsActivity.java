@@ -91,9 +91,6 @@ public class CourierRecordsUnsuccessfulDelDtlsActivity extends BaseActivity impl
      *  initialize ,set click listener to the components
      ***/
     private void initComponents() {
-        // This runs before mCourierRouteTplayout is assigned, so on this first call the route bar
-        // is not tinted; only a later network change colours it.
-        updateTopNavBar(isDeviceOnline(this));
         LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.courieruseridTV);
         mRouteLL = (LinearLayout) findViewById(R.id.routeVal);
@@ -106,6 +103,8 @@ public class CourierRecordsUnsuccessfulDelDtlsActivity extends BaseActivity impl
             mRouteLL = (LinearLayout) findViewById(R.id.routeVal);
             mCourierRouteTplayout = (LinearLayout) mRouteLL.getParent();
         }
+        // This runs after mCourierRouteTplayout is assigned, so the route bar is tinted now.
+        updateTopNavBar(isDeviceOnline(this));
         mDayDateTextView = (TextView) findViewById(R.id.datetv);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
 
