@@ -41,6 +41,7 @@ import com.garverio.ezytrak.supervisorcashdeb.taskhelper.SupervisorDEBCashTaskHe
 import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
 import com.garverio.ezytrak.util.EzyTrakUtils;
 
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -170,7 +171,7 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
             // A non-numeric collectible string makes parseDouble throw NumberFormatException.
             Double mCollectible = Double.parseDouble(deliveryDetailsModel.getGetCashDEBByCourierIdAmountCODCollectible());
             // "%1$,.2f" groups thousands and keeps two decimals, e.g. 1234.5 becomes "1,234.50".
-            // Every later parse of these views strips the commas first.
+            // Every later parse of these views strips the grouping separators first.
             mAmountCollectibleTv.setText(EzyTrakUtils.getCountrySpecificCurrency()+String.format("%1$,.2f", mCollectible));
         } else {
             mAmountCollectibleTv.setText((EzyTrakUtils.getCountrySpecificCurrency()+"0.00"));
@@ -384,10 +385,10 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
                     // previous values in place.
                     if (resultDTO.getResultCode() == 0) {
                         if (mTotalAmtCollectedEt.getText().toString().trim().length() > 0) {
-                            // Commas from the grouped display are stripped so the stored value can
+                            // Grouping marks from the display are stripped so the stored value can
                             // be parsed by Double.parseDouble in checkIfDataUpdated, e.g.
                             // "1,234.50" is stored as "1234.50".
-                            mCashDEBDeliveryItemDetails.setGetCashDEBByCourierIdAmountCODCollected(mTotalAmtCollectedEt.getText().toString().trim().replace(",", ""));
+                            mCashDEBDeliveryItemDetails.setGetCashDEBByCourierIdAmountCODCollected(toPlainAmount(mTotalAmtCollectedEt.getText().toString().trim()));
                         }
                         if (mPaymentModeID != null && mPaymentModeID.trim().length() > 0) {
                             mCashDEBDeliveryItemDetails.setGetCashDEBByCourierIdPaymentMode(mPaymentModeID);
@@ -593,6 +594,17 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
     };
 
     /**
+     * Turns an amount shown in the device locale's number format, as CashDEBNumTextWatcher writes
+     * it, into a plain number: grouping separators are removed and the decimal separator becomes
+     * '.'. In an English locale "1,234.50" becomes "1234.50".
+     */
+    private String toPlainAmount(String amount) {
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+        return amount.replace(String.valueOf(symbols.getGroupingSeparator()), "")
+                .replace(symbols.getDecimalSeparator(), '.');
+    }
+
+    /**
      * validateData method is used to validate data entered by user for required fields
      * @return false if any of the fields have error
      */
@@ -600,20 +612,20 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
         boolean isValid = false;
         // Re-reads the discrepancy from the displayed text instead of using mDiscrepancy, so
         // whatever last wrote mDiscrepancyvalueTv decides this check. substring(1) drops a
-        // one-character currency prefix and the grouping commas are removed, e.g. the prefix
+        // one-character currency prefix and the grouping separators are removed, e.g. the prefix
         // followed by "-20.00" parses to -20.0.
-        mDiscrepancy = Double.parseDouble(mDiscrepancyvalueTv.getText().toString().trim().substring(1).replace(",", ""));
+        mDiscrepancy = Double.parseDouble(toPlainAmount(mDiscrepancyvalueTv.getText().toString().trim().substring(1)));
         Double totalCollected = 0.0;
         Double totalCollectible = 0.0;
         if (mTotalAmtCollectedEt.getText().toString().trim().length() > 0) {
-            totalCollected = Double.parseDouble(mTotalAmtCollectedEt.getText().toString().trim().replace(",", ""));
+            totalCollected = Double.parseDouble(toPlainAmount(mTotalAmtCollectedEt.getText().toString().trim()));
         }
 
         if (mAmountCollectibleTv.getText().toString().trim().length() > 0) {
             // The collectible view always carries the currency prefix added by setDataToView, so
             // its first character is dropped before parsing, e.g. the prefix followed by
             // "1,234.50" becomes 1234.5.
-            totalCollectible = Double.parseDouble(mAmountCollectibleTv.getText().toString().trim().substring(1).replace(",", ""));
+            totalCollectible = Double.parseDouble(toPlainAmount(mAmountCollectibleTv.getText().toString().trim().substring(1)));
         }
 
         if (mTotalAmtCollectedEt.getText().toString().trim().length() == 0) {
@@ -716,9 +728,9 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
         mUpdateDeliveryItemsList = new ArrayList<>();
         UpdateDEBCashDeliveryItemModel itemModel = new UpdateDEBCashDeliveryItemModel();
         if(mTotalAmtCollectedEt.getText().toString().trim().length() > 0) {
-            // Grouping commas added by the display format are removed, e.g. "1,234.50" is sent as
+            // Grouping marks added by the display format are removed, e.g. "1,234.50" is sent as
             // "1234.50". An empty field is sent as "0.00".
-            itemModel.setCodCollected(mTotalAmtCollectedEt.getText().toString().trim().replace(",", ""));
+            itemModel.setCodCollected(toPlainAmount(mTotalAmtCollectedEt.getText().toString().trim()));
         } else {
             itemModel.setCodCollected("0.00");
         }
@@ -781,7 +793,7 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
             // on screen equals a saved "1234.5". The saved collected amount, payment mode,
             // terminal ID and reference are dereferenced without null checks, so they must be
             // non-null.
-            if(mTotalAmtCollectedEt.getText().toString().trim().length() > 0 && oldCashDEBDelItemData.getGetCashDEBByCourierIdAmountCODCollected().trim().length() > 0 && Double.parseDouble(mTotalAmtCollectedEt.getText().toString().trim().replace(",", ""))!=Double.parseDouble(oldCashDEBDelItemData.getGetCashDEBByCourierIdAmountCODCollected().trim())) {
+            if(mTotalAmtCollectedEt.getText().toString().trim().length() > 0 && oldCashDEBDelItemData.getGetCashDEBByCourierIdAmountCODCollected().trim().length() > 0 && Double.parseDouble(toPlainAmount(mTotalAmtCollectedEt.getText().toString().trim()))!=Double.parseDouble(oldCashDEBDelItemData.getGetCashDEBByCourierIdAmountCODCollected().trim())) {
                 EzyTrakLogger.debug(TAG, "Amount collected changed");
                 isDataUpdated = true;
             } else if(oldCashDEBDelItemData.getGetCashDEBByCourierIdPaymentMode().trim().length() > 0 && mModeOfPaymentSp.getSelectedItem().toString().trim().length() > 0 && !oldCashDEBDelItemData.getGetCashDEBByCourierIdPaymentMode().trim().equalsIgnoreCase(mPaymentModeID.trim())) {

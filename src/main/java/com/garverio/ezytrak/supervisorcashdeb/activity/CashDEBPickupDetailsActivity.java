@@ -42,6 +42,7 @@ import com.garverio.ezytrak.supervisorcashdeb.taskhelper.SupervisorDEBCashTaskHe
 import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
 import com.garverio.ezytrak.util.EzyTrakUtils;
 
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -583,14 +584,14 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
                         Bundle b = resultDTO.getBundle();
 
                         // Result code 0 copies the saved values into the held job, so later change
-                        // checks compare against what was saved and resetData restores it. Commas
-                        // are stripped from the amount because checkIfDataUpdated parses the
+                        // checks compare against what was saved and resetData restores it. Grouping
+                        // marks are stripped from the amount because checkIfDataUpdated parses the
                         // stored amount without removing them.
                         if (resultDTO.getResultCode() == 0) {
 
                             if (mTotalAmtCollectedEt.getText().toString().trim().length() > 0) {
                                 mCashDEBPickupJobDetails.
-                                        setGetCashDEBByCourierIdPayloadPickupCollectedTotalAmount(mTotalAmtCollectedEt.getText().toString().trim().replace(",", ""));
+                                        setGetCashDEBByCourierIdPayloadPickupCollectedTotalAmount(toPlainAmount(mTotalAmtCollectedEt.getText().toString().trim()));
                             }
                             if (mPaymentModeID != null && mPaymentModeID.trim().length() > 0) {
                                 mCashDEBPickupJobDetails.setGetCashDEBByCourierIdPayloadPickupPaymentMode(mPaymentModeID);
@@ -716,6 +717,17 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
     }
 
     /**
+     * Turns an amount shown in the device locale's number format, as CashDEBNumTextWatcher writes
+     * it, into a plain number: grouping separators are removed and the decimal separator becomes
+     * '.'. In an English locale "1,234.50" becomes "1234.50".
+     */
+    private String toPlainAmount(String amount) {
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+        return amount.replace(String.valueOf(symbols.getGroupingSeparator()), "")
+                .replace(symbols.getDecimalSeparator(), '.');
+    }
+
+    /**
      * Method to validate the data entered by user.
      */
     private boolean validateData() {
@@ -728,26 +740,26 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
                 collectibleValue = 0.00;
 
         // The discrepancy is read back from its display text instead of being recomputed.
-        // substring(1) drops the one-character currency prefix and the grouping commas are
+        // substring(1) drops the one-character currency prefix and the grouping marks are
         // removed. With a one-character prefix, a display of "X-1,234.50" parses to -1234.5, so
         // the minus sign survives for the check below.
-        mDiscrepancy = Double.parseDouble(mDiscrepancyvalueTv.getText().toString().trim().substring(1)
-                .replace(",", ""));
+        mDiscrepancy = Double.parseDouble(toPlainAmount(mDiscrepancyvalueTv.getText().toString().trim()
+                .substring(1)));
 
         if ((mTotalAmtCollectedEt.getText().toString().trim().length() > 0)) {
 
             // The field is filled with "%1$,.2f", which groups thousands, and Double.parseDouble
             // rejects commas. "1,234.50" must become "1234.50" first.
-            collectedValue = Double.parseDouble(mTotalAmtCollectedEt.getText().toString().trim().replace(",", ""));
+            collectedValue = Double.parseDouble(toPlainAmount(mTotalAmtCollectedEt.getText().toString().trim()));
         }
 
         if ((mAmountCollectibleTv.getText().toString().trim().length() > 0)) {
 
             // Parsed the same way as the discrepancy: the first character is the currency prefix
-            // added in setDataToView, then the commas go. A shown collectible of "X1,234.50"
+            // added in setDataToView, then the separators go. A shown collectible of "X1,234.50"
             // becomes 1234.5.
-            collectibleValue = Double.parseDouble(mAmountCollectibleTv.getText().toString().trim()
-                    .substring(1).replace(",", ""));
+            collectibleValue = Double.parseDouble(toPlainAmount(mAmountCollectibleTv.getText().toString().trim()
+                    .substring(1)));
 
         }
         if ((mTotalAmtCollectedEt.getText().toString().trim().length() == 0)) {
@@ -886,8 +898,8 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
         UpdateDEBCashPickupJobModel pickupJob = new UpdateDEBCashPickupJobModel();
 
         if (mTotalAmtCollectedEt.getText().toString().trim().length() > 0) {
-            pickupJob.setPickupCollectedTotalAmount(mTotalAmtCollectedEt.getText()
-                    .toString().trim().replace(",", ""));
+            pickupJob.setPickupCollectedTotalAmount(toPlainAmount(mTotalAmtCollectedEt.getText()
+                    .toString().trim()));
         } else {
             // validateData already rejects an empty amount, so this default is only a fallback.
             pickupJob.setPickupCollectedTotalAmount("0.00");
@@ -963,7 +975,7 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
     private boolean checkIfDataUpdated(GetCashDEBByCourierIdPayloadPickup cashDEBPickupItemDetails) {
 
         // Compares the form against the held job field by field and stops at the first difference.
-        // The amount is compared numerically after stripping commas, so "1,234.50" against a
+        // The amount is compared numerically after stripping separators, so "1,234.50" against a
         // stored "1234.5" is no change. The payment mode is compared by ID, not by description.
         boolean isDataUpdated = false;
 
@@ -972,7 +984,7 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
             if (mTotalAmtCollectedEt.getText().toString().trim().length() > 0
                     && cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupCollectedTotalAmount()
                     .trim().length() > 0
-                    && Double.parseDouble(mTotalAmtCollectedEt.getText().toString().trim().replace(",", ""))
+                    && Double.parseDouble(toPlainAmount(mTotalAmtCollectedEt.getText().toString().trim()))
                     != Double.parseDouble(cashDEBPickupItemDetails
                     .getGetCashDEBByCourierIdPayloadPickupCollectedTotalAmount().trim())) {
 
