@@ -2,6 +2,7 @@ package com.garverio.ezytrak.bulkacceptnotification.adapter;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -120,6 +121,12 @@ public class ManageJobGroupAdapter extends RecyclerView.Adapter<ManageJobGroupAd
                     // Turning on is not saved here. Only the dialog's confirm adds the zip. The
                     // status still reads ON until the dialog is answered.
                     AutoAcceptDialog acceptDialog = new AutoAcceptDialog(viewHolder.autoAcceptSwitch, currJobGroup.getPickupAddressZip());
+                    acceptDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
+                            viewHolder.autoAcceptSwitch.setChecked(false);
+                        }
+                    });
                     acceptDialog.show();
                 } else {
                     // Turning off is saved at once, with no confirmation. When the cancel button
