@@ -165,6 +165,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
             helper.updatePickupStatusDB(pickup, position);
         } else {
             stopProgressBar();
+            notifyEndJobFailed();
         }
     }
 
@@ -193,9 +194,12 @@ public class EndJobTaskHelper extends BaseTaskHelper {
                 } else {
                     showEndJobReasonDialogue(position);
                 }
+            } else {
+                notifyEndJobFailed();
             }
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.getMessage());
+            notifyEndJobFailed();
         }
 
     }
@@ -215,6 +219,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
             mActivity.startActivity(endJobIntent);
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.getMessage());
+            notifyEndJobFailed();
         }
     }
 
@@ -248,6 +253,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
                 public void onClick(View v) {
                     dialog.dismiss();
                     stopProgressBar();
+                    notifyEndJobFailed();
                 }
             });
 
@@ -288,6 +294,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
             dialog.show();
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.getMessage());
+            notifyEndJobFailed();
         }
     }
 
@@ -309,9 +316,10 @@ public class EndJobTaskHelper extends BaseTaskHelper {
                     EzyTrakLogger.debug(TAG, "handleData(EndJobRequest)(" + bundle.getInt("PICKUP_END_JOB_BATCH", 0) + "): " + objResultDTO.getResultCode());
 
                     EndJobPayloadResponse response = (EndJobPayloadResponse) bundle.getSerializable("result_data");
-                    // A null reply only stops the progress bar and shows no message.
+                    // A null reply stops the progress bar and reports a failed end, with no message.
                     if (response == null) {
                         stopProgressBar();
+                        notifyEndJobFailed();
                     } else {
                         switch (objResultDTO.getResultCode()) {
                             case 0:
@@ -331,11 +339,13 @@ public class EndJobTaskHelper extends BaseTaskHelper {
                                     } else {
                                         stopProgressBar();
                                         showBasicAlertMessage("Error", response.getMessage());
+                                        notifyEndJobFailed();
                                     }
 
                                 } else {
                                     stopProgressBar();
                                     showFailResponse(response);
+                                    notifyEndJobFailed();
                                 }
                                 break;
                             // Any other result code shows the server message or the list of
@@ -344,6 +354,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
                                 EzyTrakLogger.debug(TAG, "handleData(FailResponse): " + response);
                                 stopProgressBar();
                                 showFailResponse(response);
+                                notifyEndJobFailed();
                                 break;
                         }
                     }
@@ -834,7 +845,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
 
     /**
      * The JSON is posted as a single "post" form field. The reply returns to handleData under
-     * 12002. Exceptions are only logged.
+     * 12002. Exceptions are logged and reported as a failed end.
      */
     private void makeEndJobCall(int position, String reasonid, ArrayList<BulkPickupModel> pickup) {
 
@@ -858,7 +869,19 @@ public class EndJobTaskHelper extends BaseTaskHelper {
             mRequestExecutor.getResult(true);
         } catch (Exception ex) {
             EzyTrakLogger.debug(TAG, ex.getMessage());
+            notifyEndJobFailed();
         }
+    }
+
+    /**
+     * Tells the listener that the end-job did not go through: request code 6050 with a non-zero
+     * result code, so the caller can offer the end again.
+     */
+    private void notifyEndJobFailed() {
+        ResultDTO failDTO = new ResultDTO();
+        failDTO.setRequestOperationCode(6050);
+        failDTO.setResultCode(ResultDTO.ERROR);
+        mDataReceivedListener.dataReceived(failDTO);
     }
 
     /**
