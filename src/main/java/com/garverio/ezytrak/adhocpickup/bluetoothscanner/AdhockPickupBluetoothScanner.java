@@ -192,6 +192,9 @@ public class AdhockPickupBluetoothScanner extends BaseActivity {
                             .setCancelable(false)
                             .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
+                                    // Resets the flag that was set when the entry dialog
+                                    // opened, so scanning resumes after a manual entry.
+                                    mBarcodeHelper.mIsAlertshown = false;
                                     EzyTrakUtils.hideKeyborad(userInput);
                                     String itemNumber = userInput.getText().toString();
                                     if (itemNumber != null && itemNumber.trim().length() > 0) {
@@ -203,11 +206,6 @@ public class AdhockPickupBluetoothScanner extends BaseActivity {
                                             BluetoothScannerAdapter bluetoothScannerAdapter = new BluetoothScannerAdapter(AdhockPickupBluetoothScanner.this, itemArrayList);
                                             mItemNumberList.setAdapter(bluetoothScannerAdapter);
                                         }
-
-                                        // Cleared here even when the value was refused, since any
-                                        // alert from handleScanScenarios is not tracked by this
-                                        // flag.
-                                        mBarcodeHelper.mIsAlertshown = false;
                                     } else {
                                         mBarcodeHelper.showBasicAlertMessage(getResources().getString(R.string.empty),
                                                 getResources().getString(R.string.invalid_barcode), getResources().getString(R.string.ok_btn_txt));

@@ -443,6 +443,9 @@ public class SuccessfulPickupScanActivity extends BaseBelritraScanner implements
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(
                                             DialogInterface dialog, int id) {
+                                        // Resets the flag that was set when the entry dialog
+                                        // opened, so the entry is checked and alerted like a scan.
+                                        barcodeHelper.isAlertShown = false;
                                         EzyTrakUtils.hideKeyborad(userInput);
                                         String userInputText=userInput.getText().toString().trim();
                                         // Input is trimmed and must differ, ignoring case, from

@@ -290,6 +290,9 @@ public class SuccessfulPickupBluetoothScanner extends BaseActivity implements Da
                             .setPositiveButton(getResources().getString(R.string.ok),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
+                                            // Resets the flag that was set when the entry dialog
+                                            // opened, so scanning resumes after a manual entry.
+                                            barcodeHelper.isAlertShown = false;
                                             EzyTrakUtils.hideKeyborad(userInput);
                                             String itemNumber = userInput.getText().toString();
                                             if (itemNumber != null && itemNumber.trim().length() > 0) {
@@ -314,10 +317,6 @@ public class SuccessfulPickupBluetoothScanner extends BaseActivity implements Da
                                                         BluetoothScannerAdapter bluetoothScannerAdapter = new BluetoothScannerAdapter(SuccessfulPickupBluetoothScanner.this, newBarcodeList);
                                                         mItemNumberList.setAdapter(bluetoothScannerAdapter);
                                                     }
-                                                    // Cleared only when the entry produced a non-empty
-                                                    // set. The empty-input branch below keeps it set
-                                                    // until that alert's OK resets it.
-                                                    barcodeHelper.isAlertShown = false;
                                                 }
                                             }else{
                                                 // An empty or blank entry is rejected here and never
