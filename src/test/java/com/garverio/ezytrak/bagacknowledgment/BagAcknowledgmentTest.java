@@ -93,6 +93,19 @@ public class BagAcknowledgmentTest {
 		assertEquals("ACKNOWLEDGED", bag(bagNumber).get("Status").getAsString());
 	}
 
+	/** A dummy bag for a country with no exchanges is refused with a prompt to choose the exchange. */
+	@Test
+	public void dummyBagForCountryWithoutExchangesAsksForTheExchange() throws Exception {
+		AppCompatActivity screen = (AppCompatActivity) InboundSteps.open("Inbound", "Bag Acknowledgement");
+		screen.getSupportActionBar().getCustomView().findViewById(R.id.composeMsgIv).performClick();
+		Activity dummy = InboundSteps.follow();
+		Host.settle(1000);
+		InboundSteps.select((Spinner) dummy.findViewById(R.id.origin_country_spinner), "Thailand");
+		((EditText) dummy.findViewById(R.id.bag_weightET)).setText("12");
+		dummy.findViewById(R.id.SubmitBtn).performClick();
+		assertEquals(dummy.getString(R.string.select_country_exchange), ShadowToast.getTextOfLatestToast());
+	}
+
 	/** A bag acknowledged before comes back as a mismatch: it is flagged and submitting is refused until removed. */
 	@Test
 	public void mismatchedBagBlocksTheNextSubmit() throws Exception {
