@@ -21,12 +21,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -151,6 +153,22 @@ public class BagToPOTest {
 		JsonObject saved = dispatch("DSP10001").getAsJsonArray("BagDetails").get(0).getAsJsonObject();
 		assertEquals("C", dispatch("DSP10001").get("DispatchStatus").getAsString());
 		assertEquals("[\"CP300000057SG\",\"CP300000065SG\"]", saved.get("ItemNumbers").toString());
+	}
+
+	/** A dispatch chosen for one post office is dropped when the post office changes to one with no saved dispatch. */
+	@Test
+	public void dispatchIsDroppedWhenThePostOfficeChanges() throws Exception {
+		Activity screen = InboundSteps.open("Outbound", "Bag to Post Office", "Modify Dispatch");
+		Spinner location = (Spinner) screen.findViewById(R.id.modify_next_locationSP);
+		InboundSteps.select(location, "Tampines post office");
+		InboundSteps.select((Spinner) screen.findViewById(R.id.modify_dispatch_numberSP), "DSP10001");
+		InboundSteps.select((Spinner) screen.findViewById(R.id.modify_bag_numberSP), "RMBSGPO0210001001");
+		InboundSteps.select(location, "Orchard post office");
+		assertEquals(screen.getString(R.string.no_open_dispatch_available), InboundSteps.shownAlertMessage());
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		screen.findViewById(R.id.modify_next_Btn).performClick();
+		assertNull(Host.nextStartedIntent(1000));
+		assertEquals(screen.getString(R.string.select_dispatch_number), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 14: a closed dispatch is found by post office and dates, and the label of its bag is printed again. */
