@@ -1,18 +1,24 @@
 package com.garverio.ezytrak.eta;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.Menu;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belritra.datacapture.core.source.Camera;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.account.AccountSteps;
+import com.garverio.ezytrak.allocation.AllocationSteps;
 import com.garverio.ezytrak.delivery.activity.DeliveryDetailsActivity;
+import com.garverio.ezytrak.delivery.activity.DeliveryUnSuccessfulActivity;
 import com.garverio.ezytrak.eta.barcode.RunSheetScanActivity;
 import com.garverio.ezytrak.eta.fragment.GroupDetailFragment;
 import com.garverio.ezytrak.eta.fragment.GroupListFragment;
@@ -228,5 +234,38 @@ public class RunSheetTest {
 		Intent pickup = Host.nextStartedIntent(2000);
 		assertEquals(MultiPickupSuccessfulActivity.class.getName(), pickup.getComponent().getClassName());
 		assertEquals("PJ0901", ((PickupModel) pickup.getSerializableExtra("result_data")).getPickupJobId());
+	}
+
+	/** A delivery from the run sheet: the courier declines the prompt to call the customer, taps Submit again, and the unsuccessful delivery is sent. */
+	@Test
+	public void unsuccessfulDeliveryIsSentAfterTheCallPromptIsDeclined() throws Exception {
+		RunSheetActivity runSheet = startTrip();
+		runSheet.findViewById(R.id.btn_scan).performClick();
+		Activity scanner = EtaSteps.next();
+		Camera.getDefaultCamera(null).scan("EZ700000013SG");
+		Host.settle(500);
+		scanner.findViewById(R.id.btn_delivery_ok).performClick();
+		EtaSteps.next().findViewById(R.id.unSuccessfulDeliveryIv).performClick();
+		DeliveryUnSuccessfulActivity unsuccessful = (DeliveryUnSuccessfulActivity) EtaSteps.next();
+		Spinner reasons = (Spinner) unsuccessful.findViewById(R.id.reasonSp);
+		Host.settleUntil(() -> reasons.getCount() > 1, 5000);
+		for (int i = 0; i < reasons.getCount(); i++) {
+			if ("Addressee not at home".equals(String.valueOf(reasons.getItemAtPosition(i)))) {
+				reasons.setSelection(i);
+			}
+		}
+		View submit = unsuccessful.findViewById(R.id.submitBtn);
+		// the courier scrolls the form down to its Submit button
+		submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
+		Host.settle(300);
+		AllocationSteps.tapCentre(submit);
+		AlertDialog call = AccountSteps.shownAlert();
+		assertEquals(unsuccessful.getString(R.string.msg_call_customer), EtaSteps.message(call));
+		call.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Host.settle(300);
+		AllocationSteps.tapCentre(submit);
+		Host.runServicesUntil(() -> Host.server().state.manifests.get("DRS0020").item("EZ700000013SG").get("ItemStatus").getAsString().startsWith("DB"), 15000);
+		assertEquals("the unsuccessful delivery reaches the server", "DB0",
+				Host.server().state.manifests.get("DRS0020").item("EZ700000013SG").get("ItemStatus").getAsString());
 	}
 }
