@@ -33,4 +33,27 @@ public class GSTPayableTest {
 		assertTrue(CrossBorderEndpoints.records.screenings.get("EZ200000054SG").get("GSTPayable").getAsBoolean());
 		assertTrue(CrossBorderEndpoints.records.screenings.get("EZ200000099SG").get("GSTPayable").getAsBoolean());
 	}
+
+	/** After a mismatch reply and Cancel, a fresh item submits instead of being blocked by the old mismatch. */
+	@Test
+	public void cancelAfterMismatchLetsTheNextItemSubmit() throws Exception {
+		ShadowBuild.setModel("CN51");
+		Activity gst = CrossBorderSteps.open("Customs", "GST Payable");
+		EditText field = gst.findViewById(R.id.etGstTrackingNo);
+		field.setText("EZ200000054SG");
+		gst.findViewById(R.id.buttonGstSubmit).performClick();
+		assertEquals(gst.getString(R.string.gst_item_submit_successful), CrossBorderSteps.shownAlertMessage());
+		CrossBorderSteps.pressAlertOk();
+
+		field.setText("EZ200000054SG");
+		gst.findViewById(R.id.buttonGstSubmit).performClick();
+		CrossBorderSteps.shownDialog().findViewById(R.id.dialcodeOkbutton).performClick();
+		gst.findViewById(R.id.buttonGstCancel).performClick();
+		CrossBorderSteps.pressAlertOk();
+
+		field.setText("EZ200000099SG");
+		gst.findViewById(R.id.buttonGstSubmit).performClick();
+		assertEquals(gst.getString(R.string.gst_item_submit_successful), CrossBorderSteps.shownAlertMessage());
+		assertTrue(CrossBorderEndpoints.records.screenings.get("EZ200000099SG").get("GSTPayable").getAsBoolean());
+	}
 }
