@@ -96,6 +96,32 @@ public class BulkPickupTest {
 		assertTrue(Host.settleUntil(() -> BulkPickupSteps.rowOf(notStarted, R.id.tvPostCode, "560215") >= 0, 10000));
 	}
 
+	/** Adding a zip's jobs when one of them was already taken by a scan stores the other jobs of the zip too. */
+	@Test
+	public void theOtherJobsOfAZipAreAddedWhenOneIsAlreadyHeld() throws Exception {
+		Activity overview = BulkPickupSteps.overview();
+		overview.findViewById(R.id.llBtnScan).performClick();
+		Activity scan = Host.follow(5000);
+		Camera.getDefaultCamera(null).scan("EZ300000101SG");
+		TextView collected = scan.findViewById(R.id.CollectedTV);
+		assertTrue(Host.settleUntil(() -> "1".equals(collected.getText().toString()), 15000));
+		BulkPickupSteps.back(scan);
+
+		overview.findViewById(R.id.llBtnAddJobs).performClick();
+		Activity add = Host.follow(5000);
+		((TextView) add.findViewById(R.id.edtItemNo)).setText("560215");
+		assertTrue(Host.settleUntil(() -> add.findViewById(R.id.llBtnAddJob).isEnabled(), 10000));
+		add.findViewById(R.id.llBtnAddJob).performClick();
+		AlertDialog added = AccountSteps.shownAlert();
+		assertEquals("2 jobs added\n2 items added", shadowOf(added).getMessage().toString());
+		added.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		BulkPickupSteps.back(add);
+		ListView inProgress = overview.findViewById(R.id.inprogress_listview);
+		assertTrue(Host.settleUntil(() -> BulkPickupSteps.rowOf(inProgress, R.id.tvPostCode, "560215") >= 0, 10000));
+		View row = inProgress.getAdapter().getView(BulkPickupSteps.rowOf(inProgress, R.id.tvPostCode, "560215"), null, inProgress);
+		assertEquals("2 4", text(row, R.id.tvUnit) + " " + text(row, R.id.tvParcel));
+	}
+
 	/** Camera scans: a local item is collected (its seen job accepted), an unknown one brings its job with all its items from the server (then in progress with its address), others are not ours. */
 	@Test
 	public void scannedItemsAreCheckedLocallyThenWithTheServer() throws Exception {
