@@ -26,6 +26,9 @@ import com.garverio.ezytrak.eta.fragment.RouteMapFragment;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
 import com.garverio.ezytrak.model.PickupModel;
+import com.garverio.ezytrak.notification.NotificationSteps;
+import com.garverio.ezytrak.notification.core.NotificationHandlingActivity;
+import com.garverio.ezytrak.notification.core.NotificationIntentService;
 import com.garverio.ezytrak.pickup.activity.MultiPickupSuccessfulActivity;
 import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
 import com.garverio.ezytrak.util.EzyTrakUtils;
@@ -236,10 +239,17 @@ public class RunSheetTest {
 		assertEquals("PJ0901", ((PickupModel) pickup.getSerializableExtra("result_data")).getPickupJobId());
 	}
 
-	/** A delivery from the run sheet: the courier declines the prompt to call the customer, taps Submit again, and the unsuccessful delivery is sent. */
+	/** After an operator's message, a delivery from the run sheet: the courier declines the prompt to call the customer, taps Submit again, the unsuccessful delivery is sent and the run sheet is usable again. */
 	@Test
-	public void unsuccessfulDeliveryIsSentAfterTheCallPromptIsDeclined() throws Exception {
+	public void unsuccessfulDeliveryAfterAMessageIsSentAndLeavesTheRunSheetUsable() throws Exception {
 		RunSheetActivity runSheet = startTrip();
+		NotificationSteps.queue("T7001", 170, "Depot closes at 6 pm today");
+		NotificationSteps.pushQueued("T7001");
+		NotificationSteps.runStartedService(NotificationIntentService.class, 20000);
+		assertTrue(Host.follow(5000) instanceof NotificationHandlingActivity);
+		assertEquals("Depot closes at 6 pm today", EtaSteps.confirm());
+		assertSame(runSheet, Host.follow(5000));
+
 		runSheet.findViewById(R.id.btn_scan).performClick();
 		Activity scanner = EtaSteps.next();
 		Camera.getDefaultCamera(null).scan("EZ700000013SG");
@@ -267,5 +277,9 @@ public class RunSheetTest {
 		Host.runServicesUntil(() -> Host.server().state.manifests.get("DRS0020").item("EZ700000013SG").get("ItemStatus").getAsString().startsWith("DB"), 15000);
 		assertEquals("the unsuccessful delivery reaches the server", "DB0",
 				Host.server().state.manifests.get("DRS0020").item("EZ700000013SG").get("ItemStatus").getAsString());
+		assertSame(runSheet, Host.follow(10000));
+		Host.settle(1000);
+		assertTrue(EtaSteps.shown(runSheet) instanceof GroupListFragment);
+		assertFalse("the run sheet is left under a loading dialog", ShadowDialog.getLatestDialog().isShowing());
 	}
 }
