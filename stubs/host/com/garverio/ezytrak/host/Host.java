@@ -5,6 +5,8 @@ package com.garverio.ezytrak.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.app.ActivityThread;
@@ -13,7 +15,9 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -125,12 +129,56 @@ public final class Host {
 				android.provider.Settings.Secure.ANDROID_ID, "5e1c0ffee0d15ea5");
 		// the device's camera
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		grantAtInstall();
 		if (server != null) {
 			server.stop();
 			server = null;
 		}
 		server();
+	}
+
+	/**
+	 * The device's media store, as far as the camera needs it: the system asks it to scan the file that an app hands the
+	 * camera app, and it answers with that file's Uri.
+	 */
+	public static final class MediaProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	/**
