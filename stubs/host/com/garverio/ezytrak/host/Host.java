@@ -114,6 +114,9 @@ public final class Host {
 			field.set(null, null);
 		}
 		((java.util.Map<?, ?>) Class.forName("com.garverio.ezytrak.BaseActivity").getMethod("getmContextRef").invoke(null)).clear();
+		// the app's count of open database connections starts anew; the tests read the app's database directly, as one
+		// more user of it, so the host holds one connection for them and the app's last close doesn't shut it under a read
+		ReflectionHelpers.setStaticField(Class.forName("com.garverio.ezytrak.framework.db.manager.DBManager"), "mDbConnection", 1);
 		started.clear();
 		callers.clear();
 		closed.clear();
