@@ -214,8 +214,11 @@ public class BulkAcceptNotificationDBManager extends DBManager
             try
             {
                 getDBConnection();
-                executeDBOperation();
-                closeDataBaseConnection();
+                try {
+                    executeDBOperation();
+                } finally {
+                    closeDataBaseConnection();
+                }
             } catch (Exception e)
             {
                 mDbResultDTO.setResultCode(8);

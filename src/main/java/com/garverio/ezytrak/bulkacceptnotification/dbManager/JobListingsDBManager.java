@@ -265,8 +265,11 @@ public class JobListingsDBManager extends DBManager {
             Bundle bundle = new Bundle();
             try {
                 getDBConnection();
-                executeDBOperation();
-                closeDataBaseConnection();
+                try {
+                    executeDBOperation();
+                } finally {
+                    closeDataBaseConnection();
+                }
             } catch (Exception e) {
                 // Any exception from connecting or running the operation becomes result code 8.
                 mDbResultDTO.setResultCode(8);

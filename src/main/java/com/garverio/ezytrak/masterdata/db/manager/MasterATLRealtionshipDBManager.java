@@ -38,9 +38,11 @@ public class MasterATLRealtionshipDBManager extends DBManager {
 
 			try {
 				getDBConnection();
-				executeDBOperation();
-
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				mDbResultDTO.setResultCode(8);
 				EzyTrakLogger.error(TAG, ex.toString());

@@ -49,9 +49,11 @@ public class MasterCNAListDBManager extends DBManager {
 
 			try {
 				getDBConnection();
-				executeDBOperation();
-
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				mDbResultDTO.setResultCode(8);
 				EzyTrakLogger.error(TAG, ex.toString());

@@ -178,8 +178,11 @@ public class MasterClosedTransitAccountListDBManager extends DBManager {
 			Bundle bundle = new Bundle();
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				mDbResultDTO.setResultCode(8);
 				EzyTrakLogger.error(TAG, ex.toString());

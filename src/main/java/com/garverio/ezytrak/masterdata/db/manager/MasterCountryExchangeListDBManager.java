@@ -244,8 +244,11 @@ public class MasterCountryExchangeListDBManager extends DBManager {
 
 			try {
 				getDBConnection();// calling the getDBConnection method of the DBManager class to get the connection
-				executeDBOperation(); // calling the execute method of the DBManager class
-				closeDataBaseConnection();
+				try {
+					executeDBOperation(); // calling the execute method of the DBManager class
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception e) {
 				mDbResultDTO.setResultCode(8);
 				EzyTrakLogger.error(TAG, e.toString());

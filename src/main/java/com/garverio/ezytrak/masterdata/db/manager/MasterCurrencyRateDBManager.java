@@ -206,8 +206,11 @@ public class MasterCurrencyRateDBManager extends DBManager {
 			Bundle b = new Bundle();
 			try {
 				getDBConnection(); // calling the getDBConnection method of the DBManager class to get the connection
-				executeDBOperation(); // calling the execute method of the DBManager class
-				closeDataBaseConnection();
+				try {
+					executeDBOperation(); // calling the execute method of the DBManager class
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception e) {
 				mDbResultDTO.setResultCode(8);
 				EzyTrakLogger.error(TAG,e.toString());

@@ -184,8 +184,11 @@ public class MasterDLBDBManager extends DBManager {
 
 			try {
 				getDBConnection();//calling the getDBConnection method of the DBManager class to get the connection
-				executeDBOperation();//calling the execute method of the DBManager class
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();//calling the execute method of the DBManager class
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception e) {
 				mDbResultDTO.setResultCode(8);
 				EzyTrakLogger.error(TAG, e.toString());

@@ -268,8 +268,11 @@ public class MasterDeliveryStatusReasonsDBManager extends DBManager {
             Bundle bundle = new Bundle();
             try {
                 getDBConnection();
-                executeDBOperation();
-                closeDataBaseConnection();
+                try {
+                    executeDBOperation();
+                } finally {
+                    closeDataBaseConnection();
+                }
             } catch (Exception ex) {
                 mDbResultDTO.setResultCode(8);
                 EzyTrakLogger.error(TAG, ex.toString());

@@ -166,8 +166,11 @@ public class MasterDespatchBagMailSubClassListDBManager extends DBManager {
             Bundle bundle = new Bundle();
             try {
                 getDBConnection();
-                executeDBOperation();
-                closeDataBaseConnection();
+                try {
+                    executeDBOperation();
+                } finally {
+                    closeDataBaseConnection();
+                }
             } catch (Exception ex) {
                 // Any exception while connecting, running or closing becomes code 8, the same code
                 // insertRecords sets for an empty list.

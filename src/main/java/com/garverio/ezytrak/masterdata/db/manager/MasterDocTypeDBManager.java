@@ -140,8 +140,11 @@ public class MasterDocTypeDBManager extends DBManager {
             Bundle bundle = new Bundle();
             try {
                 getDBConnection();
-                executeDBOperation();
-                closeDataBaseConnection();
+                try {
+                    executeDBOperation();
+                } finally {
+                    closeDataBaseConnection();
+                }
             } catch (Exception ex) {
                 // A failure anywhere in the worker maps to code 8, and the DTO is still posted to
                 // the handler.

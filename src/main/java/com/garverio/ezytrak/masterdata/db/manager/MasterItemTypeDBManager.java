@@ -134,8 +134,11 @@ public class MasterItemTypeDBManager extends DBManager {
 			Bundle bundle = new Bundle();
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				mDbResultDTO.setResultCode(8);
 				EzyTrakLogger.error(TAG, ex.toString());

@@ -151,8 +151,11 @@ public class MasterLocationDeliveryDBManager extends DBManager {
 			Bundle msgData = new Bundle();
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception e) {
 				mDbResultDTO.setResultCode(8);
 				EzyTrakLogger.error(TAG, e.toString());

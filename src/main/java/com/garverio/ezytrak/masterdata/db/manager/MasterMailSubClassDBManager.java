@@ -159,8 +159,11 @@ public class MasterMailSubClassDBManager extends DBManager {
             Bundle msgData = new Bundle();
             try {
                 getDBConnection();
-                executeDBOperation();
-                closeDataBaseConnection();
+                try {
+                    executeDBOperation();
+                } finally {
+                    closeDataBaseConnection();
+                }
             } catch (Exception e) {
                 mDbResultDTO.setResultCode(8);
                 EzyTrakLogger.error(TAG, e.toString());

@@ -171,8 +171,11 @@ public class MasterPaymentModeDBManager extends DBManager {
 			Bundle bundle = new Bundle();
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				// Any failure while connecting or running the operation is reported to the handler
 				// as code 8.

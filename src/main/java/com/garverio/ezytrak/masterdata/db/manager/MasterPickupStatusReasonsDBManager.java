@@ -53,8 +53,11 @@ public class MasterPickupStatusReasonsDBManager extends DBManager {
             Bundle bundle = new Bundle();
             try {
                 getDBConnection();
-                executeDBOperation();
-                closeDataBaseConnection();
+                try {
+                    executeDBOperation();
+                } finally {
+                    closeDataBaseConnection();
+                }
             } catch (Exception ex) {
                 mDbResultDTO.setResultCode(8);
                 EzyTrakLogger.error(TAG, ex.toString());

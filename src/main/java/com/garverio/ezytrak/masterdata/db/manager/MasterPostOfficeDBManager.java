@@ -195,8 +195,11 @@ public class MasterPostOfficeDBManager extends DBManager {
 
             try {
                 getDBConnection();
-                executeDBOperation();
-                closeDataBaseConnection();
+                try {
+                    executeDBOperation();
+                } finally {
+                    closeDataBaseConnection();
+                }
             } catch (Exception e) {
                 mDbResultDTO.setResultCode(8);
                 EzyTrakLogger.error(TAG, e.toString());

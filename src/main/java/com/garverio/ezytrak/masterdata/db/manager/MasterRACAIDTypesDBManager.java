@@ -171,8 +171,11 @@ public class MasterRACAIDTypesDBManager extends DBManager{
 
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception e) {
 				// Any failure while connecting or running the operation overrides the result code
 				// with 8. The message is still sent afterwards.

@@ -257,8 +257,11 @@ public class MasterReasonsDBManager extends DBManager {
 
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception e) {
 				// Any failure in connecting or executing forces code 8, and the message is still
 				// sent so the handler always gets a reply.

@@ -191,8 +191,11 @@ public class MasterRoutesDBManager extends DBManager {
 
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception e) {
 				// Any failure while connecting or running the operation sets code 8, and the
 				// message is still sent.

@@ -57,8 +57,11 @@ public class MasterServiceTypeDBManager extends DBManager {
 			Bundle b = new Bundle();
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				// Any failure while connecting or running the operation is reported as result code
 				// 8 instead of escaping the thread.

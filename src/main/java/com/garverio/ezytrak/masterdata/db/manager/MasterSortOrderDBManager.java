@@ -55,8 +55,11 @@ public class MasterSortOrderDBManager extends DBManager {
 			Bundle b = new Bundle();
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				// Any exception from connecting or from the operation becomes code 8, and the DTO
 				// is still posted to the handler below.

@@ -54,8 +54,11 @@ public class MasterVNDBManager extends DBManager {
 			Bundle b = new Bundle();
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				// Failures map to code 8; the DTO is posted under "result_msg" either way.
 				mDbResultDTO

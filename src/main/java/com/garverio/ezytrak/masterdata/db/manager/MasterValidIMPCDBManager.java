@@ -55,8 +55,11 @@ public class MasterValidIMPCDBManager extends DBManager {
 			Bundle b = new Bundle();
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			} catch (Exception ex) {
 				// Exceptions become code 8, and the DTO is still sent to the handler under
 				// "result_msg".

@@ -51,8 +51,11 @@ public class MasterVendorTypeDBManger extends DBManager {
 		 
 			try {
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			}catch (Exception ex) {
 				mDbResultDTO.setResultCode(8);
 				EzyTrakLogger.error(TAG, ex.toString());

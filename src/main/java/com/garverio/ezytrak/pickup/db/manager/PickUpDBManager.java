@@ -84,8 +84,11 @@ public class PickUpDBManager extends DBManager {
 				bundle = new Bundle();
 				try {
 					getDBConnection();
-					executeDBOperation();
-					closeDataBaseConnection();
+					try {
+						executeDBOperation();
+					} finally {
+						closeDataBaseConnection();
+					}
 				} catch (Exception ex) {
 					mDbResultDTO.setResultCode(8);
 					EzyTrakLogger.error(TAG, ex.toString());

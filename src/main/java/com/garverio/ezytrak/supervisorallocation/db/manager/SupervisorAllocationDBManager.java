@@ -45,8 +45,11 @@ public class SupervisorAllocationDBManager extends DBManager {
             Bundle b = new Bundle();
             try {
                 getDBConnection();
-                executeDBOperation();
-                closeDataBaseConnection();
+                try {
+                    executeDBOperation();
+                } finally {
+                    closeDataBaseConnection();
+                }
             } catch (Exception ex) {
                 // Any exception from connecting, executing or closing is reported as code 8.
                 mDbResultDTO.setResultCode(8);

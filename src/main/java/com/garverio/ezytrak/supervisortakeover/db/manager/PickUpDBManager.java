@@ -652,8 +652,11 @@ public class PickUpDBManager extends DBManager{
 			Bundle bundle = new Bundle();
 			try{
 				getDBConnection();
-				executeDBOperation();
-				closeDataBaseConnection();				
+				try {
+					executeDBOperation();
+				} finally {
+					closeDataBaseConnection();
+				}
 			}catch(Exception ex){
 				// Any exception from connecting or from the operation overrides whatever code was
 				// set before it.
