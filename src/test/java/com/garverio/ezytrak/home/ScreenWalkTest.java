@@ -3,8 +3,6 @@ package com.garverio.ezytrak.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -19,6 +17,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.account.AccountSteps;
 import com.garverio.ezytrak.account.activity.SplashActivity;
 import com.garverio.ezytrak.account.activity.UserAcceptanceActivity;
+import com.garverio.ezytrak.allocation.AllocationSteps;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.home.activity.HomeActivity;
 import com.garverio.ezytrak.host.Host;
@@ -86,7 +85,7 @@ public class ScreenWalkTest {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
-	/** Touches the middle of the view as a finger does, once the touch is seen to land on it. */
+	/** Touches the middle of the view as a finger does, once it is seen whole on the screen and the touch is seen to land on it. */
 	private static void touch(View view) {
 		List<String> faults = new ArrayList<>();
 		check(view, faults);
@@ -96,10 +95,7 @@ public class ScreenWalkTest {
 		View target = target(view.getRootView(), shown.centerX(), shown.centerY());
 		assertTrue(describe(view) + " is covered by " + (target == null ? "nothing that takes a touch" : describe(target)),
 				target != null && isWithin(target, view));
-		long now = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
-		Host.settle(300);
+		AllocationSteps.tapCentre(view);
 	}
 
 	private static void type(View field, String text) {
