@@ -209,8 +209,8 @@ public class HighValueItemScannerActivity extends BaseBelritraScanner implements
 
         // set barcode_manual_dialog.xml to alertdialog builder
         alertDialogBuilder.setView(promptsView);
-        // Capture is off while the dialog is open. Cancel, the empty-input path, or a later basic
-        // alert's OK turn it back on.
+        // Capture is off while the dialog is open. Cancel, the empty-input path, a new entry outside
+        // tracking mode, the validation reply, or a later basic alert's OK turn it back on.
         barcodeCapture.setEnabled(false);
         final EditText userInput = (EditText) promptsView
                 .findViewById(R.id.editTextDialogUserInput);
@@ -223,6 +223,7 @@ public class HighValueItemScannerActivity extends BaseBelritraScanner implements
                             public void onClick(DialogInterface dialog, int id) {
                                 EzyTrakUtils.hideKeyborad(userInput);
                                 boolean isInvalidItemEntered = false;
+                                boolean isValidationPending = false;
                                 barcodeString = userInput.getText().toString();
                                 // Whitespace-only input counts as empty. Non-empty input is stored
                                 // as typed, with no trim applied.
@@ -258,6 +259,7 @@ public class HighValueItemScannerActivity extends BaseBelritraScanner implements
                                                 }
                                             } else {
                                                 //Validate the barcode with the high value item API
+                                                isValidationPending = true;
                                                 mBarcodeHelper.getHighValueValidVation(barcodeString);
                                             }
                                         } else {
@@ -281,6 +283,8 @@ public class HighValueItemScannerActivity extends BaseBelritraScanner implements
                                                     && userInput.getText().toString().length() == 8) {
                                                 mExistingBarcodeList.add(barcodeString);
                                                 mAllBarcodeResults.add(barcodeString);
+                                                barcodeHandler.sendEmptyMessage(0);
+                                                barcodeCapture.setEnabled(true);
                                             } else {
                                                 isInvalidItemEntered = true;
                                                 showBasicAlertMessage(
@@ -291,11 +295,13 @@ public class HighValueItemScannerActivity extends BaseBelritraScanner implements
                                         } else {
                                             mExistingBarcodeList.add(barcodeString);
                                             mAllBarcodeResults.add(barcodeString);
+                                            barcodeHandler.sendEmptyMessage(0);
+                                            barcodeCapture.setEnabled(true);
                                         }
                                     }
 
-                                    //in single scan mode return the barcodes right away
-                                    if (!mIsMultiScan && !isInvalidItemEntered) {
+                                    //in single scan mode return the barcodes right away unless validation is pending
+                                    if (!mIsMultiScan && !isInvalidItemEntered && !isValidationPending) {
                                         setAllBarcodes();
                                         dialog.dismiss();
                                     }
@@ -417,13 +423,10 @@ public class HighValueItemScannerActivity extends BaseBelritraScanner implements
      * Used to validate barcode from High Value Type API
      */
     protected void validateScannerBarcode() {
-        if (mAllBarcodeResults != null) {
-            ArrayList<String> barcodeList = new ArrayList<String>(
-                    mAllBarcodeResults);
-            // barcodeString is set before the request so that dataReceived knows which barcode the
-            // 4024 response refers to.
-            barcodeString = barcodeList.get(0);
-            mBarcodeHelper.getHighValueValidVation(barcodeList.get(0));
+        if (mAllBarcodeResults != null && barcodeString != null) {
+            // barcodeString is set by the caller before the request so that dataReceived knows
+            // which barcode the 4024 response refers to.
+            mBarcodeHelper.getHighValueValidVation(barcodeString);
         }
     }
 
@@ -538,11 +541,8 @@ public class HighValueItemScannerActivity extends BaseBelritraScanner implements
                 if (mAllBarcodeResults != null && mAllBarcodeResults.size() > 0) {
                     //Update the count and validate with the high value item API
                     barcodeHandler.sendEmptyMessage(0);
+                    barcodeString = validBarcodes.iterator().next();
                     validateScannerBarcode();
-
-                    if (!mIsMultiScan && !isInvalidItemEntered) {
-                        setAllBarcodes();
-                    }
                 }
             }
 
@@ -659,7 +659,7 @@ public class HighValueItemScannerActivity extends BaseBelritraScanner implements
                     if (highValueItemResponseModel != null) {
                         if (highValueItemResponseModel.getGetDeliveryStatus() == 1) {
                             // barcodeString holds the last value sent for validation. It comes
-                            // from validateScannerBarcode for scans and from the OK handler for
+                            // from onScanStatusUpdate for scans and from the OK handler for
                             // manual entries. Adding it again after a scan is harmless in the set,
                             // because duplicates collapse.
                             if(barcodeString!=null) {
@@ -670,6 +670,10 @@ public class HighValueItemScannerActivity extends BaseBelritraScanner implements
                                 //Update the count and resume scanning
                                 barcodeHandler.sendEmptyMessage(0);
                                 barcodeCapture.setEnabled(true);
+                            }
+                            //in single scan mode return the barcodes once validated
+                            if (!mIsMultiScan) {
+                                setAllBarcodes();
                             }
                         } else {
                             //remove the rejected barcode
