@@ -38,8 +38,8 @@ public class HighValueItemTaskHelper extends BaseTaskHelper {
 			
 			// get high value item status
 			case 4024:
-				// The response is read from "result_data". If it is null, the listener is not
-				// called and the progress bar is not stopped.
+				// The response is read from "result_data". If it is null, the listener is still
+				// called and the progress bar is stopped.
 				HighValueItemResponseModel responseModel = (HighValueItemResponseModel)resultDTO.getBundle().getSerializable("result_data");
 				if(responseModel != null)
 				{
@@ -50,6 +50,9 @@ public class HighValueItemTaskHelper extends BaseTaskHelper {
 						mDataReceivedListener.dataReceived(resultDTO);
 						stopProgressBar();
 					}
+				} else {
+					mDataReceivedListener.dataReceived(resultDTO);
+					stopProgressBar();
 				}
 			break;
 			// update high value item status
@@ -64,6 +67,9 @@ public class HighValueItemTaskHelper extends BaseTaskHelper {
 						mDataReceivedListener.dataReceived(resultDTO);
 						stopProgressBar();
 					}
+				} else {
+					mDataReceivedListener.dataReceived(resultDTO);
+					stopProgressBar();
 				}
 			break;
 			}
