@@ -579,10 +579,10 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
         // Existing rows are removed first so that rebuilding the list does not add them a second
         // time.
         itemRowLL!!.removeAllViews()
-        // Only the first string is used. It is split on commas and each part is trimmed, so ["A1,
-        // B2,C3"] becomes three rows: "A1", "B2" and "C3". Callers check that the list is not
-        // empty before calling.
-        val trackingNumbers = conflictItemList[0]
+        // Every string is used. They are joined and split on commas and each part is trimmed, so
+        // ["A1, B2", "C3"] becomes three rows: "A1", "B2" and "C3". Callers check that the list is
+        // not empty before calling.
+        val trackingNumbers = conflictItemList.joinToString(",")
         val itemNumberList = trackingNumbers.split(",").toTypedArray()
         var itemNumArrayTrimmed = Array(itemNumberList.size, {_ -> ""})
 
