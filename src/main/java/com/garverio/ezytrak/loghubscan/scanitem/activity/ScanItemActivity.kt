@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair
 
 /**
  * Submission is two requests: item numbers are first checked under operation code 5003, and only a
- * 5003 success with no mismatch list sends the in-scan insert under 5004.
+ * 5003 success with no or an empty mismatch list sends the in-scan insert under 5004.
  */
 class ScanItemActivity : ScanBagItemActivity() {
 
@@ -80,19 +80,19 @@ class ScanItemActivity : ScanBagItemActivity() {
             val bundle = dto?.bundle
             // 5003: valid item number check, 5004: cross border in-scan insert
             if (task_code != null && task_code == 5003) {
-                // The cast is to a non-null type, so a missing or differently typed result_data
-                // throws instead of yielding null.
-                val response = bundle?.getSerializable("result_data") as ValidItemsByBagNumberResponse
+                // The safe cast yields null for a missing or differently typed result_data, which
+                // is reported as an internal server error.
+                val response = bundle?.getSerializable("result_data") as? ValidItemsByBagNumberResponse
                 // status 0 is success, 30000 an internal server error
-                when (response.status) {
-                    30000 -> {
+                when (response?.status) {
+                    30000, null -> {
                         showAlertMessage(resources.getString(R.string.empty),
                                 resources.getString(R.string.internal_server_error),
                                 resources.getString(R.string.ok))
                     }
 
                     0 -> {
-                        processValidItemsByBagNumberSuccess(response)
+                        processValidItemsByBagNumberSuccess(response!!)
                     }
                 }
             } else if (task_code != null && task_code == 5004) {
@@ -115,9 +115,8 @@ class ScanItemActivity : ScanBagItemActivity() {
     }
 
     private fun processValidItemsByBagNumberSuccess(response: ValidItemsByBagNumberResponse) {
-        // A null mismatch list means every item passed; an empty but non-null list still shows the
-        // mismatch alert, with a null list.
-        if (response.missmatchItems == null) {
+        // A null or empty mismatch list means every item passed.
+        if (response.missmatchItems.isNullOrEmpty()) {
             sendInsertCrossBorderItemRequestToServer()
             EzyTrakLogger.debug(TAG, "dataReceive VALID_ITEMS_NUMBER_REQUEST success")
         } else {
