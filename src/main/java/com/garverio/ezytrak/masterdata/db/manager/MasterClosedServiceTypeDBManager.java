@@ -106,6 +106,7 @@ public class MasterClosedServiceTypeDBManager extends DBManager {
 			mDbResultDTO.getBundle().putSerializable("result_data",
 					mMasterServiceTyepHashMap);
 			mDbResultDTO.setResultCode(0);
+			mCursor.close();
 
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
@@ -184,10 +185,9 @@ public class MasterClosedServiceTypeDBManager extends DBManager {
 
 	@Override
 	public void insertRecords() {
-		// The table is cleared before the request list is checked and outside the transaction. A
-		// null or empty request_data therefore leaves it empty, and a rolled-back batch does not
-		// restore the old rows.
-		mSQLiteDB.delete("MasterClosedNormalServiceType", null, null);
+		// The table is cleared only inside the transaction, once the request list holds rows. A
+		// null or empty request_data therefore leaves it untouched, and a rolled-back batch
+		// restores the old rows.
 		EzyTrakLogger.debug(TAG, "insertMasterServiceTypeMappingsBagAck called");
 
 		// One ContentValues is reused for every row. All seven keys are overwritten on each pass,
@@ -206,6 +206,7 @@ public class MasterClosedServiceTypeDBManager extends DBManager {
 				// The flag lets finally end the transaction only if it was begun, since
 				// endTransaction with no open transaction throws.
 				transactionStarted = true;
+				mSQLiteDB.delete("MasterClosedNormalServiceType", null, null);
 				for (MasterClosedServiceType masterClosedServiceType : masterClosedServiceTypeArrayList) {
 					values.put("ServiceType", masterClosedServiceType.getServiceTypeDesc());
 					values.put("MailSubclass", masterClosedServiceType.getMailSubClass());
