@@ -54,6 +54,7 @@ public class MasterClosedTransitAccountListDBManager extends DBManager {
 		if (mCursor != null) {
 
 			ArrayList<MasterClosedTransitAccount> masterClosedTransitAccountArrayList = new ArrayList<MasterClosedTransitAccount>();
+			try {
 			// On an empty table the loop is skipped and an empty list is stored with code 0. Code
 			// 9 is set only for a null cursor.
 			for (mCursor.moveToFirst(); !mCursor.isAfterLast(); mCursor
@@ -71,6 +72,9 @@ public class MasterClosedTransitAccountListDBManager extends DBManager {
 				
 				masterClosedTransitAccountArrayList.add(masterClosedTransitAccount);
 			}
+			} finally {
+				mCursor.close();
+			}
 
 			mDbResultDTO.getBundle().putSerializable("result_data",
 					masterClosedTransitAccountArrayList);
@@ -85,9 +89,6 @@ public class MasterClosedTransitAccountListDBManager extends DBManager {
 
 	@Override
 	public void insertRecords() {
-		// The table is cleared before the request list is checked and outside the transaction. A
-		// null or empty request_data therefore leaves it empty.
-		mSQLiteDB.delete("MasterClosedTransitAccount", null, null);
 		EzyTrakLogger.debug(TAG,
 				"insertMasterClosedTransitAccountList called");
 
@@ -106,6 +107,8 @@ public class MasterClosedTransitAccountListDBManager extends DBManager {
 				// The flag lets finally end the transaction only if it was begun, since
 				// endTransaction with no open transaction throws.
 				transactionStarted = true;
+				// The table is cleared inside the transaction, only when request_data has rows.
+				mSQLiteDB.delete("MasterClosedTransitAccount", null, null);
 				for (MasterClosedTransitAccount masterClosedTransitAccount : masterClosedTransitAccountsList) {
 					values.put("AccountNumber", masterClosedTransitAccount.getAccountNumber());
 					values.put("ServiceTypeCode", masterClosedTransitAccount.getServiceTypeCode());
