@@ -106,6 +106,7 @@ public class MasterCountryExchangeListDBManager extends DBManager {
 
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 			mDbResultDTO
 					.getBundle()
 					.putSerializable("result_data",
@@ -124,11 +125,6 @@ public class MasterCountryExchangeListDBManager extends DBManager {
 	@Override
 	public void insertRecords() {
 
-		// The delete runs before and outside the transaction. Existing rows are removed even when
-		// the request list is null or empty, or when the inserts later roll back.
-		mSQLiteDB.delete("MasterCountryExchange", null,
-				null); // delete existing records
-
 		EzyTrakLogger.debug(TAG, "insertMasterCountryExchangeList called");
 
 		ContentValues initialValues = new ContentValues();
@@ -145,6 +141,11 @@ public class MasterCountryExchangeListDBManager extends DBManager {
 					if(masterCountryExchangeArrayList != null && masterCountryExchangeArrayList.size() > 0)
 					{
 				mSQLiteDB.beginTransaction();
+
+				// The delete runs inside the transaction, so existing rows are kept when the
+				// request list is null or empty, or when the inserts roll back.
+				mSQLiteDB.delete("MasterCountryExchange", null,
+						null); // delete existing records
 
 
 				for (MasterCountryExchange masterCountryExchange : masterCountryExchangeArrayList) {
