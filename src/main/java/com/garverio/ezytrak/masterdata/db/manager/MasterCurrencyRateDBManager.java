@@ -98,6 +98,7 @@ public class MasterCurrencyRateDBManager extends DBManager {
 
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 
 			mDbResultDTO
 					.getBundle()
@@ -119,11 +120,6 @@ public class MasterCurrencyRateDBManager extends DBManager {
 	@Override
 	public void insertRecords() {
 
-		// The delete runs outside the transaction. The table is emptied even when the request list
-		// is null or empty, or when the inserts roll back.
-		mSQLiteDB.delete("MasterCurrencyRate", null,
-				null);// deleting existing records
-
 		EzyTrakLogger.debug(TAG, "insertMasterCurrencyRate called");
 
 		ContentValues initialValues = new ContentValues(); // to set the initial value of a group of keys
@@ -140,6 +136,10 @@ public class MasterCurrencyRateDBManager extends DBManager {
 				
 			
 			mSQLiteDB.beginTransaction();
+
+			// The delete runs inside the transaction, so it rolls back together with the inserts.
+			mSQLiteDB.delete("MasterCurrencyRate", null,
+					null);// deleting existing records
 
 			for (MasterCurrencyRate currencyRate : currencyRateArrayList) {
 				// The reused ContentValues has each key overwritten per item, so every row carries
