@@ -57,6 +57,7 @@ public class MasterItemCategoryDBManager extends DBManager {
 				masterItemCategoryArrayList.add(masterItemCategory);
 
 			}
+			mCursor.close();
 			mDbResultDTO.getBundle().putSerializable("result_data",
 					masterItemCategoryArrayList);
 			mDbResultDTO.setResultCode(0);
@@ -80,10 +81,10 @@ public class MasterItemCategoryDBManager extends DBManager {
 		@SuppressWarnings("unchecked")
 		ArrayList<MasterItemCategory> masterItemCategoryArrayList = (ArrayList<MasterItemCategory>) mDbResultDTO
 				.getBundle().getSerializable("request_data");
+		mSQLiteDB.beginTransaction();
 		try {
 			if (masterItemCategoryArrayList != null
 					&& masterItemCategoryArrayList.size() > 0) {
-				mSQLiteDB.beginTransaction();
 				for (Iterator<MasterItemCategory> i = masterItemCategoryArrayList
 						.iterator(); i.hasNext();) {
 					masterItemCategory = i.next();
