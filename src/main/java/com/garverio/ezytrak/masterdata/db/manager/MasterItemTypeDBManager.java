@@ -58,6 +58,7 @@ public class MasterItemTypeDBManager extends DBManager {
 			}
 			mDbResultDTO.getBundle().putSerializable("result_data",
 					masterItemTypeArrayList);
+			mCursor.close();
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
@@ -67,9 +68,8 @@ public class MasterItemTypeDBManager extends DBManager {
 
 	@Override
 	public void insertRecords() {
-		// The delete runs outside the transaction and before the input check. A missing or empty
+		// The delete runs inside the transaction and before the input check. A missing or empty
 		// list therefore clears the table and sets code 8.
-		mSQLiteDB.delete("MasterItemType", null, null);
 		EzyTrakLogger.debug(TAG, "insertMasterItemType called");
 		MasterItemType masterItemType;
 		// The same ContentValues object is refilled for each row. Both keys are put every time, so
@@ -79,10 +79,11 @@ public class MasterItemTypeDBManager extends DBManager {
 		@SuppressWarnings("unchecked")
 		ArrayList<MasterItemType> masterItemTypeArrayList = (ArrayList<MasterItemType>) mDbResultDTO
 				.getBundle().getSerializable("request_data");
+		mSQLiteDB.beginTransaction();
 		try {
+			mSQLiteDB.delete("MasterItemType", null, null);
 			if (masterItemTypeArrayList != null
 					&& masterItemTypeArrayList.size() > 0) {
-				mSQLiteDB.beginTransaction();
 				for (Iterator<MasterItemType> i = masterItemTypeArrayList
 						.iterator(); i.hasNext();) {
 					masterItemType = i.next();
@@ -99,11 +100,13 @@ public class MasterItemTypeDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 
 			} else {
+				mSQLiteDB.setTransactionSuccessful();
 				mDbResultDTO.setResultCode(8);
 			}
 
 		} catch (Exception ex) {
-			EzyTrakLogger.error(TAG, ex.getMessage().toString());
+			mDbResultDTO.setResultCode(8);
+			EzyTrakLogger.error(TAG, ex.toString());
 		} finally {
 			mSQLiteDB.endTransaction();
 		}
