@@ -49,6 +49,7 @@ public class MasterLCOCodeDBManager extends DBManager {
 				masterLCOCodeArrayList.add(masterLCOCode);
 
 			}
+			mCursor.close();
 			mDbResultDTO.getBundle().putSerializable("result_data",
 					masterLCOCodeArrayList);
 			mDbResultDTO.setResultCode(0);
@@ -60,9 +61,8 @@ public class MasterLCOCodeDBManager extends DBManager {
 
 	@Override
 	public void insertRecords() {
-		// Clearing happens first and outside the transaction. A null or empty request list leaves
+		// Clearing happens first, inside the transaction. A null or empty request list leaves
 		// the table empty with code 8.
-		mSQLiteDB.delete("MasterLCOCode", null, null);
 		EzyTrakLogger.debug(TAG, "insertMasterLCOCode called");
 		MasterLCOCode masterLCOCode;
 		// Reused across rows. The one key is overwritten on each pass.
@@ -71,28 +71,29 @@ public class MasterLCOCodeDBManager extends DBManager {
 		@SuppressWarnings("unchecked")
 		ArrayList<MasterLCOCode> masterLCOCodeArrayList = (ArrayList<MasterLCOCode>) mDbResultDTO
 				.getBundle().getSerializable("request_data");
+		mSQLiteDB.beginTransaction();
 		try {
+			mSQLiteDB.delete("MasterLCOCode", null, null);
 			if (masterLCOCodeArrayList != null
 					&& masterLCOCodeArrayList.size() > 0) {
-				mSQLiteDB.beginTransaction();
 				for (Iterator<MasterLCOCode> i = masterLCOCodeArrayList
 						.iterator(); i.hasNext();) {
 					masterLCOCode = i.next();
 					values.put("LCOCode", masterLCOCode.getLCOCode());
 					mSQLiteDB.insert("MasterLCOCode", null, values);
 				}
-				// Commits the whole batch. If any insert throws, endTransaction in the finally
-				// block discards them all.
-				mSQLiteDB.setTransactionSuccessful();
-
 				mDbResultDTO.setResultCode(0);
 
 			} else {
 				mDbResultDTO.setResultCode(8);
 			}
+			// Commits the clear and the whole batch. If any insert throws, endTransaction in the finally
+			// block discards them all.
+			mSQLiteDB.setTransactionSuccessful();
 
 		} catch (Exception ex) {
-			EzyTrakLogger.error(TAG, ex.getMessage().toString());
+			mDbResultDTO.setResultCode(8);
+			EzyTrakLogger.error(TAG, ex.toString());
 		} finally {
 			mSQLiteDB.endTransaction();
 		}
