@@ -75,6 +75,7 @@ public class MasterLocationCountryDBManager extends DBManager {
 				masterCountrygArrayList.add(masterCountry);
 
 			}
+			mCursor.close();
 
 			mDbResultDTO.getBundle().putSerializable("result_data",
 					masterCountrygArrayList);
@@ -87,9 +88,8 @@ public class MasterLocationCountryDBManager extends DBManager {
 
 	@Override
 	public void insertRecords() {
-		// The table is cleared before the request list is checked and outside the transaction. A
+		// The table is cleared inside the transaction, before the request list is checked. A
 		// null or empty list clears it and sets code 8.
-		mSQLiteDB.delete("MasterCountry", null, null);
 		EzyTrakLogger.debug(TAG, "insertMasterCountry called");
 		MasterCountry masterCountry;
 
@@ -100,9 +100,10 @@ public class MasterLocationCountryDBManager extends DBManager {
 		@SuppressWarnings("unchecked")
 		ArrayList<MasterCountry> masterCountryList = (ArrayList<MasterCountry>) mDbResultDTO
 				.getBundle().getSerializable("request_data");
+		mSQLiteDB.beginTransaction();
 		try {
+			mSQLiteDB.delete("MasterCountry", null, null);
 			if (masterCountryList != null && masterCountryList.size() > 0) {
-				mSQLiteDB.beginTransaction();
 				for (Iterator<MasterCountry> i = masterCountryList.iterator(); i
 						.hasNext();) {
 					masterCountry = i.next();
@@ -119,11 +120,13 @@ public class MasterLocationCountryDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 
 			} else {
+				mSQLiteDB.setTransactionSuccessful();
 				mDbResultDTO.setResultCode(8);
 			}
 
 		} catch (Exception ex) {
-			EzyTrakLogger.error(TAG, ex.getMessage().toString());
+			mDbResultDTO.setResultCode(8);
+			EzyTrakLogger.error(TAG, ex.toString());
 		} finally {
 			mSQLiteDB.endTransaction();
 		}
