@@ -147,6 +147,7 @@ public class MasterPickupStatusReasonsDBManager extends DBManager {
                 masterPickupStatusReasonsList.add(masterPickupStatusReasons);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             mDbResultDTO.getBundle().putSerializable("result_data", masterPickupStatusReasonsList);
             mDbResultDTO.setResultCode(0);
         } else {
@@ -160,6 +161,7 @@ public class MasterPickupStatusReasonsDBManager extends DBManager {
 
         // The table is cleared before the request list is checked, so a null or empty list still
         // leaves it empty, with code 8.
+        mSQLiteDB.beginTransaction();
         mSQLiteDB.delete("MasterPickupMasterStatusReasons", null, null);
         EzyTrakLogger.debug(TAG, "insert MasterPickupStatusReasonRecords called");
         ContentValues values = new ContentValues();
@@ -168,7 +170,6 @@ public class MasterPickupStatusReasonsDBManager extends DBManager {
             if (masterPickupStatusReasonsList != null && masterPickupStatusReasonsList.size() > 0) {
                 // All rows go in one transaction, which is marked successful only if the loop
                 // finishes without an exception.
-                mSQLiteDB.beginTransaction();
                 for (MasterDEBPickupStatusReasons masterPickupStatusReason : masterPickupStatusReasonsList) {
                     values.put("PickupStatusDescription", masterPickupStatusReason.getStatusDescription());
                     boolean isParseError = false;
@@ -250,10 +251,12 @@ public class MasterPickupStatusReasonsDBManager extends DBManager {
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
             } else {
+                mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(8);
             }
         } catch (Exception ex) {
-            EzyTrakLogger.error(TAG, ex.getMessage().toString());
+            mDbResultDTO.setResultCode(8);
+            EzyTrakLogger.error(TAG, ex.toString());
         } finally {
             mSQLiteDB.endTransaction();
         }
