@@ -76,6 +76,7 @@ public class MasterPostOfficeDBManager extends DBManager {
                 masterPostOfficeArrayList.add(masterPostOffice);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             mDbResultDTO.getBundle().putSerializable("result_data", masterPostOfficeArrayList);
             mDbResultDTO.setResultCode(0);
         } else {
