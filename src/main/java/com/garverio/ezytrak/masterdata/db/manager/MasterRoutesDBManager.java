@@ -73,6 +73,7 @@ public class MasterRoutesDBManager extends DBManager {
 				masterRoutesList.add(masterRoutes);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 			mDbResultDTO.getBundle().putSerializable("result_data", masterRoutesList);
 			mDbResultDTO.setResultCode(0);
 		} else {
