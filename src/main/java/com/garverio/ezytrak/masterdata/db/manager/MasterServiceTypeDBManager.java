@@ -232,6 +232,7 @@ public class MasterServiceTypeDBManager extends DBManager {
                 }
                 msrvcLtList.add(msrvcLt);
 			}
+			cursor.close();
 
 			mDbResultDTO.getBundle().putSerializable(
 					"result_data", msrvcLtList);
