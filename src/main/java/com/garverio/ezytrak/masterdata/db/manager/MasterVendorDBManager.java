@@ -107,6 +107,7 @@ public class MasterVendorDBManager extends DBManager {
 				masterVendorArrayList.add(masterVendor);
 				mCursor.moveToNext();	
 			}
+			mCursor.close();
 			
 			mDbResultDTO.getBundle().putSerializable("result_data", masterVendorArrayList);
 			mDbResultDTO.setResultCode(0);
