@@ -494,6 +494,9 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
             String[] selectionArgs = {accountNumber};
             mResultDTO.setDbSelectionArgs(selectionArgs);
             mResultDTO.setDbSelection(selectionClause);
+        } else {
+            mResultDTO.setDbSelection(null);
+            mResultDTO.setDbSelectionArgs(null);
         }
         // These columns include NetworkType, the column the optional account filter above compares
         // against.
@@ -1258,7 +1261,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         String tempColunms[] = {"CountryCode",
                 "ExchangeCode", "ExchangeDesc"};
         mResultDTO.setDbColumns(tempColunms);
-        // A null countryCode sets no selection in this call; only a non-null code filters on
+        // A null countryCode clears any earlier selection; only a non-null code filters on
         // CountryCode.
         if (countryCode != null) {
             String selection = "CountryCode"
@@ -1266,6 +1269,9 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
             String[] selectionArgs = {countryCode};
             mResultDTO.setDbSelection(selection);
             mResultDTO.setDbSelectionArgs(selectionArgs);
+        } else {
+            mResultDTO.setDbSelection(null);
+            mResultDTO.setDbSelectionArgs(null);
         }
         MasterCountryExchangeListDBManager countryDB = new MasterCountryExchangeListDBManager(mResponseHandler, mResultDTO);
         return countryDB.getResult(true);
@@ -1519,7 +1525,8 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
 
     /**
-     * No selection or order clause is set in this call; isAsync is passed straight to getResult.
+     * Any earlier selection is cleared and no order clause is set in this call; isAsync is passed
+     * straight to getResult.
      */
     public Bundle retrieveMasterATLRelationshipListData(boolean isAsync) {
         EzyTrakLogger.debug(TAG, "all retrieveMasterATLRelationshipListData");
@@ -1530,6 +1537,8 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         };
 
         mResultDTO.setDbColumns(tempColunms);
+        mResultDTO.setDbSelection(null);
+        mResultDTO.setDbSelectionArgs(null);
         MasterATLRealtionshipDBManager dbManager = new MasterATLRealtionshipDBManager(mResponseHandler, mResultDTO);
         return dbManager.getResult(isAsync);
     }
