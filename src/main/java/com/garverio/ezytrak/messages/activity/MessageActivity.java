@@ -262,7 +262,7 @@ public class MessageActivity extends BaseActivity implements DataReceivedListene
                             // the current adapter still renders it. Skipping this would leave
                             // stale rows until updateUI sets a new adapter.
                             if (mOutboxRecordsModelList != null && mOutboxRecordsModelList.size() >
-                                    0) {
+                                    0 && mMessageOutboxAdapter != null) {
                                 mOutboxRecordsModelList.clear();
                                 mMessageOutboxAdapter.notifyDataSetChanged();
                             }
