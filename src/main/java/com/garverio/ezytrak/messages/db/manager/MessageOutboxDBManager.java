@@ -81,6 +81,8 @@ public class MessageOutboxDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 			} catch (Exception e) {
 				EzyTrakLogger.error(TAG, e.toString());
+			} finally {
+				mCursor.close();
 			}
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
