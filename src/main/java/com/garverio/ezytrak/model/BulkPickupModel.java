@@ -960,7 +960,7 @@ public class BulkPickupModel extends BaseModel implements Serializable {
          * The pattern expects day, month and four-digit year run together, then a space and the
          * time. Values in any other layout fail to parse.
          */
-        private static final String DATE_FORMAT = "ddMMyyyy hh:mm:ss";
+        private static final String DATE_FORMAT = "ddMMyyyy HH:mm:ss";
         /**
          * SimpleDateFormat keeps state while parsing, so one comparator instance must not be
          * shared between threads sorting at the same time.
