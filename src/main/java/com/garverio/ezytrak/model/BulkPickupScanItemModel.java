@@ -131,6 +131,11 @@ public class BulkPickupScanItemModel extends BaseModel implements Serializable {
         return trackingNumber.equals(that.trackingNumber);
     }
 
+    @Override
+    public int hashCode() {
+        return trackingNumber != null ? trackingNumber.hashCode() : 0;
+    }
+
 
     /**
      * Leaves out isScanned, isValidating and isGarverio.
