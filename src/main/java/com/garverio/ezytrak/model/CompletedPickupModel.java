@@ -169,16 +169,15 @@ public class CompletedPickupModel extends BaseModel implements Serializable {
 
         CompletedPickupModel that = (CompletedPickupModel) o;
 
-        // pickupAddressZip must be non-null on this object, or this call throws
-        // NullPointerException.
-        return pickupAddressZip.equals(that.pickupAddressZip);
+        // Two null zips are equal; a null zip never equals a non-null one.
+        return pickupAddressZip == null ? that.pickupAddressZip == null : pickupAddressZip.equals(that.pickupAddressZip);
 
     }
 
     @Override
     public int hashCode() {
-        // This must stay consistent with equals. A null zip throws NullPointerException here.
-        return pickupAddressZip.hashCode();
+        // This must stay consistent with equals. A null zip hashes to 0.
+        return pickupAddressZip == null ? 0 : pickupAddressZip.hashCode();
     }
 
 
@@ -192,9 +191,13 @@ public class CompletedPickupModel extends BaseModel implements Serializable {
         public int compare(CompletedPickupModel job1, CompletedPickupModel job2)
         {
             int compareResult = 0;
-            // When either zip is null, the pair is reported as equal (0).
+            // A null zip sorts before any non-null zip; two null zips are equal (0).
             if (job1.getPickupAddressZip() != null && job2.getPickupAddressZip() != null) {
                 compareResult = job1.getPickupAddressZip().compareTo(job2.getPickupAddressZip());
+            } else if (job1.getPickupAddressZip() != null) {
+                compareResult = 1;
+            } else if (job2.getPickupAddressZip() != null) {
+                compareResult = -1;
             }
             return compareResult;
         }
