@@ -65,8 +65,8 @@ public class JobDetailInvalidModel extends BaseModel implements Serializable {
 	}
 
 	/**
-	 * Sets only the address and item number. pickupJobId stays null, so equals and hashCode throw
-	 * NullPointerException until setPickupJobId is called.
+	 * Sets only the address and item number. pickupJobId stays null until setPickupJobId is
+	 * called.
 	 */
 	public JobDetailInvalidModel (String pickupAddress, String itemNumber){
 		super();
@@ -234,8 +234,8 @@ public class JobDetailInvalidModel extends BaseModel implements Serializable {
 
 		JobDetailInvalidModel that = (JobDetailInvalidModel) o;
 
-		// Equality rests on pickupJobId alone. A null id on this object throws here.
-		return pickupJobId.equals(that.pickupJobId);
+		// Equality rests on pickupJobId alone. Two null ids are equal.
+		return pickupJobId != null ? pickupJobId.equals(that.pickupJobId) : that.pickupJobId == null;
 
 	}
 
@@ -243,7 +243,7 @@ public class JobDetailInvalidModel extends BaseModel implements Serializable {
 	public int hashCode() {
 		// Consistent with equals. Changing pickupJobId after the object goes into a hash-based
 		// collection makes that entry unreachable.
-		return pickupJobId.hashCode();
+		return pickupJobId != null ? pickupJobId.hashCode() : 0;
 	}
 
 
