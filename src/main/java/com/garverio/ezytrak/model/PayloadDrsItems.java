@@ -207,10 +207,21 @@ public class PayloadDrsItems extends BaseModel implements Serializable {
         // PayloadDrsItems.
         if ((p1 == null) || (p1.getClass() != this.getClass())) return false;
         PayloadDrsItems scannedModel = (PayloadDrsItems) p1;
-        // Identity is the item number alone, compared ignoring case, so two items that differ in
+        // Identity is the trimmed item number alone, compared ignoring case, so two items that differ in
         // status, address or amount but share a number are equal. A null number on this side
         // throws NullPointerException; a null on the other side only gives false.
-        return payloadDrsItemsItemNumber.equalsIgnoreCase(scannedModel.payloadDrsItemsItemNumber);
+        return payloadDrsItemsItemNumber.trim().equalsIgnoreCase(scannedModel.payloadDrsItemsItemNumber == null ? null : scannedModel.payloadDrsItemsItemNumber.trim());
+    }
+
+    @Override
+    public int hashCode() {
+        // Consistent with equals: the trimmed item number, with case folded per character.
+        if (payloadDrsItemsItemNumber == null) return 0;
+        int h = 0;
+        for (char c : payloadDrsItemsItemNumber.trim().toCharArray()) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+        }
+        return h;
     }
 
     public PayloadDrsItemsAmount getPayloadDrsItemsAmount() {
@@ -934,12 +945,14 @@ public class PayloadDrsItems extends BaseModel implements Serializable {
         @Override
         public int compare(PayloadDrsItems mDeliveryItemModel, PayloadDrsItems t1) {
             int compareResult = 0;
-            // If either postal code is null the pair compares as equal, so items without a code
-            // are not placed before or after the others.
+            // Items without a postal code sort after those with one; two such items compare as
+            // equal.
             if ((mDeliveryItemModel.getPayloadItemsDeliveryAddressPostalCode() != null) && (t1.getPayloadItemsDeliveryAddressPostalCode() != null)) {
                 // Plain String order. Same-length digit codes sort numerically, but when lengths
                 // differ "9" sorts after "10".
                 compareResult = (mDeliveryItemModel.getPayloadItemsDeliveryAddressPostalCode()).compareTo(t1.getPayloadItemsDeliveryAddressPostalCode());
+            } else if (mDeliveryItemModel.getPayloadItemsDeliveryAddressPostalCode() != t1.getPayloadItemsDeliveryAddressPostalCode()) {
+                compareResult = (mDeliveryItemModel.getPayloadItemsDeliveryAddressPostalCode() == null) ? 1 : -1;
             }
             return compareResult;
         }
@@ -954,11 +967,13 @@ public class PayloadDrsItems extends BaseModel implements Serializable {
         @Override
         public int compare(PayloadDrsItems mDeliveryItemModel, PayloadDrsItems t1) {
             int compareResult = 0;
-            // A null sort order on either side makes the pair compare as equal.
+            // Items with a null sort order sort after the others; two such items compare as equal.
             if ((mDeliveryItemModel.getSortOrder() != null) && (t1.getSortOrder() != null)) {
                 // sortOrder is a String, so "10" sorts before "2". Values must have equal width to
                 // sort numerically.
                 compareResult = (mDeliveryItemModel.getSortOrder()).compareTo(t1.getSortOrder());
+            } else if (mDeliveryItemModel.getSortOrder() != t1.getSortOrder()) {
+                compareResult = (mDeliveryItemModel.getSortOrder() == null) ? 1 : -1;
             }
             return compareResult;
         }
