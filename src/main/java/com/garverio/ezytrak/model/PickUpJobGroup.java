@@ -74,13 +74,16 @@ public class PickUpJobGroup {
      * @return the formatted local time, or "Invalid date time." if it cannot be parsed
      */
     public String getLatestPickupTimeFormatted() {
-    	String dateFormatPattern = "yyyyMMdd hh:mm:ss";
+    	String dateFormatPattern = "yyyyMMdd HH:mm:ss";
     	SimpleDateFormat df = new SimpleDateFormat(dateFormatPattern);
     	SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yy hh:mm aa");
     	// Only the parser is pinned to UTC; the output formatter gets the device zone below, which
     	// is what shifts the shown time.
     	df.setTimeZone(TimeZone.getTimeZone("UTC"));
     	
+    	if (latestPickupTime == null) {
+    		return "Invalid date time.";
+    	}
     	try {
     		Date date =  df.parse(latestPickupTime);
     		simpleDateFormat.setTimeZone(TimeZone.getDefault());
@@ -105,11 +108,11 @@ public class PickUpJobGroup {
 
     /**
      * Returns a negative, zero or positive value as latestPickupTime is before, equal to or after
-     * dateTime, both read as "ddMMyyyy hh:mm:ss" in the device time zone. A parse failure is
+     * dateTime, both read as "ddMMyyyy HH:mm:ss" in the device time zone. A parse failure is
      * logged and reported as 0, the same as equal times.
      */
     public int isLaterThanLatestPickupJob(String dateTime) {
-        String dateFormatPattern = "ddMMyyyy hh:mm:ss";
+        String dateFormatPattern = "ddMMyyyy HH:mm:ss";
         SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormatPattern);
         int compareResult = 0;
 
@@ -157,11 +160,11 @@ public class PickUpJobGroup {
     }
 
     /**
-     * Inner, non-static class: it needs an enclosing PickUpJobGroup, and the isReject and isAuto
-     * flags read in compare belong to that enclosing object, not to lhs or rhs.
+     * Inner, non-static class: it needs an enclosing PickUpJobGroup. Only the latest pickup times
+     * of lhs and rhs decide the order.
      */
     public class PickupJobGroupComparator implements Comparator<PickUpJobGroup> {
-        private final static String DATE_FORMAT  = "ddMMyyyy hh:mm:ss";
+        private final static String DATE_FORMAT  = "yyyyMMdd HH:mm:ss";
 
         /**
          * SimpleDateFormat is not thread-safe, so one comparator instance must not be used from
@@ -176,10 +179,6 @@ public class PickUpJobGroup {
             if (null != lhs.getLatestPickupTime() && null != rhs.getLatestPickupTime()) {
                 try {
                     compareResult = (dateFormat.parse(lhs.getLatestPickupTime())).compareTo(dateFormat.parse(rhs.getLatestPickupTime()));
-                    if(isReject || isAuto){
-                    } else {
-                        compareResult++;
-                    }
                     EzyTrakLogger.debug(TAG, "Compare results: " + compareResult);
                 }catch (ParseException e){
                     EzyTrakLogger.error("Pickup Group", e.getMessage());
