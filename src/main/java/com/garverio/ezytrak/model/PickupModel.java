@@ -1273,9 +1273,9 @@ public class PickupModel extends BaseModel implements Serializable {
 	 */
 	public class PickupModelDateComparator implements Comparator<PickupModel>{
 		/**
-		 * "hh" is the 1–12 hour field, and the pattern carries no AM/PM marker.
+		 * "HH" is the 0–23 hour field, so no AM/PM marker is needed.
 		 */
-		private static final String DATE_FORMAT = "ddMMyyyy hh:mm:ss";
+		private static final String DATE_FORMAT = "ddMMyyyy HH:mm:ss";
 		/**
 		 * SimpleDateFormat keeps mutable parse state and is not thread-safe. Each comparator
 		 * instance owns its own formatter, so one instance must not be used by several threads at
