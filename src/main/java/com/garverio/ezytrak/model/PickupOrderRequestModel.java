@@ -117,4 +117,9 @@ public class PickupOrderRequestModel extends BaseModel implements Serializable {
         // receiver's trackingNo must be non-null.
         return trackingNo.equals(that.trackingNo);
     }
+
+    @Override
+    public int hashCode() {
+        return trackingNo != null ? trackingNo.hashCode() : 0;
+    }
 }
