@@ -199,7 +199,7 @@ public class PickupScannedItemModel extends BaseModel implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// The hash uses pickupJobId only, which must be non-null.
-		return pickupJobId.hashCode();
+		// The hash uses itemNumber only, matching equals.
+		return itemNumber != null ? itemNumber.hashCode() : 0;
 	}
 }
