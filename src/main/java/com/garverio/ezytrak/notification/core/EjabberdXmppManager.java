@@ -363,6 +363,7 @@ public class EjabberdXmppManager implements MessageListener,ConnectionListener, 
 				if (packet instanceof Ping) {
 					Ping pingPack = new Ping();
 					pingPack.setTo(packet.getFrom());
+					pingPack.setPacketID(packet.getPacketID());
 					pingPack.setType(IQ.Type.RESULT);
 					connection.sendPacket(pingPack);
 
