@@ -3,6 +3,7 @@ package com.garverio.ezytrak.notification.core;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 
@@ -31,6 +32,7 @@ public class GarverioRemoteService extends Service implements Runnable {
 					+ e.getMessage());
 			// A failed login tears down and restarts the service after a one-second pause, which
 			// retries the login.
+			thread = null;
 			onDestroy();
 		}
 
@@ -89,9 +91,11 @@ public class GarverioRemoteService extends Service implements Runnable {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			// This pause runs on whichever thread called onDestroy, including the login thread
-			// after a failure.
-			Thread.currentThread().sleep(1000);
+			// This pause runs only off the main thread, such as on the login thread after a
+			// failure.
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				Thread.currentThread().sleep(1000);
+			}
 		EzyTrakLogger.debug(TAG, "onDestroy() called");
 
 		// The service restarts itself, so a destroyed instance is started again.
