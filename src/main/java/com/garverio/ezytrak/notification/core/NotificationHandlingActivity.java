@@ -141,6 +141,9 @@ public class NotificationHandlingActivity extends Activity implements
                         if ((null != collectionJobsModel)
                                 && (null != collectionJobsModel
                                         .getGetCollectionJobsPayload())
+                                && (null != collectionJobsModel
+                                        .getGetCollectionJobsPayload()
+                                        .getGetCollectionJobsPickups())
                                 && (collectionJobsModel
                                         .getGetCollectionJobsPayload()
                                         .getGetCollectionJobsPickups().size() > 0)) {
@@ -360,7 +363,8 @@ public class NotificationHandlingActivity extends Activity implements
 
                         // With an empty item list the message is only the item heading, a newline
                         // and delivery_job_updated.
-                        for (int i = 0; i < mPayloadRequestModel
+                        for (int i = 0; mPayloadRequestModel.getNotificationPayloadItems() != null
+                                && i < mPayloadRequestModel
                                 .getNotificationPayloadItems().size(); i++) {
                             updateDelmessage = updateDelmessage.concat("\n");
                             updateDelmessage = updateDelmessage
@@ -449,7 +453,8 @@ public class NotificationHandlingActivity extends Activity implements
 
                         // With an empty item list the message is only the item heading, a newline
                         // and atl_instruction_update_msg.
-                        for (int i = 0; i < mPayloadRequestModel
+                        for (int i = 0; mPayloadRequestModel.getNotificationPayloadItems() != null
+                                && i < mPayloadRequestModel
                                 .getNotificationPayloadItems().size(); i++) {
                             atlMessage = atlMessage.concat("\n");
                             atlMessage = atlMessage
@@ -603,7 +608,7 @@ public class NotificationHandlingActivity extends Activity implements
                         } else if (logOffModel.getLogOffStatus() == 1101) {
                             String title = getResources().getString(R.string.logoff_failed);
                             String positiveBtn = getResources().getString(R.string.ok);
-                            showRequestAlertMessage(title, positiveBtn, false,
+                            showRequestAlertMessage(getResources().getString(R.string.empty), title, false,
                                     1101);
                         } else {
                             showAlertMessage(getResources().getString(R.string.empty),
