@@ -182,7 +182,7 @@ public class NotificationIntentService extends IntentService {
                   mNotificationTaskHelper.processSendMessage(requestModelobject);
                   notificationDelay = NotificationDelay.SMALL;
                 } else if (requestModelobject.getNotificationPayloadActionID() == 170
-                        && requestModelobject.getNotificationPayloadUserLoginId().equalsIgnoreCase("dummyuser")) {
+                        && "dummyuser".equalsIgnoreCase(requestModelobject.getNotificationPayloadUserLoginId())) {
                   mNotificationTaskHelper = new NotificationTaskHelper();
                   mNotificationTaskHelper.processSendMessage(requestModelobject);
                   notificationDelay = NotificationDelay.SMALL;
@@ -263,7 +263,7 @@ public class NotificationIntentService extends IntentService {
    */
   public long getNotificationDelayTime() {
     long delay = 500l;
-    switch (notificationDelay) {
+    if (notificationDelay != null) switch (notificationDelay) {
       case SMALL:
         delay = 500l;
         break;
