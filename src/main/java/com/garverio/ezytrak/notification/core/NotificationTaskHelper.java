@@ -2072,6 +2072,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 							+ arrPickupModels.get(0).getPickupJobId());
 			Intent itemReceivedIntent = new Intent(
 					"pickup_item_received");
+			itemReceivedIntent.setPackage(EzyTrakApplication.getContext().getPackageName());
 			itemReceivedIntent.putExtra("pickupJobList", arrPickupModels);
 			EzyTrakLogger.debug("PickupJob", "Broadcast sent for Pickup Jobs: "
 					+ arrPickupModels.get(0).getPickupJobId());
@@ -2095,6 +2096,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 
 		// Both statics being null means no loop is active, so repeated notifications do not stack
 		// extra reminders.
+		synchronized (NotificationTaskHelper.class) {
 		if (pickupNotificationReminderHandler == null
 				&& pickupNotificationReminderRunnable == null) {
 			EzyTrakLogger.debug("PickupJob",
@@ -2105,6 +2107,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			pickupNotificationReminderRunnable = new Runnable() {
 				@Override
 				public void run() {
+					synchronized (NotificationTaskHelper.class) {
 					// play alert tone and repeat every 3 mins until pickup
 					// notification is accepted or rejected...
 					if (getManageJobPickupCount() > 0) {
@@ -2129,12 +2132,14 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 						pickupNotificationReminderHandler = null;
 						pickupNotificationReminderRunnable = null;
 					}
+					}
 				}
 			};
 			pickupNotificationReminderHandler
 					.postDelayed(
 							pickupNotificationReminderRunnable,
 							180000L);
+		}
 		}
 	}
 
@@ -2821,10 +2826,12 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 						EzyTrakLogger.debug(
 								TAG,
 								"GetUpdates from Fallback :"
-										+ pullResponseModel
+										+ (pullResponseModel
+												.getPullResponsePayload()
+												.getPushNotificationList() != null ? pullResponseModel
 												.getPullResponsePayload()
 												.getPushNotificationList()
-												.size());
+												.size() : 0));
 						if (pullResponseModel.getPullResponsePayload()
 								.getPushNotificationList() != null &&
 								pullResponseModel.getPullResponsePayload()
