@@ -241,9 +241,14 @@ public class NotificationDetailsActivity extends BaseActivity implements DataRec
         {
             // The total is parsed as a float and formatted with grouping and two decimals after
             // the currency prefix. For example, "1234.5" becomes "1,234.50" in an English locale.
-            // A null or non-numeric total throws NumberFormatException, and setData does not catch
-            // it.
-            mAmount_valueTV.setText(EzyTrakUtils.getCountrySpecificCurrency()+String.format("%1$,.2f", Float.parseFloat(mPickupModel.getSelectRoutePickupAmount().getPayloadDrsItemsAmountTotal())));
+            // A null or non-numeric total is logged, and the amount text is left as it was.
+            try
+            {
+                mAmount_valueTV.setText(EzyTrakUtils.getCountrySpecificCurrency()+String.format("%1$,.2f", Float.parseFloat(mPickupModel.getSelectRoutePickupAmount().getPayloadDrsItemsAmountTotal())));
+            } catch (NumberFormatException | NullPointerException e)
+            {
+                EzyTrakLogger.error(TAG, e.toString());
+            }
 
             // Known payment codes map to readable labels, and any other non-null code is shown as
             // it is. A null code leaves the payment text untouched.
@@ -429,6 +434,12 @@ public class NotificationDetailsActivity extends BaseActivity implements DataRec
      */
     public void sendJobStatusToServer(boolean isReason)
     {
+
+        if (mLoginModel == null)
+        {
+            showToastMessage(getResources().getString(R.string.falied_to_update_pickup_job_status));
+            return;
+        }
 
         List<NameValuePair> params = new LinkedList<NameValuePair>();
 
