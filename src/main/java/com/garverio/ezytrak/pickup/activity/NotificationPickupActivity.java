@@ -435,8 +435,9 @@ public class NotificationPickupActivity extends BaseActivity implements DataRece
         // arrives replaces it.
         this.mPickupModel = mPickupModel;
 
-        // Any exception while building or dispatching the request is only logged. No request goes
-        // out, so no 9004 callback follows.
+        // Any exception while building or dispatching the request is logged, the previous status
+        // is restored and the user is told. No 9004 callback follows.
+        String mPreviousStatus = mPickupModel != null ? mPickupModel.getPickupJobStatus() : null;
         try {
             LocationModel mLocationModel = new LocationModel();
             mLocationModel.setLocationLatitude(mLat);
@@ -444,7 +445,7 @@ public class NotificationPickupActivity extends BaseActivity implements DataRece
 
             if (mIsReason) {
                 // The model's status changes here, before the request is built. If building fails
-                // below, the in-memory model still holds the new status.
+                // below, the previous status is put back.
                 mPickupModel.setPickupJobStatus("LPR");
                 // Records the choice for updateAcceptedPickupJobStatusDB, which runs later from
                 // the 9004 callback.
@@ -494,6 +495,11 @@ public class NotificationPickupActivity extends BaseActivity implements DataRece
                     mPostData);
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, e.toString());
+            if (mPickupModel != null) {
+                mPickupModel.setPickupJobStatus(mPreviousStatus);
+            }
+            stopOngoingProgressBar();
+            showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.falied_to_update_pickup_job_status), getResources().getString(R.string.ok));
         }
     }
 
