@@ -423,8 +423,8 @@ public class PickupActivity extends BaseActivity implements DataReceivedListener
     private void comparePickupDateTime(Date currentTime, Date pickupToDateTime, PickupModel pickupItem) {
 
         // Only status "LPA" can be overdue or pending. "LPA" with an end time equal to
-        // currentTime, to the minute, matches neither branch and is left out. Items with any other
-        // status are left out too. For example, at 14:37 a job ending at 12:00 is Overdue and one
+        // currentTime, to the minute, counts as pending. Items with any other
+        // status are left out. For example, at 14:37 a job ending at 12:00 is Overdue and one
         // ending at 15:00 is Pending. The item's status is written onto the model itself.
         if ((pickupToDateTime.compareTo(currentTime)) < 0 && pickupItem.getPickupJobStatus().equalsIgnoreCase("LPA")) {
             pickupItem.setItemStatus("Overdue");
@@ -433,7 +433,7 @@ public class PickupActivity extends BaseActivity implements DataReceivedListener
             } else {
                 overdueItemsList.add(pickupItem);
             }
-        } else if (!isOverdueItems && (pickupToDateTime.compareTo(currentTime)) > 0 && pickupItem.getPickupJobStatus().equalsIgnoreCase("LPA")) {
+        } else if (!isOverdueItems && (pickupToDateTime.compareTo(currentTime)) >= 0 && pickupItem.getPickupJobStatus().equalsIgnoreCase("LPA")) {
             pickupItem.setItemStatus("Pending");
             if ((pickupItem.getPickupFromDatetime() == null) && (pickupItem.getPickupToDatetime() == null)) {
                 pendingItemsListNoTimeslot.add(pickupItem);
