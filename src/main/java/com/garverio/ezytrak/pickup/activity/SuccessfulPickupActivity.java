@@ -1324,10 +1324,14 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 				try {
 					// The tag is the row index from whichever layout was drawn last.
 					int position = (Integer) v.getTag();
-					PickupItems pickupItems = mPickupModel
-							.getPickUpCollectedItems().get(position);
-					mPickupModel.getPickupItems().remove(pickupItems);
-					mPickupModel.getPickUpCollectedItems().remove(position);
+					if (mPickupModel.getPickupItems().size() > 0) {
+						PickupItems pickupItems = mPickupModel
+								.getPickupItems().get(position);
+						mPickupModel.getPickupItems().remove(position);
+						mPickupModel.getPickUpCollectedItems().remove(pickupItems);
+					} else {
+						mPickupModel.getPickUpCollectedItems().remove(position);
+					}
 					// Redraws the planned list if rows remain, else the collected list. If neither
 					// has rows, it leaves the screen.
 					if (mPickupModel.getPickupItems().size() > 0) {
@@ -1701,8 +1705,13 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 							.getIdType());
 			if (mCustomerIdnumberET.getText() != null && mCustomerIdnumberET.getText().toString().trim().length() > 0) {
 				// Integer.parseInt accepts only digits within int range. A longer number such as
-				// 12345678901 throws NumberFormatException out of this method.
-				mPickupModel.setPrimaryIDNumber(Integer.parseInt(mCustomerIdnumberET.getText().toString()));
+				// 12345678901 throws NumberFormatException, which stops here with a message.
+				try {
+					mPickupModel.setPrimaryIDNumber(Integer.parseInt(mCustomerIdnumberET.getText().toString().trim()));
+				} catch (NumberFormatException e) {
+					showToastMessage(getResources().getString(R.string.plz_enter_primary_id_number));
+					return;
+				}
 			}
 			if (mCustomerIssuingAuthorityET.getText() != null) {
 				mPickupModel.setIssuingAuthority(mCustomerIssuingAuthorityET.getText().toString().trim());
@@ -1718,10 +1727,15 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 				if (mCustomerSecondaryIdNumberET.getText() != null
 						&& mCustomerSecondaryIdNumberET.getText().toString()
 								.trim().length() > 0) {
-					mPickupModel
-							.setSecondaryIDNumber(Integer
-									.parseInt(mCustomerSecondaryIdNumberET
-											.getText().toString().trim()));
+					try {
+						mPickupModel
+								.setSecondaryIDNumber(Integer
+										.parseInt(mCustomerSecondaryIdNumberET
+												.getText().toString().trim()));
+					} catch (NumberFormatException e) {
+						showToastMessage(getResources().getString(R.string.plz_enter_secondary_number_type));
+						return;
+					}
 				}
 			}			
 			// The last value built by dateSetListener, or null if none was picked.
@@ -1752,8 +1766,8 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Builds a single-job completion request from mPickupModel and posts it. Any exception is only
-	 * logged.
+	 * Builds a single-job completion request from mPickupModel and posts it. Any exception is
+	 * logged and reported with a toast, which re-enables submit.
 	 */
 	protected void sendSuccessPickupData() {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
@@ -1886,6 +1900,7 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
+			showToastMessage(getString(R.string.error_msg_pick_failed));
 		}
 	}
 
@@ -2204,6 +2219,7 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 			}
 		}
 		inflateSuccessCollectedItemsLayout(mPickupModel);
+		mScannedBarcodeList.clear();
 	}
 
 	/**
@@ -2755,12 +2771,15 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 		// Dates before now cannot be picked.
 		dialog.getDatePicker().setMinDate(now1);
 
-		// For credit cards the picker's day field, found by the platform id "day", is hidden so
-		// that only month and year are chosen.
+		// For credit cards the picker's day field, found by the platform id "day", is hidden when
+		// the picker has one, so that only month and year are chosen.
 		if (mIsCreditCardSelected) {
 			int resId = Resources.getSystem().getIdentifier("day", "id",
 					"android");
-			dialog.getDatePicker().findViewById(resId).setVisibility(View.GONE);
+			View dayView = dialog.getDatePicker().findViewById(resId);
+			if (dayView != null) {
+				dayView.setVisibility(View.GONE);
+			}
 		}
 
 		dialog.show();
