@@ -228,6 +228,7 @@ public class PickupAdapter extends BaseAdapter {
             holder.timeDateFromTV.setText(convertedDate);
             holder.dateRangeRL.setVisibility(View.VISIBLE);
         } else {
+            holder.timeDateFromTV.setText("");
             holder.dateRangeRL.setVisibility(View.GONE);
         }
         //set To Date time
@@ -236,7 +237,10 @@ public class PickupAdapter extends BaseAdapter {
             holder.timeDateToTV.setText(toDate);
             holder.dateRangeRL.setVisibility(View.VISIBLE);
         } else {
-            holder.dateRangeRL.setVisibility(View.GONE);
+            holder.timeDateToTV.setText("");
+            if (mPickupModel.get(position).getPickupFromDatetime() == null) {
+                holder.dateRangeRL.setVisibility(View.GONE);
+            }
         }
         // set the priority flag
         if(mPickupModel.get(position).getPriorityIndicator()!=null && mPickupModel.get(position).getPriorityIndicator().equalsIgnoreCase("1")) {
