@@ -66,9 +66,9 @@ public class PickupTimeslotAdapter extends BaseAdapter {
             holder = (ViewHolder) vi.getTag();
         }
 
-        // This is a substring match, not equality, so every slot whose text contains
-        // selectedTimeslot is highlighted. A null selectedTimeslot throws here.
-        if (mArrayList.get(position).contains(selectedTimeslot)) {
+        // Only the slot whose text equals selectedTimeslot is highlighted; a null
+        // selectedTimeslot highlights none.
+        if (mArrayList.get(position).equals(selectedTimeslot)) {
             Drawable bg = mActivity.getResources().getDrawable(R.drawable.pickup_selected_timeslot_button);
             holder.timeslotBtn.setBackgroundDrawable(bg);
 
