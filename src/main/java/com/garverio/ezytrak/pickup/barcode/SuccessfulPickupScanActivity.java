@@ -288,6 +288,8 @@ public class SuccessfulPickupScanActivity extends BaseBelritraScanner implements
                      * validBarcodes list
                      */
                     validBarcodes.add(scannedBarcode.getData());
+                    boolean alreadyCounted = mAllBarcodeResults != null
+                            && mAllBarcodeResults.contains(scannedBarcode.getData());
                     if (mAllBarcodeResults == null) {
                         // The first valid barcode makes this call's own set the running result
                         // set. Later calls create a fresh local set and copy it in.
@@ -295,9 +297,13 @@ public class SuccessfulPickupScanActivity extends BaseBelritraScanner implements
                     } else {
                         mAllBarcodeResults.addAll(validBarcodes);
                     }
-                    // The barcode has already been added to the result set, so it stays counted
-                    // even if the checks below reject it.
+                    // The barcode has already been added to the result set. If the checks below
+                    // reject it as a repeat or an item outside the user's jobs, it is taken out again.
                     checkScannedItemScenarios(scannedBarcode.getData());
+                    if (barcodeHelper.isAlertShown && !alreadyCounted
+                            && !barcodeHelper.mPickedItemList.contains(scannedBarcode.getData())) {
+                        mAllBarcodeResults.remove(scannedBarcode.getData());
+                    }
                 }
             }
 
@@ -458,7 +464,10 @@ public class SuccessfulPickupScanActivity extends BaseBelritraScanner implements
                                             userInputText = userInput.getText().toString().trim();
                                             // Manual entries join the same result set as camera
                                             // scans, so they are counted and checked for repeats
-                                            // the same way.
+                                            // the same way; a rejected entry is taken out again, as a
+                                            // rejected scan is.
+                                            boolean alreadyCounted = mAllBarcodeResults != null
+                                                    && mAllBarcodeResults.contains(userInputText);
                                             if (mAllBarcodeResults != null) {
                                                 mAllBarcodeResults.add(userInputText);
                                             } else {
@@ -467,6 +476,10 @@ public class SuccessfulPickupScanActivity extends BaseBelritraScanner implements
                                                 mAllBarcodeResults = barcodeList;
                                             }
                                             checkScannedItemScenarios(userInputText);
+                                            if (barcodeHelper.isAlertShown && !alreadyCounted
+                                                    && !barcodeHelper.mPickedItemList.contains(userInputText)) {
+                                                mAllBarcodeResults.remove(userInputText);
+                                            }
                                             if (mAllBarcodeResults != null && mAllBarcodeResults.size() > 0) {
                                                 barcodeCountHandler.sendEmptyMessage(0);
                                             }
