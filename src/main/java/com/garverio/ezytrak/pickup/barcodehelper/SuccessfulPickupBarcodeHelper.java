@@ -164,6 +164,7 @@ public class SuccessfulPickupBarcodeHelper {
                             errorMsg = activity.getString(R.string.unavailable_for_retail_customers);
                         }
                         showBasicAlertMessage(activity.getString(R.string.empty), errorMsg, activity.getString(R.string.ok_btn_txt));
+                        return false;
                     }
                 }
                 // Shown only after the last model is checked and no model held the item.
