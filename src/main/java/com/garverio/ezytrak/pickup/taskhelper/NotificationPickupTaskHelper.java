@@ -210,9 +210,18 @@ public class NotificationPickupTaskHelper extends BaseTaskHelper {
      */
     public void getNotificationPendingCountFromDB() {
         EzyTrakLogger.debug(TAG, "get pending notification count from db");
-        // Columns, selection and args are not set here. The count query uses whatever the shared
-        // mResultDTO still carries from earlier calls.
+        // Columns, selection and args are set here so the count is limited to the logged-in
+        // user's pending notification jobs.
         mResultDTO.setRequestOperationCode(9001);
+        String[] dbColumns = new String[]{"PickupJobID"};
+        String where = "LoginID=? AND Status IN (?, ?)";
+        String[] selectionArgs = new String[]{
+                EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getLoginId("Login_Id_Prefs"),
+                "LPN","LPS"
+        };
+        mResultDTO.setDbColumns(dbColumns);
+        mResultDTO.setDbSelection(where);
+        mResultDTO.setDbSelectionArgs(selectionArgs);
         mResultDTO.setDbOperationCode(11);
         mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
         mDbManager.getPickupCount(true);
