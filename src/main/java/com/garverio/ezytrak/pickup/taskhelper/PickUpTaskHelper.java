@@ -267,11 +267,9 @@ public class PickUpTaskHelper extends BaseTaskHelper {
                         collectedItems.add(item);
                     }
                 }
-                // If items exist but none are scanned, collected items are not set. pickupModel
-                // then keeps the list from the previous pass, or the one it came with.
-                if (collectedItems.size() > 0) {
-                    pickupModel.setPickUpCollectedItems(collectedItems);
-                }
+                // If items exist but none are scanned, the collected items are set to an empty
+                // list, so nothing is carried over from the previous pass.
+                pickupModel.setPickUpCollectedItems(collectedItems);
             } else {
                 pickupModel.setPickUpCollectedItems(tempPickUpModel.getPickUpCollectedItems());
             }
