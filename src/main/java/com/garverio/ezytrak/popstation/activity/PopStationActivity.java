@@ -245,6 +245,8 @@ public class PopStationActivity extends BaseActivity implements DataReceivedList
             // Locker availability
             case 9010:
                 Bundle bundleLockerAvailability = resultDTO.getBundle();
+                mLockerAvailabilityLL.setVisibility(View.GONE);
+                lockerAvailabilityDataLL.setVisibility(View.GONE);
                 if (bundleLockerAvailability != null) {
                     mAvailableLockerInfos = (ArrayList<AvailableLockerInfo>) bundleLockerAvailability.getSerializable("result_data");
                     if (null != mAvailableLockerInfos && mAvailableLockerInfos.size() > 0) {
