@@ -52,13 +52,14 @@ public class XMLPullParserHandler {
 	                String tagname = parser.getName(); 
 	                switch (eventType) { 
 	                    case XmlPullParser.START_TAG: 
+	                        text = "";
 	                        if (tagname.equalsIgnoreCase("AvailableLockerInfo")) { 
 	                            availableLockerInfo = new AvailableLockerInfo();
 	                        } 
 	                        break; 
 
-	                    // Only the latest text event is kept, so each setter below receives the
-	                    // text seen last before its end tag.
+	                    // The text is reset at each start tag, so each setter below receives the
+	                    // text of its own element, or "" for an empty one.
 	                    case XmlPullParser.TEXT: 
 	                        text = parser.getText(); 
 	                        break; 
