@@ -278,7 +278,7 @@ public class ReceiptPrintActivity extends BaseActivity implements
         EzyTrakLogger.debug(TAG, "inside onPrintReceiptClicked()");
 
         //Check if printer is selected
-        if (isPrinterSelected()) {
+        if (isPrinterSelected() && !mPrintReceiptList.isEmpty()) {
             // A single receipt closes the printer connection once it has printed.
             mReceiptPrintHelper.executeReceiptPrint(mPrintReceiptList.get(0), mPrinterMacAddress, true);
         }
@@ -292,7 +292,7 @@ public class ReceiptPrintActivity extends BaseActivity implements
         EzyTrakLogger.debug(TAG, "inside onPrintAllClicked()");
 
         //Check if printer is selected
-        if (isPrinterSelected()) {
+        if (isPrinterSelected() && !mPrintReceiptList.isEmpty()) {
             // The counter is reset so that a repeated Print All starts again from the first
             // receipt.
             mPrintAllCounter = 0;
@@ -312,7 +312,7 @@ public class ReceiptPrintActivity extends BaseActivity implements
         EzyTrakLogger.debug(TAG, "inside onPrintNextClicked()");
 
         //Check if printer is selected
-        if (isPrinterSelected()) {
+        if (isPrinterSelected() && !mPrintReceiptList.isEmpty()) {
             mIsPrintAllClicked = false;
             mIsPrintNextClicked = true;
             // Each Print Next receipt closes the connection once it is printed, unlike Print All,
@@ -329,7 +329,7 @@ public class ReceiptPrintActivity extends BaseActivity implements
         EzyTrakLogger.debug(TAG, "inside reprintLastClicked()");
 
         //Check if printer is selected
-        if (isPrinterSelected()) {
+        if (isPrinterSelected() && !mPrintReceiptList.isEmpty()) {
             mIsPrintAllClicked = false;
             mIsPrintNextClicked = false;
             // Reprint Last reads the receipt before the counter. With several receipts the button
@@ -405,7 +405,9 @@ public class ReceiptPrintActivity extends BaseActivity implements
 
         // The list is replaced by the one from the helper, which may be null or empty. Both cases
         // lead to the "no paired device" alert.
-        mPairedBluetoothDeviceList.clear();
+        if (mPairedBluetoothDeviceList != null) {
+            mPairedBluetoothDeviceList.clear();
+        }
         mPairedBluetoothDeviceList = EzyTrakUtils.getPairedBluetoothPrinters();
         if (mPairedBluetoothDeviceList != null && mPairedBluetoothDeviceList.size() > 0) {
             for (BluetoothDevice bluetoothDevice : mPairedBluetoothDeviceList) {
