@@ -46,6 +46,8 @@ public class ReceiptPrintHelper {
     private int mPrintStatus;
     private String mPrintErrorMsg;
     private boolean isDisconnectPrinter = false;
+    private String mConnectedMacAddress;
+    private boolean mIsPrinting = false;
 
     /**
      * Constructor, context must be implemented PrintStatusListener.
@@ -69,13 +71,19 @@ public class ReceiptPrintHelper {
     public void executeReceiptPrint(String zplCode, String printerAddress, boolean disconnectPrinter) {
 
         EzyTrakLogger.debug(TAG, "inside executeReceiptPrint()");
+        if (mIsPrinting) {
+            EzyTrakLogger.debug(TAG, "a print is already running");
+            return;
+        }
+        mIsPrinting = true;
         // The progress dialog is created and shown on the calling thread before the background
         // thread starts, so callers must be on the UI thread.
         startProgressbarDisabledBackButton();
         this.mPrintReceiptData = zplCode;
         this.mPrinterMacAddress = printerAddress;
         this.isDisconnectPrinter = disconnectPrinter;
-        // Each call starts a new thread. The fields assigned above are what that thread reads.
+        // Each call not refused above starts a new thread. The fields assigned above are what
+        // that thread reads.
         ReceiptPrintHelper.PrintThread FileInfoReader = new ReceiptPrintHelper.PrintThread();
         FileInfoReader.start();
     }
@@ -96,6 +104,7 @@ public class ReceiptPrintHelper {
             @Override
             public void handleMessage(Message msg) {
 
+                mIsPrinting = false;
                 stopProgressBar();
                 EzyTrakLogger.debug(TAG, "inside Handler mPrintStatus=" + mPrintStatus);
                 if (mPrintStatus == PRINT_FAILURE) {
@@ -155,7 +164,8 @@ public class ReceiptPrintHelper {
                     }
                 }
                 // The connection is closed only when disconnectPrinter was true. Otherwise it
-                // stays open in mPrinterConnection, and the next isPrinterReady reuses it.
+                // stays open in mPrinterConnection, and the next isPrinterReady reuses it for the
+                // same address.
                 closePrinterConnection();
             }
         }  catch ( Exception e ) {
@@ -212,12 +222,25 @@ public class ReceiptPrintHelper {
         PrinterStatus printerStatus;
         String msg = "";
         try {
+            if(mPrinterConnection != null && (mConnectedMacAddress == null || !mConnectedMacAddress.equals(mPrinterMacAddress))){
+
+                EzyTrakLogger.debug(TAG, "printer address changed, dropping kept connection");
+                try {
+                    if (mPrinterConnection.isConnected()) {
+                        mPrinterConnection.close();
+                    }
+                } catch (ConnectionException ce) {
+                    EzyTrakLogger.warning(TAG, ce.toString());
+                }
+                mPrinterConnection = null;
+            }
             if(mPrinterConnection == null){
 
                 EzyTrakLogger.debug(TAG, "mPrinterConnection is null");
-                // The address is read only when no connection is kept. A kept connection stays
-                // bound to the address it was built with.
+                // A kept connection is reused only while the requested address matches the
+                // address it was built with.
                 mPrinterConnection = new BluetoothConnection(mPrinterMacAddress);
+                mConnectedMacAddress = mPrinterMacAddress;
             }
             if(!mPrinterConnection.isConnected()){
 
