@@ -60,23 +60,29 @@ public class BluetoothScannerReceiver extends BroadcastReceiver {
 		} 
 		
 		else if (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)) {
-			// A disconnect request only clears the stored name; activities hear of it only on the
-			// actual disconnect below.
+			// A CS3070 scanner's disconnect request only clears the stored name; activities hear of
+			// it only on the actual disconnect below.
 			EzyTrakLogger.debug(TAG,"ACTION_ACL_DISCONNECT_REQUESTED");
+			String deviceName=bluetoothDevice.getName();
+			if(deviceName != null && deviceName.trim().contains("CS3070")){
 			//Clearing the device name in SharedPreference
 			EzyTrakSharedPreferences.getSharedPreferencesWrapper(context).putToSharedPreferences("bluetooth_device_name","");
+			}
 		}
 		else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
 			EzyTrakLogger.debug(TAG,"ACTION_ACL_DISCONNECTED");
+			String deviceName=bluetoothDevice.getName();
+			if(deviceName != null && deviceName.trim().contains("CS3070")){
 			//Clearing the device name in SharedPreference
 			EzyTrakSharedPreferences.getSharedPreferencesWrapper(context).putToSharedPreferences("bluetooth_device_name","");
-			// Activities are told false for any device that disconnects, with no name check.
+			// Activities are told false only when a CS3070 scanner disconnects.
 			Iterator<Map.Entry<String, Activity>> it;
 			it=BaseActivity.getmContextRef().entrySet().iterator();
 			while(it.hasNext())
 			{
 				Map.Entry<String, Activity> pair = (Map.Entry<String, Activity>)it.next();
 				((BaseActivity) pair.getValue()).processBluetoothConnectivity(false);
+			}
 			}
 		}
 	}
