@@ -26,8 +26,8 @@ public class GarverioServiceAlarmManagerReceiver extends BroadcastReceiver {
 		boolean isAlarmActive=false;
 		// FLAG_NO_CREATE returns null instead of creating a PendingIntent, so this only probes for
 		// an existing one.
-		isAlarmActive = (PendingIntent.getBroadcast(context, 0, 
-			    new Intent("com.garverio.ezytrak.MY_UNIQUE_ACTION_FOR_REMOTE_SERVICE"), 
+		isAlarmActive = (PendingIntent.getBroadcast(context, 999, 
+			    new Intent(context, GarverioServiceAlarmManagerReceiver.class).setAction("com.garverio.ezytrak.MY_UNIQUE_ACTION_FOR_REMOTE_SERVICE"), 
 			    PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
 
 		if(isAlarmActive){
