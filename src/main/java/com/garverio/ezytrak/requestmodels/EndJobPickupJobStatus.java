@@ -299,7 +299,7 @@ public class EndJobPickupJobStatus implements Serializable {
         // Qty is the item count as text. For example, three pickup items give "3".
         this.mQty = String.valueOf(pickupItems.size());
         this.mReasonID = reasonID;
-        this.mRemarks = null;
+        this.mRemarks = remarks;
         this.mSignatureImage = signature;
         this.mStatusID = statusID;
         this.mStatusTimestamp = dateTimeStamp;
@@ -320,7 +320,7 @@ public class EndJobPickupJobStatus implements Serializable {
     @Override
     public String toString() {
         // The signature is printed only as its length, so the image string does not enter the
-        // output. This needs mSignatureImage to be non-null.
+        // output. A null signature is printed as null.
         return "EndJobPickupJobStatus{" +
                 "mAmount='" + mAmount + '\'' +
                 ", mCustomerRating='" + mCustomerRating + '\'' +
@@ -331,7 +331,7 @@ public class EndJobPickupJobStatus implements Serializable {
                 ", mQty='" + mQty + '\'' +
                 ", mReasonID='" + mReasonID + '\'' +
                 ", mRemarks='" + mRemarks + '\'' +
-                ", mSignatureImage='" + mSignatureImage.length() + '\'' +
+                ", mSignatureImage='" + (mSignatureImage == null ? null : mSignatureImage.length()) + '\'' +
                 ", mStatusID='" + mStatusID + '\'' +
                 ", mStatusTimestamp='" + mStatusTimestamp + '\'' +
                 ", mTxnReference='" + mTxnReference + '\'' +
