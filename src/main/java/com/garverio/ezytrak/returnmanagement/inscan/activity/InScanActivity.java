@@ -535,9 +535,10 @@ public class InScanActivity extends BaseActivity implements DataReceivedListener
             @Override
             public void onClick(View v) {
                 inScanDialog.dismiss();
-                // The exceed-limit response is treated as a completed submit, so only the scanned
-                // list is cleared and a success toast is shown.
+                // The exceed-limit response is treated as a completed submit, so the scanned and
+                // conflict lists are cleared and a success toast is shown.
                 mScannedItemsList.clear();
+                mMisMatchConflictItemsList.clear();
                 mInScanAdapter.notifyDataSetChanged();
                 Toast.makeText(InScanActivity.this, getResources().getString(R.string.in_scan_submit_successful),
                         Toast.LENGTH_SHORT).show();
@@ -547,9 +548,13 @@ public class InScanActivity extends BaseActivity implements DataReceivedListener
     }
 
     private void createInScanDynamicUI(InScanResponseModel inScanRespModel, Dialog inScanDialog) {
-        // The payload and its conflict list must be non-null; the loop below does not check them.
+        // A missing payload or conflict list is treated as empty.
         // An empty list gives an empty popup body.
-        ArrayList<InScanMismatchOrConflictItem> conflictItemsArr = inScanRespModel.getInScanResponsePayload().getInScanMismatchOrConflictItem();
+        ArrayList<InScanMismatchOrConflictItem> conflictItemsArr = inScanRespModel.getInScanResponsePayload() != null
+                ? inScanRespModel.getInScanResponsePayload().getInScanMismatchOrConflictItem() : null;
+        if (conflictItemsArr == null) {
+            conflictItemsArr = new ArrayList<InScanMismatchOrConflictItem>();
+        }
         LinearLayout mOffloadIssueDynamicLL = (LinearLayout) inScanDialog.findViewById(R.id.dynamicRowLL);
         // The layout is shared by both popups, so any rows already in the container are removed
         // first.
