@@ -257,6 +257,11 @@ public class SelectRouteActivity extends BaseActivity implements DataReceivedLis
     private void selectRoute(String routeId) {
         // Kept so the success handler stores the id that was actually requested.
         mRouteID = routeId;
+        for (LoginPayloadRoute routeItem : mRouteDataSet) {
+            if (routeId.equals(routeItem.getLoginPayloadRouteId())) {
+                mRouteName = routeItem.getLoginPayloadRouteName();
+            }
+        }
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         Gson gson;
         SelectRouteRequestModel selectRouteRequestModel = new SelectRouteRequestModel(); // new model for request payload
