@@ -494,6 +494,7 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
                                         // the list view is emptied and the route text is cleared.
                                         // This happens before the success dialog.
                                         deleteAllocations(true);
+                                        mAllocationList.clear();
                                         mRouteAutoCompleteTV.setText(getResources().getString(R.string.empty));
                                         showAllocationAlertMessage(getResources().getString(R.string.empty),
                                                 getResources().getString(R.string.supervisor_allocation_successful),
@@ -776,7 +777,7 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
         if(null != mAllocationList && mAllocationList.size() > 0) {
             for (int i = 0; i < mAllocationList.size(); i++) {
                 if (mAllocationList.get(i).getItemNumber().equals(trackingNo)) {
-                    mAllocationList.remove(i);
+                    mAllocationList.remove(i--);
                 }
             }
         }
