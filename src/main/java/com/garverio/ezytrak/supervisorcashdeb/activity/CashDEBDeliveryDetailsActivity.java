@@ -181,7 +181,7 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
             Double mCollected = Double.parseDouble(deliveryDetailsModel.getGetCashDEBByCourierIdAmountCODCollected());
             mTotalAmtCollectedEt.setText(String.format("%1$,.2f", mCollected));
         } else {
-            mTotalAmtCollectedEt.setText(EzyTrakUtils.getCountrySpecificCurrency()+"0.00");
+            mTotalAmtCollectedEt.setText("0.00");
         }
 
         mTotalAmtCollectedEt.addTextChangedListener(new CashDEBNumTextWatcher(CashDEBDeliveryDetailsActivity.this, mTotalAmtCollectedEt, mDiscrepancyvalueTv, deliveryDetailsModel.getGetCashDEBByCourierIdAmountCODCollectible()));
@@ -790,21 +790,21 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
         boolean isDataUpdated = false;
         if(oldCashDEBDelItemData!=null) {
             // Checks stop at the first difference. Amounts are compared as numbers, so "1,234.50"
-            // on screen equals a saved "1234.5". The saved collected amount, payment mode,
-            // terminal ID and reference are dereferenced without null checks, so they must be
-            // non-null.
+            // on screen equals a saved "1234.5". The saved collected amount and payment mode
+            // are dereferenced without null checks, so they must be non-null. A missing saved
+            // terminal ID or reference is treated as empty.
             if(mTotalAmtCollectedEt.getText().toString().trim().length() > 0 && oldCashDEBDelItemData.getGetCashDEBByCourierIdAmountCODCollected().trim().length() > 0 && Double.parseDouble(toPlainAmount(mTotalAmtCollectedEt.getText().toString().trim()))!=Double.parseDouble(oldCashDEBDelItemData.getGetCashDEBByCourierIdAmountCODCollected().trim())) {
                 EzyTrakLogger.debug(TAG, "Amount collected changed");
                 isDataUpdated = true;
             } else if(oldCashDEBDelItemData.getGetCashDEBByCourierIdPaymentMode().trim().length() > 0 && mModeOfPaymentSp.getSelectedItem().toString().trim().length() > 0 && !oldCashDEBDelItemData.getGetCashDEBByCourierIdPaymentMode().trim().equalsIgnoreCase(mPaymentModeID.trim())) {
                 EzyTrakLogger.debug(TAG, "Mode of payment changed");
                 isDataUpdated = true;
-            } else if(oldCashDEBDelItemData.getGetCashDEBByCourierIdTerminalID().trim().length() >= 0 &&
-                    (mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.credit_card)) || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.nets)) || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.cheque))) && mPaymentTerminalIdEd.getText().toString().trim().length() >= 0 && !oldCashDEBDelItemData.getGetCashDEBByCourierIdTerminalID().trim().equalsIgnoreCase(mPaymentTerminalIdEd.getText().toString().trim())) {
+            } else if((oldCashDEBDelItemData.getGetCashDEBByCourierIdTerminalID() == null ? "" : oldCashDEBDelItemData.getGetCashDEBByCourierIdTerminalID().trim()).length() >= 0 &&
+                    (mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.credit_card)) || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.nets)) || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.cheque))) && mPaymentTerminalIdEd.getText().toString().trim().length() >= 0 && !(oldCashDEBDelItemData.getGetCashDEBByCourierIdTerminalID() == null ? "" : oldCashDEBDelItemData.getGetCashDEBByCourierIdTerminalID().trim()).equalsIgnoreCase(mPaymentTerminalIdEd.getText().toString().trim())) {
                 EzyTrakLogger.debug(TAG, "Payment terminal id changed");
                 isDataUpdated = true;
-            } else if(oldCashDEBDelItemData.getGetCashDEBByCourierIdTransactionReferenceNo().trim().length() >= 0 &&
-                    (mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.credit_card)) || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.nets)) || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.cheque))) && mTranxRefNoEd.getText().toString().trim().length() > 0 && !oldCashDEBDelItemData.getGetCashDEBByCourierIdTransactionReferenceNo().trim().equalsIgnoreCase(mTranxRefNoEd.getText().toString().trim())) {
+            } else if((oldCashDEBDelItemData.getGetCashDEBByCourierIdTransactionReferenceNo() == null ? "" : oldCashDEBDelItemData.getGetCashDEBByCourierIdTransactionReferenceNo().trim()).length() >= 0 &&
+                    (mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.credit_card)) || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.nets)) || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.cheque))) && mTranxRefNoEd.getText().toString().trim().length() > 0 && !(oldCashDEBDelItemData.getGetCashDEBByCourierIdTransactionReferenceNo() == null ? "" : oldCashDEBDelItemData.getGetCashDEBByCourierIdTransactionReferenceNo().trim()).equalsIgnoreCase(mTranxRefNoEd.getText().toString().trim())) {
                 EzyTrakLogger.debug(TAG, "Transaction Ref no. changed");
                 isDataUpdated = true;
             }
