@@ -57,7 +57,6 @@ public class CashDEBDeliveryItemsActivity extends BaseActivity implements
 	}
 
 	private void initComponents() {
-		updateTopNavBar(isDeviceOnline(this));
 		LoginModel loginModelData = (LoginModel) EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this).getValue(
 						"Login_Model_Prefs");
@@ -69,6 +68,7 @@ public class CashDEBDeliveryItemsActivity extends BaseActivity implements
 		route_iconIV.setVisibility(View.GONE);
 		mRoute_idTV = (TextView) findViewById(R.id.route_id_tv);
 		mCourier_route_toplayout = (LinearLayout) mRoute_LL.getParent();
+		updateTopNavBar(isDeviceOnline(this));
 		
 		if (loginModelData != null) {
 			mCourierUseridTV.setText(loginModelData.getLoginPaylod()
@@ -103,6 +103,7 @@ public class CashDEBDeliveryItemsActivity extends BaseActivity implements
 				mLvDeliveryItems.setAdapter(mDeliveryAdapter);
 			}
 			else{
+				mLvDeliveryItems.setAdapter(null);
 				showAlertMessage(
 						getResources().getString(R.string.empty),
 						getResources().getString(R.string.no_records_found),
