@@ -72,6 +72,7 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
     private LinearLayout mRoute_LL;
     private ImageView route_iconIV;
     private LinearLayout mCourier_route_toplayout;
+    private CashDEBNumTextWatcher mAmountTextWatcher;
 
 
     @Override
@@ -196,9 +197,13 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
             mTotalAmtCollectedEt.setText("0.00");
         }
 
-        mTotalAmtCollectedEt.addTextChangedListener(new CashDEBNumTextWatcher(this, mTotalAmtCollectedEt,
+        if (mAmountTextWatcher != null) {
+            mTotalAmtCollectedEt.removeTextChangedListener(mAmountTextWatcher);
+        }
+        mAmountTextWatcher = new CashDEBNumTextWatcher(this, mTotalAmtCollectedEt,
                 mDiscrepancyvalueTv, pickupDetailsModel
-                .getGetCashDEBByCourierIdPayloadPickupExpectedTotalAmount()));
+                .getGetCashDEBByCourierIdPayloadPickupExpectedTotalAmount());
+        mTotalAmtCollectedEt.addTextChangedListener(mAmountTextWatcher);
 
         if (pickupDetailsModel.getGetCashDEBByCourierIdPayloadPickupCollectedTotalAmount() != null
                 && pickupDetailsModel.getGetCashDEBByCourierIdPayloadPickupCollectedTotalAmount()
@@ -813,6 +818,10 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
         Toast.makeText(this, toastMessage, Toast.LENGTH_SHORT).show();
     }
 
+    private String trimOrEmpty(String value) {
+        return value == null ? "" : value.trim();
+    }
+
     /**
      * Method to show alert message
      */
@@ -982,6 +991,7 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
         if (cashDEBPickupItemDetails != null) {
 
             if (mTotalAmtCollectedEt.getText().toString().trim().length() > 0
+                    && cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupCollectedTotalAmount() != null
                     && cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupCollectedTotalAmount()
                     .trim().length() > 0
                     && Double.parseDouble(toPlainAmount(mTotalAmtCollectedEt.getText().toString().trim()))
@@ -997,14 +1007,14 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
 
                 EzyTrakLogger.debug(TAG, "Mode of payment changed");
                 isDataUpdated = true;
-            } else if (cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTerminalID().trim().length() >= 0
+            } else if (trimOrEmpty(cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTerminalID()).length() >= 0
                     && (mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(
                     getResources().getString(R.string.credit_card))
                     || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources()
                     .getString(R.string.nets)) || mModeOfPaymentSp.getSelectedItem().toString()
                     .equalsIgnoreCase(getResources().getString(R.string.cheque)))
                     && mPaymentTerminalIdEd.getText().toString().trim().length() >= 0
-                    && !cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTerminalID().trim().
+                    && !trimOrEmpty(cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTerminalID()).
                     equalsIgnoreCase(mPaymentTerminalIdEd.getText().toString().trim())) {
 
                 // The length >= 0 tests in this condition always hold. The terminal ID therefore
@@ -1012,15 +1022,15 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
                 // the trimmed texts differ, ignoring case.
                 EzyTrakLogger.debug(TAG, "Payment terminal id changed");
                 isDataUpdated = true;
-            } else if (cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTransactionReferenceNo().trim().length() >= 0
+            } else if (trimOrEmpty(cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTransactionReferenceNo()).length() >= 0
                     && (mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(
                     getResources().getString(R.string.credit_card))
                     || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources()
                     .getString(R.string.nets)) || mModeOfPaymentSp.getSelectedItem().toString()
                     .equalsIgnoreCase(getResources().getString(R.string.cheque)))
                     && mTranxRefNoEd.getText().toString().trim().length() > 0
-                    && !cashDEBPickupItemDetails
-                    .getGetCashDEBByCourierIdPayloadPickupTransactionReferenceNo().trim()
+                    && !trimOrEmpty(cashDEBPickupItemDetails
+                    .getGetCashDEBByCourierIdPayloadPickupTransactionReferenceNo())
                     .equalsIgnoreCase(mTranxRefNoEd.getText().toString().trim())) {
 
                 // Unlike the terminal ID, an empty reference field never counts as a change here.
