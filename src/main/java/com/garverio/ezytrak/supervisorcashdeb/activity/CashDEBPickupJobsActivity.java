@@ -97,11 +97,13 @@ public class CashDEBPickupJobsActivity extends BaseActivity implements DataRecei
     }
 
     private void setAdapter() {
-        // A null or empty list attaches no adapter and only shows the message.
+        // A null or empty list clears any attached adapter and shows the message.
         if (mCashDEBPickupJobsList != null && mCashDEBPickupJobsList.size() > 0) {
             mDeliveryAdapter = new CashDEBPickupAdapter(this, mCashDEBPickupJobsList);
             mLvPickupItems.setAdapter(mDeliveryAdapter);
         } else {
+            mDeliveryAdapter = null;
+            mLvPickupItems.setAdapter(null);
             showAlertMessage("", "No records found", "OK");
         }
     }
