@@ -437,8 +437,8 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 		locationModel.setLocationLongitude(longitude);	
 		submitCashDEBRequestModel.setLocationModel(locationModel);
 		// drs_id and CourierId are read from preferences rather than from the screen. They were
-		// stored when the query was sent and when its response arrived. drs_id is cleared on back
-		// press.
+		// stored when the query was sent and when its response arrived. drs_id is cleared when a
+		// query is sent and on back press.
 		submitCashDEBRequestModel.setDrsId(pref.getValue("drs_id", ""));
 		submitCashDEBRequestModel.setCourierID(pref.getValue("CourierId", ""));
 		
@@ -827,6 +827,8 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 				// courier id.
 				EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).
 				putToSharedPreferences("CourierId", mCourierIdEt.getText().toString().trim());
+				EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).
+				putToSharedPreferences("drs_id", "");
 				Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create();
 				String getSupervisorDEBCashByCourierId = gson.toJson(cashDEBRequestModel);
 				
