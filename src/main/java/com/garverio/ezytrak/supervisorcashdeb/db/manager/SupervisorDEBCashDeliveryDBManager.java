@@ -222,7 +222,7 @@ public class SupervisorDEBCashDeliveryDBManager extends DBManager {
 					(ArrayList<GetCashDEBByCourierIdPayloadDeliveryItemNumbers>) 
 					mDbResultDTO.getBundle().getSerializable("bundle_data");
 			// A null or empty list inserts nothing and leaves the result code unchanged. An
-			// exception also leaves it unchanged.
+			// exception sets it to 8.
 			if(cashDEBDeliveryItemsList!= null && cashDEBDeliveryItemsList.size()>0){
 				EzyTrakSharedPreferences pref = EzyTrakSharedPreferences.
 						getSharedPreferencesWrapper(EzyTrakApplication.getContext());
@@ -301,6 +301,7 @@ public class SupervisorDEBCashDeliveryDBManager extends DBManager {
 			}		
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG,e.toString());
+			mDbResultDTO.setResultCode(8);
 		}
 	}
 	
