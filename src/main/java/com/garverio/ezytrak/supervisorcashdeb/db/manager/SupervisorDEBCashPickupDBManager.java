@@ -138,6 +138,8 @@ public class SupervisorDEBCashPickupDBManager extends DBManager {
 				EzyTrakLogger.debug(TAG, "record retrieval success for cash deb pickup.");
             }catch(Exception e) {
             	EzyTrakLogger.error(TAG, e.toString());
+            }finally {
+            	mCursor.close();
             }
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty for cash deb pickup records.");
