@@ -154,6 +154,7 @@ public class ItemDEBDeliveryItemsActivity extends BaseActivity implements DataRe
             mDeliveryAdapter = new ItemDEBDeliveryAdapter(this, mItemDEBDeliveryItemsList);
             mLvDeliveryItems.setAdapter(mDeliveryAdapter);
         } else {
+            mLvDeliveryItems.setAdapter(null);
             showAlertMessage(getResources().getString(R.string.empty)
                     , getResources().getString(R.string.no_records_found),
                     getResources().getString(R.string.ok_btn_txt));
@@ -238,7 +239,7 @@ public class ItemDEBDeliveryItemsActivity extends BaseActivity implements DataRe
 
             // The position indexes the field list directly. This lines up because setAdapter
             // always builds the adapter from that same list, including after dataReceived replaces
-            // it.
+            // it, and removes the adapter when that list is empty or null.
             GetSuperviorDEBItemDeliveryItemDetails getDeliveryData = mItemDEBDeliveryItemsList.get(position);
             openDetailsActivity(getDeliveryData);
         }
