@@ -251,10 +251,14 @@ public class ItemDEBPickupDetailsActivity extends BaseActivity implements DataRe
 							}
 						} else {
 							EzyTrakLogger.debug(TAG, "Item DEB Pickup Response model null");
+							stopOnGoingProgressBar();
 						}
 					} else {
 						EzyTrakLogger.debug(TAG, "DEB Item Pickup update bundle null");
+						stopOnGoingProgressBar();
 					}
+				} else {
+					stopOnGoingProgressBar();
 				}
 				break;
 			default:
@@ -330,18 +334,21 @@ public class ItemDEBPickupDetailsActivity extends BaseActivity implements DataRe
 		if (masterPickupStatusReasonsList != null && masterPickupStatusReasonsList.size() > 0) {
 			for (int i = 0; i < masterPickupStatusReasonsList.size(); i++) {
 				ArrayList<DEBStatusCodes> statusList = masterPickupStatusReasonsList.get(i).getDebStatusCodesList();
+				boolean isSelectedStatus = false;
 				for (DEBStatusCodes s : statusList) {
 					if (statusCode.equalsIgnoreCase(s.getDEBDeliveryStatusID())) {
 						spinner.setSelection(i, false);
 						mStatusCode = statusCode;
+						isSelectedStatus = true;
 					}
 				}
-				// With a non-blank reason code, every status that has reasons is visited. The last
-				// one visited leaves its list in mDEBReasonsList and its reason selected.
-				if (reasonCode != null && reasonCode.trim().length() > 0) {
+				// With a non-blank reason code, the selected status leaves its list in
+				// mDEBReasonsList and its reason selected.
+				if (isSelectedStatus && reasonCode != null && reasonCode.trim().length() > 0) {
 					if (masterPickupStatusReasonsList.get(i).getDebReasonsList() != null
 							&& masterPickupStatusReasonsList.get(i).getDebReasonsList().size() > 0) {
 						mDEBReasonsList = masterPickupStatusReasonsList.get(i).getDebReasonsList();
+						mReasonSp.setAdapter((SpinnerAdapter) setDataToReasonSpinner(mDEBReasonsList));
 						setSelectedReasonToSpinner(mDEBReasonsList, mReasonSp, reasonCode);
 						mCurrentReasonTv.setVisibility(View.VISIBLE);
 						mReasonDivider.setVisibility(View.VISIBLE);
@@ -531,7 +538,7 @@ public class ItemDEBPickupDetailsActivity extends BaseActivity implements DataRe
 									// Reapplies the remembered reason position on the new adapter.
 									// Position 0 is skipped because a new adapter already starts
 									// there.
-									if (mPreviousReasonSelection != 0) {
+									if (mPreviousReasonSelection != 0 && mPreviousReasonSelection < mDEBReasonsList.size()) {
 										mReasonSp.setSelection(mPreviousReasonSelection);
 									}
 								} else {
