@@ -145,11 +145,12 @@ public class ItemDEBPickupJobsActivity extends BaseActivity implements
 	private void setAdapter() {
 
 		// An adapter is built only for a non-empty list. A null or empty list shows the no-records
-		// alert and leaves any previously set adapter on the ListView.
+		// alert and removes any previously set adapter from the ListView.
 		if (mItemDEBPickupItemsList != null && mItemDEBPickupItemsList.size() > 0) {
 			mPickupAdapter = new ItemDEBPickupAdapter(this, mItemDEBPickupItemsList);
 			mLvDeliveryItems.setAdapter(mPickupAdapter);
 		} else {
+			mLvDeliveryItems.setAdapter(null);
 			showAlertMessage(getResources().getString(R.string.empty),
 					getResources().getString(R.string.no_records_found),
 					getResources().getString(R.string.ok_btn_txt));
