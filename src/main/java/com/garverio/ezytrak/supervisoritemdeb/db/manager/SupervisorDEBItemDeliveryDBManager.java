@@ -149,6 +149,8 @@ public class SupervisorDEBItemDeliveryDBManager extends DBManager {
             } catch (Exception e) {
                 // handle exception inner catch block
                 EzyTrakLogger.error(TAG, e.toString());
+            } finally {
+                mCursor.close();
             }
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty for Item DEB delivery records.");
@@ -224,6 +226,7 @@ public class SupervisorDEBItemDeliveryDBManager extends DBManager {
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, e.toString());
             // invalid columns in db / column not found
+            mDbResultDTO.setResultCode(8);
         }
     }
 
