@@ -100,7 +100,7 @@ public class SupervisorDEBItemPickupDBManager extends DBManager {
                 mDbResultDTO.getDbColumns(), mDbResultDTO.getDbSelection(), mDbResultDTO.getDbSelectionArgs(), null, null, mDbResultDTO.getDbOrderByClause());
 
         if (mCursor != null) {
-            // If a read throws, result_data is not filled and the result code is left as it was.
+            // If a read throws, result_data is not filled and the result code is set to 8.
             try {
                 // The list itself is stored under result_data, not a wrapper model as in the
                 // delivery manager.
@@ -143,6 +143,9 @@ public class SupervisorDEBItemPickupDBManager extends DBManager {
             } catch (Exception e) {
                 // handle exception inner catch block
                 EzyTrakLogger.error(TAG, e.toString());
+                mDbResultDTO.setResultCode(8);
+            } finally {
+                mCursor.close();
             }
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty for Item DEB Pickup records.");
