@@ -179,10 +179,9 @@ public class TakeoverActivity extends BaseActivity implements
 		if (EzyTrakUtils.isNetworkConnectionAvailable(this)) {			
 			if ((mRouteAutoCompleteTV.getText().toString().trim() != null) 
 					&& (mRouteAutoCompleteTV.getText().toString().trim().length() > 0)){				
-				// Submission goes ahead only when the selected spinner text differs from the
-				// select_takeover_reason string. The check compares display text, not the reason
-				// ID.
-				if(!mTakeoverResons.getSelectedItem().toString().equals(getResources().getString(R.string.select_takeover_reason)))
+				// Submission goes ahead only when a reason is selected and it is not the
+				// placeholder at spinner position 0.
+				if(mTakeoverResons.getSelectedItem() != null && mTakeoverResons.getSelectedItemPosition() > 0)
 					formateRequestAndSend();
 				else
 					showToastMessage(getResources().getString(R.string.select_takeover_reason));				
