@@ -279,8 +279,8 @@ public class PickUpDBManager extends DBManager{
 						values.put("PickupItems", jsonObject.toString());
 						values.put("CollectedItems", jsonObjectCollectedItems.toString());
 						
-						mSQLiteDB.insert("Pickup", null, values);
-						mDbResultDTO.setResultCode(0);
+						long rowId = mSQLiteDB.insert("Pickup", null, values);
+						mDbResultDTO.setResultCode(rowId == -1 ? 8 : 0);
 					} catch (JSONException e) {						
 						EzyTrakLogger.warning(TAG, e.toString());
 						mDbResultDTO.setResultCode(8);
@@ -424,6 +424,7 @@ public class PickUpDBManager extends DBManager{
 		Cursor mCursor = mSQLiteDB.query("Pickup", mDbResultDTO.getDbColumns(), mDbResultDTO.getDbSelection(), mDbResultDTO.getDbSelectionArgs(), null, null, null);
 		if(mCursor != null){			
 			int count = mCursor.getCount();
+			mCursor.close();
 			EzyTrakLogger.debug(TAG, "DB Count :"+count);
 			mDbResultDTO.getBundle().putSerializable("result_data", count);			
 			mDbResultDTO.setResultCode(0);
@@ -451,6 +452,7 @@ public class PickUpDBManager extends DBManager{
 			
 		if (mCursor != null) {  
 			ArrayList<PickupModel> pickUpModels = new ArrayList<PickupModel>();
+			try {
 			// On an empty cursor moveToFirst() fails and isAfterLast() is true, so an empty list
 			// is returned with code 0.
 			mCursor.moveToFirst();	
@@ -629,6 +631,9 @@ public class PickUpDBManager extends DBManager{
 				mCursor.moveToNext();	
 			}		
 				
+			} finally {
+				mCursor.close();
+			}
 			//-----put the retrieved value in result_data and send it back
 			mDbResultDTO.getBundle().putSerializable("result_data", pickUpModels);			
 			mDbResultDTO.setResultCode(0);		
