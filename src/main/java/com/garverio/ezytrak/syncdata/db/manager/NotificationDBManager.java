@@ -146,6 +146,10 @@ public class NotificationDBManager extends DBManager {
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.toString());
             mDbResultDTO.setResultCode(8);
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
     }
 
