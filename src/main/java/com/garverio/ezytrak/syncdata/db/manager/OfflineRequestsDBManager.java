@@ -84,8 +84,9 @@ public class OfflineRequestsDBManager extends DBManager {
 	@Override
 	public void retrieveRecords() {
 		EzyTrakLogger.debug(TAG, "retrieveRecords called");
+		Cursor mCursor = null;
 		try {
-			Cursor mCursor = mSQLiteDB.query("OfflineRequests", mDbResultDTO.getDbColumns(),
+			mCursor = mSQLiteDB.query("OfflineRequests", mDbResultDTO.getDbColumns(),
 					mDbResultDTO.getDbSelection(), mDbResultDTO.getDbSelectionArgs(), null, null, null);
 			// getColumnIndex returns -1 for a column missing from getDbColumns(). The getter then
 			// throws and the result code becomes 2. The projection must be null or include every
@@ -122,6 +123,10 @@ public class OfflineRequestsDBManager extends DBManager {
 		} catch (Exception ex) {
 			EzyTrakLogger.error(TAG, ex.toString());
 			mDbResultDTO.setResultCode(2);
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 		EzyTrakLogger.debug(TAG, "retrieveRecords end");
 	}
