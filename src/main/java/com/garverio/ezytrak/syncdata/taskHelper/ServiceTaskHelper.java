@@ -79,7 +79,8 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 	private final String TAG = ServiceTaskHelper.class.getSimpleName();
 	private Context mContext;
 	/**
-	 * Set only by getDeliveryData and getPickupData, and only to result code 8 from the DB layer.
+	 * Set to result code 8 by getDeliveryData and getPickupData, and cleared by
+	 * processOfflineRequest before each request.
 	 * processOfflineRequest reads it when no record was loaded, to choose RetryNeeded over
 	 * PermanentFailure.
 	 */
@@ -133,6 +134,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 		// Action types with no case, such as 6, keep this value, so their rows stay queued instead
 		// of being deleted.
 		Response requestExecutionStatus = Response.RetryNeeded;
+		DB_ERROR = 0;
 		try {
 			switch (request.getActionType()) {
 			case 0:
@@ -146,6 +148,16 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 						if (requestModel != null) {
 							requestExecutionStatus = sendUpdateDeliveryRequest(
 									requestModel, request);
+							PayloadDrsItems sentItem = deliveryModel
+									.getGetDeliveryPayload().getGetDeliveryItems()
+									.getPayloadDrsItems().get(0);
+							// Photo files are removed only once the server has accepted the
+							// delivery, so a retried request can still find them.
+							if (requestExecutionStatus == Response.Success
+									&& sentItem.getAttemptPhotoImageList() != null) {
+								deleteFiles(new ArrayList<String>(sentItem
+										.getAttemptPhotoImageList()));
+							}
 						} else {
 							// The builder returns null when no login model is stored or when
 							// building throws, for example on an amount that does not parse. The
@@ -232,6 +244,13 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 						if (pickupCompletedRequestModel != null) {
 							requestExecutionStatus = sendUpdatePickupRequest(
 									pickupCompletedRequestModel, request);
+							// Photo files are removed only once the server has accepted the
+							// pickup, so a retried request can still find them.
+							if (requestExecutionStatus == Response.Success
+									&& pickupList.get(0).getAttemptPhotoImageList() != null) {
+								deleteFiles(new ArrayList<String>(pickupList.get(0)
+										.getAttemptPhotoImageList()));
+							}
 						} else {
 							requestExecutionStatus = Response.RetryNeeded;
 						}
@@ -609,11 +628,6 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 					if (serverResponse != null) {
 						switch (serverResponse.getUpdateDeliveryStatus()) {
 						case 0:
-							if (updateDeliveryRequestModel.updateDeliveryItemsModel
-									.get(0).attemptPhotoImage != null) {
-								deleteFiles(updateDeliveryRequestModel.updateDeliveryItemsModel
-										.get(0).attemptPhotoImage);
-							}
 							EzyTrakLogger
 									.information(
 											TAG,
@@ -1267,7 +1281,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 	}
 
 	/**
-	 * Uploads one pickup status. Status 0 is success and deletes the attempt photo files. 1001 is
+	 * Uploads one pickup status. Status 0 is success, and the caller then deletes the photo files. 1001 is
 	 * a retry after the session-expiry hand-off, and other statuses are permanent failures. The
 	 * transport result codes map as in sendUpdateDeliveryRequest.
 	 */
@@ -1289,8 +1303,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 					&& pickupCompletedRequestModel.getPickupJobStatus().size() > 0) {
 				// Same order as the delivery path: the signature is cleared only after "post" is
 				// built, so only the "print" copy lacks it. Attempt photos are not cleared here,
-				// so both copies carry them and the list is still there for deleteFiles on
-				// success.
+				// so both copies carry them.
 				pickupCompletedRequestModel.getPickupJobStatus().get(0)
 						.setPickupSignatureImage(null);
 			}
@@ -1331,11 +1344,6 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 															.getPickupJobStatus()
 															.get(0)
 															.getPickupJobId());
-							// Photo files are removed only once the server has accepted the
-							// pickup, so a retried request can still find them.
-							if (pickupCompletedRequestModel.getPickupJobStatus().get(0).getAttemptPhotoImageList() != null) {
-								deleteFiles(pickupCompletedRequestModel.getPickupJobStatus().get(0).getAttemptPhotoImageList());
-							}
 							requestExecutionStatus = Response.Success;
 							break;
 						case 1001:
