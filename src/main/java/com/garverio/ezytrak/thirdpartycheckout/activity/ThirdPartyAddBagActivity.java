@@ -299,6 +299,13 @@ public class ThirdPartyAddBagActivity extends BaseActivity implements DataReceiv
                         && mBagItemNumberEditText.getText().toString().trim().length() > 0 && !isAlertShown) {
                     EzyTrakLogger.debug(TAG, "Item Number Scanned :" + mBagItemNumberEditText.getText().toString().trim());
                     if (isValidToScan()) {
+                        MasterVendor selectedVendor = (MasterVendor) mVendorAgentSpinner.getSelectedItem();
+                        mSelectedVendorType = selectedVendor.getVendorType();
+                        mSelectedVendorAgentCode = selectedVendor.getVendorCode();
+                        if (mLCOCodesSpinner.getSelectedItemPosition() > 0) {
+                            mLCOCode = mLCOCodesSpinner.getSelectedItem().toString();
+                        }
+                        mDisposalCode = mDisposalCodeEditText.getText().toString();
                         mItemNumberBarcodeList = new HashSet<BagAckBarcode>();
                         mItemNumberBarcodeList = handleScanScenarios(mBagItemNumberEditText.getText().toString().trim());
                     } else {
