@@ -131,11 +131,13 @@ public class ThirdPartyItemDetailActivity extends BaseActivity implements DataRe
 		mSelectedBagItemsListView.addHeaderView(listviewHeaderView);
 
 		TextView itemDetailHeaderRowBagNo = (TextView) listviewHeaderView.findViewById(R.id.tv_thirdParty_row_bag_item_Detail_no);
+		if (mSelectedThirdPartyBag != null) {
 		itemDetailHeaderRowBagNo.setText(mSelectedThirdPartyBag.getBagNumber());
 
 		TextView itemtDetailheaderDisplayDateTime = (TextView) listviewHeaderView.findViewById(R.id.tv_thirdParty_item_detail_row_datetime);
 		// getTime() passes the scan time to the formatter as epoch milliseconds.
 		itemtDetailheaderDisplayDateTime.setText(EzyTrakUtils.convertTimeStampToDate(mSelectedThirdPartyBag.getScannedTime().getTime()));
+		}
 
 		EditText itemDetailHeaderDisplayVendorCategory = (EditText) listviewHeaderView.findViewById(R.id.etLCOCode);
 		itemDetailHeaderDisplayVendorCategory.setText(mSelectedLCOCode);
