@@ -90,7 +90,7 @@ DataReceivedListener, View.OnClickListener {
 	 * holds every number taken into the list, plus numbers whose lookup is still pending.
 	 */
 	private List<String> mExistingBarcodeList = new ArrayList<>();
-	private ArrayList<String> mScannedBagOrItemsList, mMisMatchConflictItemsList;
+	private ArrayList<String> mScannedBagOrItemsList, mMisMatchConflictItemsList = new ArrayList<>();
 	private String mSelectedVendorType, mScannedBarcode,mVendorAgentCode;
 	private final static int THIRD_PARTY_SCAN_BARCODE_ACTIVITY = 11;
 
@@ -642,6 +642,9 @@ DataReceivedListener, View.OnClickListener {
 		EzyTrakLogger.debug(TAG, "Inside createAndSendGetThirdPartyItemDetailsRequest ");
 		ThirdPartyItemDetailsTaskHelper thirdPartyItemDetailsTaskHelper = new ThirdPartyItemDetailsTaskHelper(
 				this);
+		if (mVendorAgentSpinner.getSelectedItemPosition() > 0) {
+			mSelectedVendorType = ((MasterVendor) mVendorAgentSpinner.getSelectedItem()).getVendorType();
+		}
 		thirdPartyItemDetailsTaskHelper.createAndSendGetThirdPartyItemDetailsRequest(itemOrBagNumber, mSelectedVendorType);
 	}
 
@@ -745,6 +748,10 @@ DataReceivedListener, View.OnClickListener {
 						//add only if not null;
 						if(mThirdPartyScannedList!=null) {
 							mThirdPartyScannedList.add(validThirdPartyBagOrItem);
+							String bagNumber = validThirdPartyBagOrItem.getBagNumber();
+							if (bagNumber != null && !mExistingBarcodeList.contains(bagNumber)) {
+								mExistingBarcodeList.add(bagNumber);
+							}
 						}
 					}
 				}
