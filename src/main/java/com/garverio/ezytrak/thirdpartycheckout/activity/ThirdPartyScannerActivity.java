@@ -340,11 +340,6 @@ public class ThirdPartyScannerActivity extends BaseBelritraScanner implements Da
 				if (mAllBarcodeResults != null && mAllBarcodeResults.size() > 0) {
 					barcodeHandler.sendEmptyMessage(0);
 				}
-
-				if (!mIsMultiScan) {
-
-					setAllBarcodes();
-				}
 			}
 
 		}
@@ -467,6 +462,11 @@ public class ThirdPartyScannerActivity extends BaseBelritraScanner implements Da
 					if (barcodeCapture != null) {
 						barcodeCapture.setEnabled(true);
 					}
+
+					// In single-scan mode the first validated code is returned to the caller.
+					if (!mIsMultiScan) {
+						setAllBarcodes();
+					}
 				}
 			}
 
@@ -517,7 +517,7 @@ public class ThirdPartyScannerActivity extends BaseBelritraScanner implements Da
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ThirdPartyScannerActivity.this);
 		alertDialogBuilder.setView(promptsView);
 		final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
-		userInput.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+		userInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 		alertDialogBuilder.setCancelable(false)
 				.setPositiveButton(getResources().getString(R.string.ok),
@@ -578,8 +578,6 @@ public class ThirdPartyScannerActivity extends BaseBelritraScanner implements Da
 									}
 
 									if (!mIsMultiScan) {
-
-										setAllBarcodes();
 										dialog.dismiss();
 									}
 
