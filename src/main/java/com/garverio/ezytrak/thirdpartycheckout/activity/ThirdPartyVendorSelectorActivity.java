@@ -165,7 +165,7 @@ public class ThirdPartyVendorSelectorActivity extends BaseActivity implements Da
 						
 						List<MasterVendorType> vendorTypes = (List<MasterVendorType>) vendorTypesBundle.get("result_data");
 						EzyTrakLogger.error(TAG, "============= Vendor Type list ============== ");
-						for(MasterVendorType vendorType : mVendorTypesList) {
+						for(MasterVendorType vendorType : vendorTypes != null ? vendorTypes : new ArrayList<MasterVendorType>()) {
 							EzyTrakLogger.information(TAG, "Vendor Type: " + vendorType.getVendorType());
 							EzyTrakLogger.information(TAG, "Vendor Type Code: " + vendorType.getVendorTypeCode());
 							EzyTrakLogger.information(TAG, "Vendor Type Desc: " + vendorType.getVendorTypeDesc());
@@ -239,10 +239,10 @@ public class ThirdPartyVendorSelectorActivity extends BaseActivity implements Da
 		}
 
 		case R.id.buttonVendorSelectorNext:{
-			EzyTrakLogger.information(TAG, "Selected Vendor Type: " + ((MasterVendorType)mVendorCategorySpinner.getSelectedItem()).getVendorTypeDesc());
+			EzyTrakLogger.information(TAG, "Selected Vendor Type: " + (mVendorCategorySpinner.getSelectedItem() != null ? ((MasterVendorType)mVendorCategorySpinner.getSelectedItem()).getVendorTypeDesc() : null));
 			// Position 0 is always the placeholder added in dataReceived, so only a real vendor
 			// type leads on to the next screen.
-			if (mVendorCategorySpinner.getSelectedItemPosition() != 0) {
+			if (mVendorCategorySpinner.getSelectedItemPosition() > 0) {
 				Intent addBagIntent = new Intent(this,
 						ThirdPartyAddBagActivity.class);
 				
@@ -282,9 +282,9 @@ public class ThirdPartyVendorSelectorActivity extends BaseActivity implements Da
 	 * @return the vendors of the selected vendor type
 	 */
 	private List<MasterVendor> getFilteredListOfVendors(MasterVendorType selectedMasterVendorType) {
-		// A new list is built on every call, and it is empty when no vendor matches.
+		// A new list is built on every call, and it is empty when no vendor matches or the vendors have not loaded yet.
 		List<MasterVendor> filteredVendorsList = new ArrayList<MasterVendor>();
-		for(MasterVendor vendor : mAllVendorsList) {
+		for(MasterVendor vendor : mAllVendorsList != null ? mAllVendorsList : new ArrayList<MasterVendor>()) {
 			// Vendors with a null type never match. The vendor's type is compared to the selected
 			// type's code without regard to case, so type "abc" matches code "ABC".
 			if(vendor.getVendorType() != null && vendor.getVendorType().equalsIgnoreCase(selectedMasterVendorType.getVendorTypeCode())) {
