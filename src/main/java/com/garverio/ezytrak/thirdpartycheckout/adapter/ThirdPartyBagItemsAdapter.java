@@ -127,6 +127,8 @@ public class ThirdPartyBagItemsAdapter extends BaseAdapter {
                 viewHolder.mBagIconIV
                         .setImageResource(R.drawable.bag_list);
             } else {
+                vi.setOnClickListener(null);
+                vi.setClickable(false);
                 viewHolder.mBagIconIV
                         .setImageResource(R.drawable.item);
             }
