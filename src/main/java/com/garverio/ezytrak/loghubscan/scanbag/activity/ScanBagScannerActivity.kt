@@ -112,7 +112,7 @@ open class ScanBagScannerActivity : BaseBelritraScanner(), View.OnClickListener,
         }
 
         override fun hashCode(): Int {
-            return bagItemNumber.toInt()
+            return bagItemNumber.hashCode()
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
