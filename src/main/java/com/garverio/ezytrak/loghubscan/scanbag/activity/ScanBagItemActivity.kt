@@ -390,15 +390,17 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
                     } else {
                         null
                     }
-                    val responseModel = responseModelValue as ValidItemsByBagNumberResponse
-                    // Status values other than 0 and 30000 fall through silently, and the user
-                    // sees nothing.
-                    when (responseModel.status) {
+                    val responseModel = responseModelValue as? ValidItemsByBagNumberResponse
+                    // A missing result is reported as an internal server error. Status values
+                    // other than 0 and 30000 fall through silently, and the user sees nothing.
+                    if (responseModel == null) {
+                        showAlertMessage(resources.getString(R.string.empty), resources.getString(R.string.internal_server_error), resources.getString(R.string.ok))
+                    } else when (responseModel.status) {
                         0 -> {
-                            // With no conflict or mismatch lists, the items are inserted straight
-                            // away. Otherwise the insert runs only when OK is pressed on the
+                            // With no or empty conflict and mismatch lists, the items are inserted
+                            // straight away. Otherwise the insert runs only when OK is pressed on the
                             // conflict dialog, so both paths end in the same insert request.
-                            if (responseModel.conflictItems == null && responseModel.missmatchItems == null) {
+                            if (responseModel.conflictItems.isNullOrEmpty() && responseModel.missmatchItems.isNullOrEmpty()) {
                                 sendInsertCrossBorderItemRequestToServer()
                                 EzyTrakLogger.debug(TAG, "dataReceive IS_VALID_ITEMS_BY_BAG_NUMBER_SUCCESS success")
                             } else {
