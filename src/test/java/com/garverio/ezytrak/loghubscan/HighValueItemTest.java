@@ -2,6 +2,7 @@ package com.garverio.ezytrak.loghubscan;
 
 import android.app.Activity;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.belritra.datacapture.core.source.Camera;
 import com.garverio.ezytrak.R;
@@ -48,5 +49,22 @@ public class HighValueItemTest {
 		assertTrue(Host.settleUntil(highValue::isFinishing, 10000));
 		assertEquals("HV01", CrossBorderEndpoints.records.highValueItems.get("RR300000026SG").get("ReasonCode").getAsString());
 		assertFalse(CrossBorderEndpoints.records.highValueItems.containsKey("EZ200000099SG"));
+	}
+
+	/** A scan after an accepted one is validated itself: a second item that is not of high value is refused and not returned. */
+	@Test
+	public void eachNewScanIsTheOneValidated() throws Exception {
+		Activity highValue = CrossBorderSteps.open("Cross Border", "High Value Item");
+		highValue.findViewById(R.id.scanBtn).performClick();
+		Activity scanner = Host.follow(5000);
+		assertTrue(scanner instanceof HighValueItemScannerActivity);
+		Camera.getDefaultCamera(null).scan("RR300000030SG");
+		Host.settle(1000);
+		Camera.getDefaultCamera(null).scan("CX400000015SG");
+		assertEquals("CX400000015SG is not a high value item.", CrossBorderSteps.shownAlertMessage());
+		CrossBorderSteps.pressAlertOk();
+		scanner.findViewById(R.id.disable_done_button).performClick();
+		assertSame(highValue, Host.follow(5000));
+		assertEquals("1", ((TextView) highValue.findViewById(R.id.scanLLTxt)).getText().toString());
 	}
 }
