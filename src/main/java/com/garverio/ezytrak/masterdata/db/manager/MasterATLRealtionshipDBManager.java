@@ -99,6 +99,7 @@ public class MasterATLRealtionshipDBManager extends DBManager {
 				masterATLRelationshipArrayList.add(masterATLRelationship);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 			mDbResultDTO.getBundle().putSerializable(
 					"result_data", masterATLRelationshipArrayList);
 			mDbResultDTO.setResultCode(0);
@@ -157,6 +158,7 @@ public class MasterATLRealtionshipDBManager extends DBManager {
 			}
 
 		} catch (Exception e) {
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list was not empty
