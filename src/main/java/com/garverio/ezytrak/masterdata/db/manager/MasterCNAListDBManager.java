@@ -154,6 +154,7 @@ public class MasterCNAListDBManager extends DBManager {
 				masterCNAListArrayList.add(masterCNAList);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 
 			mDbResultDTO.getBundle().putSerializable(
 					"result_data", masterCNAListArrayList);
@@ -177,9 +178,8 @@ public class MasterCNAListDBManager extends DBManager {
 		mSQLiteDB.delete("MasterCNAList", null, null);
 		EzyTrakLogger.debug(TAG, "insertMasterCNA called");
 
-		// Reused across rows. SortOrders is put only when a row has a sort-order string, so a row
-		// without one is inserted with the previous row's SortOrders value, or with none if it is
-		// the first row.
+		// Reused across rows and cleared for each row. SortOrders is put only when a row has a
+		// sort-order string, so a row without one is inserted with no SortOrders value.
 		ContentValues values = new ContentValues();
 		@SuppressWarnings("unchecked")
 		ArrayList<MasterCNAList> masterCNAArrayList = (ArrayList<MasterCNAList>) mDbResultDTO	.getBundle().getSerializable("request_data");
@@ -198,6 +198,7 @@ public class MasterCNAListDBManager extends DBManager {
 				mSQLiteDB.beginTransaction();
 				for (MasterCNAList masterCNAList: masterCNAArrayList)
 				{
+					values.clear();
 					values.put("LabelFooder", masterCNAList.getLabelFooter());
 					values.put("LabelHeader", masterCNAList.getLabelHeader());
 					EzyTrakLogger.debug(TAG, "insertMasterCNA Header ::"+ masterCNAList.getLabelHeader());
