@@ -70,6 +70,7 @@ public class MasterCloseTransitIMPCDBManager extends DBManager {
 				}
 				masterCloseTransitIMPCArrayList.add(masterCloseTransitIMPC);
 			}
+			mCursor.close();
 
 			mDbResultDTO.getBundle().putSerializable("result_data",
 					masterCloseTransitIMPCArrayList);
