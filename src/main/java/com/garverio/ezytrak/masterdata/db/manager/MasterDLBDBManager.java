@@ -88,6 +88,7 @@ public class MasterDLBDBManager extends DBManager {
 					.getBundle()
 					.putSerializable("result_data", masterDlbList);// add a entire list to the result bundle
 			mDbResultDTO.setResultCode(0);
+			mCursor.close();
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
 			// no records
@@ -103,10 +104,6 @@ public class MasterDLBDBManager extends DBManager {
 	@Override
 	public void insertRecords() {
 
-		// The delete runs outside the transaction, so the table is emptied even when the list is
-		// null or empty (code 8) or the inserts roll back.
-		mSQLiteDB.delete("MasterDLB", null, null);//delete all the existing records
-
 		EzyTrakLogger.debug(TAG, "insert MasterDLB called");
 
 		ContentValues initialValues = new ContentValues();
@@ -119,6 +116,10 @@ public class MasterDLBDBManager extends DBManager {
 			if(dlbList != null && dlbList.size() > 0)
 			{
 				mSQLiteDB.beginTransaction();
+
+				// The delete runs inside the transaction, so the table keeps its rows when the
+				// list is null or empty (code 8) or the inserts roll back.
+				mSQLiteDB.delete("MasterDLB", null, null);//delete all the existing records
 				
 				for (String DLBNumber : dlbList) {
 					{
@@ -145,7 +146,8 @@ public class MasterDLBDBManager extends DBManager {
 
 		} catch (Exception ex) {
 			// in case Exception occurs, print the error on logcat
-			EzyTrakLogger.error(TAG, ex.getMessage().toString());
+			mDbResultDTO.setResultCode(8);
+			EzyTrakLogger.error(TAG, String.valueOf(ex.getMessage()));
 		} finally {
 			// Guarded because the empty-list branch never begins a transaction.
 			if (mSQLiteDB.inTransaction()) {
