@@ -101,6 +101,7 @@ public class MasterDeliveryStatusReasonsDBManager extends DBManager {
                 masterDeliveryStatusReasonsList.add(masterDeliveryStatusReasons);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             mDbResultDTO.getBundle().putSerializable("result_data", masterDeliveryStatusReasonsList);
             mDbResultDTO.setResultCode(0);
         } else {
@@ -114,6 +115,7 @@ public class MasterDeliveryStatusReasonsDBManager extends DBManager {
     public void insertRecords() {
         // The table is cleared before the request list is checked, so a null or empty list leaves
         // it empty and sets code 8.
+        mSQLiteDB.beginTransaction();
         mSQLiteDB.delete("MasterDeliveryMasterStatusReasons", null, null);
         EzyTrakLogger.debug(TAG, "insert Master DeliveryStatusReasonRecords called");
         // A single ContentValues instance is reused for every inserted row
@@ -121,7 +123,6 @@ public class MasterDeliveryStatusReasonsDBManager extends DBManager {
         ArrayList<MasterDEBDeliveryStatusReasons> masterDelStatusReasonsList = (ArrayList<MasterDEBDeliveryStatusReasons>) mDbResultDTO.getBundle().getSerializable("request_data");
         try {
             if (null != masterDelStatusReasonsList && masterDelStatusReasonsList.size() > 0) {
-                mSQLiteDB.beginTransaction();
                 for (MasterDEBDeliveryStatusReasons masterDeliveryStatusReason : masterDelStatusReasonsList) {
                     values.put("DeliveryStatusDescription", masterDeliveryStatusReason.getStatusDescription());
                     JSONArray objtJsonArray = new JSONArray();
@@ -208,12 +209,14 @@ public class MasterDeliveryStatusReasonsDBManager extends DBManager {
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
             } else {
+                mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(8);
             }
         } catch (Exception ex) {
-            EzyTrakLogger.error(TAG, ex.getMessage().toString());
+            mDbResultDTO.setResultCode(8);
+            EzyTrakLogger.error(TAG, ex.toString());
         } finally {
-            // Runs on every path, including when the list was empty and no transaction was begun.
+            // Runs on every path; the transaction is begun above on every path too.
             mSQLiteDB.endTransaction();
         }
         EzyTrakLogger.debug(TAG, "insert Master DeliveryStatusReasonRecords end");
