@@ -74,6 +74,7 @@ public class MasterDespatchBagMailSubClassListDBManager extends DBManager {
                 masterDespatchBagMailSubClassArrayList.add(masterDespatchBagMailSubClass);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             this.mDbResultDTO.getBundle().putSerializable("result_data", masterDespatchBagMailSubClassArrayList);
             this.mDbResultDTO.setResultCode(0);
         } else {
@@ -95,10 +96,10 @@ public class MasterDespatchBagMailSubClassListDBManager extends DBManager {
         ContentValues values = new ContentValues();
         ArrayList<MasterDespatchBagMailSubClass> masterDespatchBagMailSubClassArrayList = (ArrayList<MasterDespatchBagMailSubClass>) mDbResultDTO
                 .getBundle().getSerializable("request_data");
+        mSQLiteDB.beginTransaction();
         try {
             if (masterDespatchBagMailSubClassArrayList != null
                     && masterDespatchBagMailSubClassArrayList.size() > 0) {
-                mSQLiteDB.beginTransaction();
                 for (MasterDespatchBagMailSubClass masterCountryExchange : masterDespatchBagMailSubClassArrayList) {
                     values.put("ItemCategoryCode", masterCountryExchange.getItemCategoryCode());
                     values.put("ItemTypeCode", masterCountryExchange.getItemTypeCode());
@@ -108,14 +109,15 @@ public class MasterDespatchBagMailSubClassListDBManager extends DBManager {
                     mSQLiteDB.insert("MasterDespatchBagMailSubClass", null, values);
                 }
                 // If any insert throws, this line is skipped and endTransaction rolls back the
-                // inserts. The delete above is not undone, and the catch sets no result code.
+                // inserts. The delete above is not undone, and the catch sets code 8.
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
             } else {
                 mDbResultDTO.setResultCode(8);
             }
         } catch (Exception ex) {
-            EzyTrakLogger.error(TAG, ex.getMessage().toString());
+            mDbResultDTO.setResultCode(8);
+            EzyTrakLogger.error(TAG, ex.toString());
         } finally {
             mSQLiteDB.endTransaction();
         }
