@@ -60,6 +60,7 @@ public class MasterDocTypeDBManager extends DBManager {
                 masterDocTypeArrayList.add(masterDocType);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             this.mDbResultDTO.getBundle().putSerializable("result_data", masterDocTypeArrayList);
             this.mDbResultDTO.setResultCode(0);
         } else {
@@ -70,9 +71,9 @@ public class MasterDocTypeDBManager extends DBManager {
 
     @Override
     public void insertRecords() {
-        // Deletion happens before the list check and outside the transaction. A null or empty list
-        // still clears the table and sets code 8.
-        mSQLiteDB.delete("MasterDocType", null, null);
+        // Deletion happens inside the same transaction as the inserts. A null or empty list leaves
+        // the table as it is and sets code 8.
+        mSQLiteDB.beginTransaction();
         EzyTrakLogger.debug(TAG, "insertMasterDocType called");
         ContentValues values = new ContentValues();
         ArrayList<MasterDocType> masterDocTypeArrayList = (ArrayList<MasterDocType>) mDbResultDTO
@@ -80,7 +81,7 @@ public class MasterDocTypeDBManager extends DBManager {
         try {
             if (masterDocTypeArrayList != null
                     && masterDocTypeArrayList.size() > 0) {
-                mSQLiteDB.beginTransaction();
+                mSQLiteDB.delete("MasterDocType", null, null);
                 for (MasterDocType masterDocType : masterDocTypeArrayList) {
 
                     values.put("DocTypeCode", masterDocType.getDocTypeCode());
@@ -89,7 +90,7 @@ public class MasterDocTypeDBManager extends DBManager {
                     mSQLiteDB.insert("MasterDocType", null, values);
                 }
                 // Reached only if every insert succeeded. Otherwise endTransaction rolls back the
-                // inserts but not the delete, and no result code is set.
+                // delete and the inserts, and no result code is set.
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
             } else {
