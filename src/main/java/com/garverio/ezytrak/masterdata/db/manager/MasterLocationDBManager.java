@@ -109,6 +109,7 @@ public class MasterLocationDBManager extends DBManager {
                 masterLocationList.add(masterLocationModel);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             mDbResultDTO.getBundle().putSerializable("result_data", masterLocationList);
             mDbResultDTO.setResultCode(0);
         } else {
@@ -118,19 +119,19 @@ public class MasterLocationDBManager extends DBManager {
     }
 
     /**
-     * The delete runs before the null check and outside the transaction, so the table is emptied
-     * even when request_data is missing or empty (code 8) or an insert fails.
+     * The table is emptied even when request_data is missing or empty (code 8); otherwise the
+     * delete runs inside the transaction and rolls back if an insert fails.
      */
     @Override
     public void insertRecords() {
-        // Existing rows are replaced by the received list
-        mSQLiteDB.delete("MasterLocation", null, null);
         EzyTrakLogger.debug(TAG, "insertMasterLocationRecords called");
         ContentValues values = new ContentValues();
         ArrayList<MasterLocationModel> masterLocationList = (ArrayList<MasterLocationModel>) mDbResultDTO.getBundle().getSerializable("request_data");
         try {
             if (masterLocationList != null && masterLocationList.size() > 0) {
                 mSQLiteDB.beginTransaction();
+                // Existing rows are replaced by the received list
+                mSQLiteDB.delete("MasterLocation", null, null);
 
                 // One ContentValues is reused, and every key is overwritten on each pass; a column
                 // put only conditionally would carry the previous row's value.
@@ -145,11 +146,13 @@ public class MasterLocationDBManager extends DBManager {
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
             } else {
+                mSQLiteDB.delete("MasterLocation", null, null);
                 mDbResultDTO.setResultCode(8);
             }
 
         } catch (Exception ex) {
-            EzyTrakLogger.error(TAG, ex.getMessage().toString());
+            EzyTrakLogger.error(TAG, ex.toString());
+            mDbResultDTO.setResultCode(8);
         } finally {
             // If the loop threw, the transaction ends without setTransactionSuccessful and all its
             // inserts roll back.
