@@ -118,10 +118,6 @@ public class MasterATLRealtionshipDBManager extends DBManager {
 	@Override
 	public void insertRecords() {
 
-		// delete all the records from table before inserting
-		mSQLiteDB
-				.delete("MasterATLRelationship", null, null);
-
 		EzyTrakLogger.debug(TAG, "insertMasterATLRelationship called");
 		// One ContentValues is reused for every row. Each put overwrites the same two keys, so no
 		// row keeps a stale value.
@@ -132,14 +128,18 @@ public class MasterATLRealtionshipDBManager extends DBManager {
 				.getBundle().getSerializable("request_data");
 
 		try {
-			// The table was already cleared above, outside any transaction, so a null or empty
-			// list leaves it empty and sets code 8.
+			// The table is cleared only inside the transaction below, so a null or empty list
+			// leaves it untouched and sets code 8.
 			if (masterATLRelationshipArrayList != null
 					&& masterATLRelationshipArrayList.size() > 0) {
 
 				// If an insert throws, setTransactionSuccessful is skipped and endTransaction
-				// rolls back every insert, but not the delete.
+				// rolls back the delete and every insert.
 				mSQLiteDB.beginTransaction();
+
+				// delete all the records from table before inserting
+				mSQLiteDB
+						.delete("MasterATLRelationship", null, null);
 
 				for (MasterATLRelationship masterATLRelationship : masterATLRelationshipArrayList) {
 					values.put("ATLRelationCode",
