@@ -172,10 +172,6 @@ public class MasterCNAListDBManager extends DBManager {
 	 */
 	@Override
 	public void insertRecords() {
-		/**
-		 * delete all the records from table before inserting
-		 */
-		mSQLiteDB.delete("MasterCNAList", null, null);
 		EzyTrakLogger.debug(TAG, "insertMasterCNA called");
 
 		// Reused across rows and cleared for each row. SortOrders is put only when a row has a
@@ -186,16 +182,20 @@ public class MasterCNAListDBManager extends DBManager {
 
 		try 
 		{
-			// The table was already cleared above, outside the transaction, so a null or empty
-			// list leaves it empty and sets code 8.
+			// The table is cleared only inside the transaction below, so a null or empty list
+			// leaves it untouched and sets code 8.
 			if (masterCNAArrayList != null && masterCNAArrayList.size() > 0)
 			{
 
 				EzyTrakLogger.debug(TAG, "insertMasterCNA called CNA list size: "	+ masterCNAArrayList.size());
 
 				// If any insert throws, setTransactionSuccessful is skipped and endTransaction
-				// rolls back all the inserts, but not the delete.
+				// rolls back the delete and all the inserts.
 				mSQLiteDB.beginTransaction();
+				/**
+				 * delete all the records from table before inserting
+				 */
+				mSQLiteDB.delete("MasterCNAList", null, null);
 				for (MasterCNAList masterCNAList: masterCNAArrayList)
 				{
 					values.clear();
