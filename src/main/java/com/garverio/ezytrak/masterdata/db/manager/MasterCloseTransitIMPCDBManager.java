@@ -90,10 +90,9 @@ public class MasterCloseTransitIMPCDBManager extends DBManager {
 
 	@Override
 	public void insertRecords() {
-		// The table is cleared before the request list is checked and outside the transaction. A
-		// null or empty request_data therefore leaves it empty, and a rolled-back batch does not
-		// restore the old rows.
-		mSQLiteDB.delete("MasterCloseTransitIMPCList", null, null);
+		// The table is cleared only inside the transaction, once the request list holds rows. A
+		// null or empty request_data therefore leaves it untouched, and a rolled-back batch
+		// restores the old rows.
 		EzyTrakLogger.debug(TAG, "insertMasterClosedTransitIMPCList called");
 
 		// One ContentValues is reused for every row. Both keys are overwritten on each pass, so
@@ -112,6 +111,7 @@ public class MasterCloseTransitIMPCDBManager extends DBManager {
 				// The flag lets finally end the transaction only if it was begun, since
 				// endTransaction with no open transaction throws.
 				transactionStarted = true;
+				mSQLiteDB.delete("MasterCloseTransitIMPCList", null, null);
 				for (MasterCloseTransitIMPC masterCloseTransitIMPC : masterCloseTransitIMPCArrayList) {
 					values.put("IMPCCode", masterCloseTransitIMPC.getIMPCCode());
 					values.put("IMPCDesc", masterCloseTransitIMPC.getIMPCDesc());
