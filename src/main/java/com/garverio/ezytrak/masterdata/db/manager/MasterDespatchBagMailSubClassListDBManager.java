@@ -84,12 +84,11 @@ public class MasterDespatchBagMailSubClassListDBManager extends DBManager {
     }
 
     /**
-     * Full replace: rows are deleted before the list is checked and outside the transaction. A
-     * null or empty list therefore leaves the table empty and sets code 8.
+     * Full replace: rows are deleted inside the same transaction as the inserts, once the list
+     * holds rows. A null or empty list therefore leaves the table as it is and sets code 8.
      */
     @Override
     public void insertRecords() {
-        mSQLiteDB.delete("MasterDespatchBagMailSubClass", null, null);
         EzyTrakLogger.debug(TAG, "insertMasterDespatchBagMailSubClassList called");
         // One ContentValues is reused for every row. This stays correct only because all four keys
         // are put on each pass, overwriting the previous row's values.
@@ -100,6 +99,7 @@ public class MasterDespatchBagMailSubClassListDBManager extends DBManager {
         try {
             if (masterDespatchBagMailSubClassArrayList != null
                     && masterDespatchBagMailSubClassArrayList.size() > 0) {
+                mSQLiteDB.delete("MasterDespatchBagMailSubClass", null, null);
                 for (MasterDespatchBagMailSubClass masterCountryExchange : masterDespatchBagMailSubClassArrayList) {
                     values.put("ItemCategoryCode", masterCountryExchange.getItemCategoryCode());
                     values.put("ItemTypeCode", masterCountryExchange.getItemTypeCode());
@@ -109,7 +109,7 @@ public class MasterDespatchBagMailSubClassListDBManager extends DBManager {
                     mSQLiteDB.insert("MasterDespatchBagMailSubClass", null, values);
                 }
                 // If any insert throws, this line is skipped and endTransaction rolls back the
-                // inserts. The delete above is not undone, and the catch sets code 8.
+                // delete and the inserts, and the catch sets code 8.
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
             } else {
