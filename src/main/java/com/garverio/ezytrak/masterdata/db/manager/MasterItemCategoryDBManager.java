@@ -69,9 +69,8 @@ public class MasterItemCategoryDBManager extends DBManager {
 
 	@Override
 	public void insertRecords() {
-		// The table is emptied before the request list is checked, so a null or empty list still
-		// leaves it empty and sets code 8.
-		mSQLiteDB.delete("MasterItemCategory", null, null);
+		// The table is emptied inside the transaction, once the request list holds rows, so a
+		// null or empty list leaves it as it is and sets code 8.
 		EzyTrakLogger.debug(TAG, "insertMasterItemCategory called");
 		MasterItemCategory masterItemCategory;
 		// One ContentValues object is reused for every row. Each row puts both columns, so no
@@ -85,6 +84,7 @@ public class MasterItemCategoryDBManager extends DBManager {
 		try {
 			if (masterItemCategoryArrayList != null
 					&& masterItemCategoryArrayList.size() > 0) {
+				mSQLiteDB.delete("MasterItemCategory", null, null);
 				for (Iterator<MasterItemCategory> i = masterItemCategoryArrayList
 						.iterator(); i.hasNext();) {
 					masterItemCategory = i.next();
@@ -94,8 +94,8 @@ public class MasterItemCategoryDBManager extends DBManager {
 							masterItemCategory.getItemCategoryDesc());
 					mSQLiteDB.insert("MasterItemCategory", null, values);
 				}
-				// Without this mark, endTransaction in the finally block rolls back every insert
-				// above.
+				// Without this mark, endTransaction in the finally block rolls back the delete
+				// and every insert above.
 				mSQLiteDB.setTransactionSuccessful();
 
 				mDbResultDTO.setResultCode(0);
