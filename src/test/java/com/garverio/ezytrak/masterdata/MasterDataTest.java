@@ -60,4 +60,13 @@ public class MasterDataTest {
 		assertEquals(String.valueOf(lists.getAsJsonArray("GetClosedServiceTypeFromMasterForBag").size()
 				+ lists.getAsJsonArray("GetNormalServiceTypeFromMasterForBag").size()), query("SELECT COUNT(*) FROM MasterClosedNormalServiceType"));
 	}
+
+	/** A card-left label that the master data sends without sort orders is stored without any, not with the label's before it. */
+	@Test
+	public void aCnaLabelWithoutSortOrdersIsStoredWithoutThoseOfTheLabelBefore() throws Exception {
+		Host.server().state.masterData.getAsJsonArray("MasterCNALabelList").get(1).getAsJsonObject().remove("SortOrders");
+		AccountSteps.login("C1001", "courier1");
+		assertEquals("POPSTATION=\nPOSTOFFICE=[\"1\",\"2\",\"3\",\"4\",\"5\",\"8\"]",
+				query("SELECT LocationType || '=' || IFNULL(SortOrders, '') FROM MasterCNAList ORDER BY LocationType"));
+	}
 }
