@@ -245,6 +245,7 @@ public class MasterCNAListDBManager extends DBManager {
 			}
 
 		} catch (Exception e) {
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list was not empty

@@ -128,6 +128,7 @@ public class MasterCloseTransitIMPCDBManager extends DBManager {
 			}
 
 		} catch (Exception ex) {
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		} finally {
 			if (transactionStarted) {

@@ -229,6 +229,7 @@ public class MasterClosedServiceTypeDBManager extends DBManager {
 			}
 
 		} catch (Exception ex) {
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		} finally {
 			if (transactionStarted) {

@@ -127,6 +127,7 @@ public class MasterClosedTransitAccountListDBManager extends DBManager {
 			}
 
 		} catch (Exception ex) {
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		} finally {
 			if (transactionStarted) {

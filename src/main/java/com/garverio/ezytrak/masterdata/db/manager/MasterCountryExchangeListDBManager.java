@@ -177,6 +177,7 @@ public class MasterCountryExchangeListDBManager extends DBManager {
 
 		} catch (Exception ex) {
 			// in case Exception occurs, print the error on logcat
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 
 		} finally {

@@ -170,6 +170,7 @@ public class MasterCurrencyRateDBManager extends DBManager {
 
 		} catch (Exception ex) {
 			// in case Exception occurs, print the error on logcat
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		} finally {
 			// Guarded because the empty-list branch never begins a transaction.

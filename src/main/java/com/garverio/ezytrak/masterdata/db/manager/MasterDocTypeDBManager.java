@@ -90,13 +90,14 @@ public class MasterDocTypeDBManager extends DBManager {
                     mSQLiteDB.insert("MasterDocType", null, values);
                 }
                 // Reached only if every insert succeeded. Otherwise endTransaction rolls back the
-                // delete and the inserts, and no result code is set.
+                // delete and the inserts, and the catch sets code 8.
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
             } else {
                 mDbResultDTO.setResultCode(8);
             }
         } catch (Exception ex) {
+            mDbResultDTO.setResultCode(8);
             EzyTrakLogger.error(TAG, ex.getMessage().toString());
         } finally {
             mSQLiteDB.endTransaction();

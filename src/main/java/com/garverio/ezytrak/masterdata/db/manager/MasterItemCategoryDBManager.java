@@ -105,6 +105,7 @@ public class MasterItemCategoryDBManager extends DBManager {
 			}
 
 		} catch (Exception ex) {
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		} finally {
 			mSQLiteDB.endTransaction();
