@@ -104,6 +104,7 @@ public class MasterAdhocItemTypeDBManager extends DBManager {
 				mCursor.moveToNext();
 
 			}
+			mCursor.close();
 			mDbResultDTO.getBundle().putSerializable(
 					"result_data", masterAdhocItemTypeList);
 			mDbResultDTO.setResultCode(0);

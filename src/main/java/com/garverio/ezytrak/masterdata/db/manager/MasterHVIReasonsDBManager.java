@@ -96,6 +96,7 @@ public class MasterHVIReasonsDBManager extends DBManager {
                 masterReasonsList.add(masterReasons);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             this.mDbResultDTO.getBundle().putSerializable("result_data", masterReasonsList);
             this.mDbResultDTO.setResultCode(0);
         } else {
