@@ -88,6 +88,7 @@ public class MasterLocationDeliveryDBManager extends DBManager {
 				masterLocations.add(masterLocation);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 			mDbResultDTO.getBundle().putSerializable("result_data", masterLocations);
 			mDbResultDTO.setResultCode(0);
 		} else {		
@@ -128,7 +129,8 @@ public class MasterLocationDeliveryDBManager extends DBManager {
 			}
 
 		} catch (Exception ex) {
-			EzyTrakLogger.error(TAG, ex.getMessage().toString());
+			mDbResultDTO.setResultCode(8);
+			EzyTrakLogger.error(TAG, String.valueOf(ex.getMessage()));
 		} finally {
 			// Without setTransactionSuccessful, ending here rolls back every insert in the batch.
 			if (mSQLiteDB.inTransaction()) {
