@@ -84,6 +84,7 @@ public class MasterMailSubClassDBManager extends DBManager {
                 masterMailSubClassArrayList.add(masterMailSubClass);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             mDbResultDTO.getBundle().putSerializable("result_data", masterMailSubClassArrayList);
             mDbResultDTO.setResultCode(0);
         } else {
@@ -93,13 +94,12 @@ public class MasterMailSubClassDBManager extends DBManager {
     }
 
     /**
-     * Clearing happens before the null check and outside the transaction, so the old rows are gone
-     * even if the list is empty (code 8) or the inserts fail.
+     * Clearing happens after the null check and inside the transaction, so the old rows are kept
+     * if the list is empty (code 8) or the inserts fail.
      */
     @Override
     public void insertRecords() {
         // Existing rows are replaced by the received list
-        mSQLiteDB.delete("MasterMailSubClass", null, null);
         EzyTrakLogger.debug(TAG, "insertMasterMailSubClass called");
         ContentValues values = new ContentValues();
         ArrayList<MasterMailSubClass> masterMailSubClassArrayList = (ArrayList<MasterMailSubClass>) mDbResultDTO.getBundle()
@@ -107,6 +107,7 @@ public class MasterMailSubClassDBManager extends DBManager {
         try {
             if (masterMailSubClassArrayList != null && masterMailSubClassArrayList.size() > 0) {
                 mSQLiteDB.beginTransaction();
+                mSQLiteDB.delete("MasterMailSubClass", null, null);
                 // The ContentValues is reused; both keys are overwritten every pass, which keeps
                 // rows from inheriting the previous row's values.
                 for (MasterMailSubClass masterMailSubClass : masterMailSubClassArrayList) {
