@@ -83,6 +83,7 @@ public class MasterOriginTypeDBManager extends DBManager {
                 masterOriginTypeArrayList.add(masterOriginType);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             mDbResultDTO.getBundle().putSerializable("result_data", masterOriginTypeArrayList);
             mDbResultDTO.setResultCode(0);
         } else {
