@@ -59,6 +59,7 @@ public class MasterPaymentModeDBManager extends DBManager {
 				masterPaymentModesList.add(masterPaymentModesModel);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 
 			mDbResultDTO.getBundle().putSerializable("result_data", masterPaymentModesList);
 			mDbResultDTO.setResultCode(0);
@@ -107,6 +108,7 @@ public class MasterPaymentModeDBManager extends DBManager {
 			}
 
 		} catch (Exception ex) {
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		} finally {
 			// A transaction is only open when there was data to insert
