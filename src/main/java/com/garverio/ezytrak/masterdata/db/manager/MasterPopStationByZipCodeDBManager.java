@@ -60,6 +60,9 @@ public class MasterPopStationByZipCodeDBManager extends DBManager {
             EzyTrakLogger.debug(TAG, "cursor empty");
             mDbResultDTO.setResultCode(9);
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
     }
 
     @Override
@@ -91,7 +94,9 @@ public class MasterPopStationByZipCodeDBManager extends DBManager {
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.getMessage().toString());
         } finally {
-            mSQLiteDB.endTransaction();
+            if (mSQLiteDB.inTransaction()) {
+                mSQLiteDB.endTransaction();
+            }
         }
         EzyTrakLogger.debug(TAG, "insertMasterPopStationByZipCode end");
     }
