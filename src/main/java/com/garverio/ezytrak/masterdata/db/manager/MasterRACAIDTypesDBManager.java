@@ -59,6 +59,7 @@ public class MasterRACAIDTypesDBManager extends DBManager{
 				masterIdList.add(masterIdTypes);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 			mDbResultDTO.getBundle().putSerializable(
 					"result_data", masterIdList);
 			mDbResultDTO.setResultCode(0);
@@ -119,6 +120,7 @@ public class MasterRACAIDTypesDBManager extends DBManager{
 				EzyTrakLogger.debug(TAG,"insertMasterRACAID empty list passed");
 			}
 		} catch (Exception ex) {
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG,ex.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list had entries
