@@ -193,6 +193,7 @@ public class MasterSortOrderDBManager extends DBManager {
 				
 				msrtOrLt.add(msrtOr);
 			}
+			cursor.close();
 			
 			mDbResultDTO.getBundle().putSerializable(
 					"result_data", msrtOrLt);
