@@ -190,6 +190,7 @@ public class MasterVNDBManager extends DBManager {
 				}
 				vNList.add(vnDetail);
 			}
+			cursor.close();
 			
 			mDbResultDTO.getBundle().putSerializable(
 					"result_data", vNList);
