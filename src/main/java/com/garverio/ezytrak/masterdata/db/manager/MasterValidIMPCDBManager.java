@@ -123,6 +123,7 @@ public class MasterValidIMPCDBManager extends DBManager {
 				mDbResultDTO.setResultCode(8);
 			}
 		} catch (Exception e) {
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list had records
@@ -186,6 +187,7 @@ public class MasterValidIMPCDBManager extends DBManager {
 				}
 				impcList.add(impcDetail);
 			}
+			cursor.close();
 			
 			mDbResultDTO.getBundle().putSerializable(
 					"result_data", impcList);
