@@ -110,6 +110,7 @@ public class MasterVendorTypeDBManger extends DBManager {
 				masterVendorTypeArrayList.add(masterVendorType);
 				mCursor.moveToNext();	
 			}
+			mCursor.close();
 			
 			mDbResultDTO.getBundle().putSerializable("result_data", masterVendorTypeArrayList);
 			mDbResultDTO.setResultCode(0);
@@ -125,12 +126,8 @@ public class MasterVendorTypeDBManger extends DBManager {
 	 */
 	public void insertRecords() {
 		
-		// The table is cleared before the request list is checked and outside the transaction, so
-		// a null or empty list sets code 8 with an empty table, and a rollback does not bring old
-		// rows back.
-		mSQLiteDB.delete("MasterVendorType", 
-				null,
-				null);
+		// The table is cleared inside the transaction below, only for a non-empty list, so a
+		// rollback brings old rows back.
 		
 		EzyTrakLogger.debug(TAG, "insertMasterVendorType called");
 		
@@ -145,6 +142,7 @@ public class MasterVendorTypeDBManger extends DBManager {
 			if(masterVendorTypeArrayList != null && masterVendorTypeArrayList.size()>0)
 			{
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("MasterVendorType", null, null);
 				
 				for(MasterVendorType masterVendorType : masterVendorTypeArrayList)
 				{
@@ -164,7 +162,7 @@ public class MasterVendorTypeDBManger extends DBManager {
 				}
 				
 				// Skipped when an insert throws, so endTransaction rolls the inserts back; the
-				// catch does not set a result code.
+				// catch sets code 8.
 				mSQLiteDB.setTransactionSuccessful();
 				
 				mDbResultDTO.setResultCode(0);
@@ -175,7 +173,8 @@ public class MasterVendorTypeDBManger extends DBManager {
 				mDbResultDTO.setResultCode(8);
 			}
 		}catch(Exception ex){
-			EzyTrakLogger.error(TAG, ex.getMessage().toString());
+			mDbResultDTO.setResultCode(8);
+			EzyTrakLogger.error(TAG, ex.toString());
 		}finally{
 			// Ends the transaction only when one was begun, that is for a non-empty list.
 			if (mSQLiteDB.inTransaction())
