@@ -93,13 +93,13 @@ public class MasterZipCodeCPMappingDBManager extends DBManager {
 	
 		if (mCursor != null) {
 			
-			// A single object collects all matching rows: each non-null column overwrites the
-			// field, so a later row with a null POCODE keeps the earlier row's POCODE. For rows
-			// (Z1, P1) then (Z2, null) the result is Z2 with P1.
+			// A new object is made for each matching row, so the last matching row is returned
+			// whole; an empty match gives an object with no fields set.
 			ZipCodeCPMapping zipCodeCPMapping	= new ZipCodeCPMapping();
 				
 			mCursor.moveToFirst();
 			while(!mCursor.isAfterLast()){
+				zipCodeCPMapping = new ZipCodeCPMapping();
 				
 				if (!mCursor.isNull(mCursor.getColumnIndex("ZIPCODE"))) 
 				zipCodeCPMapping.setZipCode(mCursor.getString(mCursor.getColumnIndex("ZIPCODE")));
@@ -115,6 +115,7 @@ public class MasterZipCodeCPMappingDBManager extends DBManager {
 				
 				mCursor.moveToNext();	
 			}
+			mCursor.close();
 			
 			mDbResultDTO.getBundle().putSerializable("result_data", zipCodeCPMapping);
 			mDbResultDTO.setResultCode(0);
@@ -132,11 +133,7 @@ public class MasterZipCodeCPMappingDBManager extends DBManager {
 	 */
 	public void insertRecords() {
 		
-		// The delete runs before the list check and outside the transaction, so a null or empty
-		// list leaves the table empty with code 8.
-		mSQLiteDB.delete("masterZipCodCPMapping", 
-				null,
-				null);
+		// The old mappings are deleted inside the transaction, just before the inserts.
 		
 		EzyTrakLogger.debug(TAG, "insertMasterLocations called");
 		
@@ -149,6 +146,7 @@ public class MasterZipCodeCPMappingDBManager extends DBManager {
 			if(zipCodeCPMappingArrayList != null && zipCodeCPMappingArrayList.size()>0)
 			{
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("masterZipCodCPMapping", null, null);
 				
 				for(ZipCodeCPMapping zipCodeCPMapping : zipCodeCPMappingArrayList)
 				{
@@ -167,8 +165,8 @@ public class MasterZipCodeCPMappingDBManager extends DBManager {
 				 null, values);
 				}
 				
-				// Not reached when an insert throws; endTransaction then rolls back the inserts
-				// and the result code is not changed.
+				// Not reached when an insert throws; endTransaction then rolls back the delete and
+				// the inserts, and the catch sets the result code to 8.
 				mSQLiteDB.setTransactionSuccessful();
 				
 				mDbResultDTO.setResultCode(0);
@@ -179,6 +177,7 @@ public class MasterZipCodeCPMappingDBManager extends DBManager {
 				mDbResultDTO.setResultCode(8);
 			}
 		}catch(Exception ex){
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		}finally{
 			if (mSQLiteDB.inTransaction())
