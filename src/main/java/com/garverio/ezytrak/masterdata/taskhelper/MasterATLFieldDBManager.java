@@ -94,13 +94,17 @@ class MasterATLFieldDBManager extends DBManager {
 			
 			MasterAtlFields atlFields=null;
 			// No matching rows still gives an empty list with code 0.
-			while (mCursor.moveToNext()) {
-				atlFields = new MasterAtlFields();
-				atlFields.setATLOption(mCursor.getString(mCursor.getColumnIndex("ATLOption")));
-				atlFields.setATLDescription(mCursor.getString(mCursor.getColumnIndex("ATLDescription")));
-				if (mCursor.getColumnIndex("ATLFieldDescription")!=-1)
-					atlFields.setATLFieldDescription(mCursor.getString(mCursor.getColumnIndex("ATLFieldDescription")));
-				masterAtlFieldsArrayList.add(atlFields);
+			try {
+				while (mCursor.moveToNext()) {
+					atlFields = new MasterAtlFields();
+					atlFields.setATLOption(mCursor.getString(mCursor.getColumnIndex("ATLOption")));
+					atlFields.setATLDescription(mCursor.getString(mCursor.getColumnIndex("ATLDescription")));
+					if (mCursor.getColumnIndex("ATLFieldDescription")!=-1)
+						atlFields.setATLFieldDescription(mCursor.getString(mCursor.getColumnIndex("ATLFieldDescription")));
+					masterAtlFieldsArrayList.add(atlFields);
+				}
+			} finally {
+				mCursor.close();
 			}
 			mDbResultDTO.getBundle().putSerializable("result_data", masterAtlFieldsArrayList);
 			mDbResultDTO.setResultCode(0);
@@ -108,7 +112,6 @@ class MasterATLFieldDBManager extends DBManager {
 			EzyTrakLogger.debug(TAG, "cursor empty");
 			mDbResultDTO.setResultCode(0);
 		}
-		mCursor.close();
 	}
 
 	@Override
