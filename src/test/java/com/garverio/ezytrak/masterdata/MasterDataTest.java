@@ -2,6 +2,9 @@ package com.garverio.ezytrak.masterdata;
 
 import com.garverio.ezytrak.account.AccountSteps;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
+import com.garverio.ezytrak.framework.dto.ResultDTO;
+import com.garverio.ezytrak.masterdata.db.manager.MasterZipCodeCPMappingDBManager;
+import com.garverio.ezytrak.model.ZipCodeCPMapping;
 import com.garverio.ezytrak.host.Host;
 import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
 import com.google.gson.JsonObject;
@@ -68,5 +71,23 @@ public class MasterDataTest {
 		AccountSteps.login("C1001", "courier1");
 		assertEquals("POPSTATION=\nPOSTOFFICE=[\"1\",\"2\",\"3\",\"4\",\"5\",\"8\"]",
 				query("SELECT LocationType || '=' || IFNULL(SortOrders, '') FROM MasterCNAList ORDER BY LocationType"));
+	}
+
+	/** A postal code mapped twice, the later mapping without POP station or locker: the lookup gives that mapping whole, no mix of both. */
+	@Test
+	public void postalCodeLookupGivesOneStoredMappingWhole() throws Exception {
+		JsonObject poOnly = new JsonObject();
+		poOnly.addProperty("ZipCode", "238826");
+		poOnly.addProperty("POCode", "SGPO02");
+		Host.server().state.masterData.getAsJsonArray("ZipCodeCPMapping").add(poOnly);
+		AccountSteps.login("C1001", "courier1");
+		ResultDTO lookup = new ResultDTO();
+		lookup.setDbOperationCode(3);
+		lookup.setDbColumns(new String[]{"ZIPCODE", "POCODE", "POPCODE", "FLCODE"});
+		lookup.setDbSelection("ZIPCODE=?");
+		lookup.setDbSelectionArgs(new String[]{"238826"});
+		ResultDTO result = (ResultDTO) new MasterZipCodeCPMappingDBManager(null, lookup).getResult(false).getSerializable("result_msg");
+		ZipCodeCPMapping mapping = (ZipCodeCPMapping) result.getBundle().getSerializable("result_data");
+		assertEquals("SGPO02 null null", mapping.getPOCode() + " " + mapping.getPOPCode() + " " + mapping.getFLCode());
 	}
 }
