@@ -117,6 +117,7 @@ public class MasterReasonsDBManager extends DBManager {
 				masterReasonsList.add(masterReasons);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 			mDbResultDTO.getBundle().putSerializable(
 					"result_data", masterReasonsList);
 			mDbResultDTO.setResultCode(0);
