@@ -99,13 +99,12 @@ public class MasterLocationDeliveryDBManager extends DBManager {
 	}
 
 	/**
-	 * The table is cleared before the list is checked, so a missing or empty request_data leaves
-	 * it empty with code 8.
+	 * The table is cleared inside the transaction, only for a non-empty list, so a missing or
+	 * empty request_data (code 8) or a rolled-back batch keeps the old rows.
 	 */
 	@Override
 	public void insertRecords() {
 		// Existing rows are replaced by the received list
-		mSQLiteDB.delete("MasterLocations", null, null);
 		EzyTrakLogger.debug(TAG, "insertMasterLocations called");
 		ContentValues values = new ContentValues();
 		ArrayList<MasterLocation> masterLocationArrayList = (ArrayList<MasterLocation>) mDbResultDTO.getBundle()
@@ -113,6 +112,7 @@ public class MasterLocationDeliveryDBManager extends DBManager {
 		try {
 			if (masterLocationArrayList != null && masterLocationArrayList.size() > 0) {
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("MasterLocations", null, null);
 				// values is shared across rows; all four keys are rewritten each pass, so none
 				// leak between rows.
 				for (MasterLocation masterLocation : masterLocationArrayList) {

@@ -93,13 +93,12 @@ public class MasterOriginTypeDBManager extends DBManager {
     }
 
     /**
-     * The delete is outside the transaction and before the list check, so even an empty or missing
-     * request_data clears the table, with code 8.
+     * The delete is inside the transaction, only for a non-empty list, so an empty or missing
+     * request_data (code 8) or a rolled-back batch keeps the old rows.
      */
     @Override
     public void insertRecords() {
         // Existing rows are replaced by the received list
-        mSQLiteDB.delete("MasterOriginType", null, null);
         EzyTrakLogger.debug(TAG, "insertMasterOriginType called");
         ContentValues values = new ContentValues();
         ArrayList<MasterOriginType> masterDocTypeArrayList = (ArrayList<MasterOriginType>) mDbResultDTO.getBundle()
@@ -107,6 +106,7 @@ public class MasterOriginTypeDBManager extends DBManager {
         try {
             if (masterDocTypeArrayList != null && masterDocTypeArrayList.size() > 0) {
                 mSQLiteDB.beginTransaction();
+                mSQLiteDB.delete("MasterOriginType", null, null);
                 // Both keys are rewritten on every pass of the shared ContentValues, so no value
                 // carries over between rows.
                 for (MasterOriginType masterDocType : masterDocTypeArrayList) {

@@ -72,9 +72,8 @@ public class MasterPaymentModeDBManager extends DBManager {
 
 	@Override
 	public void insertRecords() {
-		// The delete runs before and outside the transaction, so existing rows are cleared even
-		// when the request list is empty (code 8) or the inserts roll back.
-		mSQLiteDB.delete("MasterPaymentModes", null, null);
+		// The delete runs inside the transaction, only for a non-empty list, so existing rows are
+		// kept when the request list is empty (code 8) or the inserts roll back.
 		EzyTrakLogger.debug(TAG, "insertMasterPaymentMode called");
 		// One ContentValues is reused for every row; each pass puts all three keys, overwriting
 		// the previous row's values.
@@ -85,6 +84,7 @@ public class MasterPaymentModeDBManager extends DBManager {
 			if (MasterPaymentModesList != null && MasterPaymentModesList.size() > 0) {
 
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("MasterPaymentModes", null, null);
 
 				for (MasterPaymentModes masterPaymentModes : MasterPaymentModesList) {
 

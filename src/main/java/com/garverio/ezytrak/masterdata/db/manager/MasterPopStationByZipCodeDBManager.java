@@ -67,15 +67,15 @@ public class MasterPopStationByZipCodeDBManager extends DBManager {
 
     @Override
     public void insertRecords() {
-        // The table is cleared before the list is checked, so a null or empty list leaves it
-        // empty, with code 8.
-        mSQLiteDB.delete("MasterPopStationZipCode", null, null);
+        // The table is cleared inside the transaction, only for a non-empty list, so a null or
+        // empty list (code 8) or a rolled-back batch keeps the old rows.
         EzyTrakLogger.debug(TAG, "insertMasterPopStationByZipCode called");
         ContentValues values = new ContentValues();
         ArrayList<MasterPopStationByZipCode> masterPopStationByZipCodeArrayList = (ArrayList<MasterPopStationByZipCode>) mDbResultDTO.getBundle().getSerializable("request_data");
         try {
             if (masterPopStationByZipCodeArrayList != null && masterPopStationByZipCodeArrayList.size() > 0) {
                 mSQLiteDB.beginTransaction();
+                mSQLiteDB.delete("MasterPopStationZipCode", null, null);
                 // All three keys are put for every row, so the reused values object carries
                 // nothing over from the previous row.
                 for (MasterPopStationByZipCode masterPopStationByZipCode : masterPopStationByZipCodeArrayList) {

@@ -90,15 +90,14 @@ public class MasterRACAIDTypesDBManager extends DBManager{
 
 	@Override
 	public void insertRecords() {
-		// The table is cleared before the list is checked, so a null or empty request still
-		// empties it and reports code 8. The delete is outside the transaction, so a rolled-back
-		// insert does not restore old rows.
-		mSQLiteDB.delete("MasterRACAIDTypes",null,null);
+		// The table is cleared inside the transaction, only for a non-empty list, so a null or
+		// empty request (code 8) or a rolled-back insert keeps the old rows.
 		ContentValues values = new ContentValues();
 		ArrayList<MasterRACAIDTypes> masterIdTypeList = (ArrayList<MasterRACAIDTypes>)mDbResultDTO.getBundle().getSerializable("request_data");
 		try {
 			if(masterIdTypeList != null && masterIdTypeList.size() > 0) {
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("MasterRACAIDTypes", null, null);
 				EzyTrakLogger.debug(TAG,"insertMasterRACAID insertRecords() called : "+masterIdTypeList.size());
 				for(MasterRACAIDTypes masterIdType : masterIdTypeList) {
 					// Reset for each row so that a false entry does not inherit 1 from the

@@ -160,10 +160,8 @@ public class MasterReasonsDBManager extends DBManager {
 	 */
 	@Override
 	public void insertRecords() {
-		// The table is cleared before the list is checked, so a null or empty request leaves it
-		// empty and reports code 8. The delete is outside the transaction, so a rollback of the
-		// inserts does not bring old rows back.
-		mSQLiteDB.delete("MasterReasons", null, null);
+		// The table is cleared inside the transaction, only for a non-empty list, so a null or
+		// empty request (code 8) or a rollback of the inserts keeps the old rows.
 		EzyTrakLogger.debug(TAG, "insertMasterReasons insertRecords() called");
 		// One ContentValues is shared by all rows. All eight keys are put again on each pass, so
 		// nothing leaks between rows. A getter returning null is stored as NULL.
@@ -174,6 +172,7 @@ public class MasterReasonsDBManager extends DBManager {
 		try {
 			if (masterReasonsList != null && masterReasonsList.size() > 0) {
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("MasterReasons", null, null);
 				for (MasterStatusReasons masterReasons : masterReasonsList) {
 					values.put(
 							"ReasonID",

@@ -92,9 +92,8 @@ public class MasterSortOrderDBManager extends DBManager {
 	 */
 	@Override
 	public void insertRecords() {
-		// Clearing happens before the list is checked: a null or empty request empties the table
-		// and reports code 8.
-		mSQLiteDB.delete("MasterSortOrderList", null, null);
+		// Clearing happens inside the transaction, only for a non-empty list: a null or empty
+		// request (code 8) or a rolled-back batch keeps the old rows.
 		EzyTrakLogger.debug(TAG, "insertMasterSortOrder called");
 		// Both keys are put for every record, so reusing one ContentValues never leaks a value
 		// into the next row.
@@ -107,6 +106,7 @@ public class MasterSortOrderDBManager extends DBManager {
 				// Inserts are committed together only if setTransactionSuccessful runs; otherwise
 				// endTransaction drops them.
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("MasterSortOrderList", null, null);
 				
 				for (MasterSortOrder sortOrderDetail : sortOrderlist) {
 					initialValue

@@ -90,9 +90,8 @@ public class MasterVNDBManager extends DBManager {
 	 */
 	@Override
 	public void insertRecords() {
-		// The table is emptied even when the request list turns out null or empty, which then
-		// reports code 8.
-		mSQLiteDB.delete("MasterVNList", null, null);
+		// The table is emptied inside the transaction, only for a non-empty list; a null or empty
+		// list (code 8) or a rolled-back batch keeps the old rows.
 		EzyTrakLogger.debug(TAG, "insertMasterVNList called");
 		// Shared across rows; VNCode and VNCodeDesc are both overwritten for each record, so
 		// nothing carries over.
@@ -105,6 +104,7 @@ public class MasterVNDBManager extends DBManager {
 				// The inserts stand or fall together: without setTransactionSuccessful,
 				// endTransaction rolls them back.
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("MasterVNList", null, null);
 				
 				for (MasterVNList vnDetail : vNlistDetails) {
 					initialValue.put("VNCode",

@@ -93,9 +93,8 @@ public class MasterValidIMPCDBManager extends DBManager {
 	@Override
 	public void insertRecords() {
 		// Rows for this class live in MasterCloseTransitIMPCList, the same table retrieveRecords
-		// reads. The delete runs before the list check, so an empty request clears it and reports
-		// code 8.
-		mSQLiteDB.delete("MasterCloseTransitIMPCList", null, null);
+		// reads. The delete runs inside the transaction, only for a non-empty list, so an empty
+		// request (code 8) or a rolled-back batch keeps the old rows.
 		EzyTrakLogger.debug(TAG, "insertMasterValidIMPCList called");
 		ContentValues initialValue = new ContentValues();
 		ArrayList<MasterValidIMPC> impClist = (ArrayList<MasterValidIMPC>) mDbResultDTO
@@ -106,6 +105,7 @@ public class MasterValidIMPCDBManager extends DBManager {
 				// Commit happens only if setTransactionSuccessful is reached; otherwise
 				// endTransaction rolls the inserts back.
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("MasterCloseTransitIMPCList", null, null);
 				
 				// Only IMPCCode is put, and it is replaced on each pass through the shared
 				// ContentValues.
