@@ -122,6 +122,7 @@ public class MasterMailSubClassDBManager extends DBManager {
             }
 
         } catch (Exception ex) {
+            mDbResultDTO.setResultCode(8);
             EzyTrakLogger.error(TAG, ex.getMessage().toString());
         } finally {
             // An exception skips setTransactionSuccessful, so this rolls the inserts back.

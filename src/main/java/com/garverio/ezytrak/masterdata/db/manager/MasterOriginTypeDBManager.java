@@ -121,6 +121,7 @@ public class MasterOriginTypeDBManager extends DBManager {
             }
 
         } catch (Exception ex) {
+            mDbResultDTO.setResultCode(8);
             EzyTrakLogger.error(TAG, ex.getMessage().toString());
         } finally {
             // Ending without setTransactionSuccessful discards every insert from the failed batch.

@@ -92,6 +92,7 @@ public class MasterPopStationByZipCodeDBManager extends DBManager {
                 mDbResultDTO.setResultCode(8);
             }
         } catch (Exception ex) {
+            mDbResultDTO.setResultCode(8);
             EzyTrakLogger.error(TAG, ex.getMessage().toString());
         } finally {
             if (mSQLiteDB.inTransaction()) {

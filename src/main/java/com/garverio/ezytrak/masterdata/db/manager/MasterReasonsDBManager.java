@@ -200,7 +200,7 @@ public class MasterReasonsDBManager extends DBManager {
 							values);
 				}
 				// Skipped if any insert throws. In that case endTransaction rolls back every row
-				// inserted so far, and the result code is left unchanged by this method.
+				// inserted so far, and the catch sets code 8.
 				mSQLiteDB.setTransactionSuccessful();
 				mDbResultDTO.setResultCode(0);
 				EzyTrakLogger.debug(TAG, "MasterReasons successfully inserted");
@@ -209,6 +209,7 @@ public class MasterReasonsDBManager extends DBManager {
 				EzyTrakLogger.debug(TAG, "MasterReasons empty list passed");
 			}
 		} catch (Exception e) {
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list had entries

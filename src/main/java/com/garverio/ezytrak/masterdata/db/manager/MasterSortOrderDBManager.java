@@ -127,6 +127,7 @@ public class MasterSortOrderDBManager extends DBManager {
 				mDbResultDTO.setResultCode(8);
 			}
 		} catch (Exception e) {
+			mDbResultDTO.setResultCode(8);
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list had records
