@@ -112,7 +112,7 @@ public class DeliveryModel extends BaseModel implements Serializable {
 	public boolean isVerifyIC(){
 		// This reads only the first item and compares its value case-sensitively against the text
 		// "true".
-		return getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(0).getPayloadDrsItemsVerifyIc() != null && getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(0).getPayloadDrsItemsVerifyIc().equals("true");
+		return isPayloadDrsItemExists() && getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(0).getPayloadDrsItemsVerifyIc() != null && getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(0).getPayloadDrsItemsVerifyIc().equals("true");
 	}
 
 	/**
