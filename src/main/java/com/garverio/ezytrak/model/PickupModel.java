@@ -1256,9 +1256,13 @@ public class PickupModel extends BaseModel implements Serializable {
 		public int compare(PickupModel lhs, PickupModel rhs) {
 			int comapreResult=0;
 			if(lhs.getPickupAddressZip() !=null && rhs.getPickupAddressZip() !=null){
-				// Zips compare as text, character by character, so "10" sorts before "9". If
-				// either zip is null the pair compares as equal (0).
+				// Zips compare as text, character by character, so "10" sorts before "9". A null
+				// zip sorts before any non-null zip; two null zips are equal (0).
 				comapreResult = lhs.getPickupAddressZip().compareTo(rhs.getPickupAddressZip());
+			} else if (lhs.getPickupAddressZip() != null) {
+				comapreResult = 1;
+			} else if (rhs.getPickupAddressZip() != null) {
+				comapreResult = -1;
 			}
 			return comapreResult;
 		}
