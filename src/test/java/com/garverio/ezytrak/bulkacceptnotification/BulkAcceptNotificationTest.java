@@ -17,6 +17,7 @@ import com.garverio.ezytrak.account.AccountSteps;
 import com.garverio.ezytrak.bulkacceptnotification.activity.BulkAcceptNotificationActivity;
 import com.garverio.ezytrak.bulkacceptnotification.activity.JobListingsActivity;
 import com.garverio.ezytrak.bulkacceptnotification.activity.ManageJobsActivity;
+import com.garverio.ezytrak.framework.db.helper.DBHelper;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
 import com.garverio.ezytrak.notification.NotificationSteps;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import static com.garverio.ezytrak.notification.NotificationSteps.query;
 import static org.junit.Assert.assertEquals;
@@ -166,5 +170,18 @@ public class BulkAcceptNotificationTest {
 		assertTrue(row(bell, R.id.bulkAcceptRecyclerView, R.id.bulkaccept_notification_postalCode, "1 job at 560680 auto-accepted.") != null);
 		bell.getWindow().getDecorView().findViewById(R.id.doubleTick).performClick();
 		assertTrue(Host.settleUntil(() -> row(bell, R.id.bulkAcceptRecyclerView, R.id.bulkaccept_notification_postalCode, "1 job at 560680") == null, 10000));
+	}
+
+	/** A zip's latest pickup time in the noon hour is shown in the afternoon, not after midnight. */
+	@Test
+	public void aNoonPickupTimeIsShownAsNoon() throws Exception {
+		DBHelper.getDBInstance().getWritableDatabase().execSQL("UPDATE Pickup SET PickupFromDatetime = ? WHERE PickupAddressZip = ?",
+				new Object[]{"15032024 12:30:00", "560660"});
+		Calendar noon = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		noon.clear();
+		noon.set(2024, Calendar.MARCH, 15, 12, 30, 0);
+		View group = row(bell(), R.id.bulkAcceptRecyclerView, R.id.bulkaccept_notification_postalCode, " at 560660 pending");
+		assertEquals(new SimpleDateFormat("dd/MM/yy hh:mm aa").format(noon.getTime()),
+				((TextView) group.findViewById(R.id.bulkaccept_notification_time)).getText().toString());
 	}
 }
