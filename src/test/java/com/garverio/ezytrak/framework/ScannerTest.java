@@ -80,4 +80,21 @@ public class ScannerTest {
 		assertEquals(BarcodeScannerActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("[EZ100001401SG, EZ100001402SG]", next.getSerializableExtra("intent_existing_barcode_list").toString());
 	}
+
+	/** A paired headset that drops its link leaves the connected CS3070 scanner in use. */
+	@Test
+	public void anotherDeviceDisconnectingKeepsTheScannerInUse() throws Exception {
+		Activity takeover = openSupervisorScreen("Takeover");
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:66");
+		shadowOf(headset).setName("Headset");
+		BluetoothDevice scanner = adapter.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(scanner).setName("CS3070 scanner");
+		connect(takeover, headset, true);
+		connect(takeover, scanner, true);
+		connect(takeover, headset, false);
+		takeover.findViewById(R.id.scanBtn).performClick();
+		assertTrue(Host.follow(5000) instanceof BarcodeBluetoothScanner);
+	}
 }
