@@ -101,6 +101,7 @@ public class SupervisorAllocationDBManager extends DBManager {
             final String loginId = EzyTrakSharedPreferences.getSharedPreferencesWrapper
                     (EzyTrakApplication.getContext()).getLoginId
                     ("Login_Id_Prefs");
+            boolean insertFailed = false;
             for (SupervisorAllocationModel supAllocModel : selectSupAlloc) {
                 supervisorAllocationContentValues.put("LoginID", loginId);
                 supervisorAllocationContentValues.put("RouteID", supAllocModel.getRouteId());
@@ -108,10 +109,12 @@ public class SupervisorAllocationDBManager extends DBManager {
                 // Stored as epoch milliseconds, which retrieveRecords turns back into a Date. A
                 // model with a null date throws here.
                 supervisorAllocationContentValues.put("CreatedDateTime", supAllocModel.getCreatedDateTime().getTime());
-                mSQLiteDB.insert("Allocations", null, supervisorAllocationContentValues);
-                // Code 0 is set after a row is passed to insert; the row id that insert returns is
-                // not read.
-                mDbResultDTO.setResultCode(0);
+                if (mSQLiteDB.insert("Allocations", null, supervisorAllocationContentValues) == -1) {
+                    insertFailed = true;
+                }
+                // Code 0 is set while every row so far has been stored; once an insert returns -1
+                // the code stays 8.
+                mDbResultDTO.setResultCode(insertFailed ? 8 : 0);
             }
         } else {
             // A null or empty request list inserts nothing.
@@ -172,6 +175,7 @@ public class SupervisorAllocationDBManager extends DBManager {
                 supervisorAllocationModel.add(allocationModel);
                 mCursor.moveToNext();
             }
+            mCursor.close();
             mDbResultDTO.getBundle().putSerializable("result_data", supervisorAllocationModel);
             mDbResultDTO.setResultCode(0);
         } else {
@@ -195,6 +199,7 @@ public class SupervisorAllocationDBManager extends DBManager {
         if (mCursor != null) {
             // The number of matching rows, stored as an Integer under "result_data".
             int count = mCursor.getCount();
+            mCursor.close();
             EzyTrakLogger.debug(TAG, "DB Count :" + count);
             mDbResultDTO.getBundle().putSerializable("result_data", count);
             mDbResultDTO.setResultCode(0);
