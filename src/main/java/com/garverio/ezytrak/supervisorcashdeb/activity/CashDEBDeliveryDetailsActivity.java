@@ -63,6 +63,7 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
     private TextView mPaymentTerminlaId;
 
     private EditText mTotalAmtCollectedEt;
+    private CashDEBNumTextWatcher mAmountTextWatcher;
 
     private Spinner mModeOfPaymentSp;
 
@@ -184,7 +185,11 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
             mTotalAmtCollectedEt.setText("0.00");
         }
 
-        mTotalAmtCollectedEt.addTextChangedListener(new CashDEBNumTextWatcher(CashDEBDeliveryDetailsActivity.this, mTotalAmtCollectedEt, mDiscrepancyvalueTv, deliveryDetailsModel.getGetCashDEBByCourierIdAmountCODCollectible()));
+        if (mAmountTextWatcher != null) {
+            mTotalAmtCollectedEt.removeTextChangedListener(mAmountTextWatcher);
+        }
+        mAmountTextWatcher = new CashDEBNumTextWatcher(CashDEBDeliveryDetailsActivity.this, mTotalAmtCollectedEt, mDiscrepancyvalueTv, deliveryDetailsModel.getGetCashDEBByCourierIdAmountCODCollectible());
+        mTotalAmtCollectedEt.addTextChangedListener(mAmountTextWatcher);
 
         if(deliveryDetailsModel.getGetCashDEBByCourierIdAmountCODCollected()!= null && deliveryDetailsModel.getGetCashDEBByCourierIdAmountCODCollected().trim().length() > 0 && deliveryDetailsModel.getGetCashDEBByCourierIdAmountCODCollectible()!= null && deliveryDetailsModel.getGetCashDEBByCourierIdAmountCODCollectible().trim().length() > 0) {
             // The discrepancy is collected minus collectible. For example, collected 100.00 and
