@@ -40,15 +40,20 @@ public class SupervisorAllocationTest {
 		return (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.barcodeTV);
 	}
 
+	/** Enters the route and taps Scan; the scanner screen that opens. */
+	private static Activity scannerForRoute(Activity allocation, String route) throws Exception {
+		((AutoCompleteTextView) allocation.findViewById(R.id.routeACTV)).setText(route);
+		allocation.findViewById(R.id.scan_button).performClick();
+		Host.settle(1000);
+		return Host.follow(5000);
+	}
+
 	/** Route and scans (ended by a tap on Done); a conflicting item turns red and blocks Submit until removed (the
 	 *  pop-up closed by a tap on its OK, the one a person sees); then the rest is allocated. */
 	@Test
 	public void scannedItemsAreAllocatedToTheRouteOnceConflictsAreRemoved() throws Exception {
 		Activity allocation = openSupervisorScreen("Supervisor Allocation");
-		((AutoCompleteTextView) allocation.findViewById(R.id.routeACTV)).setText("R10");
-		allocation.findViewById(R.id.scan_button).performClick();
-		Host.settle(1000);
-		Activity scanner = Host.follow(5000);
+		Activity scanner = scannerForRoute(allocation, "R10");
 		Camera.getDefaultCamera(null).scan("EZ100000523SG");
 		Host.settle(300);
 		Camera.getDefaultCamera(null).scan("EZ999000002SG");
@@ -77,5 +82,24 @@ public class SupervisorAllocationTest {
 		alertWith(allocation.getString(R.string.supervisor_allocation_successful));
 		assertEquals("1" + allocation.getString(R.string.tracking_number_allocated), ShadowToast.getTextOfLatestToast());
 		assertEquals("R10", Host.server().state.manifestOf("EZ100000523SG").routeId);
+	}
+
+	/** Once an allocation succeeds its rows are gone: a Submit for the route again asks for a scan and sends nothing. */
+	@Test
+	public void allocatedItemsAreNotSubmittedAgain() throws Exception {
+		Activity allocation = openSupervisorScreen("Supervisor Allocation");
+		Activity scanner = scannerForRoute(allocation, "R10");
+		Camera.getDefaultCamera(null).scan("EZ100000523SG");
+		Host.settle(300);
+		tapCentre(scanner.findViewById(R.id.done_btn_id));
+		returnResult(scanner, allocation);
+		allocation.findViewById(R.id.submitBtn).performClick();
+		alertWith(allocation.getString(R.string.supervisor_allocation_successful)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.settle(500);
+
+		((AutoCompleteTextView) allocation.findViewById(R.id.routeACTV)).setText("R10");
+		allocation.findViewById(R.id.submitBtn).performClick();
+		Host.settle(2000);
+		assertEquals(allocation.getString(R.string.plz_scan_before_procedding), ShadowToast.getTextOfLatestToast());
 	}
 }
