@@ -226,10 +226,16 @@ public class ItemDEBDeliveryDetailsActivity extends BaseActivity implements Data
                                             responseModel, "DEB Item Delivery update unsuccessful");
                                     stopOnGoingProgressBar();
                                 }
-                            } else
+                            } else {
                                 EzyTrakLogger.debug(TAG, "Item DEB Delivery Response model null");
-                        } else
+                                stopOnGoingProgressBar();
+                            }
+                        } else {
                             EzyTrakLogger.debug(TAG, "DEB Item Delivery update bundle null");
+                            stopOnGoingProgressBar();
+                        }
+                    } else {
+                        stopOnGoingProgressBar();
                     }
                     break;
                 // On a DB result of 0, the sent codes become the new stored baseline, so later
@@ -399,7 +405,7 @@ public class ItemDEBDeliveryDetailsActivity extends BaseActivity implements Data
                                             mCurrentReasonTv.setVisibility(View.VISIBLE);
                                             mReasonDivider.setVisibility(View.VISIBLE);
                                             mReasonSp.setVisibility(View.VISIBLE);
-                                            if(mPreviousReasonSelection != 0) mReasonSp.setSelection(mPreviousReasonSelection);
+                                            if(mPreviousReasonSelection != 0 && mPreviousReasonSelection < mDEBReasonsList.size()) mReasonSp.setSelection(mPreviousReasonSelection);
                                         } else {
                                             mCurrentReasonTv.setVisibility(View.GONE);
                                             mReasonDivider.setVisibility(View.GONE);
