@@ -105,8 +105,8 @@ public class SupervisorDEBItemDeliveryDBManager extends DBManager {
 
         if (mCursor != null) {
             try {
-                // If any read throws, nothing is put under result_data and this method leaves the
-                // result code unchanged.
+                // If any read throws, nothing is put under result_data and the result code is set
+                // to 8.
                 GetSupervisorDEBItemDeliveryItems itemDEBDeliveryItemsModel = new GetSupervisorDEBItemDeliveryItems();
                 ArrayList<GetSuperviorDEBItemDeliveryItemDetails> itemDEBDeliveryItemsList = new ArrayList<GetSuperviorDEBItemDeliveryItemDetails>();
 
@@ -149,6 +149,7 @@ public class SupervisorDEBItemDeliveryDBManager extends DBManager {
             } catch (Exception e) {
                 // handle exception inner catch block
                 EzyTrakLogger.error(TAG, e.toString());
+                mDbResultDTO.setResultCode(8);
             } finally {
                 mCursor.close();
             }

@@ -218,6 +218,7 @@ public class SupervisorDEBItemPickupDBManager extends DBManager {
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, e.toString());
             // invalid columns in db / column not found
+            mDbResultDTO.setResultCode(8);
         }
     }
 
