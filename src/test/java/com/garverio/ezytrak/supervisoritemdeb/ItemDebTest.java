@@ -123,6 +123,17 @@ public class ItemDebTest {
 		assertEquals("LPQ08", Host.server().state.pickups.get("PJ0702").get("ReasonCode").getAsString());
 	}
 
+	/** A rejected pickup job shows the reasons of its own status, with its reason picked. */
+	@Test
+	public void rejectedPickupShowsItsOwnReason() throws Exception {
+		Host.server().state.pickups.get("PJ0702").addProperty("StatusCode", "LPR");
+		Host.server().state.pickups.get("PJ0702").addProperty("ReasonCode", "LPR01");
+		Activity deb = queryCourier(true);
+		deb.findViewById(R.id.pickupLl).performClick();
+		Activity details = openRow(Host.follow(5000), "PJ0702");
+		assertEquals("Outside my area", ((Spinner) details.findViewById(R.id.reasonSp)).getSelectedItem().toString());
+	}
+
 	/** With the cash DEB done and every item and job accounted for, Submit closes the courier's DRS. */
 	@Test
 	public void itemDebIsConfirmed() throws Exception {
