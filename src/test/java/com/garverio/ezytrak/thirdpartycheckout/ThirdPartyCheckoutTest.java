@@ -1,9 +1,11 @@
 package com.garverio.ezytrak.thirdpartycheckout;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.pdfviewer.PDFViewerActivity;
@@ -14,6 +16,7 @@ import com.garverio.ezytrak.loghubscan.CrossBorderSteps;
 import com.garverio.ezytrak.model.MasterVendorType;
 import com.garverio.ezytrak.thirdpartycheckout.activity.ThirdPartyAddBagActivity;
 import com.garverio.ezytrak.thirdpartycheckout.activity.ThirdPartyScanBagItemActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,32 @@ public class ThirdPartyCheckoutTest {
 	/** A bag looked up for the vendor is checked out to it, and the report PDF from the server is opened. */
 	@Test
 	public void bagIsCheckedOutAndItsReportOpens() throws Exception {
+		Activity bagItems = scanBagForVendor();
+		bagItems.findViewById(R.id.buttonThirdPartyConfirm).performClick();
+		assertEquals(bagItems.getString(R.string.confirm_third_party_printing), CrossBorderSteps.shownAlertMessage());
+		assertEquals("V11", CrossBorderEndpoints.records.checkouts.get("LX500000018SG").get("VendorID").getAsString());
+		assertEquals(BAG, CrossBorderEndpoints.records.checkouts.get("LX500000021SG").get("BagNumber").getAsString());
+		CrossBorderSteps.pressAlertOk();
+
+		Intent subMenu = Host.nextStartedIntent(10000);
+		assertEquals(HomeParentSubMenuActivity.class.getName(), subMenu.getComponent().getClassName());
+		Intent report = Host.nextStartedIntent(5000);
+		assertEquals(PDFViewerActivity.class.getName(), report.getComponent().getClassName());
+	}
+
+	/** A bag checked out elsewhere after it was scanned is listed in the conflict popup on Confirm. */
+	@Test
+	public void bagCheckedOutMeanwhileIsListedAsConflict() throws Exception {
+		Activity bagItems = scanBagForVendor();
+
+		CrossBorderEndpoints.records.checkouts.put("LX500000018SG", new JsonObject());
+		bagItems.findViewById(R.id.buttonThirdPartyConfirm).performClick();
+		Dialog popup = CrossBorderSteps.shownDialog();
+		assertEquals(BAG, ((TextView) popup.findViewById(R.id.dynamicRowLL).findViewById(0).findViewById(R.id.item_noTV)).getText().toString());
+	}
+
+	/** Picks the vendor type and agent and enters the bag, as the courier does; the bag's item screen that opens. */
+	private static Activity scanBagForVendor() throws Exception {
 		ShadowBuild.setModel("CN51");
 		Activity selector = CrossBorderSteps.open("Outbound", "Third Party Checkout");
 		Spinner types = selector.findViewById(R.id.spinner_vendor_selector);
@@ -50,15 +79,6 @@ public class ThirdPartyCheckoutTest {
 
 		Activity bagItems = Host.follow(10000);
 		assertTrue(bagItems instanceof ThirdPartyScanBagItemActivity);
-		bagItems.findViewById(R.id.buttonThirdPartyConfirm).performClick();
-		assertEquals(bagItems.getString(R.string.confirm_third_party_printing), CrossBorderSteps.shownAlertMessage());
-		assertEquals("V11", CrossBorderEndpoints.records.checkouts.get("LX500000018SG").get("VendorID").getAsString());
-		assertEquals(BAG, CrossBorderEndpoints.records.checkouts.get("LX500000021SG").get("BagNumber").getAsString());
-		CrossBorderSteps.pressAlertOk();
-
-		Intent subMenu = Host.nextStartedIntent(10000);
-		assertEquals(HomeParentSubMenuActivity.class.getName(), subMenu.getComponent().getClassName());
-		Intent report = Host.nextStartedIntent(5000);
-		assertEquals(PDFViewerActivity.class.getName(), report.getComponent().getClassName());
+		return bagItems;
 	}
 }
