@@ -227,9 +227,10 @@ public class PickUpDBManager extends DBManager {
 				+ " AND Status IN ('LPN', 'LPS' )";
 		List<String> queryArgs = new ArrayList<String>(zipIds);
 		queryArgs.add(loginId);
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = mSQLiteDB.rawQuery(stmt, queryArgs.toArray(new String[queryArgs.size()]));
+			cursor = mSQLiteDB.rawQuery(stmt, queryArgs.toArray(new String[queryArgs.size()]));
 			int index;
 			while(cursor.moveToNext())
 			{
@@ -242,6 +243,12 @@ public class PickUpDBManager extends DBManager {
 		catch(Exception e)
 		{
 			EzyTrakLogger.debug(TAG,"Exception "+e.getMessage()+"::"+stmt);
+		}
+		finally
+		{
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		closeDataBaseConnection();
 
@@ -326,6 +333,7 @@ public class PickUpDBManager extends DBManager {
 					// Each job writes one Pickup row. An exception in any job jumps to the outer
 					// catch, so the remaining jobs in the list are not processed.
 					PickupModel pickUpItem = itr.next();
+					insertValues = new ContentValues();
 					insertValues.put("LoginID", loginId);
 					insertValues.put("PickupJobID", pickUpItem.getPickupJobId());
 					// A missing status is stored as LPN in Status, while StatusCode below keeps
@@ -483,13 +491,13 @@ public class PickUpDBManager extends DBManager {
 						// Sort values: LPA is 0, LPO is 1 unless the job id starts with "EZM", LPQ
 						// is 2, and LPO with that prefix is 3. Any other status puts no PikcupSort
 						// value.
-						if(pickUpItem.getPickupJobStatus().equalsIgnoreCase("LPA")){
+						if("LPA".equalsIgnoreCase(pickUpItem.getPickupJobStatus())){
 							insertValues.put("PikcupSort", 0);}
-						else if(pickUpItem.getPickupJobStatus().equalsIgnoreCase("LPO") && !pickUpItem.getPickupJobId().startsWith("EZM")){
+						else if("LPO".equalsIgnoreCase(pickUpItem.getPickupJobStatus()) && !pickUpItem.getPickupJobId().startsWith("EZM")){
 							insertValues.put("PikcupSort", 1);}
-						else if(pickUpItem.getPickupJobStatus().equalsIgnoreCase("LPQ")){
+						else if("LPQ".equalsIgnoreCase(pickUpItem.getPickupJobStatus())){
 							insertValues.put("PikcupSort", 2);}
-						else if(pickUpItem.getPickupJobStatus().equalsIgnoreCase("LPO") && pickUpItem.getPickupJobId().startsWith("EZM")){
+						else if("LPO".equalsIgnoreCase(pickUpItem.getPickupJobStatus()) && pickUpItem.getPickupJobId().startsWith("EZM")){
 							insertValues.put("PikcupSort", 3);}
 						boolean isOrderAmountJsonIssue = false;
 						if(pickUpItem.getSelectRoutePickupAmount()!=null){
@@ -681,9 +689,9 @@ public class PickUpDBManager extends DBManager {
 				mDbResultDTO.setResultCode(8);
 			}
 		} catch (Exception e) {
-			// This only logs; the result code stays as the last job set it, or as it was before
-			// the call.
+			// The remaining jobs are not processed and the call reports code 8.
 			EzyTrakLogger.error(TAG, e.toString());
+			mDbResultDTO.setResultCode(8);
 		}
 		EzyTrakLogger.debug(TAG, "insert records end");
 		}
@@ -967,11 +975,11 @@ public class PickUpDBManager extends DBManager {
                                              {
 
                                             	 	// Items written on this path carry ItemNumber,
-                                            	 	// VolWeight and Weight but no Type, so a later read
-                                            	 	// of PickupItems has no type for them.
+                                            	 	// VolWeight, Weight and Type.
                                             	 	orderSelectRoutePickupItemObj.put(ITEM_NUMBER, orderSelectRoutePickupItem.getPickupItemNumber());
                                                     orderSelectRoutePickupItemObj.put(VOLUME_WEIGHT, orderSelectRoutePickupItem.getPickupItemVolumeWeight());
                                                     orderSelectRoutePickupItemObj.put(ITEM_WEIGHT, orderSelectRoutePickupItem.getPickupItemWeight());
+                                                    orderSelectRoutePickupItemObj.put(ITEM_TYPE, orderSelectRoutePickupItem.getPickupItemType());
                                                     orderSelectRoutePickupItemsArr.put(i, orderSelectRoutePickupItemObj);
                                              }
                                              catch (JSONException e)
@@ -1736,6 +1744,10 @@ public class PickUpDBManager extends DBManager {
 		} catch (Exception e) {
 			// This only logs; the result code is not set here and keeps its earlier value.
 			EzyTrakLogger.error(TAG, "retrieveRecords :" +e.toString() );
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 	}
 	
@@ -1809,6 +1821,7 @@ public class PickUpDBManager extends DBManager {
 				return;
 			}
 			count = mCursor.getCount();
+			mCursor.close();
 		} else if (9001 == mDbResultDTO
 				.getRequestOperationCode()) {
 			// The pending count groups rows by zip, status and PickupAutoProcessed. It keeps only
@@ -1837,6 +1850,7 @@ public class PickUpDBManager extends DBManager {
 				}
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 		}
 		EzyTrakLogger.debug(TAG, "DB Count :" + count);
 		mDbResultDTO.getBundle().putSerializable("result_data",
