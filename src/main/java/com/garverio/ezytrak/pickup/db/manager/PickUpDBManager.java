@@ -1827,18 +1827,19 @@ public class PickUpDBManager extends DBManager {
 			// The pending count groups rows by zip, status and PickupAutoProcessed. It keeps only
 			// LPN or LPS groups whose PickupAutoProcessed is not 1, and the loop below sums the
 			// group counts, so groups of 3 and 2 give 5. A NULL PickupAutoProcessed makes "<>1"
-			// evaluate to NULL, so such rows are never counted. The query has no LoginID filter,
-			// so rows of every login are counted. The status match is case-sensitive, unlike the
-			// equalsIgnoreCase checks done in Java.
+			// evaluate to NULL, so such rows are never counted. Only rows matching the DTO's
+			// selection (the logged-in user's) are counted. The status match is case-sensitive,
+			// unlike the equalsIgnoreCase checks done in Java.
 			String strSQL = "" + "SELECT count(*) PendingCount"
 					+ "\n" + "FROM Pickup" + "\n"
+					+ "WHERE " + mDbResultDTO.getDbSelection() + "\n"
 					+ "GROUP BY PickupAddressZip"
 					+ ", status, "
 					+ "PickupAutoProcessed" + "\n"
 					+ "HAVING status IN ('LPN', 'LPS') AND " 
 					+ "PickupAutoProcessed" + "<>1;";
 			EzyTrakLogger.debug(TAG, "query: " + strSQL);
-			mCursor = mSQLiteDB.rawQuery(strSQL, null, null);
+			mCursor = mSQLiteDB.rawQuery(strSQL, mDbResultDTO.getDbSelectionArgs(), null);
 			EzyTrakLogger.debug(TAG, "cursor size: " + mCursor.getCount());
 			mCursor.moveToFirst();
 			while (mCursor.isAfterLast() == false) {
