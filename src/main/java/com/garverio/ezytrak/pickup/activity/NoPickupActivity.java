@@ -445,10 +445,12 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 							// are inserted at index 1, keeping the lists aligned.
 							resizePosition = mImgPathList.size() - 1;
 						}
-						mResizeImgPathList.add(resizePosition,file.getAbsolutePath());
 						if (bm != null) {
+							mResizeImgPathList.add(resizePosition,file.getAbsolutePath());
 							mBitmapImgPathList.add(resizePosition, bm);
 							initViewPager();
+						} else {
+							mImgPathList.remove(resizePosition);
 						}
 
 					}
@@ -535,6 +537,9 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 		mImgPathList.remove(position);
 		mResizeImgPathList.remove(position);
 		mBitmapImgPathList.remove(position);
+		if(currentImgPosition > mResizeImgPathList.size()){
+			currentImgPosition = mResizeImgPathList.size();
+		}
 		showArrowIndicator(currentImgPosition);
 		EzyTrakLogger.debug(TAG, "Update Original Photo List: "+mImgPathList);
 		EzyTrakLogger.debug(TAG, "Update Resize Photo List: "+mResizeImgPathList);
