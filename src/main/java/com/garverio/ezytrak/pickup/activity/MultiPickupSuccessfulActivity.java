@@ -1223,8 +1223,9 @@ public class MultiPickupSuccessfulActivity extends BaseActivity implements DataR
 				mSameCustomerPickupModelList.get(0).getSelectRoutePickupAmount().getPayloadDrsItemsAmountTotal()!=null) {
 			if (Double.valueOf(mSameCustomerPickupModelList.get(0).getSelectRoutePickupAmount().getPayloadDrsItemsAmountTotal())
 					> 0) {
-				amount = Double.valueOf(
-						EzyTrakUtils.replaceCommas(mTotal_amount_collected_valueET.getText().toString().trim()));
+				String collected = EzyTrakUtils.replaceCommas(mTotal_amount_collected_valueET.getText().toString().trim());
+				if (collected != null && collected.length() > 0)
+					amount = Double.valueOf(collected);
 			}
 		}
 		// Also requires a route amount on mPickupModel, in addition to the check on the first list
@@ -1244,10 +1245,8 @@ public class MultiPickupSuccessfulActivity extends BaseActivity implements DataR
 			pickupJobStatus.setDeclarationAcceptanceDatetime(acknowledgmentAccptanceTimeStamp);
 
 		// setPostData copies the resized photo paths onto mPickupModel, which lets the check below
-		// find photos on the first submit. Once the model holds a photo list, later submits skip
-		// this call and reuse the stored list.
-		if (mPickupModel.getAttemptPhotoImageList() == null)
-			setPostData();
+		// find photos. It runs on every submit so the stored list matches the current photos.
+		setPostData();
 
 		if (mPickupModel.getAttemptPhotoImageList() != null && mPickupModel.getAttemptPhotoImageList().size() > 0) {
 
@@ -1450,11 +1449,12 @@ public class MultiPickupSuccessfulActivity extends BaseActivity implements DataR
 							// three lists aligned; for example, the third photo uses index 2.
 							currentIndex = mImgPathList.size() - 1;
 						}
-						mResizeImgPathList.add(currentIndex, resizedImageFile.getAbsolutePath());
 						if (bmpObj != null) {
+							mResizeImgPathList.add(currentIndex, resizedImageFile.getAbsolutePath());
 							mBitmapImgPathList.add(currentIndex, bmpObj);
 							initViewPager();
-						}
+						} else
+							mImgPathList.remove(currentIndex);
 					}
 				});
 			}
