@@ -1550,6 +1550,8 @@ public class MultiPickupSuccessfulActivity extends BaseActivity implements DataR
 		mImgPathList.remove(selectedPosition);
 		mResizeImgPathList.remove(selectedPosition);
 		mBitmapImgPathList.remove(selectedPosition);
+		if (currentImgPosition > mResizeImgPathList.size())
+			currentImgPosition = mResizeImgPathList.size();
 
 		showArrowIndicator(currentImgPosition);
 

@@ -2043,11 +2043,13 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 						if (mImgPathList != null && mImgPathList.size() > 0) {
 							imgSize = mImgPathList.size() - 1;
 						}
-						mResizeImgPathList.add(imgSize,
-								resizeFile.getAbsolutePath());
 						if (bm != null) {
+							mResizeImgPathList.add(imgSize,
+									resizeFile.getAbsolutePath());
 							mBitmapImgPathList.add(imgSize, bm);
 							initViewPager();
+						} else {
+							mImgPathList.remove(imgSize);
 						}
 					}
 				});
@@ -2147,6 +2149,9 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 		mImgPathList.remove(position);
 		mResizeImgPathList.remove(position);
 		mBitmapImgPathList.remove(position);
+		if (currentImgPosition > mResizeImgPathList.size()) {
+			currentImgPosition = mResizeImgPathList.size();
+		}
 		showArrowIndicator(currentImgPosition);
 		EzyTrakLogger.debug(TAG, "Update Original Photo List: " + mImgPathList);
 		EzyTrakLogger.debug(TAG, "Update Resize Photo List: "
