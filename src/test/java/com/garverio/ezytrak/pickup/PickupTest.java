@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -271,6 +272,28 @@ public class PickupTest {
 		assertEquals(successful.getString(R.string.error_msg_invalid_items), alert());
 		assertEquals("LPA", server("PJ0109", "StatusCode"));
 		assertEquals("LPA", localStatus("PJ0109"));
+	}
+
+	/** Removing the refused item of a job whose first item was not scanned removes that item, and the screen stays. */
+	@Test
+	public void refusedItemAfterAnUnscannedOneIsRemoved() throws Exception {
+		JsonArray collected = new JsonArray();
+		collected.add("EZ200000111SG");
+		Host.server().state.pickups.get("PJ0002").add("CollectedItems", collected);
+		Activity successful = scannedPickup("PJ0101", "EZ200000111SG");
+		sign(successful, R.id.signatureIv);
+		photo(successful, R.id.capturePhotoBtn);
+		successful.findViewById(R.id.success_pickup_submit_Btn).performClick();
+		assertTrue(Host.settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+		Host.settle(300);
+
+		LinearLayout rows = successful.findViewById(R.id.success_pickup_itemsLL);
+		rows.getChildAt(1).findViewById(R.id.removeBtn).performClick();
+		Host.settle(300);
+		assertFalse(successful.isFinishing());
+		assertEquals(1, rows.getChildCount());
+		assertEquals("EZ200000108SG", ((TextView) rows.getChildAt(0).findViewById(R.id.success_pickup_item_idTV)).getText().toString());
 	}
 
 	/** Scan first: an item of a job opens the jobs of that customer at that address, and one submit picks them all up. */
