@@ -170,8 +170,7 @@ public class BulkPickupBluetoothScanner extends BaseActivity implements
                             // The new list comes from comparing the barcodes in mPickedItemList
                             // with the scanned ones. handleScanScenarios adds barcodes that were
                             // already picked up to mPickedItemList before this runs.
-                            Set<String> newItemSet = new HashSet<>(allBarcodeResults);
-                            newItemSet.removeAll(barcodeList);
+                            Set<String> newItemSet = EzyTrakUtils.symmetricDifference(barcodeList, allBarcodeResults);
                             ArrayList<String> newBarcodeList = new ArrayList<>(newItemSet);
                             if (mAllBarcodeResults != null && mAllBarcodeResults.size() > 0)
                                 mAllBarcodeResults.clear();
@@ -305,8 +304,7 @@ public class BulkPickupBluetoothScanner extends BaseActivity implements
                                                     ArrayList<String> itemArrayList = new ArrayList<String>(mItemNumberBarcodeList);
                                                     Set<String> barcodeList = barcodeHelper.getBarcodeStrList(barcodeHelper.mPickedItemList);
                                                     Set<String> allBarcodeResults = barcodeHelper.getBarcodeList(itemArrayList);
-                                                    Set<String> newItemSet = new HashSet<>(allBarcodeResults);
-                                                    newItemSet.removeAll(barcodeList);
+                                                    Set<String> newItemSet = EzyTrakUtils.symmetricDifference(barcodeList, allBarcodeResults);
                                                     ArrayList<String> newBarcodeList = new ArrayList<String>(newItemSet);
                                                     if (mAllBarcodeResults != null && mAllBarcodeResults.size() > 0)
                                                         mAllBarcodeResults.clear();
@@ -387,8 +385,7 @@ public class BulkPickupBluetoothScanner extends BaseActivity implements
                 // the last scan are left out of the result.
                 Set<String> barcodeList = barcodeHelper.getBarcodeStrList(barcodeHelper.mPickedItemList);
                 Set<String> allBarcodeResults = barcodeHelper.getBarcodeList(itemArrayList);
-                Set<String> newItemSet = new HashSet<>(allBarcodeResults);
-                newItemSet.removeAll(barcodeList);
+                Set<String> newItemSet = EzyTrakUtils.symmetricDifference(barcodeList, allBarcodeResults);
                 ArrayList<String> newBarcodeList = new ArrayList<String>(newItemSet);
                 resultIntent.putStringArrayListExtra("scan_Success", newBarcodeList);
                 setResult(Activity.RESULT_OK, resultIntent);

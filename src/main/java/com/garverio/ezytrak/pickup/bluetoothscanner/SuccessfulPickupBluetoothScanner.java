@@ -147,8 +147,7 @@ public class SuccessfulPickupBluetoothScanner extends BaseActivity implements Da
                             // mPickedItemList, and that list feeds this comparison.
                             Set<String> barcodeList = barcodeHelper.getBarcodeStrList(barcodeHelper.mPickedItemList);
                             Set<String> allBarcodeResults = barcodeHelper.getBarcodeList(itemArrayList);
-                            Set<String> newItemSet = new HashSet<>(allBarcodeResults);
-                            newItemSet.removeAll(barcodeList);
+                            Set<String> newItemSet = EzyTrakUtils.symmetricDifference(barcodeList, allBarcodeResults);
                             ArrayList<String> newBarcodeList = new ArrayList<String>(newItemSet);
 
                             if (mAllBarcodeResults != null && mAllBarcodeResults.size() > 0) {
@@ -252,8 +251,7 @@ public class SuccessfulPickupBluetoothScanner extends BaseActivity implements Da
                 ArrayList<String> itemArrayList = new ArrayList<String>(mItemNumberBarcodeList);
                 Set<String> barcodeList = barcodeHelper.getBarcodeStrList(barcodeHelper.mPickedItemList);
                 Set<String> allBarcodeResults = barcodeHelper.getBarcodeList(itemArrayList);
-                Set<String> newItemSet = new HashSet<>(allBarcodeResults);
-                newItemSet.removeAll(barcodeList);
+                Set<String> newItemSet = EzyTrakUtils.symmetricDifference(barcodeList, allBarcodeResults);
                 ArrayList<String> newBarcodeList = new ArrayList<String>(newItemSet);
                 // Multi scan returns the same newly scanned set the list shows, under
                 // "scan_Success" with RESULT_OK.
@@ -303,8 +301,7 @@ public class SuccessfulPickupBluetoothScanner extends BaseActivity implements Da
                                                     ArrayList<String> itemArrayList = new ArrayList<String>(mItemNumberBarcodeList);
                                                     Set<String> barcodeList = barcodeHelper.getBarcodeStrList(barcodeHelper.mPickedItemList);
                                                     Set<String> allBarcodeResults = barcodeHelper.getBarcodeList(itemArrayList);
-                                                    Set<String> newItemSet = new HashSet<>(allBarcodeResults);
-                                                    newItemSet.removeAll(barcodeList);
+                                                    Set<String> newItemSet = EzyTrakUtils.symmetricDifference(barcodeList, allBarcodeResults);
                                                     ArrayList<String> newBarcodeList = new ArrayList<String>(newItemSet);
                                                     if (mAllBarcodeResults != null && mAllBarcodeResults.size() > 0) {
                                                         mAllBarcodeResults.clear();
