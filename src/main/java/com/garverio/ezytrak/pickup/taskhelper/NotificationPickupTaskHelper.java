@@ -188,21 +188,7 @@ public class NotificationPickupTaskHelper extends BaseTaskHelper {
      */
     public void getManageJobsPickupCountFromDB() {
         EzyTrakLogger.debug(TAG, "updateDeliverySuccessStatus called");
-        mResultDTO.setRequestOperationCode(90011);
-        // Only the job ID column is fetched because this query is used for a count.
-        String[] dbColumns = new String[]{"PickupJobID"};
-        String where = "LoginID=? AND Status IN (?, ?)";
-        String[] selectionArgs = new String[]{
-                EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getLoginId("Login_Id_Prefs"),
-                "LPN","LPS"
-        };
-        mResultDTO.setDbColumns(dbColumns);
-        mResultDTO.setDbSelection(where);
-
-        mResultDTO.setDbSelectionArgs(selectionArgs);
-        mResultDTO.setDbOperationCode(11);
-        mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
-        mDbManager.getPickupCount(true);
+        getPendingJobsCountFromDB(90011);
     }
 
     /**
@@ -210,9 +196,17 @@ public class NotificationPickupTaskHelper extends BaseTaskHelper {
      */
     public void getNotificationPendingCountFromDB() {
         EzyTrakLogger.debug(TAG, "get pending notification count from db");
-        // Columns, selection and args are set here so the count is limited to the logged-in
-        // user's pending notification jobs.
-        mResultDTO.setRequestOperationCode(9001);
+        getPendingJobsCountFromDB(9001);
+    }
+
+    /**
+     * Counts the logged-in user's pending (LPN, LPS) pickup jobs in the db; the reply comes under
+     * the given request operation code. Columns, selection and args are set on each call, so
+     * nothing is carried over from an earlier request.
+     */
+    private void getPendingJobsCountFromDB(int requestOperationCode) {
+        mResultDTO.setRequestOperationCode(requestOperationCode);
+        // Only the job ID column is fetched because this query is used for a count.
         String[] dbColumns = new String[]{"PickupJobID"};
         String where = "LoginID=? AND Status IN (?, ?)";
         String[] selectionArgs = new String[]{
