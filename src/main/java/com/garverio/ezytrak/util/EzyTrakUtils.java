@@ -614,6 +614,11 @@ public class EzyTrakUtils {
 		return difference;
 	}
 
+	/** The text trimmed, or "" for none: a saved value that may be missing, compared with a field's text. */
+	public static String trimOrEmpty(String value) {
+		return value == null ? "" : value.trim();
+	}
+
 	/** Drops the thousands separators, e.g. "1,250.50" gives "1250.50". */
 	public static String replaceCommas(String amount) {
 		return amount.replace(",", "");

@@ -818,10 +818,6 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
         Toast.makeText(this, toastMessage, Toast.LENGTH_SHORT).show();
     }
 
-    private String trimOrEmpty(String value) {
-        return value == null ? "" : value.trim();
-    }
-
     /**
      * Method to show alert message
      */
@@ -1007,14 +1003,14 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
 
                 EzyTrakLogger.debug(TAG, "Mode of payment changed");
                 isDataUpdated = true;
-            } else if (trimOrEmpty(cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTerminalID()).length() >= 0
+            } else if (EzyTrakUtils.trimOrEmpty(cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTerminalID()).length() >= 0
                     && (mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(
                     getResources().getString(R.string.credit_card))
                     || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources()
                     .getString(R.string.nets)) || mModeOfPaymentSp.getSelectedItem().toString()
                     .equalsIgnoreCase(getResources().getString(R.string.cheque)))
                     && mPaymentTerminalIdEd.getText().toString().trim().length() >= 0
-                    && !trimOrEmpty(cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTerminalID()).
+                    && !EzyTrakUtils.trimOrEmpty(cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTerminalID()).
                     equalsIgnoreCase(mPaymentTerminalIdEd.getText().toString().trim())) {
 
                 // The length >= 0 tests in this condition always hold. The terminal ID therefore
@@ -1022,14 +1018,14 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
                 // the trimmed texts differ, ignoring case.
                 EzyTrakLogger.debug(TAG, "Payment terminal id changed");
                 isDataUpdated = true;
-            } else if (trimOrEmpty(cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTransactionReferenceNo()).length() >= 0
+            } else if (EzyTrakUtils.trimOrEmpty(cashDEBPickupItemDetails.getGetCashDEBByCourierIdPayloadPickupTransactionReferenceNo()).length() >= 0
                     && (mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(
                     getResources().getString(R.string.credit_card))
                     || mModeOfPaymentSp.getSelectedItem().toString().equalsIgnoreCase(getResources()
                     .getString(R.string.nets)) || mModeOfPaymentSp.getSelectedItem().toString()
                     .equalsIgnoreCase(getResources().getString(R.string.cheque)))
                     && mTranxRefNoEd.getText().toString().trim().length() > 0
-                    && !trimOrEmpty(cashDEBPickupItemDetails
+                    && !EzyTrakUtils.trimOrEmpty(cashDEBPickupItemDetails
                     .getGetCashDEBByCourierIdPayloadPickupTransactionReferenceNo())
                     .equalsIgnoreCase(mTranxRefNoEd.getText().toString().trim())) {
 
