@@ -167,7 +167,6 @@ final class BulkPickupEndpoints {
         for (JsonObject update : updates) {
             String jobId = text(update, "PickupJobID");
             JsonObject job = state.pickups.get(jobId);
-            job.addProperty("StatusCode", text(update, "StatusID"));
             JsonArray collected = array(job, "CollectedItems");
             for (JsonElement item : array(update, "Items")) {
                 if (!contains(collected, item.getAsString())) {
@@ -188,6 +187,8 @@ final class BulkPickupEndpoints {
                 }
             }
             job.addProperty("AttemptPhotos", photos);
+            // the status last, so that whoever sees it changed sees the whole update
+            job.addProperty("StatusCode", text(update, "StatusID"));
         }
         JsonObject result = new JsonObject();
         result.add("Success", success);
