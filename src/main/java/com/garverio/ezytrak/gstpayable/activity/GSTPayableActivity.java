@@ -122,7 +122,7 @@ public class GSTPayableActivity extends BaseActivity implements OnClickListener,
 		// This runs before mCourier_route_toplayout is assigned, so the courier row colour is only
 		// applied on a later network change.
 		updateTopNavBar(isDeviceOnline(GSTPayableActivity.this));
-		mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
+		mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
 				.getValue("Login_Model_Prefs");
 
 		mCourierUseridTV = (TextView) findViewById(R.id.courierUser_id);
@@ -590,7 +590,7 @@ public class GSTPayableActivity extends BaseActivity implements OnClickListener,
 		String longitude = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Location_Longitude", "0");
 		UpdateInboundScreeningForGstPayableRequest updateGstPayableRequestModel = new UpdateInboundScreeningForGstPayableRequest();
 		updateGstPayableRequestModel.setLoginID(
-				((LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(GSTPayableActivity.this).getValue("Login_Model_Prefs")).getLoginPaylod()
+				EzyTrakSharedPreferences.getSharedPreferencesWrapper(GSTPayableActivity.this).getValue("Login_Model_Prefs").getLoginPaylod()
 						.getLoginPayloadUser().getLoginPayloadUserCourierId());
 		updateGstPayableRequestModel.setCountryCode(EzyTrakUtils.getCountryCode());
 		updateGstPayableRequestModel.setDateTimeStamp(EzyTrakUtils.getDateTimeInUtc());
@@ -601,7 +601,7 @@ public class GSTPayableActivity extends BaseActivity implements OnClickListener,
 		updateGstPayableRequestModel.setLocation(location);
 
 		updateGstPayableRequestModel.setTokenID(
-				((LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(GSTPayableActivity.this).getValue("Login_Model_Prefs")).getLoginPaylod()
+				EzyTrakSharedPreferences.getSharedPreferencesWrapper(GSTPayableActivity.this).getValue("Login_Model_Prefs").getLoginPaylod()
 						.getLoginpayloadTokenId());
 		ArrayList<GSTItem> itemNumbers = new ArrayList<GSTItem>();
 		for (int index = 0; index < mScannedItemsList.size(); index++) {

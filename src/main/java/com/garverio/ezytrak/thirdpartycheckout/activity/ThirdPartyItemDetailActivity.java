@@ -104,7 +104,7 @@ public class ThirdPartyItemDetailActivity extends BaseActivity implements DataRe
 		// The nav bar is styled before mCourier_route_toplayout is assigned, so this first pass
 		// never tints the route row; only later onNetworkChange calls do.
 		updateTopNavBar(isDeviceOnline(ThirdPartyItemDetailActivity.this));
-		mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+		mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 		
 		mCourierUseridTV = (TextView) findViewById(R.id.courier_userid_tv);
 		mRoute_idTV = (TextView) findViewById(R.id.route_id_tv);

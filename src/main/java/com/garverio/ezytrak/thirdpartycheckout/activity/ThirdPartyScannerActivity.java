@@ -119,7 +119,7 @@ public class ThirdPartyScannerActivity extends BaseBelritraScanner implements Da
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// The login model must be loaded before initVariables, which reads it for the courier ID.
-		mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
+		mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
 				.getValue("Login_Model_Prefs");
 
 		// Multi-scan is the default when the extra is absent.

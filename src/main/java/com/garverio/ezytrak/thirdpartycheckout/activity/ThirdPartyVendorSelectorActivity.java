@@ -74,7 +74,7 @@ public class ThirdPartyVendorSelectorActivity extends BaseActivity implements Da
 	 */
 	private void initializeUiComponents() {
 		updateTopNavBar(isDeviceOnline(this));
-		mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+		mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 		
 		mCourierUseridTV = (TextView) findViewById(R.id.courier_userid_tv);
 		mRoute_idTV = (TextView) findViewById(R.id.route_id_tv);

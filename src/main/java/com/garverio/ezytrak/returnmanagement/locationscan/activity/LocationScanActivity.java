@@ -98,7 +98,7 @@ public class LocationScanActivity extends BaseActivity implements
 
 		// May be null. Then no courier id is shown and mCourierRouteTplayout stays null, so
 		// updateTopNavBar never recolours the route bar.
-		LoginModel mLoginModel = (LoginModel) EzyTrakSharedPreferences
+		LoginModel mLoginModel = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this).getValue(
 						"Login_Model_Prefs");
 
@@ -433,9 +433,9 @@ public class LocationScanActivity extends BaseActivity implements
 
 		LocationScanRequestModel locationScanRequestModel = new LocationScanRequestModel();
 		locationScanRequestModel
-				.setLoginId(((LoginModel) EzyTrakSharedPreferences
+				.setLoginId(EzyTrakSharedPreferences
 						.getSharedPreferencesWrapper(this).getValue(
-								"Login_Model_Prefs"))
+								"Login_Model_Prefs")
 						.getLoginPaylod().getLoginPayloadUser()
 						.getLoginPayloadUserCourierId());
 
@@ -449,9 +449,9 @@ public class LocationScanActivity extends BaseActivity implements
 		mLocationModel.setLocationLongitude(locationLong);
 		locationScanRequestModel.setLocation(mLocationModel);
 		locationScanRequestModel
-				.setTokenId(((LoginModel) EzyTrakSharedPreferences
+				.setTokenId(EzyTrakSharedPreferences
 						.getSharedPreferencesWrapper(this).getValue(
-								"Login_Model_Prefs"))
+								"Login_Model_Prefs")
 						.getLoginPaylod().getLoginpayloadTokenId());
 		// Copies the items so the request does not share the screen's list, which is cleared after
 		// a successful submit.
