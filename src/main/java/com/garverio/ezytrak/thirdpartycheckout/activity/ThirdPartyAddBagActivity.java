@@ -446,7 +446,7 @@ public class ThirdPartyAddBagActivity extends BaseActivity implements DataReceiv
                                 // existing-barcode extra.
                                 if(thirdPartyItemDetailsResponse.getItems()!=null &&
                                         thirdPartyItemDetailsResponse.getItems().size()>0){
-                                    thirdPartyItemDetailsResponse.setBagNumber(((ThirdPartyItem) thirdPartyItemDetailsResponse.getItems().get(0)).getItemNumber());
+                                    thirdPartyItemDetailsResponse.setBagNumber(thirdPartyItemDetailsResponse.getItems().get(0).getItemNumber());
                                 }
                                 thirdPartyItemDetailsResponse.setPODRequired(mPODRequiredCheckBox.isChecked());
 

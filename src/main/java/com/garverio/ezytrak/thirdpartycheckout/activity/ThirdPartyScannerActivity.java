@@ -447,7 +447,7 @@ public class ThirdPartyScannerActivity extends BaseBelritraScanner implements Da
 						EzyTrakLogger.error(TAG, "Scanned no may be an Item. , Message: " + thirdPartyItemDetailsResponse.getMessage());
 						thirdPartyItemDetailsResponse.setScannedTime(new Date());
 						if (thirdPartyItemDetailsResponse.getItems() != null && thirdPartyItemDetailsResponse.getItems().size() > 0) {
-							thirdPartyItemDetailsResponse.setBagNumber(((ThirdPartyItem) thirdPartyItemDetailsResponse.getItems().get(0)).getItemNumber());
+							thirdPartyItemDetailsResponse.setBagNumber(thirdPartyItemDetailsResponse.getItems().get(0).getItemNumber());
 						}
 						thirdPartyItemDetailsResponse.setPODRequired(mIsPODRequired);
 					}

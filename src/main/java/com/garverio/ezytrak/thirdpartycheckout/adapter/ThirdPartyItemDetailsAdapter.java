@@ -60,8 +60,7 @@ public class ThirdPartyItemDetailsAdapter extends BaseAdapter {
             vi.setBackgroundColor(mActivity.getResources().getColor(R.color.list_grey));
         else
             vi.setBackgroundColor(mActivity.getResources().getColor(R.color.list_white));
-        // The cast assumes every element of getItems() is a ThirdPartyItem.
-        ThirdPartyItem trackingNumberObj = (ThirdPartyItem) mThirdPartyBag
+        ThirdPartyItem trackingNumberObj = mThirdPartyBag
                 .getItems().get(position);
 
 
