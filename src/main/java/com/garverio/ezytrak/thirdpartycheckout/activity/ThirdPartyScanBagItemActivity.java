@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.home.activity.HomeParentSubMenuActivity;
@@ -454,30 +455,30 @@ DataReceivedListener, View.OnClickListener {
 							}
 							break;
 						// mismatch or conflict statuses
-						case 5025001:
-						case 5025002:
-						case 5025003:
-						case 5025004:
-						case 5025005:
-						case 5025006:
-						case 5025007:
-						case 5025008:
-						case 5025009:
-						case 5025010:
-						case 5025011:
-						case 5025012:
-						case 5025013:
-						case 5025014:
-						case 5025015:
-						case 5025016:
-						case 5025017:
-						case 5025018:
-						case 5025019:
-						case 5025020:
-						case 5025021:
-						case 5025022:
-						case 5036001:
-						case 5036002:
+						case ServerResponseCodes.THIRD_PARTY_VENDOR_NOT_FOUND:
+						case ServerResponseCodes.THIRD_PARTY_INTERNAL_VENDOR_ERROR:
+						case ServerResponseCodes.THIRD_PARTY_LCO_DISPOSAL_NOT_FOUND:
+						case ServerResponseCodes.THIRD_PARTY_INTERNAL_SERVER_ERROR:
+						case ServerResponseCodes.THIRD_PARTY_ITEM_NOT_FOUND:
+						case ServerResponseCodes.THIRD_PARTY_BAG_NOT_FOUND:
+						case ServerResponseCodes.THIRD_PARTY_ITEM_UPDATE_FAILED:
+						case ServerResponseCodes.THIRD_PARTY_BAG_UPDATE_FAILED:
+						case ServerResponseCodes.THIRD_PARTY_ITEM_ALREADY_CHECKED_OUT:
+						case ServerResponseCodes.THIRD_PARTY_TRACKING_NUMBER_ALREADY_IN_BAG:
+						case ServerResponseCodes.THIRD_PARTY_ITEM_INVALID_STATUS:
+						case ServerResponseCodes.THIRD_PARTY_UNIT_LOCATION_NOT_CURRENT_LOCATION:
+						case ServerResponseCodes.THIRD_PARTY_ITEM_DOMESTIC_SHIPMENT:
+						case ServerResponseCodes.THIRD_PARTY_ITEM_INTERNATIONAL_SHIPMENT:
+						case ServerResponseCodes.THIRD_PARTY_ITEM_CANNOT_CHECKOUT_HOLD:
+						case ServerResponseCodes.THIRD_PARTY_BAG_INSIDE_BAG:
+						case ServerResponseCodes.THIRD_PARTY_BAG_NOT_SEALED:
+						case ServerResponseCodes.THIRD_PARTY_BAG_INTERNATIONAL_SHIPMENT:
+						case ServerResponseCodes.THIRD_PARTY_BAG_DOMESTIC_SHIPMENT:
+						case ServerResponseCodes.THIRD_PARTY_ITEM_STATUS_NOT_VALID:
+						case ServerResponseCodes.THIRD_PARTY_BAG_LOCATION_NOT_CURRENT:
+						case ServerResponseCodes.THIRD_PARTY_INVALID_BAG_NUMBER:
+						case ServerResponseCodes.ITEM_RETRIEVAL_REQUEST_OTHER_USER:
+						case ServerResponseCodes.ITEM_RETRIEVAL_REQUEST_SUPERVISOR:
 							// The popup is shown only when the response lists the affected items.
 							// Otherwise the status is turned into a single error message.
 							if((thirdPartyItemsResponse.getStatus() != 0)  

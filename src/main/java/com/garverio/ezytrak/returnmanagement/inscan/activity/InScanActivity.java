@@ -21,6 +21,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.barcode.BarcodeScannerActivity;
 import com.garverio.ezytrak.framework.bluetoothscanner.BarcodeBluetoothScanner;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -299,7 +300,7 @@ public class InScanActivity extends BaseActivity implements DataReceivedListener
                                 && inscanResponseModel.getInScanResponsePayload() != null
                                 && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem() != null
                                 && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem().size() > 0
-                                && inscanResponseModel.getInScanResponseStatus() != 6104) {
+                                && inscanResponseModel.getInScanResponseStatus() != ServerResponseCodes.IN_SCAN_EXCEED_ATTEMPTS) {
                             showInScanIssuePopup(inscanResponseModel);
                         } else {
                             // Reached when the status is 0, the status is 6104, or the payload has
@@ -316,11 +317,11 @@ public class InScanActivity extends BaseActivity implements DataReceivedListener
                                 mMisMatchConflictItemsList.clear();
                                 mInScanAdapter.notifyDataSetChanged();
                                 break;
-                            case 6100:
+                            case ServerResponseCodes.IN_SCAN_FAILED:
                                 showAlertMessage(getResources().getString(R.string.in_scan_failed),
                                         getResources().getString(R.string.ok));
                                 break;
-                            case 6101:
+                            case ServerResponseCodes.IN_SCAN_FAILED_INVALID_ITEM_NO:
                                 if (inscanResponseModel.getInScanResponsePayload() != null
                                         && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem() != null
                                         && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem().size() > 0) {
@@ -330,7 +331,7 @@ public class InScanActivity extends BaseActivity implements DataReceivedListener
                                             getResources().getString(R.string.ok));
                                 }
                                 break;
-                            case 6102:
+                            case ServerResponseCodes.IN_SCAN_FAILED_NOT_FAILED_DEL_STATUS:
                                 if (inscanResponseModel.getInScanResponsePayload() != null
                                         && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem() != null
                                         && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem().size() > 0) {
@@ -342,7 +343,7 @@ public class InScanActivity extends BaseActivity implements DataReceivedListener
                                 }
                                 break;
 
-                            case 6103:
+                            case ServerResponseCodes.IN_SCAN_MISSING_MULTIITEM:
                                 if (inscanResponseModel.getInScanResponsePayload() != null
                                         && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem() != null
                                         && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem().size() > 0) {
@@ -353,12 +354,12 @@ public class InScanActivity extends BaseActivity implements DataReceivedListener
                                 }
                                 break;
 
-                            case 6104:
+                            case ServerResponseCodes.IN_SCAN_EXCEED_ATTEMPTS:
                                 // For 6104 the conflict list is shown even though the submit
                                 // counts as done; see the popup's OK handler.
                                 showInScanExceedLimitPopup(inscanResponseModel);
                                 break;
-                            case 5036001:
+                            case ServerResponseCodes.ITEM_RETRIEVAL_REQUEST_OTHER_USER:
                                 if (inscanResponseModel.getInScanResponsePayload() != null
                                         && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem() != null
                                         && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem().size() > 0) {
@@ -368,7 +369,7 @@ public class InScanActivity extends BaseActivity implements DataReceivedListener
                                             getResources().getString(R.string.ok));
                                 }
                                 break;
-                            case 5036002:
+                            case ServerResponseCodes.ITEM_RETRIEVAL_REQUEST_SUPERVISOR:
                                 if (inscanResponseModel.getInScanResponsePayload() != null
                                         && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem() != null
                                         && inscanResponseModel.getInScanResponsePayload().getInScanMismatchOrConflictItem().size() > 0) {

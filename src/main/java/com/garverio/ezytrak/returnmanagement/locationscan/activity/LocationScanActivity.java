@@ -22,6 +22,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.barcode.BarcodeScannerActivity;
 import com.garverio.ezytrak.framework.bluetoothscanner.BarcodeBluetoothScanner;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -542,7 +543,7 @@ public class LocationScanActivity extends BaseActivity implements
 
 								break;
 
-							case 6200:
+							case ServerResponseCodes.LOCATION_SCAN_FAILED:
 								showAlertMessage(
 										getResources()
 												.getString(
@@ -551,7 +552,7 @@ public class LocationScanActivity extends BaseActivity implements
 
 								break;
 
-							case 6201:
+							case ServerResponseCodes.LOCATION_SCAN_FAILED_INVALID_ITEM_NO:
 
 								if (locationScanRespModel
 										.getLocationScanResponsePayload() != null
@@ -574,7 +575,7 @@ public class LocationScanActivity extends BaseActivity implements
 
 								break;
 
-							case 6202:
+							case ServerResponseCodes.LOCATION_SCAN_FAILED_INVALID_LOCATION_ID:
 								showAlertMessage(
 										getResources()
 												.getString(
@@ -583,7 +584,7 @@ public class LocationScanActivity extends BaseActivity implements
 
 								break;
 
-							case 6203:
+							case ServerResponseCodes.LOCATION_SCAN_FAILED_INSCAN_NOT_COMPLETED:
 
 								if (locationScanRespModel
 										.getLocationScanResponsePayload() != null
@@ -606,7 +607,7 @@ public class LocationScanActivity extends BaseActivity implements
 
 								break;
 
-							case 6204:
+							case ServerResponseCodes.LOCATION_SCAN_FAILED_MISSING_MULTIITEM:
 
 								if (locationScanRespModel
 										.getLocationScanResponsePayload() != null
