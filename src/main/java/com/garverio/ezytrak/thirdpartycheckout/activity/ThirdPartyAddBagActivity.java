@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.masterdata.taskhelper.MasterDataTaskHelper;
@@ -101,7 +102,7 @@ public class ThirdPartyAddBagActivity extends BaseActivity implements DataReceiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_third_party_add_bag);
-        // The LCO spinner gets its adapter only when dataReceived handles code 10520.
+        // The LCO spinner gets its adapter only when dataReceived handles DB_RETRIVE_MASTER_LCO_CODE.
         MasterDataTaskHelper dbTaskHelper = new MasterDataTaskHelper(this);
         dbTaskHelper.retrieveMasterLCOCodeData();
         addRef(TAG, this);
@@ -483,7 +484,7 @@ public class ThirdPartyAddBagActivity extends BaseActivity implements DataReceiv
                     }
                 }
             break;
-            case 10520:
+            case DBConstants.DB_RETRIVE_MASTER_LCO_CODE:
                 Bundle lcoBundle = dto.getBundle();
                 if (lcoBundle != null) {
                     List<MasterLCOCode> masterLCOCodes = (ArrayList<MasterLCOCode>) lcoBundle

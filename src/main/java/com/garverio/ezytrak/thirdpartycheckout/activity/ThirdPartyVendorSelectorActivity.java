@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.masterdata.taskhelper.MasterDataTaskHelper;
@@ -154,7 +155,7 @@ public class ThirdPartyVendorSelectorActivity extends BaseActivity implements Da
 				switch (dto.getRequestOperationCode()) {
 				// This branch reads the result as a list of MasterVendorType, rebuilds the spinner
 				// list from scratch, then requests the vendors.
-				case 10532: {
+				case DBConstants.DB_RETRIVE_MASTER_VENDOR_TYPE: {
 					Bundle vendorTypesBundle = dto.getBundle();
 					if (vendorTypesBundle != null) {
 						// Display the vendor types in the spinner UI widget
@@ -187,7 +188,7 @@ public class ThirdPartyVendorSelectorActivity extends BaseActivity implements Da
 					break;
 				// This branch replaces mAllVendorsList wholesale with the list that
 				// getFilteredListOfVendors filters.
-				case 10530: {
+				case DBConstants.DB_RETRIVE_MASTER_VENDOR: {
 					Bundle vendorsBundle = dto.getBundle();
 					if (vendorsBundle != null) {
 						mAllVendorsList = (List<MasterVendor>) vendorsBundle.get("result_data");

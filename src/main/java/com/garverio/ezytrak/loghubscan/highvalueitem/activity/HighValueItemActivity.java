@@ -23,6 +23,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.bluetoothscanner.BarcodeBluetoothScanner;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -293,7 +294,7 @@ public class HighValueItemActivity extends BaseActivity implements DataReceivedL
 			switch (result.getRequestOperationCode()) {
 
 				// master reasons retrieved from DB
-				case 10018:
+				case DBConstants.DB_RETRIVE_MASTER_REASONS:
 					bundle = result.getBundle();
 					EzyTrakLogger.debug(TAG, "Inside DB_RETRIVE_MASTER_REASONS ");
 					if (result.getBundle() != null) {
