@@ -134,7 +134,7 @@ class ScanBagActivity : BaseActivity(), View.OnClickListener, DataReceivedListen
             val bundle = dto.bundle
             val operationCode = dto.requestOperationCode
             // Only results with operation code 5000 are handled here. Any other result is ignored.
-            if (operationCode != null && operationCode == 5000) {
+            if (operationCode == 5000) {
                 val groupResponseModel = bundle?.getSerializable("result_data") as ValidBagNumberResponse
                 // Status 0 opens the item screen for the submitted bag, and 31001 asks whether to
                 // carry on anyway. Any status not listed shows nothing.

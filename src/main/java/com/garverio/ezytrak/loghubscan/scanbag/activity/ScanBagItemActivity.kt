@@ -545,7 +545,7 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
 
     private fun createConflictMismatchItemsUI(conflictMismatchDialog: Dialog, conflictItemList : List<String>?, mismatchItemList: List<String>?) {
         if (conflictItemList != null) {
-            if (conflictItemList!!.size > 0) {
+            if (conflictItemList.size > 0) {
                 val list = conflictMismatchDialog.findViewById<LinearLayout>(R.id.conflictItemRowLL)
                 list.let {
                     populateAndAddItems(it, ArrayList(conflictItemList),resources.getColor(R.color.black))
@@ -560,7 +560,7 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
         }
 
         if (mismatchItemList != null) {
-            if (mismatchItemList!!.size > 0) {
+            if (mismatchItemList.size > 0) {
                 val list2 = conflictMismatchDialog.findViewById<LinearLayout>(R.id.mismatchItemRowLL)
                 list2.let {
                     populateAndAddItems(it, ArrayList(mismatchItemList),Color.RED)
@@ -580,7 +580,7 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
     private fun populateAndAddItems(itemRowLL: LinearLayout, conflictItemList: List<String>, color: Int) {
         // Existing rows are removed first so that rebuilding the list does not add them a second
         // time.
-        itemRowLL!!.removeAllViews()
+        itemRowLL.removeAllViews()
         // Every string is used. They are joined and split on commas and each part is trimmed, so
         // ["A1, B2", "C3"] becomes three rows: "A1", "B2" and "C3". Callers check that the list is
         // not empty before calling.

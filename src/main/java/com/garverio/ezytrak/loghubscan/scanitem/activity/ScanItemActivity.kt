@@ -76,10 +76,10 @@ class ScanItemActivity : ScanBagItemActivity() {
         // Results arriving after the activity starts finishing are dropped, so no alert is shown
         // on a closing screen.
         if(!isFinishing && dto != null) {
-            val task_code = dto?.requestOperationCode
-            val bundle = dto?.bundle
+            val task_code = dto.requestOperationCode
+            val bundle = dto.bundle
             // 5003: valid item number check, 5004: cross border in-scan insert
-            if (task_code != null && task_code == 5003) {
+            if (task_code == 5003) {
                 // The safe cast yields null for a missing or differently typed result_data, which
                 // is reported as an internal server error.
                 val response = bundle?.getSerializable("result_data") as? ValidItemsByBagNumberResponse
@@ -92,10 +92,10 @@ class ScanItemActivity : ScanBagItemActivity() {
                     }
 
                     0 -> {
-                        processValidItemsByBagNumberSuccess(response!!)
+                        processValidItemsByBagNumberSuccess(response)
                     }
                 }
-            } else if (task_code != null && task_code == 5004) {
+            } else if (task_code == 5004) {
                 val insertCrossBorderResponse = bundle?.getSerializable("result_data") as InsertCrossBorderItemResponse
                 when (insertCrossBorderResponse.status) {
                     30000 -> {
