@@ -31,14 +31,14 @@ public class DetainedItemAdapter extends BaseAdapter {
    * Shared with the caller and rebuilt on every removal, so it always mirrors the item numbers in
    * mDataSet, in the same order.
    */
-  private final ArrayList<String> mExstingBarcodeList;
+  private final ArrayList<String> mExistingBarcodeList;
 
   public DetainedItemAdapter(Activity activity, ArrayList<DetainItems> mScannedItemsList,
       ArrayList<String> mExistingBarcodeList) {
     super();
     this.mActivity = activity;
     this.mDataSet = mScannedItemsList;
-      this.mExstingBarcodeList = mExistingBarcodeList;
+      this.mExistingBarcodeList = mExistingBarcodeList;
   }
 
   @Override
@@ -158,9 +158,9 @@ public class DetainedItemAdapter extends BaseAdapter {
     // The position must still be valid in mDataSet, otherwise remove throws
     // IndexOutOfBoundsException.
     mDataSet.remove(position);
-    mExstingBarcodeList.clear();
+    mExistingBarcodeList.clear();
     for (DetainItems scannedBarcode : mDataSet) {
-      mExstingBarcodeList.add(scannedBarcode.getmItemNumber());
+      mExistingBarcodeList.add(scannedBarcode.getmItemNumber());
     }
     notifyDataSetChanged();
       ((TextView) mActivity.findViewById(R.id.itemScannedCountTv))

@@ -907,9 +907,9 @@ DataReceivedListener, View.OnClickListener {
 	 * Rebuilds the popup rows and refills mMisMatchConflictItemsList with the flagged numbers. Row
 	 * view ids run 0 to n-1 in response order.
 	 */
-	private void createMismatchDynamicUI(ConfirmThirdPartyItemsResponse gstPayableResponse, Dialog gstItemsMismatchDialog) {
-		List<MismatchOrConflictItem> conflictItemsArr = gstPayableResponse.getMismatchOrConflictItems();
-		LinearLayout offloadIssueDynamicLL = (LinearLayout) gstItemsMismatchDialog.findViewById(R.id.dynamicRowLL);
+	private void createMismatchDynamicUI(ConfirmThirdPartyItemsResponse confirmThirdPartyItemsResponse, Dialog mismatchDialog) {
+		List<MismatchOrConflictItem> conflictItemsArr = confirmThirdPartyItemsResponse.getMismatchOrConflictItems();
+		LinearLayout offloadIssueDynamicLL = (LinearLayout) mismatchDialog.findViewById(R.id.dynamicRowLL);
 		offloadIssueDynamicLL.removeAllViews();
 		int index = 0;
 		mMisMatchConflictItemsList.clear();

@@ -232,18 +232,18 @@ public class ThirdPartyBagItemsAdapter extends BaseAdapter {
                                     // The position is the one captured when the row was bound. The
                                     // size check only protects against an empty list.
                                     if (mScannedBarcodesList.size() > 0) {
-                                        GetThirdPartyItemDetailResponse tObj = mScannedBarcodesList
+                                        GetThirdPartyItemDetailResponse removedItem = mScannedBarcodesList
                                                 .get(position);
                                         // The entry leaves the adapter list first. Then, if the
                                         // host is one of the two known activities, it also drops
                                         // the same object from its own scanned items.
-                                        mScannedBarcodesList.remove(tObj);
+                                        mScannedBarcodesList.remove(removedItem);
                                         if (mActivity instanceof ThirdPartyAddBagActivity)
                                             ((ThirdPartyAddBagActivity) mActivity)
-                                                    .removeScannedItemFromScannedItems(tObj);
+                                                    .removeScannedItemFromScannedItems(removedItem);
                                         else if (mActivity instanceof ThirdPartyScanBagItemActivity)
                                             ((ThirdPartyScanBagItemActivity) mActivity)
-                                                    .removeScannedItemFromScannedItems(tObj);
+                                                    .removeScannedItemFromScannedItems(removedItem);
                                         // refresh the list & close the dialog
                                         ThirdPartyBagItemsAdapter.this
                                                 .notifyDataSetChanged();

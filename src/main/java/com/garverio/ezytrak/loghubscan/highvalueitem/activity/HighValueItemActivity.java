@@ -314,11 +314,11 @@ public class HighValueItemActivity extends BaseActivity implements DataReceivedL
 							masterReasons.setMasterStatusReasonsReasonID("0");
 							mMasterReasonsList.add(masterReasons);
 
-							ArrayList<MasterStatusReasons> zipCodeList = (ArrayList<MasterStatusReasons>) bundle.getSerializable("result_data");
+							ArrayList<MasterStatusReasons> storedReasons = (ArrayList<MasterStatusReasons>) bundle.getSerializable("result_data");
 							// Database reasons follow the placeholder in the order they arrived.
 							// With two stored reasons, positions 1 and 2 map to them. If
 							// "result_data" is null, the old list and adapter are kept.
-							mMasterReasonsList.addAll(zipCodeList);
+							mMasterReasonsList.addAll(storedReasons);
 
 							if (mMasterReasonsList != null && mMasterReasonsList.size() > 0) {
 								mHighValueReasons.setAdapter(setResonsSpinner());
@@ -523,7 +523,7 @@ public class HighValueItemActivity extends BaseActivity implements DataReceivedL
 	public void updateStatusOfHighValueItems(ArrayList<String> selView) {// mScannedBarcodeList
 		if (selView != null && selView.size()>0) {//selectedItemList
 			EzyTrakLogger.debug(TAG, "getDeliveryByItemNo():"+ selView.toString());
-			List<NameValuePair> getPrameters = new LinkedList<NameValuePair>();
+			List<NameValuePair> parameters = new LinkedList<NameValuePair>();
 			HighValueItemStatusUpdateModel highValueItemStatusUpdateModel=new HighValueItemStatusUpdateModel();
 
 			highValueItemStatusUpdateModel.setLoginId(EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getLoginId("Login_Id_Prefs"));
@@ -553,16 +553,16 @@ public class HighValueItemActivity extends BaseActivity implements DataReceivedL
 					i++;
 				}
 				highValueItemStatusUpdateModel.setItemNumber(itemArr);
-				String getDeliveryDtlsByItemsRequest;
+				String statusUpdateRequest;
 
 				// Only fields marked with @Expose are written. serializeNulls() keeps null fields
 				// in the JSON as explicit nulls instead of leaving them out.
 				Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create();
-				getDeliveryDtlsByItemsRequest = gson.toJson(highValueItemStatusUpdateModel);
+				statusUpdateRequest = gson.toJson(highValueItemStatusUpdateModel);
 				// The whole JSON body travels as a single form parameter named "post".
-				getPrameters.add(new BasicNameValuePair("post", getDeliveryDtlsByItemsRequest));
+				parameters.add(new BasicNameValuePair("post", statusUpdateRequest));
 				HighValueItemTaskHelper highValueItemTaskHelper = new HighValueItemTaskHelper(this);
-				highValueItemTaskHelper.updateHighValueItemStatus(EzyTrakUtils.getEzyDesktopUrl(EzyDesktopAPI.HIGH_VALUE_ITEM_STATUS_UPDATE), getPrameters, true);
+				highValueItemTaskHelper.updateHighValueItemStatus(EzyTrakUtils.getEzyDesktopUrl(EzyDesktopAPI.HIGH_VALUE_ITEM_STATUS_UPDATE), parameters, true);
 			} catch (Exception ex) {
 				EzyTrakLogger.error(TAG,ex.toString());
 			}

@@ -406,12 +406,12 @@ public class InScanActivity extends BaseActivity implements DataReceivedListener
 
         // Request Model used for serialising the data
         InScanRequestModel inScanModel = new InScanRequestModel();
-        String uID = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
+        String courierId = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
                 .getValue("Login_Model_Prefs").getLoginPaylod().getLoginPayloadUser()
                 .getLoginPayloadUserCourierId();
 
         // loginID
-        inScanModel.setLoginId(uID);
+        inScanModel.setLoginId(courierId);
 
         // Country Code
         inScanModel.setCountryCode(EzyTrakUtils.getCountryCode());
@@ -426,9 +426,9 @@ public class InScanActivity extends BaseActivity implements DataReceivedListener
         inScanModel.setLocation(location);
 
         // Token Id
-        String tockenIdAuth = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
+        String tokenId = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
                 .getValue("Login_Model_Prefs").getLoginPaylod().getLoginpayloadTokenId();
-        inScanModel.setTokenId(tockenIdAuth);
+        inScanModel.setTokenId(tokenId);
 
         // Item numbers
         ArrayList<String> inScanItemNumbersList = new ArrayList<String>();
@@ -439,9 +439,9 @@ public class InScanActivity extends BaseActivity implements DataReceivedListener
 
         // parse to gson, to post as a json
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create();
-        String deliveryOtherDestinationString = gson.toJson(inScanModel);
+        String inScanRequest = gson.toJson(inScanModel);
         // The whole request goes out as one form field named "post" that holds the JSON text.
-        nameValuePair.add(new BasicNameValuePair("post", deliveryOtherDestinationString));
+        nameValuePair.add(new BasicNameValuePair("post", inScanRequest));
 
         InScanTaskHelper inscanTaskHelper = new InScanTaskHelper(this);
         inscanTaskHelper.submitInScanData(EzyTrakUtils.getEzyDesktopUrl(EzyDesktopAPI.IN_SCAN), nameValuePair);

@@ -470,12 +470,12 @@ public class LocationScanActivity extends BaseActivity implements
 				.serializeNulls().create();
 
 		// Serialize the location scan request model to its json string representation.
-		String strPropertyList = gson.toJson(locationScanRequestModel);
-		EzyTrakLogger.debug(TAG, "locationScanRequestModel " + strPropertyList);
+		String locationScanRequest = gson.toJson(locationScanRequestModel);
+		EzyTrakLogger.debug(TAG, "locationScanRequestModel " + locationScanRequest);
 
 		// The whole JSON request travels as one form parameter named "post".
 		params.add(new BasicNameValuePair("post",
-				strPropertyList));
+				locationScanRequest));
 		InScanTaskHelper mTaskHelper = new InScanTaskHelper(this);
 		mTaskHelper.submitLocationScanData(EzyTrakUtils.getEzyDesktopUrl(EzyDesktopAPI.LOCATION_SCAN), params);
 
@@ -731,14 +731,14 @@ public class LocationScanActivity extends BaseActivity implements
 	private void createLocationScanDynamicUI(
 			LocationScanResponseModel locationScanRespModel,
 
-			Dialog deliveryScanDialog) {
+			Dialog locationScanDialog) {
 
 		// The caller guarantees this list is non-null and non-empty.
-		ArrayList<LocationScanMismatchOrConflictItem> offloadIssuArr = locationScanRespModel
+		ArrayList<LocationScanMismatchOrConflictItem> conflictItems = locationScanRespModel
 				.getLocationScanResponsePayload()
 				.getLocationScanMismatchOrConflictItem();
 
-		LinearLayout mDynamicLL = (LinearLayout) deliveryScanDialog
+		LinearLayout mDynamicLL = (LinearLayout) locationScanDialog
 				.findViewById(R.id.dynamicRowLL);
 
 		// Rows from any earlier popup are removed so that only this response's items are listed.
@@ -749,20 +749,20 @@ public class LocationScanActivity extends BaseActivity implements
 		// in this response. That blocks submit until a success or a confirmed cancel.
 		mMisMatchConflictItemsList.clear();
 
-		for (LocationScanMismatchOrConflictItem mDeliveryScanItem : offloadIssuArr) {
+		for (LocationScanMismatchOrConflictItem conflictItem : conflictItems) {
 
 			View mItem = View.inflate(this, R.layout.offloading_scan_issue_row,
 					null);
 
 			TextView mItemNoTV = (TextView) mItem.findViewById(R.id.item_noTV);
-			mItemNoTV.setText(mDeliveryScanItem
+			mItemNoTV.setText(conflictItem
 					.getMismatchOrConflictItemItemNumber());
-			mMisMatchConflictItemsList.add(mDeliveryScanItem
+			mMisMatchConflictItemsList.add(conflictItem
 					.getMismatchOrConflictItemItemNumber());
 
 			TextView mItemValueTV = (TextView) mItem
 					.findViewById(R.id.item_issue_valueTV);
-			mItemValueTV.setText(EzyTrakUtils.getErrorMessage(mDeliveryScanItem
+			mItemValueTV.setText(EzyTrakUtils.getErrorMessage(conflictItem
 					.getMismatchOrConflictItemReasonCode()));
 
 			// Row ids are the positions 0 to n-1 in response order.
