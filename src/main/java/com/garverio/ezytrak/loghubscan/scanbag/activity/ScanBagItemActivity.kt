@@ -546,8 +546,8 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
     private fun createConflictMismatchItemsUI(conflictMismatchDialog: Dialog, conflictItemList : List<String>?, mismatchItemList: List<String>?) {
         if (conflictItemList != null) {
             if (conflictItemList.size > 0) {
-                val list = conflictMismatchDialog.findViewById<LinearLayout>(R.id.conflictItemRowLL)
-                list.let {
+                val conflictRows = conflictMismatchDialog.findViewById<LinearLayout>(R.id.conflictItemRowLL)
+                conflictRows.let {
                     populateAndAddItems(it, ArrayList(conflictItemList),resources.getColor(R.color.black))
                 }
             } else {
@@ -561,8 +561,8 @@ open class ScanBagItemActivity : BaseActivity() , View.OnClickListener, DataRece
 
         if (mismatchItemList != null) {
             if (mismatchItemList.size > 0) {
-                val list2 = conflictMismatchDialog.findViewById<LinearLayout>(R.id.mismatchItemRowLL)
-                list2.let {
+                val mismatchRows = conflictMismatchDialog.findViewById<LinearLayout>(R.id.mismatchItemRowLL)
+                mismatchRows.let {
                     populateAndAddItems(it, ArrayList(mismatchItemList),Color.RED)
                 }
             } else {
