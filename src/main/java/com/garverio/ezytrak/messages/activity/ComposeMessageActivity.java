@@ -73,7 +73,7 @@ public class ComposeMessageActivity extends BaseActivity implements DataReceived
         // This runs before mCourierRouteTplayout is assigned, so the first call only colours the
         // action bar and title. The null checks in updateTopNavBar rely on this order.
         updateTopNavBar(this.isDeviceOnline(this));
-        LoginModel loginModel = (LoginModel) 
+        LoginModel loginModel =
         EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.courierUseridTV);
         mRouteLL = (LinearLayout) findViewById(R.id.routeLL);
@@ -443,7 +443,7 @@ public class ComposeMessageActivity extends BaseActivity implements DataReceived
         String location_Longitude = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Location_Longitude", "0");
 
         MessagesRequestModel messageRequestModel = new MessagesRequestModel();
-        messageRequestModel.setLoginId(((LoginModel)(EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs")))
+        messageRequestModel.setLoginId(EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs")
                 .getLoginPaylod().getLoginPayloadUser().getLoginPayloadUserCourierId());
         messageRequestModel.setCountryCode(EzyTrakUtils.getCountryCode());
         messageRequestModel.setDateTimeStamp(EzyTrakUtils.getDateTimeInUtc());
@@ -454,8 +454,8 @@ public class ComposeMessageActivity extends BaseActivity implements DataReceived
 
         messageRequestModel.setLocation(location);
 
-        messageRequestModel.setTokenId((((LoginModel)(EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs")))
-                .getLoginPaylod().getLoginpayloadTokenId()));
+        messageRequestModel.setTokenId(EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs")
+                .getLoginPaylod().getLoginpayloadTokenId());
 
         messageRequestModel.setMessage(mMessageEt.getText().toString().trim());
 
