@@ -172,12 +172,12 @@ public class EjabberdXmppManager implements MessageListener,ConnectionListener, 
 	public void processMessage(Chat chat, Message message) {
 		if (message != null) {
 			try {
-				String body = ((Message) message).getBody();
-				String from = ((Message) message).getFrom();
+				String body = message.getBody();
+				String from = message.getFrom();
 
 					EzyTrakLogger.debug(TAG, "MSG - Received message - "+ body);
 					NotificationManager notificationManager = new NotificationManager();
-					notificationManager.handleNotification((Message)message);
+					notificationManager.handleNotification(message);
 
 			} catch (Exception e) { EzyTrakLogger.error(TAG,
 					e.getMessage());
@@ -376,13 +376,13 @@ public class EjabberdXmppManager implements MessageListener,ConnectionListener, 
 					Message msgPack = (Message) packet;
                     if (msgPack != null) {
 
-						String body = ((Message) msgPack).getBody();
-						String from = ((Message) msgPack).getFrom();
+						String body = msgPack.getBody();
+						String from = msgPack.getFrom();
 						EzyTrakLogger.debug(TAG,
 								"PACKET - Received message - " + body);
 						NotificationManager notificationManager = new NotificationManager();
 						notificationManager
-								.handleNotification((Message) msgPack);
+								.handleNotification(msgPack);
                     }
                 }
 			} catch (Exception e) {

@@ -3399,7 +3399,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 						"is_notification_received", true);
 		RefreshRunSheetRequestModel requestModel = new RefreshRunSheetRequestModel();
 		requestModel.setTripReferenceId(EzyTrakUtils.getTripReferenceId());
-		LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences
+		LoginModel loginModel = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(EzyTrakApplication.getContext())
 				.getValue("Login_Model_Prefs");
 		requestModel.setCourierReferenceId(loginModel.getLoginPaylod()
@@ -3938,7 +3938,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 	private void makePlanRouteAPICall() {
 		EzyTrakLogger.debug(TAG, "inside makePlanRouteAPICall");
 		PlanRoutRequestModel planRoutRequestModel = new PlanRoutRequestModel();
-		LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences
+		LoginModel loginModel = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(EzyTrakApplication.getContext())
 				.getValue("Login_Model_Prefs");
 		// The route name is the network type, courier ID and current date-time joined without
