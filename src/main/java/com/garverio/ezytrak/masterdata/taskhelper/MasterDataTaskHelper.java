@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -115,44 +116,44 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
             case 9002:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10001:
+            case DBConstants.DB_INSERT_MASTER_LOCATION:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10002:
+            case DBConstants.DB_INSERT_MASTER_PAYMENT_MODES:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10003:
+            case DBConstants.DB_INSERT_MASTER_ROUTES:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10004:
+            case DBConstants.DB_INSERT_MASTER_SERVICE_TYPES:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10005:
+            case DBConstants.DB_RETRIVE_MASTER_LOCATION:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10007:
+            case DBConstants.DB_RETRIVE_MASTER_PAYMENT_MODES:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10008:
+            case DBConstants.DB_RETRIVE_MASTER_ROUTES:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10009:
+            case DBConstants.DB_RETRIVE_MASTER_SERVICE_TYPES:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10015:
+            case DBConstants.DB_INSERT_MASTER_COUNTRY:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10016:
+            case DBConstants.DB_RETRIVE_MASTER_COUNTRY:
                 // Only 10016, 10508, 10512 and 10551 close the progress bar here, before the
                 // listener is told. Every other code leaves the bar as it is.
                 stopProgressBar();
                 mDataReceived.dataReceived(result);
                 break;
-            case 10017:
+            case DBConstants.DB_INSERT_MASTER_REASONS:
                 mDataReceived.dataReceived(result);
                 break;
 
-            case 10018:
+            case DBConstants.DB_RETRIVE_MASTER_REASONS:
                 // jobIdKey is set only by the two-argument constructor. When it is set, every
                 // 10018 result carries it under "PICKUP_JOB_ID". When it is null, the result is
                 // forwarded unchanged.
@@ -160,182 +161,182 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                     result.getBundle().putSerializable("PICKUP_JOB_ID", jobIdKey);
                 mDataReceived.dataReceived(result);
                 break;
-            case 10019:
+            case DBConstants.DB_INSERT_MASTER_ADHOC_ITEM_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10020:
+            case DBConstants.DB_RETRIVE_MASTER_ADHOC_ITEM_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10021:
+            case DBConstants.DB_INSERT_MASTER_RACA_ID_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10022:
+            case DBConstants.DB_RETRIVE_MASTER_RACA_ID_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10501:
+            case DBConstants.DB_INSERT_MASTER_DEB_DELIVERY_STATUS_REASONS:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10502:
+            case DBConstants.DB_RETRIVE_MASTER_DEB_DELIVERY_STATUS_REASONS:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10503:
+            case DBConstants.DB_INSERT_MASTER_DEB_PICKUP_STATUS_REASONS:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10504:
+            case DBConstants.DB_RETRIVE_MASTER_DEB_PICKUP_STATUS_REASONS:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10505:
+            case DBConstants.DB_INSERT_MASTER_DLB:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10506:
+            case DBConstants.DB_RETRIVE_MASTER_DLB:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10508:
+            case DBConstants.DB_RETRIVE_MASTER_MASTER_CLOSEDTRANSITACCOUNT:
                 stopProgressBar();
                 mDataReceived.dataReceived(result);
                 break;
-            case 10509:
+            case DBConstants.DB_INSERT_MASTER_COUNTRY_EXCHANGE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10510:
+            case DBConstants.DB_RETRIVE_MASTER_COUNTRY_EXCHANGE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10511:
+            case DBConstants.DB_INSERT_MASTER_DESPATCH_BAG_MAIL_SUBCLASS:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10512:
+            case DBConstants.DB_RETRIVE_MASTER_DESPATCH_BAG_MAIL_SUBCLASS:
                 stopProgressBar();
                 mDataReceived.dataReceived(result);
                 break;
-            case 10513:
+            case DBConstants.DB_INSERT_MASTER_DOC_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10514:
+            case DBConstants.DB_RETRIVE_MASTER_DOC_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10515:
+            case DBConstants.DB_INSERT_MASTER_ITEM_CATEGORY:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10516:
+            case DBConstants.DB_RETRIVE_MASTER_ITEM_CATEGORY:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10517:
+            case DBConstants.DB_INSERT_MASTER_ITEM_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10518:
+            case DBConstants.DB_RETRIVE_MASTER_ITEM_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10519:
+            case DBConstants.DB_INSERT_MASTER_LCO_CODE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10520:
+            case DBConstants.DB_RETRIVE_MASTER_LCO_CODE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10521:
+            case DBConstants.DB_INSERT_MASTER_MAIL_SUB_CLASS:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10522:
+            case DBConstants.DB_RETRIVE_MASTER_MAIL_SUB_CLASS:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10523:
+            case DBConstants.DB_INSERT_MASTER_ORIGIN_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10524:
+            case DBConstants.DB_RETRIVE_MASTER_ORIGIN_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10525:
+            case DBConstants.DB_INSERT_MASTER_POST_OFFICE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10526:
+            case DBConstants.DB_RETRIVE_MASTER_POST_OFFICE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10527:
+            case DBConstants.DB_INSERT_MASTER_VN_LIST:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10528:
+            case DBConstants.DB_RETRIVE_MASTER_VN_LIST:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10529:
+            case DBConstants.DB_INSERT_MASTER_VENDOR:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10530:
+            case DBConstants.DB_RETRIVE_MASTER_VENDOR:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10531:
+            case DBConstants.DB_INSERT_MASTER_VENDOR_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10532:
+            case DBConstants.DB_RETRIVE_MASTER_VENDOR_TYPE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10533:
+            case DBConstants.DB_INSERT_MASTER_CLOSE_TRANSIT_IMPC:
                 EzyTrakLogger.debug(TAG, "DB_INSERT_MASTER_CLOSE_TRANSIT_IMPC");
                 mDataReceived.dataReceived(result);
                 break;
-            case 10534:
+            case DBConstants.DB_RETRIVE_MASTER_CLOSE_TRANSIT_IMPC:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10536:
+            case DBConstants.DB_RETRIVE_MASTER_VALID_IMPC:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10538:
+            case DBConstants.DB_RETRIEVE_MASTER_CNA:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10539:
+            case DBConstants.DB_INSERT_MASTER_SORT_ORDER:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10540:
+            case DBConstants.DB_RETRIVE_MASTER_SORT_ORDER:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10542:
+            case DBConstants.DB_INSERT_MASTER_CNA:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10550:
+            case DBConstants.DB_INSERT_MASTER_SERVICE_MAIL_MAPPING:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10551:
+            case DBConstants.DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING:
                 stopProgressBar();
                 mDataReceived.dataReceived(result);
                 break;
-            case 10560:
+            case DBConstants.DB_INSERT_MASTER_POPSTATION_ZIPCODE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10561:
+            case DBConstants.DB_RETRIEVE_MASTER_POPSTATION_ZIPCODE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10563:
+            case DBConstants.DB_RETRIEVE_MASTER_ATL_RELATIONSHIP:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10564:
+            case DBConstants.DB_INSERT_MASTER_ATL_RELATIONSHIP:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10565:
+            case DBConstants.DB_RETRIVE_MASTER_ATL_REASONS:
                 mDataReceived.dataReceived(result);
                 break;
-            case 10566:
+            case DBConstants.DB_RETRIVE_MASTER_ATL_SUCCESS_REASONS:
                 mDataReceived.dataReceived(result);
                 break;
-            case 55564:
+            case DBConstants.DB_INSERT_MASTER_CURRENCY_RATE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 55565:
+            case DBConstants.DB_RETRIEVE_MASTER_CURRENCY_RATE:
                 mDataReceived.dataReceived(result);
                 break;
-            case 88864:
+            case DBConstants.DB_INSERT_MASTER_LOCATIONS:
                 mDataReceived.dataReceived(result);
                 break;
-            case 88865:
+            case DBConstants.DB_RETRIEVE_MASTER_LOCATIONS:
                 mDataReceived.dataReceived(result);
                 break;
-            case 88866:
+            case DBConstants.DB_INSERT_MASTER_ZIPCOD_CP_MAPPING:
                 mDataReceived.dataReceived(result);
                 break;
-            case 88867:
+            case DBConstants.DB_RETRIEVE_MASTER_ZIPCOD_CP_MAPPING:
                 mDataReceived.dataReceived(result);
                 break;
-            case 88869:
+            case DBConstants.DB_RETRIEVE_MASTER_ATL_OPTION:
                 mDataReceived.dataReceived(result);
                 break;
-            case 88870:
+            case DBConstants.DB_RETRIEVE_MASTER_LOSH_OPTION:
                 mDataReceived.dataReceived(result);
                 break;
             default:
@@ -375,7 +376,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         // status reason and RACA ID inserts. The Bundle-returning inserts further down also
         // require size > 0.
         if (fetchMasterDataModel.getPayload().getMasterLocationList() != null) {
-            mResultDTO.setRequestOperationCode(10001);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_LOCATION);
             mResultDTO.setDbOperationCode(4);
             // The list is handed to the manager under "request_data" in the bundle of mResultDTO.
             // Every insert in this class uses this key.
@@ -392,7 +393,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
      */
     public void insertMasterPaymentModes(FetchMasterDataModel fetchMasterDataModel) {
         if (fetchMasterDataModel.getPayload().getMasterPaymentModesList() != null) {
-            mResultDTO.setRequestOperationCode(10002);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_PAYMENT_MODES);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterPaymentModesList());
             new MasterPaymentModeDBManager(mResponseHandler, mResultDTO)
@@ -406,7 +407,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
      */
     public void insertMasterRoutes(FetchMasterDataModel fetchMasterDataModel) {
         if (fetchMasterDataModel.getPayload().getMasterRoutesList() != null) {
-            mResultDTO.setRequestOperationCode(10003);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ROUTES);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterRoutesList());
             new MasterRoutesDBManager(mResponseHandler, mResultDTO)
@@ -420,7 +421,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
      */
     public void insertMasterServiceTypes(FetchMasterDataModel fetchMasterDataModel) {
         if (fetchMasterDataModel.getPayload().getMasterServiceTypeList() != null) {
-            mResultDTO.setRequestOperationCode(10004);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_SERVICE_TYPES);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterServiceTypeList());
             new MasterServiceTypeDBManager(mResponseHandler, mResultDTO)
@@ -431,7 +432,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public void insertMasterCountry(FetchMasterDataModel fetchMasterDataModel) {
         if (fetchMasterDataModel.getPayload().getMasterLocationCountryList() != null) {
-            mResultDTO.setRequestOperationCode(10015);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_COUNTRY);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterLocationCountryList());
             new MasterLocationCountryDBManager(mResponseHandler, mResultDTO).insertMasterCountryRecords(false);
@@ -447,7 +448,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         // Description.
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterCountry");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(10016);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_COUNTRY);
         String[] columns = {"Code", "Description", "LastUpdatedDatetime"};
         mResultDTO.setDbColumns(columns);
         String orderBy = "Description ASC";
@@ -460,7 +461,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveMasterLocation() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterLocation");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(10005);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_LOCATION);
         // dbOperationCode is set to 3 both before and after the column list; either call alone
         // gives the same value.
         String[] columns = {"LocationID",
@@ -477,7 +478,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void deleteMasterLocation() {
         // 10011 has no case in handleData, so completion of the delete is not forwarded to the
         // listener.
-        mResultDTO.setRequestOperationCode(10011);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_MASTER_LOCATION);
         mResultDTO.setDbOperationCode(6);
         MasterLocationDBManager masterLocationDBManager = new MasterLocationDBManager(mResponseHandler, mResultDTO);
         masterLocationDBManager.deleteAllRecords();
@@ -486,7 +487,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retreiveMasterServiceTypes(String accountNumber) {
         EzyTrakLogger.debug(TAG, "retrieve retreiveMasterServiceTypes");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(10009);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_SERVICE_TYPES);
         // A null, empty or whitespace-only accountNumber adds no filter in this call. A non-blank
         // value is bound untrimmed against NetworkType, so " 123" does not match a stored "123".
         if (null != accountNumber && accountNumber.trim().length() > 0) {
@@ -513,7 +514,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retreiveMasterRoutes() {
         EzyTrakLogger.debug(TAG, "retrieve retreiveMasterRoutes");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(10008);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ROUTES);
         String masterRouteCol[] = {"RouteID"};
         mResultDTO.setDbColumns(masterRouteCol);
         mResultDTO.setDbOperationCode(3);
@@ -532,7 +533,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retreiveMasterModeOfPayments() {
         EzyTrakLogger.debug(TAG, "retrieve retreiveMasterModeOfPayments");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(10007);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_PAYMENT_MODES);
         String payModeCol[] = {"PaymentModeID",
                 "Description",
                 "LastUpdatedDatetime"};
@@ -559,7 +560,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
             EzyTrakLogger.debug(TAG, "getMasterReasonList not null");
 
-            mResultDTO.setRequestOperationCode(10017);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_REASONS);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterReasonList());
             new MasterReasonsDBManager(mResponseHandler, mResultDTO).insertMasterReasons(false);
@@ -578,7 +579,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
             EzyTrakLogger.debug(TAG, "getHVIMasterReasonList not null");
             // Same code 10017 as insertMasterReasons, so the listener sees both reason inserts
             // under one code. Only the table differs, through MasterHVIReasonsDBManager.
-            mResultDTO.setRequestOperationCode(10017);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_REASONS);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getHviMasterReasonList());
             new MasterHVIReasonsDBManager(mResponseHandler, mResultDTO)
@@ -594,7 +595,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbOperationCode(3);
         // Same code, columns, filter and order as retrieveMasterReasons. Only the manager differs,
         // so the listener must know which one it called.
-        mResultDTO.setRequestOperationCode(10018);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_REASONS);
         String serviceTypes[] = {
                 "ReasonID",
                 "Description",
@@ -620,7 +621,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "screenCode " + screenCode);
         mResultDTO.setDbOperationCode(3);
         // 10018 results also carry "PICKUP_JOB_ID" when this helper was built with a job id.
-        mResultDTO.setRequestOperationCode(10018);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_REASONS);
         String serviceTypes[] = {"ReasonID",
                 "Description",
                 "SortOrder",
@@ -642,7 +643,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterReasons");
         EzyTrakLogger.debug(TAG, "screenCode " + screenCode);
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(10018);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_REASONS);
         String serviceTypes[] = {"ReasonID",
                 "Description",
                 "SortOrder",
@@ -696,7 +697,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterAdhocItemTypeList() != null) {
 
             EzyTrakLogger.debug(TAG, "getMasterReasonList not null");
-            mResultDTO.setRequestOperationCode(10019);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ADHOC_ITEM_TYPE);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterAdhocItemTypeList());
             new MasterAdhocItemTypeDBManager(mResponseHandler, mResultDTO).insertMasterAdhocItemType(false);
@@ -708,7 +709,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveMasterAdhocItemType() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterAdhocItemType");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(10020);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ADHOC_ITEM_TYPE);
         String tempColunms[] = {"ItemTypeCode",
                 "ItemTypeDesc"};
         mResultDTO.setDbColumns(tempColunms);
@@ -724,7 +725,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
         if (fetchMasterDataModel.getPayload().getDEBDeliveryStatusReason() != null) {
             EzyTrakLogger.debug(TAG, "getMasterReasonList not null");
-            mResultDTO.setRequestOperationCode(10501);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DEB_DELIVERY_STATUS_REASONS);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getDEBDeliveryStatusReason());
             new MasterDeliveryStatusReasonsDBManager(mResponseHandler, mResultDTO).insertMasterDeliveryStatusReasons(false);
@@ -737,7 +738,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
         if (fetchMasterDataModel.getPayload().getMasterRACAIDTypeList() != null) {
             EzyTrakLogger.debug(TAG, "insertMasterRACAIdTypes not null");
-            mResultDTO.setRequestOperationCode(10021);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_RACA_ID_TYPE);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable(
                     "request_data",
@@ -750,7 +751,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveMasterDeliveryStatusReasons() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterDeliveryStatusReasons");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(10502);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DEB_DELIVERY_STATUS_REASONS);
         String tempColunms[] = {
                 "DeliveryStatusDescription",
                 "DeliveryReasons",
@@ -768,7 +769,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
         if (fetchMasterDataModel.getPayload().getDEBPickupStatusReason() != null) {
             EzyTrakLogger.debug(TAG, "getMasterReasonList not null");
-            mResultDTO.setRequestOperationCode(10503);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DEB_PICKUP_STATUS_REASONS);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getDEBPickupStatusReason());
             new MasterPickupStatusReasonsDBManager(mResponseHandler, mResultDTO).insertMasterPickupStatusReasons(false);
@@ -779,7 +780,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveMasterPickupStatusReasons() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterPickupStatusReasons");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(10504);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DEB_PICKUP_STATUS_REASONS);
         String tempColunms[] = {"PickupStatusDescription",
                 "PickupReasons",
                 "PickupStatusCodes"};
@@ -793,7 +794,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         // has to, for instance through stopRunningProgress.
         startProgressbar();
         EzyTrakLogger.debug(TAG, "pickup retrieveRACAIdTypeFromIDGiven");
-        mResultDTO.setRequestOperationCode(10022);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_RACA_ID_TYPE);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"IDType",
                 "Description",
@@ -811,7 +812,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveAllRACAIdType() {
         EzyTrakLogger.debug(TAG, "all retrieveRACAIdTypes");
         startProgressbar();
-        mResultDTO.setRequestOperationCode(10022);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_RACA_ID_TYPE);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"IDType",
                 "Description",
@@ -837,7 +838,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterDLB() != null
                 && fetchMasterDataModel.getPayload().getMasterDLB().size() > 0) {
             EzyTrakLogger.debug(TAG, "getMasterDLB not null");
-            mResultDTO.setRequestOperationCode(10505);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DLB);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterDLB());
             new MasterDLBDBManager(mResponseHandler, mResultDTO).insertMasterDLB(false);
@@ -846,7 +847,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public void retrieveMasterDLBNumber() {
         EzyTrakLogger.debug(TAG, "all retrieveRACAIdTypes");
-        mResultDTO.setRequestOperationCode(10506);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DLB);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"DLB_Number"};
         mResultDTO.setDbColumns(tempColunms);
@@ -868,7 +869,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterValidIMPCList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterValidIMPCData not null");
             // 10535 has no case in handleData, so this insert is not forwarded to the listener.
-            mResultDTO.setRequestOperationCode(10535);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_VALID_IMPC);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterValidIMPCList());
             return new MasterValidIMPCDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -879,7 +880,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveMasterValidIMPCData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterValidIMPCData");
-        mResultDTO.setRequestOperationCode(10536);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_VALID_IMPC);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"IMPCCode"};
         mResultDTO.setDbColumns(tempColunms);
@@ -896,7 +897,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterCloseTransitIMPCList() != null
                 && fetchMasterDataModel.getPayload().getMasterCloseTransitIMPCList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterCloseTransitIMPCData not null");
-            mResultDTO.setRequestOperationCode(10533);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_CLOSE_TRANSIT_IMPC);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterCloseTransitIMPCList());
             return new MasterCloseTransitIMPCDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -908,7 +909,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveMasterCloseTransitIMPCData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterCloseTransitIMPCData");
-        mResultDTO.setRequestOperationCode(10534);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_CLOSE_TRANSIT_IMPC);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"IMPCCode", "IMPCDesc"};
         mResultDTO.setDbColumns(tempColunms);
@@ -925,7 +926,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterVendorTypeList() != null
                 && fetchMasterDataModel.getPayload().getMasterVendorTypeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterVendorTypeData not null");
-            mResultDTO.setRequestOperationCode(10531);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_VENDOR_TYPE);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterVendorTypeList());
             return new MasterVendorTypeDBManger(mResponseHandler, mResultDTO).getResult(false);
@@ -936,7 +937,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveMasterVendorTypeData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterVendorTypeData");
-        mResultDTO.setRequestOperationCode(10532);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_VENDOR_TYPE);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"CountryCode", "VendorType", "VendorTypeCode", "VendorTypeDesc"};
         mResultDTO.setDbColumns(tempColunms);
@@ -953,7 +954,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterVendorList() != null
                 && fetchMasterDataModel.getPayload().getMasterVendorList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterVendorData not null");
-            mResultDTO.setRequestOperationCode(10529);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_VENDOR);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterVendorList());
             return new MasterVendorDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -964,7 +965,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveMasterVendorData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterVendorData");
-        mResultDTO.setRequestOperationCode(10530);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_VENDOR);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"VendorCode", "VendorName", "VendorType"};
         mResultDTO.setDbColumns(tempColunms);
@@ -981,7 +982,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterPostOfficeList() != null
                 && fetchMasterDataModel.getPayload().getMasterPostOfficeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterPostOfficeData not null");
-            mResultDTO.setRequestOperationCode(10525);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_POST_OFFICE);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterPostOfficeList());
             return new MasterPostOfficeDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -992,7 +993,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveMasterPostOfficeData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterPostOfficeData");
-        mResultDTO.setRequestOperationCode(10526);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_POST_OFFICE);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"LocationCode", "LocationName"};
         mResultDTO.setDbColumns(tempColunms);
@@ -1009,7 +1010,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterOriginTypeList() != null
                 && fetchMasterDataModel.getPayload().getMasterOriginTypeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterOriginTypeData not null");
-            mResultDTO.setRequestOperationCode(10523);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ORIGIN_TYPE);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterOriginTypeList());
             return new MasterOriginTypeDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1022,7 +1023,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "all retrieveMasterOriginTypeData");
         // handleData does not close the progress bar for 10524; the caller has to.
         startProgressbar();
-        mResultDTO.setRequestOperationCode(10524);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ORIGIN_TYPE);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"OriginTypeCode", "OriginTypeDesc"};
         mResultDTO.setDbColumns(tempColunms);
@@ -1039,7 +1040,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterMailSubClassList() != null
                 && fetchMasterDataModel.getPayload().getMasterMailSubClassList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterMailSubClassData not null");
-            mResultDTO.setRequestOperationCode(10521);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_MAIL_SUB_CLASS);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterMailSubClassList());
             return new MasterMailSubClassDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1050,7 +1051,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveMasterMailSubClassData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterMailSubClassData");
-        mResultDTO.setRequestOperationCode(10522);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_MAIL_SUB_CLASS);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"MailSubClassCode", "MailSubClassDesc"};
         mResultDTO.setDbColumns(tempColunms);
@@ -1067,7 +1068,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterLCOCodeList() != null
                 && fetchMasterDataModel.getPayload().getMasterLCOCodeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterLCOCodeData not null");
-            mResultDTO.setRequestOperationCode(10519);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_LCO_CODE);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterLCOCodeList());
             return new MasterLCOCodeDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1078,7 +1079,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveMasterLCOCodeData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterLCOCodeData");
-        mResultDTO.setRequestOperationCode(10520);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_LCO_CODE);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"LCOCode"};
         mResultDTO.setDbColumns(tempColunms);
@@ -1095,7 +1096,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterItemTypeList() != null
                 && fetchMasterDataModel.getPayload().getMasterItemTypeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterItemTypeData not null");
-            mResultDTO.setRequestOperationCode(10517);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ITEM_TYPE);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterItemTypeList());
             return new MasterItemTypeDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1106,7 +1107,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveMasterItemTypeData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterItemTypeData");
-        mResultDTO.setRequestOperationCode(10518);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ITEM_TYPE);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"ItemTypeCode", "ItemTypeDesc"};
         mResultDTO.setDbColumns(tempColunms);
@@ -1123,7 +1124,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterItemCategoryList() != null
                 && fetchMasterDataModel.getPayload().getMasterItemCategoryList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterItemCategoryData not null");
-            mResultDTO.setRequestOperationCode(10515);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ITEM_CATEGORY);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterItemCategoryList());
             return new MasterItemCategoryDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1134,7 +1135,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveMasterItemCategoryData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterItemCategoryData");
-        mResultDTO.setRequestOperationCode(10516);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ITEM_CATEGORY);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"ItemCategoryCode", "ItemCategoryDesc"};
         mResultDTO.setDbColumns(tempColunms);
@@ -1151,7 +1152,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterDocTypeList() != null
                 && fetchMasterDataModel.getPayload().getMasterDocTypeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterDocTypeData not null");
-            mResultDTO.setRequestOperationCode(10513);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DOC_TYPE);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterDocTypeList());
             return new MasterDocTypeDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1162,7 +1163,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveMasterDocTypeData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterDocTypeData");
-        mResultDTO.setRequestOperationCode(10514);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DOC_TYPE);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"DocTypeCode", "DocTypeDesc"};
         mResultDTO.setDbColumns(tempColunms);
@@ -1179,7 +1180,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterVNList() != null
                 && fetchMasterDataModel.getPayload().getMasterVNList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterVNData not null");
-            mResultDTO.setRequestOperationCode(10527);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_VN_LIST);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterVNList());
             return new MasterVNDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1193,7 +1194,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "all retrieveMasterVNData");
         // handleData does not close the progress bar for 10528; the caller has to.
         startProgressbar();
-        mResultDTO.setRequestOperationCode(10528);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_VN_LIST);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"VNCode", "VNCodeDesc"};
         mResultDTO.setDbColumns(tempColunms);
@@ -1210,7 +1211,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterDespatchBagMailSubClassList() != null
                 && fetchMasterDataModel.getPayload().getMasterDespatchBagMailSubClassList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterDespatchBagMailSubClassData not null");
-            mResultDTO.setRequestOperationCode(10511);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DESPATCH_BAG_MAIL_SUBCLASS);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterDespatchBagMailSubClassList());
             return new MasterDespatchBagMailSubClassListDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1221,7 +1222,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveMasterDespatchBagMailSubClassData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterDespatchBagMailSubClassData");
-        mResultDTO.setRequestOperationCode(10512);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DESPATCH_BAG_MAIL_SUBCLASS);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"ItemCategoryCode",
                 "ItemTypeCode",
@@ -1241,7 +1242,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterCountryExchangeList() != null
                 && fetchMasterDataModel.getPayload().getMasterCountryExchangeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterCountryExchangeData not null");
-            mResultDTO.setRequestOperationCode(10509);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_COUNTRY_EXCHANGE);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterCountryExchangeList());
             return new MasterCountryExchangeListDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1256,7 +1257,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
      */
     public Bundle retrieveMasterCountryExchangeData(String countryCode) {
         EzyTrakLogger.debug(TAG, "all retrieveMasterCountryExchangeData");
-        mResultDTO.setRequestOperationCode(10510);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_COUNTRY_EXCHANGE);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"CountryCode",
                 "ExchangeCode", "ExchangeDesc"};
@@ -1286,7 +1287,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterClosedTransitAccountList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterClosedTransitAccountData not null");
             // 10507 has no case in handleData, so this insert is not forwarded to the listener.
-            mResultDTO.setRequestOperationCode(10507);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_CLOSEDTRANSITACCOUNT);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterClosedTransitAccountList());
             return new MasterClosedTransitAccountListDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1300,7 +1301,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "all retrieveMasterClosedTransitAccountData");
 
         // handleData closes the progress bar on 10508, although this method does not start it.
-        mResultDTO.setRequestOperationCode(10508);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_MASTER_CLOSEDTRANSITACCOUNT);
         mResultDTO.setDbOperationCode(3);
 
         String tempColunms[] = {"AccountNumber",
@@ -1319,7 +1320,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterDispatchBagMailSubClassListFromMailSubClassGiven(String mailSubclass) {
         startProgressbar();
         EzyTrakLogger.debug(TAG, "retrieveMasterDispatchBagMailSubClassListFromMailSubClassGiven");
-        mResultDTO.setRequestOperationCode(10512);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DESPATCH_BAG_MAIL_SUBCLASS);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"ItemCategoryCode",
                 "ItemTypeCode",
@@ -1350,7 +1351,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
             }
             EzyTrakLogger.debug(TAG, "insertMasterCNAListData not null DB_INSERT_MASTER_CNA_DEFAULT");
             // 10537 has no case in handleData, so this insert is not forwarded to the listener.
-            mResultDTO.setRequestOperationCode(10537);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_CNA_DEFAULT);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterCNAList());
             return new MasterCNAListDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1363,7 +1364,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterCNAListData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterCNAListData");
 
-        mResultDTO.setRequestOperationCode(10538);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_CNA);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"LabelFooder",
                 "LabelHeader",
@@ -1384,7 +1385,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getSortOrderList() != null
                 && fetchMasterDataModel.getPayload().getSortOrderList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterSortOrderListData not null");
-            mResultDTO.setRequestOperationCode(10539);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_SORT_ORDER);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getSortOrderList());
             return new MasterSortOrderDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1396,7 +1397,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterSortOrderListData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterSortOrderListData");
 
-        mResultDTO.setRequestOperationCode(10540);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_SORT_ORDER);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"SortOrderCode", "SortOrderDesc"};
         mResultDTO.setDbColumns(tempColunms);
@@ -1415,7 +1416,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (masterClosedServiceTypeList != null
                 && masterClosedServiceTypeList.size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterClosedServiceTypes not null");
-            mResultDTO.setRequestOperationCode(10550);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_SERVICE_MAIL_MAPPING);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", masterClosedServiceTypeList);
             return new MasterClosedServiceTypeDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1428,7 +1429,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "all retrieveMasterClosedNormalServiceTypes");
         // handleData closes this progress bar when the 10551 result arrives.
         startProgressbar();
-        mResultDTO.setRequestOperationCode(10551);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"ServiceType",
                 "MailSubclass",
@@ -1452,7 +1453,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterItemTypeCategory() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterClosedNormalServiceTypes");
         startProgressbar();
-        mResultDTO.setRequestOperationCode(10551);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"ServiceType",
                 "MailSubclass",
@@ -1476,7 +1477,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterPopStationByZipCodeList() != null
                 && fetchMasterDataModel.getPayload().getMasterPopStationByZipCodeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterPopStationByZipCodeListData not null");
-            mResultDTO.setRequestOperationCode(10560);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_POPSTATION_ZIPCODE);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterPopStationByZipCodeList());
             return new MasterPopStationByZipCodeDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1493,7 +1494,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterPopStationZipCodeListData(boolean isAsync, String zipCode) {
         EzyTrakLogger.debug(TAG, "all retrieveMasterPopStationZipCodeListData");
 
-        mResultDTO.setRequestOperationCode(10561);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_POPSTATION_ZIPCODE);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"POPStationCode",
                 "POPStationName",
@@ -1514,7 +1515,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterATLRelationshipArrayList() != null
                 && fetchMasterDataModel.getPayload().getMasterATLRelationshipArrayList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterATLRelationshipListData not null");
-            mResultDTO.setRequestOperationCode(10564);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ATL_RELATIONSHIP);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterATLRelationshipArrayList());
             return new MasterATLRealtionshipDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1530,7 +1531,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
      */
     public Bundle retrieveMasterATLRelationshipListData(boolean isAsync) {
         EzyTrakLogger.debug(TAG, "all retrieveMasterATLRelationshipListData");
-        mResultDTO.setRequestOperationCode(10563);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_ATL_RELATIONSHIP);
         mResultDTO.setDbOperationCode(3);
         String tempColunms[] = {"ATLRelationCode",
                 "ATLRelationDesc",
@@ -1547,7 +1548,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveATLMasterReasonsListData(boolean isAsync, String atlOption) {
         EzyTrakLogger.debug(TAG, "retrieve retrieveATLMasterReasonsListData");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(10565);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ATL_REASONS);
         String serviceTypes[] = {"ReasonID",
                 "Description",
                 "SortOrder",
@@ -1574,7 +1575,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveATLSuccessMasterReasonsListData(boolean isAsync, String atlOption) {
         EzyTrakLogger.debug(TAG, "retrieve retrieveATLSuccessMasterReasonsListData");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(10566);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ATL_SUCCESS_REASONS);
         String serviceTypes[] = {"ReasonID",
                 "Description",
                 "SortOrder",
@@ -1600,7 +1601,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterCurrencyRates() != null
                 && fetchMasterDataModel.getPayload().getMasterCurrencyRates().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterCurrencyRateData not null");
-            mResultDTO.setRequestOperationCode(55564);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_CURRENCY_RATE);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterCurrencyRates());
             return new MasterCurrencyRateDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1615,7 +1616,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveMasterCurrencyRate() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterCountry");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(55565);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_CURRENCY_RATE);
         String[] columns = {"CurrencyRate", "CurrencyCountryCode", "CurrencyCountry"};
         mResultDTO.setDbColumns(columns);
         MasterCurrencyRateDBManager masterLocationCountryManager = new MasterCurrencyRateDBManager(mResponseHandler, mResultDTO);
@@ -1631,7 +1632,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterLocations() != null
                 && fetchMasterDataModel.getPayload().getMasterLocations().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterLocationData not null");
-            mResultDTO.setRequestOperationCode(88864);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_LOCATIONS);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterLocations());
             return new MasterLocationDeliveryDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1647,7 +1648,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveMasterLocationData() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterLocation");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(88865);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_LOCATIONS);
         String[] columns = {"LocationId", "LocationName", "ZipCode", "LocationType"};
         mResultDTO.setDbColumns(columns);
         MasterLocationDeliveryDBManager masterLocationDBManager = new MasterLocationDeliveryDBManager(mResponseHandler, mResultDTO);
@@ -1662,7 +1663,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getZipCodeCPMappings() != null
                 && fetchMasterDataModel.getPayload().getZipCodeCPMappings().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterZipCodCPMappingData not null");
-            mResultDTO.setRequestOperationCode(88866);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ZIPCOD_CP_MAPPING);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getZipCodeCPMappings());
             return new MasterZipCodeCPMappingDBManager(mResponseHandler, mResultDTO).getResult(false);
@@ -1677,7 +1678,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveZipCodeCPMappingData(String postalCode) {
         EzyTrakLogger.debug(TAG, "retrieve retrieveZipCodeCPMappingData");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(88867);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_ZIPCOD_CP_MAPPING);
         String[] columns = {"ZIPCODE", "POCODE", "POPCODE", "FLCODE"};
         // Exact match on ZIPCODE with postalCode as the only bound value.
         String selection = "ZIPCODE" + "=?";
@@ -1698,7 +1699,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         // handleData. MasterATLFieldDBManager takes the result first and the handler second, the
         // reverse of every other manager here.
         EzyTrakLogger.debug(TAG, "insertMasterATLFields called");
-        mResultDTO.setRequestOperationCode(88868);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ATL_FIELDS);
         mResultDTO.setDbOperationCode(4);
         mResultDTO.getBundle().putSerializable("request_data", masterAtlFields);
         return new MasterATLFieldDBManager(mResultDTO, mResponseHandler).getResult(false);
@@ -1708,7 +1709,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retriveMasterATLOption() {
         EzyTrakLogger.debug(TAG, "retrieve retriveMasterATLOption");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(88869);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_ATL_OPTION);
         String[] columns = {"ATLOption", "ATLDescription"};
         mResultDTO.setDbColumns(columns);
         MasterATLFieldDBManager retriveMasterATLOption = new MasterATLFieldDBManager(mResultDTO, mResponseHandler);
@@ -1721,7 +1722,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbOperationCode(3);
         // Reads the same ATL field table as retriveMasterATLOption, narrowed to LOSH rows whose
         // field description starts with "Leave".
-        mResultDTO.setRequestOperationCode(88870);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_LOSH_OPTION);
         String[] columns = {"ATLOption",
                 "ATLDescription",
                 "ATLFieldDescription"};
