@@ -19,7 +19,9 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.messages.taskhelper.MessagesTaskHelper;
@@ -270,7 +272,7 @@ public class ComposeMessageActivity extends BaseActivity implements DataReceived
         // resets the draft id and writes the outbox entry. Result 6019 then opens MessageActivity.
         // Each step starts only after the previous one reports result code 0.
         switch (resultDTO.getRequestOperationCode()) {
-            case 6015:
+            case DBConstants.DB_INSERT_DRAFT:
                 EzyTrakLogger.debug(TAG, "Inside db insert draft condition ");
                 if (resultDTO.getResultCode() == 0) {
                     insertDraftBundle = resultDTO.getBundle();
@@ -286,7 +288,7 @@ public class ComposeMessageActivity extends BaseActivity implements DataReceived
                 break;
             // Like 6015, this shows the "draft saved" toast. It is the result of the update path
             // in saveAsDraft.
-            case 6016:
+            case DBConstants.DB_UPDATE_DRAFT_RECORD:
                 EzyTrakLogger.debug(TAG, "Inside retrieve draft condition ");
                 if (resultDTO.getResultCode() == 0) {
                     updateDraftBundle = resultDTO.getBundle();
@@ -300,7 +302,7 @@ public class ComposeMessageActivity extends BaseActivity implements DataReceived
                 }
                 break;
             // The draft's text replaces whatever is in the editor.
-            case 6017:
+            case DBConstants.DB_RETRIEVE_DRAFT_RECORD:
                 EzyTrakLogger.debug(TAG, "Inside retrieve draft condition ");
                 if (resultDTO.getResultCode() == 0) {
                     retrieveDraftBundle = resultDTO.getBundle();
@@ -329,13 +331,13 @@ public class ComposeMessageActivity extends BaseActivity implements DataReceived
                             deleteDraftMessage();
                         }
                     }
-                } else if (resultDTO.getResultCode() == 7100) {
+                } else if (resultDTO.getResultCode() == ServerResponseCodes.MESSAGE_SENDING_FAILED) {
                     showAlertMessage(getResources().getString(R.string.message_sending_failed), getResources().getString(R.string.ok));
                 } else{
                     showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.server_error), getResources().getString(R.string.ok));
                 }
                 break;
-            case 6018:
+            case DBConstants.DB_DELETE_DRAFT_MESSAGE:
                 EzyTrakLogger.debug(TAG, "Inside send message request condition ");
                 if (resultDTO.getResultCode() == 0) {
                     // The id is reset to 0.0F after the delete, so the next save inserts a new
@@ -347,7 +349,7 @@ public class ComposeMessageActivity extends BaseActivity implements DataReceived
                     saveSentMsgToOutbox();
                 }
                 break;
-            case 6019:
+            case DBConstants.DB_INSERT_SENT_OUTBOX:
                 EzyTrakLogger.debug(TAG, "Inside insert message to outbox ");
 
                 if (resultDTO.getResultCode() == 0) {

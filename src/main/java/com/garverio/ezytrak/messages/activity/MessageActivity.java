@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.home.activity.HomeActivity;
@@ -250,7 +251,7 @@ public class MessageActivity extends BaseActivity implements DataReceivedListene
                  * ---------------------------------RETRIEVE_OUTBOX CONDITION STARTS HERE-----------------------------
                  * ************************************************************************************************
                  **/
-                case 6020:
+                case DBConstants.DB_RETRIEVE_OUTBOX_RECORD:
                     EzyTrakLogger.debug(TAG, "Inside db insert draft condition ");
                     // A result code of 0 is the only one acted on. Any other code leaves the list
                     // and views unchanged.
@@ -285,7 +286,7 @@ public class MessageActivity extends BaseActivity implements DataReceivedListene
                  * ---------------------------------RETRIEVE_INBOX CONDITION STARTS HERE------------------------------
                  * ************************************************************************************************
                  **/
-                case 6021:
+                case DBConstants.DB_RETRIEVE_INBOX_RECORD:
                     EzyTrakLogger.debug(TAG, "Inside db insert draft condition ");
                     if (mResultDTO.getResultCode() == 0) {
                         Bundle insertDraftBundle = mResultDTO.getBundle();
@@ -312,7 +313,7 @@ public class MessageActivity extends BaseActivity implements DataReceivedListene
                  * ---------------------------------DELETE_OUTBOX CONDITION STARTS HERE-------------------------------
                  * ************************************************************************************************
                  **/
-                case 6022:
+                case DBConstants.DB_DELETE_OUTBOX_RECORD:
                     EzyTrakLogger.debug(TAG, "Inside db delete outbox condition ");
                     if (mResultDTO.getResultCode() ==
                             0) {
@@ -331,7 +332,7 @@ public class MessageActivity extends BaseActivity implements DataReceivedListene
                  * ---------------------------------DELETE_INBOX CONDITION STARTS HERE--------------------------------
                  * ************************************************************************************************
                  **/
-                case 6024:
+                case DBConstants.DB_DELETE_INBOX_RECORD:
                     EzyTrakLogger.debug(TAG, "Inside db delete outbox condition ");
                     if (mResultDTO.getResultCode() ==
                             0) {
@@ -350,7 +351,7 @@ public class MessageActivity extends BaseActivity implements DataReceivedListene
                  * ---------------------------------UPDATE_INBOX CONDITION STARTS HERE--------------------------------
                  * ************************************************************************************************
                  **/
-                case 6025:
+                case DBConstants.DB_UPDATE_STATUS_INBOX:
                     EzyTrakLogger.debug(TAG, "Inside db delete outbox condition ");
                     if (mResultDTO.getResultCode() ==
                             0) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.messages.taskhelper.MessagesTaskHelper;
@@ -327,7 +328,7 @@ public class ViewMessageActivity extends BaseActivity implements DataReceivedLis
 		  
 			switch (resultCode) {
 			
-			case 6022: // outbox delete
+			case DBConstants.DB_DELETE_OUTBOX_RECORD:
 				EzyTrakLogger.debug(TAG, "Inside db delete outbox condition ");
 				// A result code of 0 is taken as success. Any other code leaves this screen open
 				// with the message still shown.
@@ -340,7 +341,7 @@ public class ViewMessageActivity extends BaseActivity implements DataReceivedLis
 				}
 				break;
 
-			case 6024: // inbox delete
+			case DBConstants.DB_DELETE_INBOX_RECORD:
 				EzyTrakLogger.debug(TAG, "Inside db delete inbox condition ");
 				if(result.getResultCode()==0){
 					finish();

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -45,47 +46,47 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 				  mDataReceivedListener.dataReceived(resultDTO);
 				  stopProgressBar();
 				break;
-           case 6015:
+           case DBConstants.DB_INSERT_DRAFT:
    				  mDataReceivedListener.dataReceived(resultDTO);
    				  stopProgressBar();
    				break;
-    	   case 6016:
+    	   case DBConstants.DB_UPDATE_DRAFT_RECORD:
 				  mDataReceivedListener.dataReceived(resultDTO);
 			      stopProgressBar();
 			    break;
-    	   case 6018:
+    	   case DBConstants.DB_DELETE_DRAFT_MESSAGE:
 				  mDataReceivedListener.dataReceived(resultDTO);
 			      stopProgressBar();
 			    break;
-		   case 6019:
+		   case DBConstants.DB_INSERT_SENT_OUTBOX:
                   mDataReceivedListener.dataReceived(resultDTO);
                   stopProgressBar();
                 break;
-		   case 6022:
+		   case DBConstants.DB_DELETE_OUTBOX_RECORD:
                   mDataReceivedListener.dataReceived(resultDTO);
                   stopProgressBar();
                 break;
-		   case 6020:
+		   case DBConstants.DB_RETRIEVE_OUTBOX_RECORD:
                   mDataReceivedListener.dataReceived(resultDTO);
                   stopProgressBar();
                 break;
-		   case 6017:
+		   case DBConstants.DB_RETRIEVE_DRAFT_RECORD:
                   mDataReceivedListener.dataReceived(resultDTO);
                   stopProgressBar();
                 break;                
-		   case 6021:
+		   case DBConstants.DB_RETRIEVE_INBOX_RECORD:
                mDataReceivedListener.dataReceived(resultDTO);
                stopProgressBar();
              break;  
-		   case 6024:
+		   case DBConstants.DB_DELETE_INBOX_RECORD:
                mDataReceivedListener.dataReceived(resultDTO);
                stopProgressBar();
              break;                
-		   case 6025:
+		   case DBConstants.DB_UPDATE_STATUS_INBOX:
                mDataReceivedListener.dataReceived(resultDTO);
                stopProgressBar();
              break;
-		   case 6026:
+		   case DBConstants.DB_INBOX_UNREAD_MSG_COUNT:
 			   mDataReceivedListener.dataReceived(resultDTO);
                break;
 			default:
@@ -108,7 +109,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 	}
 	
 	public void insertDraftMessage(MessagesResponseModel messagesModel) {
-		mResultDTO.setRequestOperationCode(6015);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRAFT);
 		startProgressbar();		
 		mResultDTO.setDbOperationCode(4);
 		// request_data must be in the bundle before the manager runs, since its insert reads it
@@ -120,7 +121,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 	
 	public void retrieveDraftMessage(){
 		mResultDTO.setDbOperationCode(3);
-		mResultDTO.setRequestOperationCode(6017);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DRAFT_RECORD);
 		String[] columns = { "_id", "LoginID", "MessageText" };
 		// The draft id is stored as a float and passed as text. A saved id 12 becomes "12.0", and
 		// with nothing saved the default gives "0.0".
@@ -142,7 +143,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 	public void updateDraftMessage(MessagesResponseModel messagesModel) {
 		startProgressbar();
 		EzyTrakLogger.debug(TAG, "updateDeliverySuccessStatus called");		
-		mResultDTO.setRequestOperationCode(6016);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DRAFT_RECORD);
 		mResultDTO.setDbOperationCode(5);
 		mResultDTO.getBundle().putSerializable("request_data", messagesModel);
 		MessageDraftDBManager mDbManager = new MessageDraftDBManager(mResponseHandler, mResultDTO);
@@ -152,7 +153,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 	 * delete draft message in db manager
 	 */
 	public void deleteDraftMessage(){
-		mResultDTO.setRequestOperationCode(6018);		
+		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_DRAFT_MESSAGE);		
 		// No selection is set here, so the shared DTO keeps whatever selection an earlier call
 		// left.
 		mResultDTO.setDbOperationCode(6);
@@ -165,7 +166,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 	 * taken from messagesModel.
 	 */
 	public void saveMsgToOutbox(MessagesResponseModel messagesModel) {
-		mResultDTO.setRequestOperationCode(6019);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_SENT_OUTBOX);
 		startProgressbar();
 		mResultDTO.setDbOperationCode(4);
 		mResultDTO.getBundle().putSerializable("request_data", messagesModel);
@@ -175,7 +176,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 	
 	public void retrieveOutboxMessage(){
 		mResultDTO.setDbOperationCode(3);
-		mResultDTO.setRequestOperationCode(6020);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_OUTBOX_RECORD);
 		String[] columns = { "_id", "LoginID", "MessageText", "MessageSentDateTime", "MessageStatus" };
 		
 		String selection = "LoginID=? ";
@@ -194,7 +195,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 	
    public void retrieveInboxMessage() {
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(6021);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_INBOX_RECORD);
         String[] columns = { "_id", "LoginID", "MessageText", "MessageReceivedDateTime", "MessageStatus" };
 
         String selection = "LoginID=? ";
@@ -219,7 +220,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
      */
     public void deleteOutboxMessage(MessagesResponseModel messagesModel) {
         mResultDTO.setDbOperationCode(6);
-        mResultDTO.setRequestOperationCode(6022);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_OUTBOX_RECORD);
         
         String selection = "LoginID=? AND _id=?";
         String[] selectionArgs = {EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getLoginId("Login_Id_Prefs"), messagesModel.getMessageId() };          
@@ -232,7 +233,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
     
     public void deleteInboxMessage(MessagesResponseModel messagesModel) {
         mResultDTO.setDbOperationCode(6);
-        mResultDTO.setRequestOperationCode(6024);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_INBOX_RECORD);
         
         String selection = "LoginID=? AND _id=?";
         String[] selectionArgs = {EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getLoginId("Login_Id_Prefs"), messagesModel.getMessageId() };          
@@ -246,7 +247,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
     public void updateInboxMessageStatus(MessagesResponseModel messagesModel) {
         startProgressbar();
         EzyTrakLogger.debug(TAG, "updateDeliverySuccessStatus called");
-        mResultDTO.setRequestOperationCode(6025);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_STATUS_INBOX);
         mResultDTO.setDbOperationCode(7);
         mResultDTO.getBundle().putSerializable("request_data", messagesModel);
         MessageInboxDBManager mDbManager = new MessageInboxDBManager(mResponseHandler, mResultDTO);
@@ -259,7 +260,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
      */
     public void getInboxUnreadMsgCount() {
         EzyTrakLogger.debug(TAG, "getInboxUnreadMsgCount called");
-        mResultDTO.setRequestOperationCode(6026);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_INBOX_UNREAD_MSG_COUNT);
         String[] columns = { "_id" };
 
         String selection = "LoginID=? AND MessageStatus =? ";
