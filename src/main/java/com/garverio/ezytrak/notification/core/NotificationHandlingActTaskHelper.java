@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.allocation.executor.GetDeliveryItemNoExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.delivery.db.manager.DeliveryDBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -40,7 +41,7 @@ public class NotificationHandlingActTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbOperationCode(3);
         // Code 6004 brings the retrieved records back to handleData, which then runs
         // checkForItemStatus on them.
-        mResultDTO.setRequestOperationCode(6004);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
         String[] columns = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
                 "DeliveryName", "ItemNumber", "NRICNumber",
                 "VerifyIC", "Total", "GroupItemNumber",
@@ -81,7 +82,7 @@ public class NotificationHandlingActTaskHelper extends BaseTaskHelper {
         if(result != null){
             int resultCode = result.getRequestOperationCode();
             switch (resultCode){
-                case 6004:
+                case DBConstants.DB_RETRIEVE_DELIVERY:
                     EzyTrakLogger.debug(TAG, "Notification cancel delivery retrieve condition called");
                     // The listener receives the retrieved records before any status is changed.
                     mDataReceivedListener.dataReceived(result);
@@ -93,7 +94,7 @@ public class NotificationHandlingActTaskHelper extends BaseTaskHelper {
                     mDataReceivedListener.dataReceived(result);
                     break;
 
-                case 6007:
+                case DBConstants.DB_UPDATE_DRS_SCAN_STATUS:
                     EzyTrakLogger.debug(TAG, "update cancel request called");
                     mDataReceivedListener.dataReceived(result);
                     break;
@@ -118,7 +119,7 @@ public class NotificationHandlingActTaskHelper extends BaseTaskHelper {
                // delivered, unsuccessful and other-destination items are not cancelled
             }else{
                 data.setPayloadItemsScanStatus("cancel_job");
-                mResultDTO.setRequestOperationCode(6007);
+                mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DRS_SCAN_STATUS);
                 mResultDTO.setDbOperationCode(7);
                 mResultDTO.getBundle().putSerializable("request_data", payloadDrsItemsArray);
                 DeliveryDBManager deliveryDBManager = new DeliveryDBManager(mResponseHandler, mResultDTO);

@@ -28,7 +28,9 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.account.activity.LoginActivity;
 import com.garverio.ezytrak.common.location.LocationTrackingService;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.home.activity.HomeActivity;
@@ -556,7 +558,7 @@ public class NotificationHandlingActivity extends Activity implements
                                                     }
                                                 });
                                 break;
-                            case 3400:
+                            case ServerResponseCodes.JOB_STATUS_FAILED:
                                 stopOnGoingProgressBar();
                                 showBasicAlertMessage(
                                         getResources().getString(R.string.empty),
@@ -566,7 +568,7 @@ public class NotificationHandlingActivity extends Activity implements
                                         getResources().getString(R.string.ok));
                                 break;
 
-                            case 3401:
+                            case ServerResponseCodes.JOB_STATUS_ASSIGNED_OTHER_COURIER:
                                 stopOnGoingProgressBar();
                                 showAlertAssignedOtherCourierMessage(
                                         getResources().getString(R.string.empty),
@@ -621,13 +623,13 @@ public class NotificationHandlingActivity extends Activity implements
                                 getResources().getString(R.string.ok));
                     }
                     break;
-                case 6007:
+                case DBConstants.DB_UPDATE_DRS_SCAN_STATUS:
                     showAlertMessage(
                             getResources().getString(R.string.empty),
                             getResources().getString(R.string.success),
                             getResources().getString(R.string.ok));
                     break;
-                case 10018:
+                case DBConstants.DB_RETRIVE_MASTER_REASONS:
                     EzyTrakLogger.debug(TAG,
                             "Inside DB_RETRIVE_MASTER_REASONS ");
                     if (result.getBundle() != null) {
@@ -674,14 +676,14 @@ public class NotificationHandlingActivity extends Activity implements
                         }
                     }
                     break;
-                case 6012:
+                case DBConstants.DB_DELETE_PICKUP_RECORDS:
                     // The static flag is raised before action 130 is broadcast.
                     HomeActivity.isNotificationUpdated = true;
                     stopOnGoingProgressBar();
                     sendActionBroadCast(130);
                     break;
                 // Same as 6012, and this activity also finishes afterwards.
-                case 7001:
+                case DBConstants.DB_UPDATE_PICKUP:
                     HomeActivity.isNotificationUpdated = true;
                     stopOnGoingProgressBar();
                     sendActionBroadCast(130);

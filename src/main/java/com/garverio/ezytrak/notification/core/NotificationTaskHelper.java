@@ -13,7 +13,9 @@ import com.garverio.ezytrak.account.activity.ChangePasswordActivity;
 import com.garverio.ezytrak.allocation.executor.GetDeliveryItemNoExecutor;
 import com.garverio.ezytrak.common.location.LocationTrackingService;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.delivery.db.manager.DeliveryDBManager;
 import com.garverio.ezytrak.eta.executor.GeneralAPIExecutor;
 import com.garverio.ezytrak.eta.executor.GetTripAPIExecutor;
@@ -240,12 +242,12 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 				updateItemStatus(tempDeliveryModel, "takeover_scan");
 				break;
 
-			case 5600:
+			case ServerResponseCodes.GET_DELIVERY_BY_ITEM_NO_FAILED_GENERAL:
 				mPayloadRequestModel.setNotificationPayloadActionID(5600);
 				launchHandlingActivity();
 				break;
 
-			case 5601:
+			case ServerResponseCodes.GET_DELIVERY_BY_ITEM_NO_FAILED__INVALID_ITEM_NO:
 				mPayloadRequestModel.setNotificationPayloadActionID(5601);
 				launchHandlingActivity();
 				break;
@@ -268,7 +270,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			EzyTrakLogger.debug(TAG, "insertNotificationInDB called");
 			ResultDTO mResultDto = new ResultDTO();
 			mResultDto.setDbOperationCode(4);
-			mResultDto.setRequestOperationCode(9000);
+			mResultDto.setRequestOperationCode(DBConstants.DB_NOTIFICATION_INSERT_REQUEST);
 			mResultDto.getBundle().putSerializable("request_data",
 					notificationPayloadModel);
 
@@ -304,7 +306,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		// empty list, when nothing is read.
 		ResultDTO resultDto = new ResultDTO();
 		resultDto.setDbOperationCode(3);
-		resultDto.setRequestOperationCode(9002);
+		resultDto.setRequestOperationCode(DBConstants.DB_NOTIFICATION_RETRIEVE_REQUEST);
 		String[] columns = new String[] {
 				"actionID",
 				"dateTimeStamp",
@@ -433,7 +435,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "updateDeliveryDataDb called");
 		// update delivery records
 		ResultDTO deliveryResultDto = new ResultDTO();
-		deliveryResultDto.setRequestOperationCode(6003);
+		deliveryResultDto.setRequestOperationCode(DBConstants.DB_UPDATE_DELIVERY);
 		deliveryResultDto.setDbOperationCode(5);
 		deliveryResultDto.getBundle().putSerializable(
 				"request_data", arrDrsItems);
@@ -691,7 +693,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			try {
 				ResultDTO mResultDTO = new ResultDTO();
 				mResultDTO.setDbOperationCode(3);
-				mResultDTO.setRequestOperationCode(6004);
+				mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 				String[] columns = new String[] {
 						"DeliveryId",
 						"DeliveryAddress",
@@ -847,7 +849,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 
 				// update scan status in DB
 				ResultDTO mResultDTO = new ResultDTO();
-				mResultDTO.setRequestOperationCode(6007);
+				mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DRS_SCAN_STATUS);
 				mResultDTO.setDbOperationCode(7);
 				EzyTrakLogger.debug(TAG, "updateItemStatus Items :"
 						+ payloadDrsItems.getPayloadDrsItemsItemNumber());
@@ -966,7 +968,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 						clearUserSpecificData();
 						launchHandlingActivity();
 						break;
-					case 1400:
+					case ServerResponseCodes.LOGOFF_FAILED:
 						mPayloadRequestModel
 								.setNotificationPayloadActionID(1400);
 						launchHandlingActivity();
@@ -1166,7 +1168,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 						break;
 					// 3100 is passed to the handling activity as the action ID. Other status codes
 					// are ignored.
-					case 3100:
+					case ServerResponseCodes.GET_PICKUP_JOB_FAILED:
 						EzyTrakLogger.error(TAG, mGetCollectionJobsModel.getGetCollectionJobsMessage());
 						mPayloadRequestModel
 								.setNotificationPayloadActionID(3100);
@@ -1209,7 +1211,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		// result or any other code blocks the insert.
 		boolean isJobExist = true;
 		ResultDTO mResultDto = new ResultDTO();
-		mResultDto.setRequestOperationCode(6005);
+		mResultDto.setRequestOperationCode(DBConstants.DB_INSERT_PICKUP);
 		mResultDto.setDbOperationCode(4);
 		mResultDto.getBundle().putString("PICKUP_ITEM_NUMBER",
 				pickupJobId);
@@ -1222,7 +1224,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		ResultDTO resultDTO = (ResultDTO) bundle
 				.getSerializable("result_msg");
 		if(resultDTO!=null){
-			if(resultDTO.getResultCode()==45)
+			if(resultDTO.getResultCode()==DBConstants.DB_PICKUP_NOT_EXIST)
 				isJobExist = false;
 		}
 		return isJobExist;
@@ -1240,7 +1242,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		// Returns the list from the DB result bundle on code 0; otherwise it returns null.
 		ArrayList<PickupModel> arrPickupModels = null;
 		ResultDTO mResultDto = new ResultDTO();
-		mResultDto.setRequestOperationCode(6005);
+		mResultDto.setRequestOperationCode(DBConstants.DB_INSERT_PICKUP);
 		mResultDto.setDbOperationCode(4);
 		mResultDto.getBundle().putSerializable(
 				"request_data",
@@ -1382,7 +1384,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 						EzyTrakLogger.debug(TAG, "sendOfferedStatus Success :");
 						updatePickupJobsInDB(getCollectionJobsModel);
 						break;
-					case 3400:
+					case ServerResponseCodes.JOB_STATUS_FAILED:
 						EzyTrakLogger
 								.error(TAG,
 										EzyTrakApplication
@@ -1553,12 +1555,12 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 								insertItemInDRSDB(getDeliveryModel);
 							}
 							break;
-						case 5600:
+						case ServerResponseCodes.GET_DELIVERY_BY_ITEM_NO_FAILED_GENERAL:
 							mPayloadRequestModel
 									.setNotificationPayloadActionID(5600);
 							launchHandlingActivity();
 							break;
-						case 5601:
+						case ServerResponseCodes.GET_DELIVERY_BY_ITEM_NO_FAILED__INVALID_ITEM_NO:
 							mPayloadRequestModel
 									.setNotificationPayloadActionID(5601);
 							launchHandlingActivity();
@@ -1596,7 +1598,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			payloadDrsItems.setItem_kind("drs_item");
 		}
 		ResultDTO mResultDTO = new ResultDTO();
-		mResultDTO.setRequestOperationCode(6001);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRS);
 		mResultDTO.setDbOperationCode(4);
 		mResultDTO.getBundle().putSerializable(
 				"request_data",
@@ -1860,7 +1862,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		if (fetchMasterDataModel.getPayload().getMasterRoutesList() != null) {
 			// request for inserting master routes records to database
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setRequestOperationCode(10003);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ROUTES);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
@@ -1900,7 +1902,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		if (fetchMasterDataModel.getPayload().getMasterServiceTypeList() != null) {
 			// request for inserting master service type records to database
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setRequestOperationCode(10004);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_SERVICE_TYPES);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
@@ -1942,7 +1944,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		if (fetchMasterDataModel.getPayload().getMasterPaymentModesList() != null) {
 			// request for inserting master payment modes records to database
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setRequestOperationCode(10002);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_PAYMENT_MODES);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
@@ -1984,7 +1986,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		if (fetchMasterDataModel.getPayload().getMasterLocationList() != null) {
 			// request for inserting master location records to database
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setRequestOperationCode(10001);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_LOCATION);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
@@ -2029,7 +2031,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 				.size(); count++) {
 			// call to local DB
 			ResultDTO mResultDto = new ResultDTO();
-			mResultDto.setRequestOperationCode(7001);
+			mResultDto.setRequestOperationCode(DBConstants.DB_UPDATE_PICKUP);
 			mResultDto.setDbOperationCode(5);
 			mResultDto.getBundle().putSerializable(
 					"request_data",
@@ -2149,7 +2151,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 	 */
 	private int getManageJobPickupCount() {
 		ResultDTO mResultDTO = new ResultDTO();
-		mResultDTO.setRequestOperationCode(90011);
+		mResultDTO.setRequestOperationCode(DBConstants.TOTAL_JOBS_COUNT);
 
 		String[] columnsToGet = new String[] { "PickupJobID" };
 		String selection = "LoginID=? AND Status IN (?, ?)";
@@ -2317,7 +2319,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			boolean showProgressDialog) {
 		// false selects statuses LPA, LPN and LPS; true selects only LPN and LPS.
 		ResultDTO mResultDto = new ResultDTO();
-		mResultDto.setRequestOperationCode(6006);
+		mResultDto.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDto.setDbOperationCode(3);
 		EzyTrakLogger.debug(TAG, "retreivePickupJobs");
 		String[] columnsToGet = new String[] {
@@ -2447,7 +2449,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			if (isInsert) {
 				// local DB update
 				ResultDTO mResultDto = new ResultDTO();
-				mResultDto.setRequestOperationCode(7001);
+				mResultDto.setRequestOperationCode(DBConstants.DB_UPDATE_PICKUP);
 				mResultDto.setDbOperationCode(5);
 				// This flag goes with the pickup update so the DB manager can tell it came from a
 				// notification.
@@ -2580,7 +2582,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// One DB call cancels all matched job IDs at once.
 			if (arrPickupList.size() > 0) {
 				ResultDTO mResultDto = new ResultDTO();
-				mResultDto.setRequestOperationCode(7001);
+				mResultDto.setRequestOperationCode(DBConstants.DB_UPDATE_PICKUP);
 				mResultDto.setDbOperationCode(7);
 				mResultDto.getBundle().putSerializable(
 						"request_data", arrPickupList);
@@ -2621,7 +2623,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setDbOperationCode(4);
-			mResultDTO.setRequestOperationCode(6023);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_INBOX_RECORD);
 			MessagesResponseModel messagesModel = new MessagesResponseModel();
 			messagesModel
 					.setMessageText(notificationPayloadRequestModel
@@ -2921,7 +2923,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		if (fetchMasterDataModel.getPayload().getMasterReasonList() != null) {
 			// request for inserting master Reasons records to database
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setRequestOperationCode(10017);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_REASONS);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
@@ -2959,7 +2961,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		if (fetchMasterDataModel.getPayload().getMasterAdhocItemTypeList() != null) {
 			// request for inserting master Adhoc item type records to database
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setRequestOperationCode(10019);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ADHOC_ITEM_TYPE);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
@@ -3001,7 +3003,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		boolean status = false;
 		EzyTrakLogger.debug(TAG, "updateProcessedNotificationStatus() called");
 		ResultDTO mResultDTO = new ResultDTO();
-		mResultDTO.setRequestOperationCode(9003);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_NOTIFICATION_UPDATE_STATUS);
 		mResultDTO.setDbOperationCode(7);
 		EzyTrakLogger.debug(TAG, "updateStatus RequestID :"
 				+ notificationPayloadModel.getNotificationPayloadRequestId());
@@ -3048,7 +3050,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		if (fetchMasterDataModel.getPayload().getDEBDeliveryStatusReason() != null) {
 			// request for inserting master Delivery Staus Reasons records to database
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setRequestOperationCode(10501);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DEB_DELIVERY_STATUS_REASONS);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
@@ -3089,7 +3091,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		if (fetchMasterDataModel.getPayload().getMasterRACAIDTypeList() != null) {
 			// request for inserting master RACA ID Types records to database
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setRequestOperationCode(10021);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_RACA_ID_TYPE);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
@@ -3127,7 +3129,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		if (fetchMasterDataModel.getPayload().getDEBPickupStatusReason() != null) {
 			// request for inserting master Pickup Status Reasons records to database
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setRequestOperationCode(10503);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DEB_PICKUP_STATUS_REASONS);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
@@ -3187,7 +3189,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 				&& fetchMasterDataModel.getPayload().getMasterDLB().size() > 0) {
 			EzyTrakLogger.debug(TAG, "getMasterDLB not null");
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setRequestOperationCode(10505);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DLB);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
@@ -3245,7 +3247,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		for (PayloadDrsItems payloadDrsItems : arrPayloadDrsItems) {
 			payloadDrsItems.setRetrievalRequest(statusCode);
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setRequestOperationCode(6032);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_RETRIEVAL_REQUEST);
 			mResultDTO.setDbOperationCode(7);
 			EzyTrakLogger.debug(TAG, "updateItemStatus Items :"
 					+ payloadDrsItems.getPayloadDrsItemsItemNumber());
@@ -3326,7 +3328,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 				payloadDrsItemsUpdate.setAtlOption(atlOption);
 				payloadItemsUpdated.set(0, payloadDrsItemsUpdate);
 				ResultDTO mResultDTO = new ResultDTO();
-				mResultDTO.setRequestOperationCode(10562);
+				mResultDTO.setRequestOperationCode(DBConstants.DB_ATL_INSTRUCTION_UPDATE);
 				mResultDTO.setDbOperationCode(7);
 				mResultDTO.getBundle().putSerializable(
 						"request_data", payloadItemsUpdated);
@@ -3484,7 +3486,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		try {
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setDbOperationCode(3);
-			mResultDTO.setRequestOperationCode(6004);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 			// Matches the current user's deliveries in 24 listed statuses, or a status starting
 			// with "DA", or a StatusCode of "unsuccessful".
 			String[] columns = new String[] {
@@ -3576,7 +3578,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 	private ArrayList<PickupModel> getPickupJobsFromDB() {
 
 		ResultDTO mResultDto = new ResultDTO();
-		mResultDto.setRequestOperationCode(6006);
+		mResultDto.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDto.setDbOperationCode(3);
 		EzyTrakLogger.debug(TAG, "inside getPickupJobsFromDB");
 		String[] columnsToGet = new String[] {
@@ -3744,7 +3746,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "updateETAItemsDetailsInDB called");
 
 		ResultDTO deliveryResultDto = new ResultDTO();
-		deliveryResultDto.setRequestOperationCode(6034);
+		deliveryResultDto.setRequestOperationCode(DBConstants.DB_UPDATE_DELIVERY_ETA_DETAILS);
 		deliveryResultDto.setDbOperationCode(12);
 		deliveryResultDto
 				.getBundle()
@@ -3774,7 +3776,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "updateETAPickupDetails called");
 
 		ResultDTO resultDTO = new ResultDTO();
-		resultDTO.setRequestOperationCode(6035);
+		resultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_PICKUP_ETA_DETAILS);
 		resultDTO.setDbOperationCode(12);
 		resultDTO.getBundle().putSerializable(
 				"request_data", pickupModels);
@@ -3983,8 +3985,8 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 						EzyTrakUtils.putPlanAssignApiCountToPref(0);
 						EzyTrakLogger.debug(TAG, "Plan Route API success.");
 						break;
-					case 1518:
-					case 1519:
+					case ServerResponseCodes.PLAN_REPLAN_MAX_LIMIT_REACHED:
+					case ServerResponseCodes.PLAN_REPLAN_PRECONDITION_REQUIRED:
 						// The count is stored before each retry. Failures with stored counts 0
 						// through 8 schedule a retry; with a stored count of 9, 9 + 1 = 10
 						// launches the activity. The count is not reset on that path.
@@ -4066,8 +4068,8 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 						}
 						
 						break;
-					case 1518:
-					case 1519:
+					case ServerResponseCodes.PLAN_REPLAN_MAX_LIMIT_REACHED:
+					case ServerResponseCodes.PLAN_REPLAN_PRECONDITION_REQUIRED:
 						EzyTrakLogger.error(TAG, " Assign API error,Retry after 20 sec");
 						EzyTrakLogger.error(TAG, " Assign API error,Retry after 20 sec");
 						if (EzyTrakUtils.getPlanAssignApiCount()+1==10) {
@@ -4126,8 +4128,8 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 						EzyTrakUtils.putPlanAssignApiCountToPref(0);
 						EzyTrakLogger.debug(TAG, "re plan API success.");
 						break;
-					case 1518:
-					case 1519:
+					case ServerResponseCodes.PLAN_REPLAN_MAX_LIMIT_REACHED:
+					case ServerResponseCodes.PLAN_REPLAN_PRECONDITION_REQUIRED:
 						EzyTrakLogger.debug(TAG, " re plan API error,Retry after 20 sec");
 						if (EzyTrakUtils.getPlanAssignApiCount()+1==10) {
 							EzyTrakLogger.error(TAG, " re plan API error,Retry after 20 sec");
@@ -4201,7 +4203,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		try {
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setDbOperationCode(3);
-			mResultDTO.setRequestOperationCode(6004);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 			String[] columns = new String[] {
 					"OrderReferenceId",
 					"deliveryEtaLatitude",
@@ -4245,7 +4247,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 	private ArrayList<PickupModel> getUnAttemptedPickupJobsFromDB() {
 	
 		ResultDTO mResultDto = new ResultDTO();
-		mResultDto.setRequestOperationCode(6006);
+		mResultDto.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDto.setDbOperationCode(3);
 		EzyTrakLogger.debug(TAG, "inside getUnAttemptedPickupJobsFromDB");
 		String[] columnsToGet = new String[] {
@@ -4273,7 +4275,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		// Collects order references from LPA, LPQ and LPO pickups and then runs the plan/assign
 		// flow.
 		ResultDTO mResultDto = new ResultDTO();
-		mResultDto.setRequestOperationCode(6006);
+		mResultDto.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDto.setDbOperationCode(3);
 		EzyTrakLogger.debug(TAG, "inside getAllPickupItems");
 		String[] columnsToGet = new String[] { "OrderReferenceId" };
