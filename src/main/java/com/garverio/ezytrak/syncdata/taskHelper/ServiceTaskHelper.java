@@ -21,7 +21,9 @@ import com.garverio.ezytrak.callrecord.model.CallDetails;
 import com.garverio.ezytrak.callrecord.model.CallRecordRequest;
 import com.garverio.ezytrak.callrecord.model.CallRecordResponse;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.delivery.db.manager.DeliveryDBManager;
 import com.garverio.ezytrak.delivery.executor.DeliveryExecutor;
 import com.garverio.ezytrak.delivery.executor.DeliveryOtherDestinationExecutor;
@@ -373,7 +375,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 									String.valueOf(serverResponse.getStatus()),
 									sdf.format(new Date()));
 							break;
-						case 1001:
+						case ServerResponseCodes.INVALID_TOKEN:
 							EzyTrakLogger.error(TAG,
 									"Call Record request failed trackingNo:"
 											+ trackingNo + "Response:"
@@ -452,7 +454,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 		DeliveryModel deliveryModel = null;
 		try {
 			ResultDTO resultDTO = new ResultDTO();
-			resultDTO.setRequestOperationCode(6004);
+			resultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 			resultDTO.setDbOperationCode(3);
 			resultDTO
 					.setDbSelection("ItemNumber=? and LoginID=?");
@@ -517,7 +519,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 		ArrayList<PickupModel> pickupList = null;
 		try {
 			ResultDTO resultDTO = new ResultDTO();
-			resultDTO.setRequestOperationCode(6006);
+			resultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 			resultDTO.setDbOperationCode(3);
 			resultDTO
 					.setDbSelection("PickupJobID=? and LoginID=?");
@@ -638,7 +640,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 							break;
 						// No status is assigned for 1502, so the initial RetryNeeded stands and
 						// the request is kept.
-						case 1502:
+						case ServerResponseCodes.LOGI_NEXT_DELIVERY_FAILURE:
 							EzyTrakLogger
 									.information(TAG,
 											"Loginext failed, Use existing module for delivery DeliveryId:"
@@ -646,7 +648,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 															.get(0).itemNumber);
 
 							break;
-						case 1001:
+						case ServerResponseCodes.INVALID_TOKEN:
 							EzyTrakLogger
 									.error(TAG,
 											"Update Delivery request failed DeliveryId:"
@@ -1182,7 +1184,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 															.get(0));
 							requestExecutionStatus = Response.Success;
 							break;
-						case 1001:
+						case ServerResponseCodes.INVALID_TOKEN:
 							EzyTrakLogger
 									.error(TAG,
 											"Delivery to other destination request failed. DeliveryID:"
@@ -1346,7 +1348,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 															.getPickupJobId());
 							requestExecutionStatus = Response.Success;
 							break;
-						case 1001:
+						case ServerResponseCodes.INVALID_TOKEN:
 							EzyTrakLogger
 									.error(TAG,
 											"Update Pickup request failed. PickupID:"
@@ -1702,7 +1704,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 			case RetryNeeded:
 				resultDTO = new ResultDTO();
 				resultDTO
-						.setRequestOperationCode(8004);
+						.setRequestOperationCode(DBConstants.DB_UPDATE_OFFLINE_REQUEST);
 				resultDTO.setDbOperationCode(5);
 				String dbDeliveryCondition = "_id=?";
 				resultDTO.setDbSelection(dbDeliveryCondition);
@@ -1935,23 +1937,23 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 						EzyTrakLogger
 								.debug(TAG, "ETA Send GPS Success");
 						break;
-					case 1507:
+					case ServerResponseCodes.SEND_GPS_FAILURE:
 						EzyTrakLogger
 								.debug(TAG, "GPS notification failed,Contact ezyTrak support team");
 						break;
-					case 1514:
+					case ServerResponseCodes.SEND_GPS_AUTH_FAILED:
 						EzyTrakLogger
 								.debug(TAG, "Authentication failed");
 						break;
-					case 1515:
+					case ServerResponseCodes.SEND_GPS_AUTH_AND_SECRET_KEY_NOT_RECEIVED:
 						EzyTrakLogger
 								.debug(TAG, "WwwAuthenticate and clientSecretKey not received");
 						break;
-					case 1516:
+					case ServerResponseCodes.SEND_GPS_SOME_ISSUE_ON_SERVER:
 						EzyTrakLogger
 								.debug(TAG, "Some issue encountered in server");
 						break;
-					case 1517:
+					case ServerResponseCodes.SEND_GPS_COURIER_ID_MANDATORY:
 						EzyTrakLogger
 								.debug(TAG, "CourierID is mandatory");
 						break;
