@@ -120,7 +120,7 @@ public class CourierRecordsPendingDeliveryActivity extends BaseActivity implemen
         // the action bar and title. The route strip is tinted once it has been assigned.
         updateTopNavBar(isDeviceOnline(CourierRecordsPendingDeliveryActivity.this));
 
-        LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(CourierRecordsPendingDeliveryActivity.this).getValue("Login_Model_Prefs");
+        LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(CourierRecordsPendingDeliveryActivity.this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.tvCourierId);
         mRouteLL = (LinearLayout) findViewById(R.id.ll_route);
         mRouteIdTv = (TextView) findViewById(R.id.tvRoute);

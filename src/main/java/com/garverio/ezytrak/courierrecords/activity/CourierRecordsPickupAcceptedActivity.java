@@ -87,7 +87,7 @@ public class CourierRecordsPickupAcceptedActivity extends BaseActivity implement
      * This method initialises all the components present on the activity
      */
     private void initComponents() {
-        LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(CourierRecordsPickupAcceptedActivity.this).getValue("Login_Model_Prefs");
+        LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(CourierRecordsPickupAcceptedActivity.this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.tvCourierId);
         mRouteLL = (LinearLayout) findViewById(R.id.ll_route);
         mRouteIdTv = (TextView) findViewById(R.id.tvRoute);

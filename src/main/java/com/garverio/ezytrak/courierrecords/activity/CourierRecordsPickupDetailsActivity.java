@@ -73,7 +73,7 @@ public class CourierRecordsPickupDetailsActivity extends BaseActivity implements
 	 */
 	private void initComponents() 
 	{
-		LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+		LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 
 		mCourierUseridTV = (TextView)findViewById(R.id.courieruseridTV);
 		mRouteLL = (LinearLayout)findViewById(R.id.courierRouteLL);

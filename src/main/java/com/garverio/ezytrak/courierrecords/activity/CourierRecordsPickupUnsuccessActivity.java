@@ -58,7 +58,7 @@ public class CourierRecordsPickupUnsuccessActivity extends BaseActivity implemen
      * Initialize the UI Components of the Screen.
      */
     private void initComponents() {
-        LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+        LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 
         mCourierUseridTV = (TextView) findViewById(R.id.tv_courierid);
         mRouteLL = (LinearLayout) findViewById(R.id.ll_routeid);

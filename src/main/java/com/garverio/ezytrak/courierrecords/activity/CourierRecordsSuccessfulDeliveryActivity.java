@@ -130,7 +130,7 @@ public class CourierRecordsSuccessfulDeliveryActivity extends BaseActivity imple
             }
             // The list is handed over whole under "bundle_data"; the details screen reads it under
             // that key.
-            bundle.putSerializable("bundle_data", (ArrayList<PayloadDrsItems>) mPayloadDrsItems);
+            bundle.putSerializable("bundle_data", mPayloadDrsItems);
             detailsIntent.putExtras(bundle);
             startActivity(detailsIntent);
         }

@@ -91,7 +91,7 @@ public class CourierRecordsUnsuccessfulDelDtlsActivity extends BaseActivity impl
      *  initialize ,set click listener to the components
      ***/
     private void initComponents() {
-        LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+        LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.courieruseridTV);
         mRouteLL = (LinearLayout) findViewById(R.id.routeVal);
         mRouteIdTv = (TextView) findViewById(R.id.routeIdVal);

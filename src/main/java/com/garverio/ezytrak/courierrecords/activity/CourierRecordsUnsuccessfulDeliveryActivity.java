@@ -59,7 +59,7 @@ public class CourierRecordsUnsuccessfulDeliveryActivity extends BaseActivity imp
 	 * Method to initialize the navigation bar, the text views
 	 */
 	private void initComponents(){
-		LoginModel mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+		LoginModel mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 		
 		mCourierUseridTV = (TextView) findViewById(R.id.courierId);
 		mRouteLL = (LinearLayout)findViewById(R.id.routeLayout);

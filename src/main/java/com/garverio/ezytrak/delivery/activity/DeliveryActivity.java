@@ -119,7 +119,7 @@ public class DeliveryActivity extends BaseActivity implements
 
 	private void initComponents() {
 		updateTopNavBar(isDeviceOnline(this));
-		mLoginModel = (LoginModel) EzyTrakSharedPreferences
+		mLoginModel = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 
 		mBarcodeHelper = new DeliveryBarcodeHelper(this, null);
@@ -138,9 +138,9 @@ public class DeliveryActivity extends BaseActivity implements
 		}
 
 		// CNA printing defaults to off. The GST registration values are null when never stored.
-		mIsCNAPrint = (boolean) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("IsCNAPrint", false);
-		mGstRegNo = (String) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("GSTRegNumber",null);
-		mGstRegAddress = (String) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("GSTRegAddress",null);
+		mIsCNAPrint = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("IsCNAPrint", false);
+		mGstRegNo = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("GSTRegNumber",null);
+		mGstRegAddress = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("GSTRegAddress",null);
 
 		EzyTrakLogger.debug(TAG,"IS_CNA_PRINT_ENABLED : " +mIsCNAPrint);
 

@@ -125,7 +125,7 @@ public class DeliveryToOtherDestination extends BaseActivity implements DataRece
      */
     private void initComponents() {
         updateNavBar(isDeviceOnline(this));
-        mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+        mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         TextView mCourierUserId = (TextView) findViewById(R.id.courierUseridTV);
         TextView mRoute = (TextView) findViewById(R.id.route_idTV);
         mRoute_LL = (LinearLayout) findViewById(R.id.route_LL);
@@ -396,8 +396,8 @@ public class DeliveryToOtherDestination extends BaseActivity implements DataRece
             payloadDrsItemsList.get(i).setDeliveryDateTimeStamp(EzyTrakUtils.getDateTimeInUtc());
             // The coordinates fall back to the string "0" when no location has been stored in
             // preferences.
-            String lat = (String) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Location_Latitude", "0");
-            String lon = (String) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Location_Longitude", "0");
+            String lat = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Location_Latitude", "0");
+            String lon = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Location_Longitude", "0");
             payloadDrsItemsList.get(i).setLatitude(lat);
             payloadDrsItemsList.get(i).setLongitude(lon);
         }

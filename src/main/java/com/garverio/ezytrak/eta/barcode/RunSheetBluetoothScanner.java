@@ -91,7 +91,7 @@ public class RunSheetBluetoothScanner extends BaseActivity implements NetworkSta
 		mDoneButton.setOnClickListener(mOnClickListener);
 		LinearLayout mDoneBtnLL = (LinearLayout) findViewById(R.id.lldoneBtn);
 		mDoneBtnLL.setOnClickListener(mOnClickListener);
-		LoginModel mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(
+		LoginModel mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(
 				this).getValue("Login_Model_Prefs");
 		TextView mCourierUseridTV = (TextView) findViewById(R.id.txt_lblCourierUserid);
 		TextView mRoute_idTV = (TextView) findViewById(R.id.txt_RouteId);
