@@ -36,6 +36,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.eta.barcode.RunSheetBluetoothScanner;
 import com.garverio.ezytrak.eta.barcode.RunSheetScanActivity;
@@ -643,7 +644,7 @@ public class RunSheetActivity extends BaseActivity implements View.OnClickListen
         if (dto != null & !isFinishing()) {
             Bundle bundle = dto.getBundle();
             switch (dto.getRequestOperationCode()) {
-                case 6006:
+                case DBConstants.DB_RETRIEVE_PICKUP:
                     try {
                         // The result replaces the pickup list entirely. On ClassCastException the
                         // indicator is stopped and no groups are rebuilt.
@@ -732,7 +733,7 @@ public class RunSheetActivity extends BaseActivity implements View.OnClickListen
                         showErrorAlert();
                     }
                     break;
-                case 6034:
+                case DBConstants.DB_UPDATE_DELIVERY_ETA_DETAILS:
                     if (dto.getResultCode() == 0) {
                         EzyTrakLogger.debug(TAG, "DB_UPDATE_DELIVERY for updateZipcode completed");
                         retrieveDeliveryRecords(false);
@@ -740,7 +741,7 @@ public class RunSheetActivity extends BaseActivity implements View.OnClickListen
                         EzyTrakLogger.debug(TAG, "Error in DB_UPDATE_DELIVERY for updateZipcode");
                     }
                     break;
-                case 6035:
+                case DBConstants.DB_UPDATE_PICKUP_ETA_DETAILS:
                     if (dto.getResultCode() == 0) {
                         EzyTrakLogger.debug(TAG, "DB_UPDATE_PICKUP for updateZipcode completed");
                         retrieveDeliveryRecords(false);
@@ -860,7 +861,7 @@ public class RunSheetActivity extends BaseActivity implements View.OnClickListen
                         EzyTrakLogger.error(TAG, "Error occurred for Assign API");
                     }
                     break;
-                case 6004:
+                case DBConstants.DB_RETRIEVE_DELIVERY:
                     // If the model or its item list is null, the previous mDeliveryItemsList is
                     // kept. On the first load that list is empty, so grouping then runs on pickups
                     // alone.

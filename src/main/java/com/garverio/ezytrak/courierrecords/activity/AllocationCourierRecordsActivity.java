@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsAlloctionAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -245,7 +246,7 @@ public class AllocationCourierRecordsActivity extends BaseActivity implements Da
 		// leaves the list empty.
 		EzyTrakLogger.debug( TAG, "dataReceived called");
 		// check if this data is for my activity (DB retrieve delivery)
-		if ( mResultDTO.getRequestOperationCode() == 6004 )
+		if ( mResultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_DELIVERY )
 		{		
 			EzyTrakLogger.debug( TAG, "DB_RETRIEVE_DELIVERY called");
 			// check if data is present

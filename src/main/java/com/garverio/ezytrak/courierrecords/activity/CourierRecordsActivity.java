@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -314,7 +315,7 @@ public class CourierRecordsActivity extends BaseActivity implements DataReceived
             if (!isFinishing()) {
                 EzyTrakLogger.debug(TAG, "dataReceived called");
                 switch (resultDTO.getRequestOperationCode()) {
-                    case 6004: // delivery records retrieved from DB
+                    case DBConstants.DB_RETRIEVE_DELIVERY: // delivery records retrieved from DB
                         EzyTrakLogger.debug(TAG, "DB_RETRIEVE_DELIVERY called");
                         if (resultDTO.getBundle() != null) {
                             Bundle datRetrivedBundle = resultDTO.getBundle();
@@ -335,7 +336,7 @@ public class CourierRecordsActivity extends BaseActivity implements DataReceived
                             getPickupRecords();
                         }
                         break;
-                    case 6006: // pickup jobs retrieved from DB
+                    case DBConstants.DB_RETRIEVE_PICKUP: // pickup jobs retrieved from DB
                         EzyTrakLogger.debug(TAG, "DB_RETRIEVE_PICKUP called");
                         if (resultDTO.getBundle() != null) {
                             Bundle pickupRetrivedBundle = resultDTO.getBundle();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsPickupAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -270,7 +271,7 @@ public class CourierRecordsAdhocPickupActivity extends BaseActivity implements D
 		// leaves the list empty.
 		EzyTrakLogger.debug( TAG, "dataReceived called");
 		// check if this data is for my activity (DB retrieve pickup)
-		if ( mResultDTO.getRequestOperationCode() == 6006 )
+		if ( mResultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_PICKUP )
 		{		
 			EzyTrakLogger.debug( TAG, "DB_RETRIEVE_PICKUP called");
 			// check if data is present

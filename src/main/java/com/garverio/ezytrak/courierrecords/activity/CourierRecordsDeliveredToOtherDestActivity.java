@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsSuccessfulDelAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -326,7 +327,7 @@ public class CourierRecordsDeliveredToOtherDestActivity extends BaseActivity imp
         }
         EzyTrakLogger.debug(this.TAG, "dataReceived called");
         // DB_RETRIEVE_DELIVERY
-        if (mResultDTO.getRequestOperationCode() == 6004) {
+        if (mResultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_DELIVERY) {
             EzyTrakLogger.debug(this.TAG, "DB_RETRIEVE_DELIVERY called");
             // A result without a bundle leaves the list empty and shows no message.
             if (mResultDTO.getBundle() != null) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsPickupAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -201,7 +202,7 @@ public class CourierRecordsOutstandingPickupActivity extends BaseActivity implem
         }
         EzyTrakLogger.debug(this.TAG, "dataReceived called");
         // DB_RETRIEVE_PICKUP
-        if (mResultDTO.getRequestOperationCode() == 6006) {
+        if (mResultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_PICKUP) {
             EzyTrakLogger.debug(this.TAG, "DB_RETRIEVE_PICKUP called");
             // A result without a bundle leaves the list empty and shows no message.
             if (mResultDTO.getBundle() != null) {

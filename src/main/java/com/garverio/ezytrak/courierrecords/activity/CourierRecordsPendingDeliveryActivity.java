@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsSuccessfulDelAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -356,7 +357,7 @@ public class CourierRecordsPendingDeliveryActivity extends BaseActivity implemen
             EzyTrakLogger.debug(TAG, "dataReceived called");
             int requestCode = resultDTO.getRequestOperationCode();
             // DB_RETRIEVE_DELIVERY
-            if (requestCode == 6004) {
+            if (requestCode == DBConstants.DB_RETRIEVE_DELIVERY) {
                 EzyTrakLogger.debug(TAG, "DB_RETRIEVE_DELIVERY called");
                 Bundle bundle = resultDTO.getBundle();
                 // A null bundle leaves the list empty and shows no alert.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsPickupAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -211,7 +212,7 @@ public class CourierRecordsPickupAcceptedActivity extends BaseActivity implement
             EzyTrakLogger.debug(TAG, "dataReceived called");
             int requestCode = resultDTO.getRequestOperationCode();
             // DB_RETRIEVE_PICKUP
-            if (requestCode == 6006) {
+            if (requestCode == DBConstants.DB_RETRIEVE_PICKUP) {
                 EzyTrakLogger.debug(TAG, "DB_RETRIEVE_PICKUP called");
                 Bundle bundle = resultDTO.getBundle();
                 if(bundle!=null){

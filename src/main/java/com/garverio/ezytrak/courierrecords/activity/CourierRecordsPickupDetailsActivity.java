@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.masterdata.taskhelper.MasterDataTaskHelper;
@@ -513,7 +514,7 @@ public class CourierRecordsPickupDetailsActivity extends BaseActivity implements
 			switch (resultCode) {
 			// Master reasons result. Only a non-empty list moves on to the ID type step, which in
 			// turn leads to setData.
-			case 10018:
+			case DBConstants.DB_RETRIVE_MASTER_REASONS:
 				EzyTrakLogger.debug( TAG,"Inside DB_RETRIVE_MASTER_REASONS ");
 				if(resultDTO.getBundle()!=null){
 					EzyTrakLogger.debug( TAG,"Inside getbundle :");
@@ -530,7 +531,7 @@ public class CourierRecordsPickupDetailsActivity extends BaseActivity implements
 				break;
 			// ID type lookup result. The progress indicator is stopped first, and the screen is
 			// filled only when the result code is 0.
-			case 10022:
+			case DBConstants.DB_RETRIVE_MASTER_RACA_ID_TYPE:
 				stopOnGoingProgressBar();
 				EzyTrakLogger.debug( TAG,"data recived for RACA type from given id");
 				if(resultDTO.getResultCode() == 0){

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsPickupItemSuccessfulAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -239,7 +240,7 @@ public class CourierRecordsPickupItemSuccessActivity extends BaseActivity implem
                 EzyTrakLogger.debug(this.TAG, "dataReceived called");
 
                 // Only request code 6006 is handled.
-                if (pResult.getRequestOperationCode() == 6006) {
+                if (pResult.getRequestOperationCode() == DBConstants.DB_RETRIEVE_PICKUP) {
                     EzyTrakLogger.debug(this.TAG, "DB_RETRIEVE_PICKUP called");
                     if (pResult.getBundle() != null) {
                         ArrayList<PickupModel> mList = (ArrayList<PickupModel>) pResult.getBundle()

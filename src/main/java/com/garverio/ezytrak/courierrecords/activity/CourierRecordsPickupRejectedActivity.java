@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsPickupAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -269,7 +270,7 @@ public class CourierRecordsPickupRejectedActivity extends BaseActivity implement
 
 				// Only request code 6006 is handled, the same code the successful-items screen
 				// handles.
-				if (pResult.getRequestOperationCode() == 6006) {
+				if (pResult.getRequestOperationCode() == DBConstants.DB_RETRIEVE_PICKUP) {
 					EzyTrakLogger.debug(this.TAG, "DB_RETRIEVE_PICKUP called");
 					if (pResult.getBundle() != null) {
 						ArrayList<PickupModel> mList = (ArrayList<PickupModel>) pResult

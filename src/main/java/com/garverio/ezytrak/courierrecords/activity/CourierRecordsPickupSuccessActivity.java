@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsPickupAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -216,7 +217,7 @@ public class CourierRecordsPickupSuccessActivity extends BaseActivity implements
             EzyTrakLogger.debug(TAG, "dataReceived called");
             int requestCode = resultDTO.getRequestOperationCode();
             // Determine which request we're responding to
-            if (requestCode == 6006) {
+            if (requestCode == DBConstants.DB_RETRIEVE_PICKUP) {
                 // Any other request code is ignored.
                 EzyTrakLogger.debug(TAG, "DB_RETRIEVE_PICKUP called");
                 // A null bundle leaves the list empty and shows no alert.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsPickupAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -200,7 +201,7 @@ public class CourierRecordsPickupUnsuccessActivity extends BaseActivity implemen
         if (resultDTO != null && !isFinishing()) {
             EzyTrakLogger.debug(TAG, "dataReceived called");
             // Only result code 6006 is handled; every other code is ignored.
-            if (resultDTO.getRequestOperationCode() == 6006) {
+            if (resultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_PICKUP) {
                 EzyTrakLogger.debug(TAG, "DB_RETRIEVE_PICKUP called");
 
 

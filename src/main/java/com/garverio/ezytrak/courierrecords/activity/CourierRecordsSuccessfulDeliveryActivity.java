@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsSuccessfulDelAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -339,7 +340,7 @@ public class CourierRecordsSuccessfulDeliveryActivity extends BaseActivity imple
 
         EzyTrakLogger.debug(TAG, "dataReceived called");
         // DB_RETRIEVE_DELIVERY
-        if (resultDTO.getRequestOperationCode() == 6004) {
+        if (resultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_DELIVERY) {
             EzyTrakLogger.debug(TAG, "DB_RETRIEVE_DELIVERY called");
 
             // With a null bundle nothing is shown and the screen stays empty, with no alert.

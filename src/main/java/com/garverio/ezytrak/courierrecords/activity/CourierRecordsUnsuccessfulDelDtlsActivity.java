@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.masterdata.taskhelper.MasterDataTaskHelper;
@@ -389,7 +390,7 @@ public class CourierRecordsUnsuccessfulDelDtlsActivity extends BaseActivity impl
         switch (resultDTO.getRequestOperationCode()) {
 
         
-            case 10018:
+            case DBConstants.DB_RETRIVE_MASTER_REASONS:
             	EzyTrakLogger.debug(TAG, "Inside DB_RETRIVE_MASTER_REASONS ");
             	 if (resultDTO.getBundle() != null) {
             		 EzyTrakLogger.debug(TAG, "Inside getbundle :");

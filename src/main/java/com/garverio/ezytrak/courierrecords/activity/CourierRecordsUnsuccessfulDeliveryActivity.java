@@ -18,6 +18,7 @@ import android.support.v7.app.ActionBar;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.courierrecords.adapter.CourierRecordsSuccessfulDelAdapter;
 import com.garverio.ezytrak.courierrecords.taskHelper.CourierRecordsTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -336,7 +337,7 @@ public class CourierRecordsUnsuccessfulDeliveryActivity extends BaseActivity imp
 		// handled. A missing bundle leaves the screen empty with no alert.
 		if(result != null && !isFinishing()){	
 			EzyTrakLogger.debug(TAG, "dataReceived called");
-			if(result.getRequestOperationCode() == 6004){
+			if(result.getRequestOperationCode() == DBConstants.DB_RETRIEVE_DELIVERY){
 				EzyTrakLogger.debug(TAG, "DB_RETRIEVE_DELIVERY called");
 				if(result.getBundle() != null){
 					mDeliveryModel = (DeliveryModel) result.getBundle().getSerializable("result_data");

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.delivery.db.manager.DeliveryDBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -46,7 +47,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 			switch (resultDTO.getRequestOperationCode()) {
 
 			// delivery records request
-			case 6004:
+			case DBConstants.DB_RETRIEVE_DELIVERY:
 				// The listener gets the result before the bar is closed, so it runs while the
 				// progress bar is still showing.
 				mDataReceivedListener.dataReceived(resultDTO);
@@ -58,7 +59,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 				break;
 
 			// pickup records request
-			case 6006:
+			case DBConstants.DB_RETRIEVE_PICKUP:
 				mDataReceivedListener.dataReceived(resultDTO);
 				// Pickup results always close the bar, including after retrievePickUpJobsFromDB,
 				// which never opens it.
@@ -87,7 +88,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		// mResultDTO is reused by every fetch. The codes, columns, selection and arguments written
 		// here replace those of the previous query before the manager is built.
 		mResultDTO.setDbOperationCode(3);
-		mResultDTO.setRequestOperationCode(6004);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		// This narrower projection of 15 columns leaves out the address, recipient, consignee,
 		// signature, photo and OTP columns that the other delivery queries read.
 		String[] deliveryColumns = {"DeliveryId", "ItemNumber", "Total", "GroupItemNumber", "item_kind", "Amount_Detail",
@@ -132,7 +133,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		stopDeliveryProgress = stopProgress;
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		mResultDTO.setDbOperationCode(3);
-		mResultDTO.setRequestOperationCode(6004);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		// This projection has 47 columns, including signature, photo and OTP fields, so each row
 		// carries much more data than in getDeliveryRecordsFromDb.
 		String[] deliveryColumns = {"DeliveryId", "DeliveryAddress", "DeliveryCompany", "DeliveryName", "ItemNumber",
@@ -173,7 +174,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		stopDeliveryProgress = stopProgress;
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		mResultDTO.setDbOperationCode(3);
-		mResultDTO.setRequestOperationCode(6004);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		String[] deliveryColumns = {"DeliveryId", "DeliveryAddress", "DeliveryCompany", "DeliveryName", "ItemNumber",
 				"NRICNumber", "VerifyIC", "Total", "GroupItemNumber", "ActualRecipientPostalCode",
 				"ActualRecipientUnitNumber", "item_kind", "Amount_Detail", "Status", "StatusCode",
@@ -215,7 +216,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		mResultDTO.setDbOperationCode(3);
-		mResultDTO.setRequestOperationCode(6004);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		String[] deliveryColumns = {"DeliveryId", "DeliveryAddress", "DeliveryCompany", "DeliveryName", "ItemNumber",
 				"NRICNumber", "VerifyIC", "Total", "GroupItemNumber", "ActualRecipientPostalCode",
 				"ActualRecipientUnitNumber", "item_kind", "Amount_Detail", "Status", "StatusCode",
@@ -254,7 +255,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		stopDeliveryProgress = stopProgress;
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		mResultDTO.setDbOperationCode(3);
-		mResultDTO.setRequestOperationCode(6004);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		String[] deliveryColumns = {"DeliveryId", "DeliveryAddress", "DeliveryCompany", "DeliveryName", "ItemNumber",
 				"NRICNumber", "VerifyIC", "Total", "GroupItemNumber", "ActualRecipientPostalCode",
 				"ActualRecipientUnitNumber", "item_kind", "Amount_Detail", "Status", "StatusCode",
@@ -293,7 +294,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		stopDeliveryProgress = stopProgress;
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		mResultDTO.setDbOperationCode(3);
-		mResultDTO.setRequestOperationCode(6004);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		String[] deliveryColumns = {"DeliveryId", "DeliveryAddress", "DeliveryCompany", "DeliveryName", "ItemNumber",
 				"NRICNumber", "VerifyIC", "Total", "GroupItemNumber", "ActualRecipientPostalCode",
 				"ActualRecipientUnitNumber", "item_kind", "Amount_Detail", "Status", "StatusCode",
@@ -325,7 +326,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	public void retrievePickUpJobsFromDB() {
 
 		mResultDTO
-				.setRequestOperationCode(6006);
+				.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDTO.setDbOperationCode(3);
 		String[] pickUpColumns = { "PickupJobID", "Status", "Amount",
 				"AmountCollected",
@@ -350,7 +351,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		// The bar opens unconditionally here, and the 6006 result always closes it.
 		startProgressbar();
 		
-		mResultDTO.setRequestOperationCode(6006);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDTO.setDbOperationCode(3);
 		String[] pickUpColumns = { "Status", "StatusCode", "CollectedItems",
 				"PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate" };
@@ -374,7 +375,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	 */
 	public void retrieveRejectedPickUpJobsFromDB() {
 		startProgressbar();
-		mResultDTO.setRequestOperationCode(6006);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDTO.setDbOperationCode(3);
 		String[] pickUpColumns = { "Status", "StatusCode", "CollectedItems",
 				"PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate" };
@@ -394,7 +395,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	 */
 	public void retrieveSuccessfulPickUpJobsFromDB() {
 		startProgressbar();
-		mResultDTO.setRequestOperationCode(6006);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDTO.setDbOperationCode(3);
 		String[] pickUpColumns = {"Status", "StatusCode", "CollectedItems", "PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate"};
 		// This excludes EZM jobs. retrieveAdhocPickUpJobsFromDB takes the LPO jobs that do start
@@ -414,7 +415,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	 */
 	public void retrieveUnsuccessfulPickUpJobsFromDB() {
 		startProgressbar();
-		mResultDTO.setRequestOperationCode(6006);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDTO.setDbOperationCode(3);
 		String[] pickUpColumns = { "Status", "StatusCode", "CollectedItems",
 				"PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate" };
@@ -434,7 +435,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	 */
 	public void retrieveOutstandingPickUpJobsFromDB() {
 		startProgressbar();
-		mResultDTO.setRequestOperationCode(6006);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDTO.setDbOperationCode(3);
 		String[] pickUpColumns = { "Status", "StatusCode", "CollectedItems", "PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate" };
 		// With no EZM filter, outstanding results include adhoc jobs, unlike the accepted query.
@@ -453,7 +454,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	 */
 	public void retrieveAdhocPickUpJobsFromDB() {
 		startProgressbar();
-		mResultDTO.setRequestOperationCode(6006);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDTO.setDbOperationCode(3);
 		String[] pickUpColumns = { "Status", "StatusCode", "CollectedItems", "PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate" };
 		// Only LPO jobs whose id starts with EZM match here, the exact rows the successful query
@@ -473,7 +474,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	 */
 	public void retrieveSuccessfulItemsPickUpJobsFromDB() {
 		startProgressbar();
-		mResultDTO.setRequestOperationCode(6006);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDTO.setDbOperationCode(3);
 		// Only CollectedItems is projected, so the listener receives that single column for each
 		// row.

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.delivery.adapter.DeliveryAdapter;
 import com.garverio.ezytrak.delivery.barcode.DeliveryScanActivity;
 import com.garverio.ezytrak.delivery.barcodehelper.DeliveryBarcodeHelper;
@@ -184,7 +185,7 @@ public class DeliveryActivity extends BaseActivity implements
 		if (dto != null && !isFinishing()) {
 			EzyTrakLogger.debug(TAG, "dataReceived called");
 			switch (dto.getRequestOperationCode()) {
-				case 6004: // delivery records retrieved from DB
+				case DBConstants.DB_RETRIEVE_DELIVERY: // delivery records retrieved from DB
 					stopOnGoingProgressBar();
 					boolean isUnsuccessCancelledShimpment = false;
 					if (dto.getBundle() != null) {
@@ -244,7 +245,7 @@ public class DeliveryActivity extends BaseActivity implements
 						fetchMasterSortOrderFromDB();
 					}
 					break;
-				case 10540: // master sort order retrieved from DB
+				case DBConstants.DB_RETRIVE_MASTER_SORT_ORDER: // master sort order retrieved from DB
 					EzyTrakLogger.debug(TAG,"DataReceive DB_RETRIVE_MASTER_SORT_ORDER");
 					if (dto.getBundle() != null) {
 						Bundle b = dto.getBundle();
@@ -257,7 +258,7 @@ public class DeliveryActivity extends BaseActivity implements
 						}else EzyTrakLogger.debug(TAG,"DataReceive DB_RETRIVE_MASTER_SORT_ORDER no data received");
 					}else EzyTrakLogger.debug(TAG,"DataReceive DB_RETRIVE_MASTER_SORT_ORDER no data received else");
 					break;
-				case 10538: // master CNA list retrieved from DB
+				case DBConstants.DB_RETRIEVE_MASTER_CNA: // master CNA list retrieved from DB
 					EzyTrakLogger.debug(TAG,"DataReceive DB_RETRIEVE_MASTER_CNA");
 					if (dto.getBundle() != null) {
 						Bundle b = dto.getBundle();
@@ -270,7 +271,7 @@ public class DeliveryActivity extends BaseActivity implements
 
 				// After records are inserted, they are read back from the DB so the list reflects
 				// the insert.
-				case 6001: // delivery records inserted into DB
+				case DBConstants.DB_INSERT_DRS: // delivery records inserted into DB
 					EzyTrakLogger.debug(TAG, "Inside insert case");
 					retrieveDeliveryRecords(true);
 

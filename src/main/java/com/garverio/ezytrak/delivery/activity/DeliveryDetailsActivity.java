@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.delivery.adapter.DeliveryDetailsAdapter;
 import com.garverio.ezytrak.delivery.barcode.DeliveryScanActivity;
 import com.garverio.ezytrak.delivery.bluetoothscanner.DeliveryBluetoothScanner;
@@ -921,7 +922,7 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
         if ((mResultDto != null) && !isFinishing()) {
             EzyTrakLogger.debug(TAG, "dataReceived called");
             switch (mResultDto.getRequestOperationCode()) {
-                case 6004:
+                case DBConstants.DB_RETRIEVE_DELIVERY:
                     stopOnGoingProgressBar();
                     EzyTrakLogger.debug(TAG, "Inside retrieve records ");
                     Bundle deliveryBundle = mResultDto.getBundle();
@@ -952,7 +953,7 @@ public class DeliveryDetailsActivity extends BaseActivity  implements DataReceiv
                         setUi();
                     }
                     break;
-                case 6008:
+                case DBConstants.DB_RETRIEVE_DELIVERY_BY_ITEM_NO:
                     Bundle deliveryBundle1 = mResultDto.getBundle();
                     if (deliveryBundle1 != null) {
                         EzyTrakLogger.debug(TAG, "deliveryBundle != null");

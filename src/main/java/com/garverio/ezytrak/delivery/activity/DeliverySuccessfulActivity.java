@@ -47,6 +47,7 @@ import com.garverio.ezytrak.common.camera.ImageScaler;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.common.signature.SignatureRatingActivity;
 import com.garverio.ezytrak.common.textwatcher.NumTextWatcher;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.delivery.adapter.DeliverySuccessfulViewPagerAdapter;
 import com.garverio.ezytrak.delivery.barcode.DeliveryScanActivity;
@@ -1586,7 +1587,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 		if (deliveryResultDTO != null && !isFinishing()) {
 			EzyTrakLogger.debug(TAG, "dataReceived called");
 			switch (deliveryResultDTO.getRequestOperationCode()) {
-				case 10007: // master payment modes retrieved
+				case DBConstants.DB_RETRIVE_MASTER_PAYMENT_MODES: // master payment modes retrieved
 					EzyTrakLogger.debug(TAG, "Inside retrieve master locations ");
 					if (deliveryResultDTO.getBundle() != null) {
 						EzyTrakLogger.debug(TAG, "Inside getbundle :");
@@ -1655,14 +1656,14 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 						finish();
 					}
 					break;
-				case 6003: // successful delivery stored
+				case DBConstants.DB_UPDATE_DELIVERY: // successful delivery stored
 					if (deliveryResultDTO.getResultCode() == 0) {
 						insertOfflineRequests();
 					} else {
 						stopOnGoingProgressBar();
 					}
 					break;
-				case 6004: // item details retrieved
+				case DBConstants.DB_RETRIEVE_DELIVERY: // item details retrieved
 					stopOnGoingProgressBar();
 					if (!isCancelNotificationReceived && !isUpdateNotificationReceived) {
 						EzyTrakLogger.debug(TAG, "Inside retrieve records ");
@@ -1685,7 +1686,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 						}
 					}
 					break;
-				case 10506: // master DLB numbers retrieved
+				case DBConstants.DB_RETRIVE_MASTER_DLB: // master DLB numbers retrieved
 					EzyTrakLogger.debug(TAG, "Inside DB_RETRIVE_MASTER_DLB ");
 					if (deliveryResultDTO.getBundle() != null) {
 						EzyTrakLogger.debug(TAG, " DB_RETRIVE_MASTER_DLB Inside getbundle :");
@@ -1705,7 +1706,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 					EzyTrakLogger.debug(TAG, "Inside GET_SINGTEL_OTP_REQUEST ");
 					processSingtelOTPResponse(deliveryResultDTO);
 					break;
-				case 6033: // OTP details stored
+				case DBConstants.DB_UPDATE_OTP_DETAILS: // OTP details stored
 					EzyTrakLogger.debug(TAG, "DB_UPDATE_OTP_DETAILS Updated successfully");
 					break;
 			}

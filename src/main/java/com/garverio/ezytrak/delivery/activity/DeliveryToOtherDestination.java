@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.delivery.taskHelper.DeliveryTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -446,7 +447,7 @@ public class DeliveryToOtherDestination extends BaseActivity implements DataRece
                     }
                     break;
                 }
-                case 6004: {
+                case DBConstants.DB_RETRIEVE_DELIVERY: {
                     stopOnGoingProgressBar();
                     if (resultDTO.getBundle() != null) {
                         Bundle bdl = resultDTO.getBundle();
@@ -459,14 +460,14 @@ public class DeliveryToOtherDestination extends BaseActivity implements DataRece
                 }
                 // The submit chain is 6003 then insertOfflineRequests then 8003. A non-zero result
                 // here ends the chain without any message.
-                case 6003: {
+                case DBConstants.DB_UPDATE_DELIVERY: {
                     // DB updated, queue the offline requests
                     if (resultDTO.getResultCode() == 0) {
                         insertOfflineRequests();
                     }
                     break;
                 }
-                case 10005: {
+                case DBConstants.DB_RETRIVE_MASTER_LOCATION: {
                     EzyTrakLogger.debug(TAG, "Inside retrieve master locations ");
                     if (resultDTO.getBundle() != null) {
                         EzyTrakLogger.debug(TAG, "Inside getbundle :");

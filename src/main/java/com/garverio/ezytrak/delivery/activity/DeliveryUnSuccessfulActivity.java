@@ -42,6 +42,7 @@ import com.garverio.ezytrak.common.camera.ImageScaler;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.common.signature.SignatureRatingActivity;
 import com.garverio.ezytrak.constants.AppConstants;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.delivery.adapter.DeliveryUnSuccessfulViewPagerAdapter;
 import com.garverio.ezytrak.delivery.barcode.DeliveryScanActivity;
 import com.garverio.ezytrak.delivery.barcodehelper.DeliveryBarcodeHelper;
@@ -1272,14 +1273,14 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 		}
 		EzyTrakLogger.debug(TAG, "dataReceived called in delivery unsuccessful activity");
 		switch (result.getRequestOperationCode()) {
-			case 6003:
+			case DBConstants.DB_UPDATE_DELIVERY:
 				if (result.getResultCode() == 0) {
 					// Offline requests are only queued when operation 6003 reports result code 0.
 					insertOfflineRequests();
 				}
 				break;
 			// delivery details
-			case 6004:
+			case DBConstants.DB_RETRIEVE_DELIVERY:
 				// The progress bar is stopped for every 6004 result, whichever branch follows.
 				stopOnGoingProgressBar();
 				// After an update or cancel notification, a reload of the item only raises an
@@ -1436,7 +1437,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 
 				break;
 			// master location models for the destination spinner
-			case 10005:
+			case DBConstants.DB_RETRIVE_MASTER_LOCATION:
 				EzyTrakLogger.debug(TAG, "Inside retrieve master locations ");
 				if (result.getBundle() != null) {
 					EzyTrakLogger.debug(TAG, "Inside getbundle :");
@@ -1457,7 +1458,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				break;
 			// The reason list is rebuilt on every result. Index 0 is always a "select reason"
 			// placeholder whose status id and reason id are "0".
-			case 10018:
+			case DBConstants.DB_RETRIVE_MASTER_REASONS:
 				EzyTrakLogger.debug(TAG,
 						"Inside DB_RETRIVE_MASTER_REASONS ");
 				Bundle bundle1 = result.getBundle();
@@ -1493,7 +1494,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				}
 
 				break;
-			case 10538:
+			case DBConstants.DB_RETRIEVE_MASTER_CNA:
 				EzyTrakLogger.debug(TAG,
 						"DataReceive DB_RETRIEVE_MASTER_CNA");
 				if (result.getBundle() != null) {
@@ -1521,7 +1522,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 
 				break;
 
-			case 88865:
+			case DBConstants.DB_RETRIEVE_MASTER_LOCATIONS:
 				EzyTrakLogger
 						.debug(TAG,
 								"DataReceive DB_RETRIEVE_MASTER_LOCATIONS");
@@ -1547,7 +1548,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 					}
 				}
 				break;
-			case 10540:
+			case DBConstants.DB_RETRIVE_MASTER_SORT_ORDER:
 				EzyTrakLogger
 						.debug(TAG,
 								"DataReceive DB_RETRIVE_MASTER_SORT_ORDER");
@@ -1583,7 +1584,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				break;
 			// ATL options are loaded first, and a non-empty result then requests the LOSH options.
 			// An empty ATL result leaves the LOSH spinner unfilled.
-			case 88869:
+			case DBConstants.DB_RETRIEVE_MASTER_ATL_OPTION:
 				EzyTrakLogger.debug(TAG, "DataReceive DB_RETRIEVE_MASTER_ATL_OPTION");
 				if (result.getBundle() != null && result.getBundle().getSerializable("result_data") != null) {
 					ArrayList<MasterAtlFields> masterAtlFieldsArrayList = (ArrayList<MasterAtlFields>) result.getBundle().getSerializable("result_data");
@@ -1615,7 +1616,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				break;
 
 
-			case 88870:
+			case DBConstants.DB_RETRIEVE_MASTER_LOSH_OPTION:
 				EzyTrakLogger.debug(TAG, "DataReceive DB_RETRIEVE_MASTER_LOSH_OPTION");
 				if (result.getBundle() != null && result.getBundle().getSerializable("result_data") != null) {
 					ArrayList<MasterAtlFields> masterAtlFieldsArrayList = (ArrayList<MasterAtlFields>) result.getBundle().getSerializable("result_data");
@@ -1640,7 +1641,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				break;
 
 
-			case 10563:
+			case DBConstants.DB_RETRIEVE_MASTER_ATL_RELATIONSHIP:
 				EzyTrakLogger.debug(TAG,
 						"DataReceive DB_RETRIEVE_MASTER_ATL_RELATIONSHIP");
 				if (result.getBundle() != null) {
@@ -1663,7 +1664,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				}
 				break;
 
-			case 10565:
+			case DBConstants.DB_RETRIVE_MASTER_ATL_REASONS:
 				EzyTrakLogger.debug(TAG,
 						"DataReceive DB_RETRIVE_MASTER_ATL_REASONS");
 				if (result.getBundle() != null) {
@@ -1686,7 +1687,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				}
 				break;
 
-			case 10566:
+			case DBConstants.DB_RETRIVE_MASTER_ATL_SUCCESS_REASONS:
 				EzyTrakLogger.debug(TAG,
 						"DataReceive DB_RETRIVE_MASTER_ATL_SUCCESS_REASONS");
 				if (result.getBundle() != null) {
@@ -1706,7 +1707,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				}
 				break;
 
-			case 88867:
+			case DBConstants.DB_RETRIEVE_MASTER_ZIPCOD_CP_MAPPING:
 				EzyTrakLogger.debug(TAG,
 						"DataReceive DB_RETRIEVE_MASTER_ZIPCOD_CP_MAPPING");
 				// A mapping found for the postal code leads to the locker name lookup. No mapping

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.delivery.db.manager.DeliveryDBManager;
 import com.garverio.ezytrak.delivery.executor.DeliveryExecutor;
 import com.garverio.ezytrak.delivery.executor.DeliveryOtherDestinationExecutor;
@@ -58,14 +59,14 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
             switch (result.getRequestOperationCode()) {
                 // Insert results are passed on without stopping the progress bar, although
                 // insertDeliveryDataDB starts one.
-                case 6002:
+                case DBConstants.DB_INSERT_DELIVERY:
                     EzyTrakLogger.debug(TAG, "insert condition called");
                     mDataReceivedListener.dataReceived(result);
                     break;
 
                 // The bulk status update started by updateDeliverySuccessStatusDB arrives here.
                 // The progress bar it started is not stopped in this branch.
-                case 6003:
+                case DBConstants.DB_UPDATE_DELIVERY:
                     mDataReceivedListener.dataReceived(result);
                     break;
 
@@ -73,7 +74,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
                 // getDetailsForItems, getDeliveryDataByPostalCode and getDetailsCancelledItems.
                 // The listener cannot tell them apart by this code alone. The bar is stopped after
                 // the listener has run.
-                case 6004:
+                case DBConstants.DB_RETRIEVE_DELIVERY:
                     EzyTrakLogger.debug(TAG, "retrieve condition called");
                     mDataReceivedListener.dataReceived(result);
                     stopProgressBar();
@@ -87,12 +88,12 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
                     mDataReceivedListener.dataReceived(result);
                     break;
 
-                case 6008:
+                case DBConstants.DB_RETRIEVE_DELIVERY_BY_ITEM_NO:
                     mDataReceivedListener.dataReceived(result);
                     stopProgressBar();
                     break;
 
-                case 6010:
+                case DBConstants.DB_RETRIEVE_SCANNED_ITEM_RECORDS:
                     mDataReceivedListener.dataReceived(result);
                     break;
 
@@ -102,15 +103,15 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
                     stopProgressBar();
                     mDataReceivedListener.dataReceived(result);
                     break;
-                case 6033:
+                case DBConstants.DB_UPDATE_OTP_DETAILS:
                     EzyTrakLogger.debug(TAG, "DB_UPDATE_OTP_DETAILS condition called");
                     mDataReceivedListener.dataReceived(result);
                     break;
-                case 6031:
+                case DBConstants.DB_ALLOCATE_UPDATE_INSERT_HANDLING:
                     EzyTrakLogger.debug(TAG, "DB_ALLOCATE_UPDATE_INSERT_HANDLING condition called");
                     mDataReceivedListener.dataReceived(result);
                     break;
-                case 6027:
+                case DBConstants.DB_RETRIEVE_TAKEN_OVER_ITEMS:
                     EzyTrakLogger.debug(TAG, "DB_RETRIEVE_TAKEN_OVER_ITEMS condition called");
                     mDataReceivedListener.dataReceived(result);
                     break;
@@ -181,7 +182,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         // stopRunningProgress can end it.
         startProgressbar();
         EzyTrakLogger.debug(TAG, "updateDeliverySuccessStatus called");
-        mResultDTO.setRequestOperationCode(6003);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DELIVERY);
         mResultDTO.setDbOperationCode(5);
         mResultDTO.getBundle().putSerializable("request_data", mTempDeliverySuccess);
         // A new manager is made on every call, bound to the current request and operation codes.
@@ -190,7 +191,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
     }
 
     public void insertDeliveryDataDB(DeliveryModel mDeliveryModel) {
-        mResultDTO.setRequestOperationCode(6002);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DELIVERY);
         startProgressbar();
         mResultDTO.setDbOperationCode(4);
         mResultDTO.getBundle().putSerializable("bundle_data", mDeliveryModel);
@@ -205,7 +206,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         }
         EzyTrakLogger.debug(TAG, "retrieve retrieveTakeOverItems");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(6027);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_TAKEN_OVER_ITEMS);
 
         // Three placeholders take three arguments: the login id and the two statuses. The counts
         // must stay equal when either list changes.
@@ -233,7 +234,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         }
         EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(6004);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 
         String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
                 "DeliveryName", "ItemNumber", "NRICNumber", "VerifyIC",
@@ -302,7 +303,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
     public Bundle retrievePendingDRS(boolean isOnThread) {
         EzyTrakLogger.debug(TAG, "retrieveDRS called");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(6031);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_ALLOCATE_UPDATE_INSERT_HANDLING);
 
         String allColumns[] = {"ItemNumber", "item_kind", "Status",
                 "StatusCode", "ReasonCode"};
@@ -332,7 +333,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
 
     public void getScannedItems() {
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(6010);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_SCANNED_ITEM_RECORDS);
 
         String allColumns[] = {"ItemNumber", "Status", "LoginID"};
 
@@ -362,7 +363,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         }
         EzyTrakLogger.debug(TAG, "inside retrieveDeliveryListFromDB");
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(6004);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 
         String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
                 "DeliveryName", "ItemNumber", "NRICNumber", "VerifyIC",
@@ -435,7 +436,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         }
         EzyTrakLogger.debug(TAG, "getDeliveryDetailsById(String itemNumber:" + itemNumber);
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(6008);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY_BY_ITEM_NO);
 
         String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
                 "DeliveryName", "ItemNumber", "NRICNumber", "VerifyIC",
@@ -466,7 +467,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "getDetailsForItems(ArrayList<String> scannedItemsList)");
 
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(6004);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 
         String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
                 "DeliveryName", "ItemNumber", "NRICNumber", "VerifyIC",
@@ -531,7 +532,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
     public void getDeliveryDataByPostalCode(DeliveryModel deliveryModel) {
 
         mResultDTO.setDbOperationCode(3);
-        mResultDTO.setRequestOperationCode(6004);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
         String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
                 "DeliveryName", "ItemNumber", "NRICNumber", "VerifyIC",
                 "Total", "GroupItemNumber", "Amount_Detail", "ActualRecipientPostalCode",
@@ -593,7 +594,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "getDetailsForItems(ArrayList<String> scannedItemsList)");
         if (cancelledItemsList != null && cancelledItemsList.size() > 0) {
             mResultDTO.setDbOperationCode(3);
-            mResultDTO.setRequestOperationCode(6004);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 
             String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
                     "DeliveryName", "ItemNumber", "NRICNumber", "VerifyIC",
@@ -645,7 +646,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
 
     public void updateOTPDetailsInDB(ArrayList<PayloadDrsItems> payloadDrsItemsList) {
         EzyTrakLogger.debug(TAG, "updateOTPDetailsInDB called");
-        mResultDTO.setRequestOperationCode(6033);
+        mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_OTP_DETAILS);
         // Uses database operation code 7 and updateScanStatus, unlike
         // updateDeliverySuccessStatusDB, which uses code 5 and updateDelivery.
         mResultDTO.setDbOperationCode(7);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.delivery.db.manager.DeliveryDBManager;
 import com.garverio.ezytrak.eta.executor.GeneralAPIExecutor;
 import com.garverio.ezytrak.eta.executor.GetTripAPIExecutor;
@@ -48,7 +49,7 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 		// progress bar here. For the other codes, any bar already shown stays up until
 		// stopRunningProgress is called.
 		switch (result.getRequestOperationCode()) {
-		case 6004:
+		case DBConstants.DB_RETRIEVE_DELIVERY:
 			EzyTrakLogger.debug(TAG, "retrieve condition called");
 			mDataReceived.dataReceived(result);
 			break;
@@ -93,17 +94,17 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 			mDataReceived.dataReceived(result);
 			break;
 
-		case 6034:
+		case DBConstants.DB_UPDATE_DELIVERY_ETA_DETAILS:
 			EzyTrakLogger.debug(TAG, "update delivery details Completed");
 			mDataReceived.dataReceived(result);
 			break;
 
-		case 6035:
+		case DBConstants.DB_UPDATE_PICKUP_ETA_DETAILS:
 			EzyTrakLogger.debug(TAG, "update pickup details Completed");
 			mDataReceived.dataReceived(result);
 			break;
 
-		case 6006:
+		case DBConstants.DB_RETRIEVE_PICKUP:
 			EzyTrakLogger.debug(TAG, "retrieve pickup details Completed");
 			mDataReceived.dataReceived(result);
 			break;
@@ -231,7 +232,7 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 			ArrayList<PayloadDrsItems> payloadDrsItems) {
 		EzyTrakLogger.debug(TAG, "updateDeliveryETADetailsInDB called");
 		mResultDTO
-				.setRequestOperationCode(6034);
+				.setRequestOperationCode(DBConstants.DB_UPDATE_DELIVERY_ETA_DETAILS);
 		mResultDTO.setDbOperationCode(12);
 		mResultDTO.getBundle().putSerializable("request_data", payloadDrsItems);
 		DeliveryDBManager mDbManager = new DeliveryDBManager(mResponseHandler,
@@ -245,7 +246,7 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 	public void updatePickupETADetailsInDB(ArrayList<PickupModel> pickupModels) {
 		EzyTrakLogger.debug(TAG, "updatePickupETADetailsInDB called");
 		mResultDTO
-				.setRequestOperationCode(6035);
+				.setRequestOperationCode(DBConstants.DB_UPDATE_PICKUP_ETA_DETAILS);
 		mResultDTO.setDbOperationCode(12);
 		mResultDTO.getBundle().putSerializable("request_data", pickupModels);
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler,
@@ -259,7 +260,7 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 	 */
 	public void retrievePickUpJobsDB() {
 		mResultDTO
-				.setRequestOperationCode(6006);
+				.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
 		mResultDTO.setDbOperationCode(3);
 		String[] columns = new String[] { "PickupJobID",
 				"Status", "CustomerName",
@@ -361,7 +362,7 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "inside retrieveDeliveryListFromDB");
 		mResultDTO.setDbOperationCode(3);
 		mResultDTO
-				.setRequestOperationCode(6004);
+				.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 
 		String[] columns = new String[] { "DeliveryId",
 				"DeliveryAddress",

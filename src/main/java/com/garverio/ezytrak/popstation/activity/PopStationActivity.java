@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.model.AvailableLockerInfo;
@@ -223,7 +224,7 @@ public class PopStationActivity extends BaseActivity implements DataReceivedList
         int operationCode = resultDTO.getRequestOperationCode();
         switch (operationCode) {
             // Master POP station list
-            case 10005:
+            case DBConstants.DB_RETRIVE_MASTER_LOCATION:
                 Bundle bundle = resultDTO.getBundle();
                 if (bundle != null) {
                     ArrayList<MasterLocationModel> mMasterLocationsList = (ArrayList<MasterLocationModel>) bundle.getSerializable("result_data");

@@ -3,6 +3,7 @@ package com.garverio.ezytrak.popstation.taskhelper;
 import android.app.Activity;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -37,7 +38,7 @@ public class POPStationTaskHelper extends BaseTaskHelper {
                     stopProgressBar();
                     break;
                 // master POPStation database retrieval
-                case 10005:
+                case DBConstants.DB_RETRIVE_MASTER_LOCATION:
                     mDataReceivedListener.dataReceived(resultDTO);
                     stopProgressBar();
                     break;
@@ -64,7 +65,7 @@ public class POPStationTaskHelper extends BaseTaskHelper {
         mResultDTO
                 .setDbOperationCode(3);
         mResultDTO
-                .setRequestOperationCode(10005);
+                .setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_LOCATION);
         String [] columns = new String[]{"LocationID", "LocationTypeID",
                 "Description","LastUpdatedDatetime" };
         // The ? placeholder is bound from selectionArgs, so only rows whose LocationTypeID equals

@@ -12,6 +12,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.DeliveryItemCNANextLocationModel;
@@ -1364,7 +1365,7 @@ public class DeliveryDBManager extends DBManager {
 			// The request operation code chooses which columns are updated. 6032 writes only
 			// Retrieval_request, 6033 writes only the OTP columns, 10562 writes only the ATL
 			// columns, and any other code writes Status, StatusCode and DeliverySort.
-			if(mDbResultDTO.getRequestOperationCode()==6032){
+			if(mDbResultDTO.getRequestOperationCode()==DBConstants.DB_UPDATE_RETRIEVAL_REQUEST){
 				if (payloadDrsItems != null && payloadDrsItems.size() > 0)
 				{
 					// One ContentValues serves all items. That works because every item in this
@@ -1395,7 +1396,7 @@ public class DeliveryDBManager extends DBManager {
 					mDbResultDTO.setResultCode(10);
 				}
 			}
-			else if(mDbResultDTO.getRequestOperationCode()==6033) {
+			else if(mDbResultDTO.getRequestOperationCode()==DBConstants.DB_UPDATE_OTP_DETAILS) {
 				if (payloadDrsItems != null && payloadDrsItems.size() > 0)
 				{
 					ContentValues values = new ContentValues();
@@ -1427,7 +1428,7 @@ public class DeliveryDBManager extends DBManager {
 
 
 			}
-			else if(mDbResultDTO.getRequestOperationCode()==10562) {
+			else if(mDbResultDTO.getRequestOperationCode()==DBConstants.DB_ATL_INSTRUCTION_UPDATE) {
 				if (payloadDrsItems != null && payloadDrsItems.size() > 0)
 				{
 					ContentValues values = new ContentValues();
