@@ -38,6 +38,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.eta.barcode.RunSheetBluetoothScanner;
 import com.garverio.ezytrak.eta.barcode.RunSheetScanActivity;
 import com.garverio.ezytrak.eta.fragment.GroupDetailFragment;
@@ -677,7 +678,7 @@ public class RunSheetActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 updateBreakUI();
                                 break;
-                            case 1506:
+                            case ServerResponseCodes.UPDATE_COURIER_STATUS_FAILURE:
                                 mRunSheetTaskHelper.stopRunningProgress();
                                 showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.error_logiNext),
                                         getResources().getString(R.string.ok));
@@ -715,11 +716,11 @@ public class RunSheetActivity extends BaseActivity implements View.OnClickListen
                                     mRunSheetTaskHelper.stopRunningProgress();
                                 }
                                 break;
-                            case 1504:
+                            case ServerResponseCodes.START_TRIP_FAILURE:
                                 mRunSheetTaskHelper.stopRunningProgress();
                                 showAlertMessage(getResources().getString(R.string.empty), getString(R.string.error_start_trip), getResources().getString(R.string.ok));
                                 break;
-                            case 1523:
+                            case ServerResponseCodes.START_TRIP_APPLICATION_REQUEST_LIMIT_REACHED:
                                 mRunSheetTaskHelper.stopRunningProgress();
                                 showAlertMessage(getResources().getString(R.string.empty), getString(R.string.msg_application_limit_reached), getResources().getString(R.string.ok));
                                 break;
@@ -771,8 +772,8 @@ public class RunSheetActivity extends BaseActivity implements View.OnClickListen
                                     EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).putToSharedPreferences("refresh_run_sheet_count", refreshLimit);
                                 }
                                 break;
-                            case 1518:
-                            case 1519:
+                            case ServerResponseCodes.PLAN_REPLAN_MAX_LIMIT_REACHED:
+                            case ServerResponseCodes.PLAN_REPLAN_PRECONDITION_REQUIRED:
                                 // Only a re-plan started at the end of the assign chain is
                                 // retried. The flag is cleared first, so the next 13005 response,
                                 // for example from a manual refresh, is not taken for a retry. A
@@ -832,8 +833,8 @@ public class RunSheetActivity extends BaseActivity implements View.OnClickListen
                                     refreshRunSheet(true);
                                 }
                                 break;
-                            case 1518:
-                            case 1519:
+                            case ServerResponseCodes.PLAN_REPLAN_MAX_LIMIT_REACHED:
+                            case ServerResponseCodes.PLAN_REPLAN_PRECONDITION_REQUIRED:
                                 mRunSheetTaskHelper.stopRunningProgress();
                                 EzyTrakLogger.error(TAG, " Assign API error,Retry after 20 sec");
                                 EzyTrakLogger.error(TAG, " Assign API error,Retry after 20 sec");
@@ -886,7 +887,7 @@ public class RunSheetActivity extends BaseActivity implements View.OnClickListen
                             if (morderDetails != null) {
                                 updateDetailsToDB(morderDetails);
                             }
-                        } else if (responseModel1.getStatus() == 1524) {
+                        } else if (responseModel1.getStatus() == ServerResponseCodes.UPDATE_ZIPCODE_ERROR) {
 
                             showAlertMessage(getResources().getString(R.string.empty), getString(R.string.update_zipcode_error), getResources().getString(R.string.ok));
                         } else {
@@ -1272,22 +1273,22 @@ public class RunSheetActivity extends BaseActivity implements View.OnClickListen
         // here only when no retry is pending.
         String errorToDisplay = null;
         switch (errorCode) {
-            case 1505:
+            case ServerResponseCodes.RE_PLAN_FAILURE:
                 errorToDisplay = getString(R.string.error_re_plan);
                 break;
-            case 1522:
+            case ServerResponseCodes.REPLAN_FAILED:
                 errorToDisplay = getString(R.string.msg_replan_failed);
                 break;
-            case 1518:
+            case ServerResponseCodes.PLAN_REPLAN_MAX_LIMIT_REACHED:
                 errorToDisplay = getString(R.string.msg_max_limit_reached);
                 break;
-            case 1519:
+            case ServerResponseCodes.PLAN_REPLAN_PRECONDITION_REQUIRED:
                 errorToDisplay = getString(R.string.msg_precondition);
                 break;
-            case 1520:
+            case ServerResponseCodes.APPLICATION_REQUEST_LIMIT_REACHED:
                 errorToDisplay = getString(R.string.msg_application_limit_reached);
                 break;
-            case 1521:
+            case ServerResponseCodes.EXCEEDED_REQUEST_LIMIT:
                 errorToDisplay = getString(R.string.msg_request_limit_exceeded);
                 break;
             default:

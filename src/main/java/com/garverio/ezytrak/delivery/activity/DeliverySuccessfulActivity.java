@@ -49,6 +49,7 @@ import com.garverio.ezytrak.common.signature.SignatureRatingActivity;
 import com.garverio.ezytrak.common.textwatcher.NumTextWatcher;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.delivery.adapter.DeliverySuccessfulViewPagerAdapter;
 import com.garverio.ezytrak.delivery.barcode.DeliveryScanActivity;
 import com.garverio.ezytrak.delivery.bluetoothscanner.DeliveryBluetoothScanner;
@@ -1730,9 +1731,9 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 						mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems().get(0).setValidOTPDate(getSingtelOTPResponseModel.getValidOTPDate());
 						updateNewSingtelOTPForItemNumberDB(getSingtelOTPResponseModel, 0);
 						break;
-					case 5037001:
-					case 5037002:
-					case 5037003:
+					case ServerResponseCodes.OTP_INVALID_ITEM_STATUS:
+					case ServerResponseCodes.OTP_INVALID_SERVICE_TYPE:
+					case ServerResponseCodes.OTP_COOL_OFF_PERIOD:
 						stopOnGoingProgressBar();
 						EzyTrakLogger.debug(TAG, "OTP generation failed :" + getSingtelOTPResponseModel.getMessage());
 						showAlertMessage(getResources().getString(R.string.empty),
