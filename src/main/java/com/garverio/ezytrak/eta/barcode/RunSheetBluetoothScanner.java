@@ -350,10 +350,9 @@ public class RunSheetBluetoothScanner extends BaseActivity implements NetworkSta
 		scannedBarcodes.add(recentScannedBarcode);
 		int mItemType = mBarcodeHelper.getItemType(mItemArrayList, recentScannedBarcode);
 
-			// 100: delivery item, 101: pickup item
-			if (mItemType == 100) {
+			if (mItemType == RunSheetBarcodeHelper.DELIVERY) {
 				checkDeliveryItemFlow(scannedBarcodes, recentScannedBarcode);
-			} else if (mItemType == 101) {
+			} else if (mItemType == RunSheetBarcodeHelper.PICKUP) {
 				// A pickup item is refused once any delivery item has been accepted, which keeps
 				// delivery and pickup scans out of the same session.
 				if (mAllBarcodeResults != null && mAllBarcodeResults.size() > 0) {

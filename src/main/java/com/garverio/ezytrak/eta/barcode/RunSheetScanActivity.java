@@ -113,10 +113,9 @@ public class RunSheetScanActivity extends BaseBelritraScanner implements View.On
 		Set<String> itemNumberList = new HashSet<String>();
 		itemNumberList.add(itemNumber);
 		int itemType = mBarcodeHelper.getItemType(mItemArrayList, itemNumber);
-		// 100: delivery item, 101: pickup item
-		if(itemType == 100){
+		if(itemType == RunSheetBarcodeHelper.DELIVERY){
 			checkDeliveryItemFlow(itemNumberList, itemNumber);
-		} else if(itemType == 101) {
+		} else if(itemType == RunSheetBarcodeHelper.PICKUP) {
 			// Pickup scans are refused once any delivery item has been collected, which keeps
 			// delivery and pickup items out of the same session.
 			if(mAllBarcodeResults != null && mAllBarcodeResults.size() > 0){

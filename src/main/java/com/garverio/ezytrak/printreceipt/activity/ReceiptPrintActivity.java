@@ -677,7 +677,7 @@ public class ReceiptPrintActivity extends BaseActivity implements
         if (mPrintReceiptList != null && mPrintReceiptList.size() > 1) {
 
             // Printing Success
-            if (status == 200) {
+            if (status == ReceiptPrintHelper.PRINT_SUCCESS) {
                 EzyTrakLogger.debug(TAG, "Inside PRINT_SUCCESS  ");
 
                 // If Print All button is clicked
@@ -718,7 +718,7 @@ public class ReceiptPrintActivity extends BaseActivity implements
 
                 }
 
-            } else if (status == 201) {
+            } else if (status == ReceiptPrintHelper.PRINT_FAILURE) {
                 EzyTrakLogger.debug(TAG, "Inside PRINT_FAILURE");
             }
         }
