@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.garverio.ezytrak.callrecord.CallRecordTaskHelper;
 import com.garverio.ezytrak.callrecord.model.CallDetails;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.WebRequest;
 import com.garverio.ezytrak.util.EzyTrakUtils;
 
 import java.text.SimpleDateFormat;
@@ -75,7 +76,7 @@ class CallLogContentObserver extends ContentObserver {
     public void insertOfflineRequests(String trackingNo) {
         EzyTrakLogger.debug("CallRecord", "insertOffline callRecordRequests start");
         CallRecordTaskHelper callRecordTaskHelper = new CallRecordTaskHelper();
-        callRecordTaskHelper.insertCallRecordOfflineRequests(5, trackingNo);
+        callRecordTaskHelper.insertCallRecordOfflineRequests(WebRequest.CALL_RECORD, trackingNo);
         EzyTrakLogger.debug("CallRecord", "insertOfflineRequests end");
     }
 }

@@ -50,6 +50,7 @@ import com.garverio.ezytrak.common.textwatcher.NumTextWatcher;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.constants.ServerResponseCodes;
+import com.garverio.ezytrak.constants.WebRequest;
 import com.garverio.ezytrak.delivery.adapter.DeliverySuccessfulViewPagerAdapter;
 import com.garverio.ezytrak.delivery.barcode.DeliveryScanActivity;
 import com.garverio.ezytrak.delivery.bluetoothscanner.DeliveryBluetoothScanner;
@@ -1761,7 +1762,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 		EzyTrakLogger.debug(TAG, "insertOfflineRequests start");
 		DeliveryTaskHelper taskHelper = new DeliveryTaskHelper(
 				DeliverySuccessfulActivity.this);
-		taskHelper.insertOfflineRequests(0, getIntent().hasExtra("is_eta_flow")
+		taskHelper.insertOfflineRequests(WebRequest.DELIVERY_SUCCESS, getIntent().hasExtra("is_eta_flow")
 				, mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems());
 		EzyTrakLogger.debug(TAG, "insertOfflineRequests end");
 	}

@@ -25,6 +25,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
+import com.garverio.ezytrak.constants.WebRequest;
 import com.garverio.ezytrak.delivery.taskHelper.DeliveryTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -366,7 +367,7 @@ public class DeliveryToOtherDestination extends BaseActivity implements DataRece
         // This runs only after the DB update reports result code 0, and it queues the items held
         // in mDeliveryModel. The reply to this request is handled under 8003, which leaves the
         // screen.
-        deliveryTH.insertOfflineRequests(2, false, mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems());
+        deliveryTH.insertOfflineRequests(WebRequest.DELIVERY_TO_OTHER_DESTINATION, false, mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems());
     }
 
     /**

@@ -43,6 +43,7 @@ import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.common.signature.SignatureRatingActivity;
 import com.garverio.ezytrak.constants.AppConstants;
 import com.garverio.ezytrak.constants.DBConstants;
+import com.garverio.ezytrak.constants.WebRequest;
 import com.garverio.ezytrak.delivery.adapter.DeliveryUnSuccessfulViewPagerAdapter;
 import com.garverio.ezytrak.delivery.barcode.DeliveryScanActivity;
 import com.garverio.ezytrak.delivery.barcodehelper.DeliveryBarcodeHelper;
@@ -2093,7 +2094,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
     public void insertOfflineRequests() {
         EzyTrakLogger.debug(TAG, "insertOfflineRequests start");
         DeliveryTaskHelper deliveryTaskHelper = new DeliveryTaskHelper(this);
-        deliveryTaskHelper.insertOfflineRequests(1, getIntent().hasExtra("is_eta_flow"), mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems());
+        deliveryTaskHelper.insertOfflineRequests(WebRequest.DELIVERY_FAIL, getIntent().hasExtra("is_eta_flow"), mDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems());
         EzyTrakLogger.debug(TAG, "insertOfflineRequests end");
     }
 
