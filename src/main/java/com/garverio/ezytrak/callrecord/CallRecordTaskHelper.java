@@ -2,6 +2,7 @@ package com.garverio.ezytrak.callrecord;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
 import com.garverio.ezytrak.model.OfflineRequestModel;
@@ -40,7 +41,7 @@ public class CallRecordTaskHelper extends BaseTaskHelper {
             String currentDateAndTime = EzyTrakUtils.getDateTimeInUtc();
             offlineRequestModel.setRequestDateTime(currentDateAndTime);
             EzyTrakLogger.debug(TAG, "insertOffline CallRecordRequests called" + offlineRequestModel.toString());
-            mResultDTO.setRequestOperationCode(8003);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_OFFLINE_REQUEST);
             mResultDTO.setDbOperationCode(4);
             // The bundle carries a single model here, not a list as in the pickup helper. No ETA
             // flag is set.

@@ -1611,7 +1611,7 @@ public class DeliverySuccessfulActivity extends BaseActivity implements DataRece
 						}
 					}
 					break;
-				case 8003: // offline requests inserted
+				case DBConstants.DB_INSERT_OFFLINE_REQUEST: // offline requests inserted
 					stopOnGoingProgressBar();
 					startService(new Intent(DeliverySuccessfulActivity.this, SyncDataService.class));
 					if (deliveryResultDTO.getResultCode() == 0) {

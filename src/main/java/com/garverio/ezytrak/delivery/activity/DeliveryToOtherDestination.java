@@ -485,7 +485,7 @@ public class DeliveryToOtherDestination extends BaseActivity implements DataRece
                     }
                     break;
                 }
-                case 8003: {
+                case DBConstants.DB_INSERT_OFFLINE_REQUEST: {
                     stopOnGoingProgressBar();
                     // The sync service is started whatever the result code of the offline insert
                     // was.

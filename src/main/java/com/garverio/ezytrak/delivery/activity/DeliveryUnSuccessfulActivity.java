@@ -1350,7 +1350,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
 				}
 				break;
 			// offline request inserted
-			case 8003:
+			case DBConstants.DB_INSERT_OFFLINE_REQUEST:
 				// The sync service is started whether or not the offline insert succeeded.
 				startService(new Intent(this, SyncDataService.class));
 				if (result.getResultCode() == 0) {

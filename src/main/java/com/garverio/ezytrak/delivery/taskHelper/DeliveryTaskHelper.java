@@ -117,7 +117,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
                     break;
                 // Only this offline-request branch stops the bar. insertOfflineRequests does not
                 // start one itself.
-                case 8003:
+                case DBConstants.DB_INSERT_OFFLINE_REQUEST:
                     EzyTrakLogger.debug(TAG, "Offline request logged for Successful Delivery");
                     mDataReceivedListener.dataReceived(result);
                     stopProgressBar();
@@ -162,7 +162,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
             }
             EzyTrakLogger.debug(TAG, "insertOfflineRequests called"+OfflineRequestModel_LIST.toString());
             // Setting 8003 routes the result to the offline-request branch of handleData.
-            mResultDTO.setRequestOperationCode(8003);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_OFFLINE_REQUEST);
             mResultDTO.setDbOperationCode(4);
             mResultDTO.getBundle().putSerializable("request_data", OfflineRequestModel_LIST);
             OfflineRequestsDBManager dbManager = new OfflineRequestsDBManager(mResponseHandler, mResultDTO);
