@@ -42,7 +42,7 @@ public class CallRecordTaskHelper extends BaseTaskHelper {
             offlineRequestModel.setRequestDateTime(currentDateAndTime);
             EzyTrakLogger.debug(TAG, "insertOffline CallRecordRequests called" + offlineRequestModel.toString());
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_OFFLINE_REQUEST);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             // The bundle carries a single model here, not a list as in the pickup helper. No ETA
             // flag is set.
             mResultDTO.getBundle().putSerializable("request_data", offlineRequestModel);

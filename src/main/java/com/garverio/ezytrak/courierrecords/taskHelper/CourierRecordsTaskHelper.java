@@ -87,7 +87,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		// mResultDTO is reused by every fetch. The codes, columns, selection and arguments written
 		// here replace those of the previous query before the manager is built.
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		// This narrower projection of 15 columns leaves out the address, recipient, consignee,
 		// signature, photo and OTP columns that the other delivery queries read.
@@ -109,7 +109,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(deliveryColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		DeliveryDBManager mDbManager = new DeliveryDBManager(mResponseHandler,
 				mResultDTO);
 		mDbManager.retrieveDeliveryRecords(true);
@@ -132,7 +132,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		// delivery fetches overlap, both results are judged by the value from the later call.
 		stopDeliveryProgress = stopProgress;
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		// This projection has 47 columns, including signature, photo and OTP fields, so each row
 		// carries much more data than in getDeliveryRecordsFromDb.
@@ -155,7 +155,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(deliveryColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		DeliveryDBManager mDbManager = new DeliveryDBManager(mResponseHandler,
 				mResultDTO);
 		mDbManager.retrieveDeliveryRecords(true);
@@ -173,7 +173,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		}
 		stopDeliveryProgress = stopProgress;
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		String[] deliveryColumns = {"DeliveryId", "DeliveryAddress", "DeliveryCompany", "DeliveryName", "ItemNumber",
 				"NRICNumber", "VerifyIC", "Total", "GroupItemNumber", "ActualRecipientPostalCode",
@@ -194,7 +194,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(deliveryColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		DeliveryDBManager mDbManager = new DeliveryDBManager(mResponseHandler,
 				mResultDTO);
 		mDbManager.retrieveDeliveryRecords(true);
@@ -215,7 +215,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		stopDeliveryProgress = stopProgress;
 
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		String[] deliveryColumns = {"DeliveryId", "DeliveryAddress", "DeliveryCompany", "DeliveryName", "ItemNumber",
 				"NRICNumber", "VerifyIC", "Total", "GroupItemNumber", "ActualRecipientPostalCode",
@@ -236,7 +236,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(deliveryColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		DeliveryDBManager mDbManager = new DeliveryDBManager(mResponseHandler,
 				mResultDTO);
 		mDbManager.retrieveDeliveryRecords(true);
@@ -254,7 +254,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		}
 		stopDeliveryProgress = stopProgress;
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		String[] deliveryColumns = {"DeliveryId", "DeliveryAddress", "DeliveryCompany", "DeliveryName", "ItemNumber",
 				"NRICNumber", "VerifyIC", "Total", "GroupItemNumber", "ActualRecipientPostalCode",
@@ -275,7 +275,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(deliveryColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		DeliveryDBManager mDbManager = new DeliveryDBManager(mResponseHandler,
 				mResultDTO);
 		mDbManager.retrieveDeliveryRecords(true);
@@ -293,7 +293,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		}
 		stopDeliveryProgress = stopProgress;
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		String[] deliveryColumns = {"DeliveryId", "DeliveryAddress", "DeliveryCompany", "DeliveryName", "ItemNumber",
 				"NRICNumber", "VerifyIC", "Total", "GroupItemNumber", "ActualRecipientPostalCode",
@@ -314,7 +314,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(deliveryColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		DeliveryDBManager mDbManager = new DeliveryDBManager(mResponseHandler,
 				mResultDTO);
 		mDbManager.retrieveDeliveryRecords(true);
@@ -327,7 +327,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		String[] pickUpColumns = { "PickupJobID", "Status", "Amount",
 				"AmountCollected",
 				"CollectedItems", "PickupItems", "PickupDocketNumber" };
@@ -338,7 +338,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(pickUpColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler,
 				mResultDTO);
 		mDbManager.retrievePickUpRecords(true);
@@ -352,7 +352,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		startProgressbar();
 		
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		String[] pickUpColumns = { "Status", "StatusCode", "CollectedItems",
 				"PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate" };
 		// 'EZM%' is a literal in the SQL, not a bound argument, so selectionArgs holds only the
@@ -364,7 +364,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(pickUpColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler,
 				mResultDTO);
 		mDbManager.retrievePickUpRecords(true);
@@ -376,7 +376,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	public void retrieveRejectedPickUpJobsFromDB() {
 		startProgressbar();
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		String[] pickUpColumns = { "Status", "StatusCode", "CollectedItems",
 				"PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate" };
 		// With no EZM filter, rejected results include adhoc jobs.
@@ -385,7 +385,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(pickUpColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
 		mDbManager.retrievePickUpRecords(true);
 	}
@@ -396,7 +396,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	public void retrieveSuccessfulPickUpJobsFromDB() {
 		startProgressbar();
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		String[] pickUpColumns = {"Status", "StatusCode", "CollectedItems", "PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate"};
 		// This excludes EZM jobs. retrieveAdhocPickUpJobsFromDB takes the LPO jobs that do start
 		// with EZM, so the two methods split the LPO records between them.
@@ -405,7 +405,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(pickUpColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
 		mDbManager.retrievePickUpRecords(true);
 	}
@@ -416,7 +416,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	public void retrieveUnsuccessfulPickUpJobsFromDB() {
 		startProgressbar();
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		String[] pickUpColumns = { "Status", "StatusCode", "CollectedItems",
 				"PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate" };
 		// With no EZM filter, unsuccessful results include adhoc jobs.
@@ -425,7 +425,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(pickUpColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
 		mDbManager.retrievePickUpRecords(true);
 	}
@@ -436,7 +436,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	public void retrieveOutstandingPickUpJobsFromDB() {
 		startProgressbar();
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		String[] pickUpColumns = { "Status", "StatusCode", "CollectedItems", "PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate" };
 		// With no EZM filter, outstanding results include adhoc jobs, unlike the accepted query.
 		String selection = "LoginID=? AND Status=?";
@@ -444,7 +444,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(pickUpColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
 		mDbManager.retrievePickUpRecords(true);
 	}
@@ -455,7 +455,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	public void retrieveAdhocPickUpJobsFromDB() {
 		startProgressbar();
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		String[] pickUpColumns = { "Status", "StatusCode", "CollectedItems", "PickupItems", "PickupJobID", "PickupAttemptDateTime", "PickupCreatedDateTime", "PickupType", "CustomerName", "Amount", "AmountCollected", "PaymentMode", "Signature", "Remarks", "ReasonCode", "PrimaryTypeID", "ShipperType", "SecondaryID", "SecondaryIDNumber", "IDNumber", "IssuingAuthority", "expiryDate" };
 		// Only LPO jobs whose id starts with EZM match here, the exact rows the successful query
 		// leaves out.
@@ -464,7 +464,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(pickUpColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
 		mDbManager.retrievePickUpRecords(true);
 	}
@@ -475,7 +475,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 	public void retrieveSuccessfulItemsPickUpJobsFromDB() {
 		startProgressbar();
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		// Only CollectedItems is projected, so the listener receives that single column for each
 		// row.
 		String[] pickUpColumns = { "CollectedItems" };
@@ -486,7 +486,7 @@ public class CourierRecordsTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(pickUpColumns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
 		mDbManager.retrievePickUpRecords(true);
 	}

@@ -163,7 +163,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
             EzyTrakLogger.debug(TAG, "insertOfflineRequests called"+OfflineRequestModel_LIST.toString());
             // Setting 8003 routes the result to the offline-request branch of handleData.
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_OFFLINE_REQUEST);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", OfflineRequestModel_LIST);
             OfflineRequestsDBManager dbManager = new OfflineRequestsDBManager(mResponseHandler, mResultDTO);
             dbManager.insertOfflineRequest(true);
@@ -183,7 +183,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         startProgressbar();
         EzyTrakLogger.debug(TAG, "updateDeliverySuccessStatus called");
         mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DELIVERY);
-        mResultDTO.setDbOperationCode(5);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
         mResultDTO.getBundle().putSerializable("request_data", mTempDeliverySuccess);
         // A new manager is made on every call, bound to the current request and operation codes.
         mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
@@ -193,7 +193,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
     public void insertDeliveryDataDB(DeliveryModel mDeliveryModel) {
         mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DELIVERY);
         startProgressbar();
-        mResultDTO.setDbOperationCode(4);
+        mResultDTO.setDbOperationCode(DBConstants.INSERT);
         mResultDTO.getBundle().putSerializable("bundle_data", mDeliveryModel);
         mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
         mDbManager.insertDeliveryRecords(true);
@@ -205,7 +205,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
             startProgressbar();
         }
         EzyTrakLogger.debug(TAG, "retrieve retrieveTakeOverItems");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_TAKEN_OVER_ITEMS);
 
         // Three placeholders take three arguments: the login id and the two statuses. The counts
@@ -233,7 +233,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
             startProgressbar();
         }
         EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 
         String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
@@ -291,7 +291,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbColumns(allColumns);
         mResultDTO.setDbSelection(whereClause);
         mResultDTO.setDbSelectionArgs(params);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
         mDbManager.retrieveDeliveryRecords(true);
     }
@@ -302,7 +302,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
      */
     public Bundle retrievePendingDRS(boolean isOnThread) {
         EzyTrakLogger.debug(TAG, "retrieveDRS called");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_ALLOCATE_UPDATE_INSERT_HANDLING);
 
         String allColumns[] = {"ItemNumber", "item_kind", "Status",
@@ -326,13 +326,13 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbSelection(whereClause);
         mResultDTO.setDbSelectionArgs(params);
 
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
         return mDbManager.retrieveDeliveryRecords(isOnThread);
     }
 
     public void getScannedItems() {
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_SCANNED_ITEM_RECORDS);
 
         String allColumns[] = {"ItemNumber", "Status", "LoginID"};
@@ -362,7 +362,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
             startProgressbarDisabledBackButton();
         }
         EzyTrakLogger.debug(TAG, "inside retrieveDeliveryListFromDB");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 
         String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
@@ -383,7 +383,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbColumns(allColumns);
 
         mResultDTO.setDbOrderByClause("DeliverySort ASC,ActualRecipientPostalCode ASC, ActualRecipientUnitNumber ASC");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 
         // Placeholder count: 1 login id, 24 IN values, 1 LIKE and 1 StatusCode, giving 27. DBH is
         // listed twice, which does not change the rows matched.
@@ -435,7 +435,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
             startProgressbar();
         }
         EzyTrakLogger.debug(TAG, "getDeliveryDetailsById(String itemNumber:" + itemNumber);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY_BY_ITEM_NO);
 
         String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
@@ -466,7 +466,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         startProgressbar();
         EzyTrakLogger.debug(TAG, "getDetailsForItems(ArrayList<String> scannedItemsList)");
 
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 
         String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
@@ -531,7 +531,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
      */
     public void getDeliveryDataByPostalCode(DeliveryModel deliveryModel) {
 
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
         String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
                 "DeliveryName", "ItemNumber", "NRICNumber", "VerifyIC",
@@ -593,7 +593,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         startProgressbar();
         EzyTrakLogger.debug(TAG, "getDetailsForItems(ArrayList<String> scannedItemsList)");
         if (cancelledItemsList != null && cancelledItemsList.size() > 0) {
-            mResultDTO.setDbOperationCode(3);
+            mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
             mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 
             String allColumns[] = {"DeliveryId", "DeliveryAddress", "DeliveryCompany",
@@ -649,7 +649,7 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
         mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_OTP_DETAILS);
         // Uses database operation code 7 and updateScanStatus, unlike
         // updateDeliverySuccessStatusDB, which uses code 5 and updateDelivery.
-        mResultDTO.setDbOperationCode(7);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE_STATUS);
         mResultDTO.getBundle().putSerializable("request_data", payloadDrsItemsList);
         mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
         mDbManager.updateScanStatus(true);

@@ -233,7 +233,7 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "updateDeliveryETADetailsInDB called");
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_UPDATE_DELIVERY_ETA_DETAILS);
-		mResultDTO.setDbOperationCode(12);
+		mResultDTO.setDbOperationCode(DBConstants.UPDATE_ETA_DETAILS);
 		mResultDTO.getBundle().putSerializable("request_data", payloadDrsItems);
 		DeliveryDBManager mDbManager = new DeliveryDBManager(mResponseHandler,
 				mResultDTO);
@@ -247,7 +247,7 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "updatePickupETADetailsInDB called");
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_UPDATE_PICKUP_ETA_DETAILS);
-		mResultDTO.setDbOperationCode(12);
+		mResultDTO.setDbOperationCode(DBConstants.UPDATE_ETA_DETAILS);
 		mResultDTO.getBundle().putSerializable("request_data", pickupModels);
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler,
 				mResultDTO);
@@ -261,7 +261,7 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 	public void retrievePickUpJobsDB() {
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		String[] columns = new String[] { "PickupJobID",
 				"Status", "CustomerName",
 				"PickupAddress", "AmountCollected",
@@ -336,7 +336,7 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 				+ "PickupToDatetime ASC, "
 				+ "PickupAddressUnitNo ASC, "
 				+ "PickupAddressZip ASC");
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler,
 				mResultDTO);
@@ -360,7 +360,7 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 			startProgressbarDisabledBackButton();
 		}
 		EzyTrakLogger.debug(TAG, "inside retrieveDeliveryListFromDB");
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 
@@ -399,7 +399,7 @@ public class RunSheetTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbOrderByClause("DeliverySort ASC,"
 				+ "ActualRecipientPostalCode ASC, "
 				+ "ActualRecipientUnitNumber ASC");
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		// This clause has 27 placeholders: the login ID, 24 for the IN list, one for LIKE and one
 		// for StatusCode. selectionArgs binds by position, so a new status needs both an extra ?
 		// here and a value inserted before "DA%".

@@ -63,7 +63,7 @@ public class POPStationTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterLocation");
         startProgressbar();
         mResultDTO
-                .setDbOperationCode(3);
+                .setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO
                 .setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_LOCATION);
         String [] columns = new String[]{"LocationID", "LocationTypeID",
@@ -75,7 +75,7 @@ public class POPStationTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbSelection(selection);
         mResultDTO.setDbSelectionArgs(selectionArgs);
         mResultDTO.setDbColumns(columns);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         MasterLocationDBManager masterLocationDBManager = new MasterLocationDBManager(mResponseHandler,mResultDTO);
         masterLocationDBManager.retrieveMasterLocation();
     }

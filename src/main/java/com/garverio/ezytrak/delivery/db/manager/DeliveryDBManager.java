@@ -867,13 +867,13 @@ public class DeliveryDBManager extends DBManager {
 						EzyTrakLogger.debug(TAG, "inside getParticularRecord from DB");
 
 						ResultDTO dto = new ResultDTO();
-						dto.setDbOperationCode(3);
+						dto.setDbOperationCode(DBConstants.RETRIEVE);
 						String[] DbColumns = {
 								"ItemNumber",
 								"item_kind", "Status",
 								"StatusCode"};
 
-						dto.setDbOperationCode(3);
+						dto.setDbOperationCode(DBConstants.RETRIEVE);
 						String selection = "LoginID=? AND ItemNumber=? ";
 						// The login here must be the one stored in LoginID above, or the lookup
 						// finds no row.
