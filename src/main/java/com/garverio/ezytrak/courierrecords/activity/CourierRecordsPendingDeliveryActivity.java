@@ -355,9 +355,8 @@ public class CourierRecordsPendingDeliveryActivity extends BaseActivity implemen
         // 6004 is handled.
         if (resultDTO != null && !this.isFinishing()) {
             EzyTrakLogger.debug(TAG, "dataReceived called");
-            int requestCode = resultDTO.getRequestOperationCode();
             // DB_RETRIEVE_DELIVERY
-            if (requestCode == DBConstants.DB_RETRIEVE_DELIVERY) {
+            if (resultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_DELIVERY) {
                 EzyTrakLogger.debug(TAG, "DB_RETRIEVE_DELIVERY called");
                 Bundle bundle = resultDTO.getBundle();
                 // A null bundle leaves the list empty and shows no alert.

@@ -210,9 +210,8 @@ public class CourierRecordsPickupAcceptedActivity extends BaseActivity implement
         // is handled, and a null bundle shows nothing.
         if (resultDTO != null && !this.isFinishing()) {
             EzyTrakLogger.debug(TAG, "dataReceived called");
-            int requestCode = resultDTO.getRequestOperationCode();
             // DB_RETRIEVE_PICKUP
-            if (requestCode == DBConstants.DB_RETRIEVE_PICKUP) {
+            if (resultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_PICKUP) {
                 EzyTrakLogger.debug(TAG, "DB_RETRIEVE_PICKUP called");
                 Bundle bundle = resultDTO.getBundle();
                 if(bundle!=null){

@@ -510,8 +510,7 @@ public class CourierRecordsPickupDetailsActivity extends BaseActivity implements
 		// Results that arrive after the activity starts finishing are ignored.
 		if(resultDTO != null && !isFinishing())
 		{
-			int resultCode = resultDTO.getRequestOperationCode();
-			switch (resultCode) {
+			switch (resultDTO.getRequestOperationCode()) {
 			// Master reasons result. Only a non-empty list moves on to the ID type step, which in
 			// turn leads to setData.
 			case DBConstants.DB_RETRIVE_MASTER_REASONS:

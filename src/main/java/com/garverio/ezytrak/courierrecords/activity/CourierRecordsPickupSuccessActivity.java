@@ -215,9 +215,8 @@ public class CourierRecordsPickupSuccessActivity extends BaseActivity implements
         // Ignores null results and results that arrive after the screen has started finishing.
         if (resultDTO != null && !isFinishing()) {
             EzyTrakLogger.debug(TAG, "dataReceived called");
-            int requestCode = resultDTO.getRequestOperationCode();
             // Determine which request we're responding to
-            if (requestCode == DBConstants.DB_RETRIEVE_PICKUP) {
+            if (resultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_PICKUP) {
                 // Any other request code is ignored.
                 EzyTrakLogger.debug(TAG, "DB_RETRIEVE_PICKUP called");
                 // A null bundle leaves the list empty and shows no alert.

@@ -436,8 +436,7 @@ public class DeliveryToOtherDestination extends BaseActivity implements DataRece
         // closing screen are not touched.
         if (resultDTO != null && !isFinishing()) {
             EzyTrakLogger.debug(TAG, "dataReceived called in delivery to other destination activity");
-            int requestCode = resultDTO.getRequestOperationCode();
-            switch (requestCode) {
+            switch (resultDTO.getRequestOperationCode()) {
                 case 4006: {
                     if (resultDTO.getBundle() != null) {
                         Bundle bdl = resultDTO.getBundle();

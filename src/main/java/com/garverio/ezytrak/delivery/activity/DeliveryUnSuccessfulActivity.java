@@ -2328,8 +2328,7 @@ public class DeliveryUnSuccessfulActivity extends BaseActivity implements DataRe
                 // that failed the pattern, uses -1 and so becomes "DB0". Digits too long for an
                 // int make valueOf throw, and the catch below only swaps DA for DB, keeping the
                 // old count.
-                String temp = (historicDAOrDBTries.length() == 0 ? "-1" : historicDAOrDBTries);
-                attemptCount = Integer.valueOf(temp);
+                attemptCount = Integer.valueOf(historicDAOrDBTries.length() == 0 ? "-1" : historicDAOrDBTries);
                 attemptCount++; //20
                 modifiedStatusCode = "DB" + "" + attemptCount; //DB20
             } catch (Exception e) {

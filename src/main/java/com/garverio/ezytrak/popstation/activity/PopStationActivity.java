@@ -221,8 +221,7 @@ public class PopStationActivity extends BaseActivity implements DataReceivedList
 
         }
 
-        int operationCode = resultDTO.getRequestOperationCode();
-        switch (operationCode) {
+        switch (resultDTO.getRequestOperationCode()) {
             // Master POP station list
             case DBConstants.DB_RETRIVE_MASTER_LOCATION:
                 Bundle bundle = resultDTO.getBundle();
