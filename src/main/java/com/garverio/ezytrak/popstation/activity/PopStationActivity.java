@@ -229,12 +229,12 @@ public class PopStationActivity extends BaseActivity implements DataReceivedList
                     ArrayList<MasterLocationModel> mMasterLocationsList = (ArrayList<MasterLocationModel>) bundle.getSerializable("result_data");
                     if (null != mMasterLocationsList && mMasterLocationsList.size() > 0) {
                         mSelectMasterLoctionsList = new ArrayList<>();
-                        MasterLocationModel maskingMasterRoutes = new MasterLocationModel();
-                        maskingMasterRoutes.setDescription(getResources().getString(R.string.select_pop_station));
+                        MasterLocationModel selectPopStationPlaceholder = new MasterLocationModel();
+                        selectPopStationPlaceholder.setDescription(getResources().getString(R.string.select_pop_station));
                         // The placeholder goes in at index 0 so that spinner positions and indices
                         // in mSelectMasterLoctionsList line up. onItemSelected reads the station
                         // with the raw spinner position.
-                        mSelectMasterLoctionsList.add(maskingMasterRoutes);
+                        mSelectMasterLoctionsList.add(selectPopStationPlaceholder);
                         mSelectMasterLoctionsList.addAll(mMasterLocationsList);
                         setData(mSelectMasterLoctionsList);
                     } else {
