@@ -44,12 +44,10 @@ import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
 import com.garverio.ezytrak.masterdata.taskhelper.MasterDataTaskHelper;
 import com.garverio.ezytrak.model.LoginModel;
 import com.garverio.ezytrak.model.MasterStatusReasons;
-import com.garverio.ezytrak.model.PickupItems;
 import com.garverio.ezytrak.model.PickupModel;
 import com.garverio.ezytrak.pickup.adapter.NoPickupViewPagerAdapter;
 import com.garverio.ezytrak.pickup.taskhelper.PickUpTaskHelper;
 import com.garverio.ezytrak.requestmodels.LoginLocationRequestModel;
-import com.garverio.ezytrak.requestmodels.NotificationPayloadItemsModel;
 import com.garverio.ezytrak.requestmodels.NotificationPayloadRequestModel;
 import com.garverio.ezytrak.requestmodels.PickupCompletedRequestModel;
 import com.garverio.ezytrak.requestmodels.PickupJobStatusRequestModel;
@@ -200,7 +198,7 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 	 */
 	private void initComponents() {
 		// Getting instance of Login Model
-		mLoginModel = (LoginModel)EzyTrakSharedPreferences
+		mLoginModel = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this)
 				.getValue("Login_Model_Prefs");
 
@@ -347,7 +345,7 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 
 			// Color, size of Divider
 			dividerTV.setBackgroundColor(this.getResources().getColor(R.color.pickup_details_text_color));
-			trackingNumberTV.setText(((PickupItems) model.getPickupItems().get(i)).getPickupItemNumber());
+			trackingNumberTV.setText(model.getPickupItems().get(i).getPickupItemNumber());
 
 			// Add the view to main ui linearLayout
 			mNopickup_itemsLL.addView(trackingNumberTV);
@@ -912,13 +910,13 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 			//Pickup Items NO JSON Data
 			ArrayList<String> pickupItemNumberList = new ArrayList<String>();
 			for(int i=0;i<mPickupModel.getPickupItems().size();i++){
-				pickupItemNumberList.add(((PickupItems) mPickupModel.getPickupItems().get(i)).getPickupItemNumber());
+				pickupItemNumberList.add(mPickupModel.getPickupItems().get(i).getPickupItemNumber());
 			}
 			pickupJobStatusRequestModel.setPickupItemNumbers(pickupItemNumberList);
 			//Attempt Photo Image JSON Data
 			ArrayList<String> pickupPhotoImageBase64Data = new ArrayList<String>();
 			for(int i=0 ; i<mPickupModel.getAttemptPhotoImageList().size();i++){
-				pickupPhotoImageBase64Data.add(EzyTrakUtils.getBase64Data((String) mPickupModel.getAttemptPhotoImageList().get(i)));
+				pickupPhotoImageBase64Data.add(EzyTrakUtils.getBase64Data(mPickupModel.getAttemptPhotoImageList().get(i)));
 			}
 			pickupJobStatusRequestModel.setAttemptPhotoImageList(pickupPhotoImageBase64Data);
 
@@ -945,8 +943,8 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 		if(requestID==140||requestID==150){
 			if(mPickupModel !=null){
 				for(int i =0;i<payloadRequestModel.getNotificationPayloadItems().size();i++){
-					if(mPickupModel.getPickupJobId().equals(((NotificationPayloadItemsModel) payloadRequestModel.getNotificationPayloadItems().get(i)).getNotificationPayloadItemsNumber())){
-						EzyTrakLogger.debug(TAG, "Process Notification :"+((NotificationPayloadItemsModel) payloadRequestModel.getNotificationPayloadItems().get(i)).getNotificationPayloadItemsNumber());
+					if(mPickupModel.getPickupJobId().equals(payloadRequestModel.getNotificationPayloadItems().get(i).getNotificationPayloadItemsNumber())){
+						EzyTrakLogger.debug(TAG, "Process Notification :"+payloadRequestModel.getNotificationPayloadItems().get(i).getNotificationPayloadItemsNumber());
 						startPickUpActivity();
 					}
 				}
@@ -1121,7 +1119,7 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 		// The loop stops at the first item number containing "--". An empty item list gives false.
 		boolean isPresent = false;
 		for(int i=0; i<mPickupModel.getPickupItems().size(); i++){
-			if(((PickupItems) mPickupModel.getPickupItems().get(i)).getPickupItemNumber().contains("--")){
+			if(mPickupModel.getPickupItems().get(i).getPickupItemNumber().contains("--")){
 				isPresent = true;
 				break;
 			}

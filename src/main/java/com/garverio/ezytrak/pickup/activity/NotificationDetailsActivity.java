@@ -97,7 +97,7 @@ public class NotificationDetailsActivity extends BaseActivity implements DataRec
     {
         // The login model may be missing. In that case the courier and route fields stay empty,
         // and mCourier_route_toplayout stays null, which updateNavBar checks for.
-        mLoginModel = (LoginModel) (EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)).getValue("Login_Model_Prefs");
+        mLoginModel = (EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.courierIdTV);
         mRoute_idTV = (TextView) findViewById(R.id.routeIdTV);
         mRoute_LL = (LinearLayout) findViewById(R.id.route_LL);
@@ -312,7 +312,7 @@ public class NotificationDetailsActivity extends BaseActivity implements DataRec
                         ActionBar.LayoutParams.MATCH_PARENT,
                         ActionBar.LayoutParams.WRAP_CONTENT));
                 mTextView.setTextColor(getResources().getColor(R.color.pickup_details_text_color));
-                mTextView.setText(((PickupItems) mPickupModel.getPickupItems().get(i))
+                mTextView.setText(mPickupModel.getPickupItems().get(i)
                         .getPickupItemNumber());
                 mTextView.setTextSize(18);
 

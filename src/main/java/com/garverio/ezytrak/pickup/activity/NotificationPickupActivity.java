@@ -86,7 +86,7 @@ public class NotificationPickupActivity extends BaseActivity implements DataRece
      */
     private void initComponents() {
 
-        mLoginModel = (LoginModel) EzyTrakSharedPreferences
+        mLoginModel = EzyTrakSharedPreferences
                 .getSharedPreferencesWrapper(this).getValue(
                         "Login_Model_Prefs");
 

@@ -18,7 +18,6 @@ import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
 import com.garverio.ezytrak.masterdata.taskhelper.MasterDataTaskHelper;
 import com.garverio.ezytrak.model.LoginModel;
 import com.garverio.ezytrak.model.MasterRACAIDTypes;
-import com.garverio.ezytrak.model.PickupItems;
 import com.garverio.ezytrak.model.PickupModel;
 import com.garverio.ezytrak.requestmodels.NotificationPayloadRequestModel;
 import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
@@ -285,7 +284,7 @@ public class PickupDetailsActivity extends BaseActivity  implements DataReceived
                 TextView trackingNumberTV = new TextView(this);
                 trackingNumberTV.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
                 trackingNumberTV.setTextColor(getResources().getColor(R.color.pickup_details_text_color));
-                trackingNumberTV.setText(((PickupItems) pickupModel.getPickupItems().get(i)).getPickupItemNumber());
+                trackingNumberTV.setText(pickupModel.getPickupItems().get(i).getPickupItemNumber());
                 trackingNumberTV.setTextSize(18);
                 mTracking_number_valueLL.addView(trackingNumberTV);
             }

@@ -69,7 +69,6 @@ import com.garverio.ezytrak.pickup.barcode.SuccessfulPickupScanActivity;
 import com.garverio.ezytrak.pickup.bluetoothscanner.SuccessfulPickupBluetoothScanner;
 import com.garverio.ezytrak.pickup.taskhelper.PickUpTaskHelper;
 import com.garverio.ezytrak.requestmodels.LoginLocationRequestModel;
-import com.garverio.ezytrak.requestmodels.NotificationPayloadItemsModel;
 import com.garverio.ezytrak.requestmodels.NotificationPayloadRequestModel;
 import com.garverio.ezytrak.requestmodels.PickupCompletedRequestModel;
 import com.garverio.ezytrak.requestmodels.PickupJobStatusRequestModel;
@@ -484,7 +483,7 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 	private void initComponents() {
 
 		/** Get Logged-In User Courier ID */
-		mLoginModel = (LoginModel) EzyTrakSharedPreferences
+		mLoginModel = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this).getValue(
 						"Login_Model_Prefs");
 		mCourierUseridTV = (TextView) findViewById(R.id.courier_useridTV);
@@ -943,7 +942,7 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
 			// update the view according to whether a secondary id is required
-			updateVisiblityAccordingToPrimaryIdType((MasterRACAIDTypes) racaIdTypeList
+			updateVisiblityAccordingToPrimaryIdType(racaIdTypeList
 					.get(position));
 
 		}
@@ -1043,7 +1042,7 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 						.getColor(R.color.list_grey));
 			}
 			// Invalid rows show a remove button and set the flag that blocks submit.
-			if (((PickupItems) pickupModel.getPickupItems().get(i)).isInvalid()) {
+			if (pickupModel.getPickupItems().get(i).isInvalid()) {
 				removeBtn.setVisibility(View.VISIBLE);
 				isInvalidItemsAvailable = true;
 				mSuccess_pickup_item_idTV.setTextColor(getResources()
@@ -1051,10 +1050,10 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 			}
 
 			mSuccess_pickup_item_idTV
-					.setText(((PickupItems) pickupModel.getPickupItems().get(i))
+					.setText(pickupModel.getPickupItems().get(i)
 							.getPickupItemNumber());
 			// Only scanned rows add to the count; 3 of 5 scanned shows 3.
-			if (((PickupItems) pickupModel.getPickupItems().get(i))
+			if (pickupModel.getPickupItems().get(i)
 					.isScanned()) {
 				mSuccess_pickup_item_idTV
 						.setCompoundDrawablesWithIntrinsicBounds(
@@ -1062,19 +1061,19 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 				mActual_qty_valueTV.setText(String
 						.valueOf(++mActualPickupQty));
 				previousScannedBarcodes
-						.add(((PickupItems) pickupModel.getPickupItems().get(i))
+						.add(pickupModel.getPickupItems().get(i)
 								.getPickupItemNumber());
 				EzyTrakLogger.debug(TAG, "Previous Scanned Size :"
 						+ previousScannedBarcodes.size());
 			}
-			if (((PickupItems) pickupModel.getPickupItems().get(i)).isAdhock()) {
+			if (pickupModel.getPickupItems().get(i).isAdhock()) {
 				mSuccess_adhock_itemLL.setVisibility(View.VISIBLE);
 				mSuccess_pickup_item_idTV
 						.setCompoundDrawablesWithIntrinsicBounds(
 								R.drawable.ex_icon, 0, 0, 0);
 				mDividerTV.setVisibility(View.VISIBLE);
 				previousScannedBarcodes
-						.add(((PickupItems) pickupModel.getPickupItems().get(i))
+						.add(pickupModel.getPickupItems().get(i)
 								.getPickupItemNumber());
 				EzyTrakLogger.debug(TAG, "Previous Scanned Size with Adhoc :"
 						+ previousScannedBarcodes.size());
@@ -1176,8 +1175,8 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 				// The tag is the row index set in inflateSuccessItemsLayout, so it indexes
 				// getPickupItems().
 				int tagAdd = (Integer) v.getTag();
-				showToastMessage(((PickupItems) mPickupModel.getPickupItems()
-						.get(tagAdd)).getPickupItemNumber()
+				showToastMessage(mPickupModel.getPickupItems()
+						.get(tagAdd).getPickupItemNumber()
 						+ getResources().getString(R.string.item_added_adhoc));
 				// Accepting moves the row from the planned list into mAdhockPickupItems, which
 				// later feeds the adhoc screen.
@@ -1834,8 +1833,8 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 			// after it.
 			int size = mPickupModel.getPickUpCollectedItems().size();
 			for (int i = 0; i < size; i++) {
-				itemNumberList.add(((PickupItems) mPickupModel
-						.getPickUpCollectedItems().get(i)).getPickupItemNumber());
+				itemNumberList.add(mPickupModel
+						.getPickUpCollectedItems().get(i).getPickupItemNumber());
 			}
 
 			/** Set Pickup Items with Scan Barcode */
@@ -1878,8 +1877,8 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 					.create();
 			String json = postGson.toJson(pickupCompletedRequestModel);
 			params.add(new BasicNameValuePair("post", json.toString()));
-			((PickupJobStatusRequestModel) pickupCompletedRequestModel
-					.getPickupJobStatus().get(0)).setPickupSignatureImage(null);
+			pickupCompletedRequestModel
+					.getPickupJobStatus().get(0).setPickupSignatureImage(null);
 			// This copy is serialized after the signature was set to null on the line above. The
 			// print parameter therefore carries everything except the signature image, while post,
 			// serialized first, still has it.
@@ -2281,11 +2280,11 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 						.getColor(R.color.list_grey));
 			}
 
-			mSuccess_pickup_item_idTV.setText(((PickupItems) pickupModel
-					.getPickUpCollectedItems().get(i)).getPickupItemNumber());
-			previousScannedBarcodes.add(((PickupItems) pickupModel
-					.getPickUpCollectedItems().get(i)).getPickupItemNumber());
-			if (((PickupItems) pickupModel.getPickUpCollectedItems().get(i))
+			mSuccess_pickup_item_idTV.setText(pickupModel
+					.getPickUpCollectedItems().get(i).getPickupItemNumber());
+			previousScannedBarcodes.add(pickupModel
+					.getPickUpCollectedItems().get(i).getPickupItemNumber());
+			if (pickupModel.getPickUpCollectedItems().get(i)
 					.isScanned()) {
 				mSuccess_pickup_item_idTV
 						.setCompoundDrawablesWithIntrinsicBounds(
@@ -2293,13 +2292,13 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 				mActual_qty_valueTV.setText(String
 						.valueOf(++mActualPickupQty));
 			}
-			if (((PickupItems) pickupModel.getPickUpCollectedItems().get(i)).isInvalid()) {
+			if (pickupModel.getPickUpCollectedItems().get(i).isInvalid()) {
 				removeBtn.setVisibility(View.VISIBLE);
 				isInvalidItemsAvailable = true;
 				mSuccess_pickup_item_idTV.setTextColor(getResources()
 						.getColor(R.color.color_red));
 			}
-			if (((PickupItems) pickupModel.getPickUpCollectedItems().get(i))
+			if (pickupModel.getPickUpCollectedItems().get(i)
 					.isAdhock()) {
 				mSuccess_adhock_itemLL.setVisibility(View.VISIBLE);
 				mSuccess_pickup_item_idTV
@@ -2340,9 +2339,9 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 						// A barcode equal to an adhoc row leaves that row untouched, so the row
 						// does not become scanned.
 						if (!mPickupModel.getPickupItems().get(k).isAdhock()) {
-							((PickupItems) mPickupModel.getPickupItems()
-									.get(k)).setScanned(true);
-							((PickupItems) mPickupModel.getPickupItems().get(k))
+							mPickupModel.getPickupItems()
+									.get(k).setScanned(true);
+							mPickupModel.getPickupItems().get(k)
 									.setExists(true);
 						}
 						break;
@@ -2353,9 +2352,9 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 					if (mPickupModel.getPickupItems().get(k)
 							.getPickupItemNumber()
 							.equals(mScannedBarcodeList2.get(j))) {
-						((PickupItems) mPickupModel.getPickupItems().get(k))
+						mPickupModel.getPickupItems().get(k)
 								.setScanned(true);
-						((PickupItems) mPickupModel.getPickupItems().get(k))
+						mPickupModel.getPickupItems().get(k)
 								.setExists(true);
 						break;
 					}
@@ -2620,15 +2619,15 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 			for (int i = 0; i < mPayloadRequestModel
 					.getNotificationPayloadItems().size(); i++) {
 				if (mPickupModel.getPickupJobId().equals(
-						((NotificationPayloadItemsModel) mPayloadRequestModel
-								.getNotificationPayloadItems().get(i))
+						mPayloadRequestModel
+								.getNotificationPayloadItems().get(i)
 								.getNotificationPayloadItemsNumber())) {
 					EzyTrakLogger
 							.debug(TAG,
 									"Process Notification :"
-											+ ((NotificationPayloadItemsModel) mPayloadRequestModel
+											+ mPayloadRequestModel
 													.getNotificationPayloadItems()
-													.get(i))
+													.get(i)
 													.getNotificationPayloadItemsNumber());
 					startPickUpActivity(true);
 				}

@@ -515,7 +515,7 @@ public class PickUpDBManager extends DBManager {
 							// entry at all.
 							for(int i=0;i<pickUpItem.getSelectRoutePickupAmount().getPayloadDrsItemsAmountDetails().size();i++){
 								PayloadDrsItemsAmountDetails amountItem =
-										(PayloadDrsItemsAmountDetails) pickUpItem.getSelectRoutePickupAmount().getPayloadDrsItemsAmountDetails().get(i);
+										pickUpItem.getSelectRoutePickupAmount().getPayloadDrsItemsAmountDetails().get(i);
 								JSONObject amountItemObj = new JSONObject();
 								try{
 									if (selectRoutePickupAmtArr == null) {
@@ -562,7 +562,7 @@ public class PickUpDBManager extends DBManager {
 						
 						if (!isPickupItemsJsonIssue && pickUpItem.getPickupItems() != null) {
 							for (int i = 0; i < pickUpItem.getPickupItems().size(); i++) {
-								PickupItems selectRoutePickupItem = (PickupItems) pickUpItem.getPickupItems().get(i);
+								PickupItems selectRoutePickupItem = pickUpItem.getPickupItems().get(i);
 								// pickupPriority is one column per job, so each item with a
 								// non-null priority overwrites it and the last such item wins.
 								if(selectRoutePickupItem.getPriorityIndicator()!=null){
@@ -601,7 +601,7 @@ public class PickUpDBManager extends DBManager {
 					// get null slots. The loop is skipped after an earlier JSON error.
 					if (!isPickupItemsJsonIssue && pickUpItem.getPickUpCollectedItems() != null) {
 						for (int i = 0; i < pickUpItem.getPickUpCollectedItems().size(); i++) {
-							PickupItems selectRoutePickupCollectedItem = (PickupItems) pickUpItem.getPickUpCollectedItems().get(i);
+							PickupItems selectRoutePickupCollectedItem = pickUpItem.getPickUpCollectedItems().get(i);
 							JSONObject selectRoutePickupCollectedItemObj = new JSONObject();
 							try {
 								selectRoutePickupCollectedItemObj.put(ITEM_NUMBER,
@@ -637,7 +637,7 @@ public class PickUpDBManager extends DBManager {
 							// uppercased, so each one must be non-null here.
 							if (pickUpItem.getPickupItems() != null && rowId>0) {
 								for (int i = 0; i < pickUpItem.getPickupItems().size(); i++) {
-									PickupItems selectRoutePickupItem = (PickupItems) pickUpItem.getPickupItems().get(i);
+									PickupItems selectRoutePickupItem = pickUpItem.getPickupItems().get(i);
 									ContentValues insertValue = new ContentValues();
 									insertValue.put("PickupDocketNumber" , pickUpItem.getPickupDocketNumber());
 									insertValue.put("ItemNumber", selectRoutePickupItem.getPickupItemNumber().toUpperCase());
@@ -791,7 +791,7 @@ public class PickUpDBManager extends DBManager {
                                  {
                                          for (int i = 0; i < selectRoutePickup.getPickUpCollectedItems().size(); i++)
                                          {
-                                        	 PickupItems selectRoutePickupCollectedItem = (PickupItems)selectRoutePickup.getPickUpCollectedItems().get(i);
+                                        	 PickupItems selectRoutePickupCollectedItem = selectRoutePickup.getPickUpCollectedItems().get(i);
                                         	 // Each collected item is marked scanned in PickupItem
                                         	 // straight away. This happens before the Pickup row
                                         	 // is updated and still stands if the JSON step below
@@ -925,7 +925,7 @@ public class PickUpDBManager extends DBManager {
                                  	// but no PaymentMode, and an empty details list drops Details.
                                  	updateStatusValues.put(AMOUNT, selectRoutePickup.getSelectRoutePickupAmount().getPayloadDrsItemsAmountTotal());
                                  	for(int k=0;k<selectRoutePickup.getSelectRoutePickupAmount().getPayloadDrsItemsAmountDetails().size();k++){
-                                 		PayloadDrsItemsAmountDetails orderAmountItem = (PayloadDrsItemsAmountDetails)selectRoutePickup.getSelectRoutePickupAmount().getPayloadDrsItemsAmountDetails().get(k);
+                                 		PayloadDrsItemsAmountDetails orderAmountItem = selectRoutePickup.getSelectRoutePickupAmount().getPayloadDrsItemsAmountDetails().get(k);
                                  		JSONObject orderAmountItemObj = new JSONObject();
                                  		try{
                                  			if (orderSelectRoutePickupAmtArr == null) {
@@ -969,7 +969,7 @@ public class PickUpDBManager extends DBManager {
 
                                          for (int i = 0; i < selectRoutePickup.getPickupItems().size(); i++)
                                          {
-                                        	 PickupItems orderSelectRoutePickupItem = (PickupItems)selectRoutePickup.getPickupItems().get(i);
+                                        	 PickupItems orderSelectRoutePickupItem = selectRoutePickup.getPickupItems().get(i);
                                              JSONObject orderSelectRoutePickupItemObj = new JSONObject();
                                              try
                                              {
