@@ -477,7 +477,7 @@ public class BluetoothScannerAdapter extends BaseAdapter implements DataReceived
                     return;
                 }
                 /**Update DB Status as Reject*/
-                ((BulkPickupScanActivity) mActivity).rejectItem(item.getPosition());
+                mActivity.rejectItem(item.getPosition());
                 
                 boolean remarks = false;
                 if(edtRemarks.getText().length() > 0){

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
-import com.garverio.ezytrak.model.PickupJobByZipcodePayload;
 import com.garverio.ezytrak.model.PickupJobsByZipcodeResponse;
 
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class PickupJobByZipCodeAdapter extends BaseAdapter {
                 PickupJobsByZipcodeResponse model = data.get(position);
                 holder.tvPostCode.setText(zipCode);
                 // The address comes from the first payload entry only.
-                holder.tvAddress.setText(((PickupJobByZipcodePayload) model.getPayload().get(0)).getPickupAddress());
+                holder.tvAddress.setText(model.getPayload().get(0).getPickupAddress());
                 holder.tvParcel.setText(String.valueOf(model.getNoOfTotalParcel()));
                 holder.tvUnit.setText(String.valueOf(model.getTotalJobCount()));
 

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.garverio.ezytrak.model.BulkPickupItems;
 import com.garverio.ezytrak.model.BulkPickupModel;
 
 import java.util.ArrayList;
@@ -120,7 +119,7 @@ public class BulkPickupBarcodeHelper {
 						&& (pickUpModel.getPickUpCollectedItems().size() > 0)) {
 					for (int k = 0; k < pickUpModel.getPickUpCollectedItems()
 							.size(); k++) {
-						if (((BulkPickupItems) pickUpModel.getPickUpCollectedItems().get(k))
+						if (pickUpModel.getPickUpCollectedItems().get(k)
 								.getPickupItemNumber().equals(pickedUpItem)) {
 							return true;
 						}

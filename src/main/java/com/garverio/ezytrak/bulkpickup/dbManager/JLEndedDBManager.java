@@ -321,7 +321,7 @@ public class JLEndedDBManager extends DBManager {
                     }
 
                     if(bulkPickUpItemsValue!=null) {
-                        BulkPickupItemsArr pickUpItems = (BulkPickupItemsArr) gson.fromJson(bulkPickUpItemsValue, BulkPickupItemsArr.class);
+                        BulkPickupItemsArr pickUpItems = gson.fromJson(bulkPickUpItemsValue, BulkPickupItemsArr.class);
                         ArrayList<BulkPickupItems> pickUpItemList = new ArrayList<BulkPickupItems>();
 
                         for (BulkPickupItems pickUpItemsT : pickUpItems.getPickupItems()) {
@@ -337,7 +337,7 @@ public class JLEndedDBManager extends DBManager {
                     }
 
                     if(bulkPickUpItemsCollectedValue!=null) {
-                        BulkPickupItemsArr pickUpItemsCollected = (BulkPickupItemsArr) gson.fromJson(bulkPickUpItemsCollectedValue, BulkPickupItemsArr.class);
+                        BulkPickupItemsArr pickUpItemsCollected = gson.fromJson(bulkPickUpItemsCollectedValue, BulkPickupItemsArr.class);
                         ArrayList<BulkPickupItems> pickUpItemCollectedList = new ArrayList<BulkPickupItems>();
 
                         for (BulkPickupItems pickUpItemsT : pickUpItemsCollected.getPickupItems()) {
@@ -782,7 +782,7 @@ public class JLEndedDBManager extends DBManager {
                     Gson gson1 = new Gson();
                     if (!mCursor.isNull(mCursor.getColumnIndex(BULK_PICKUP_COD_AMOUNT))) {
                         String codAmountJsonDetails = mCursor.getString(mCursor.getColumnIndex(BULK_PICKUP_COD_AMOUNT));
-                        PayloadDrsItemsAmount pickupItemsAmount=(PayloadDrsItemsAmount)gson1.fromJson(codAmountJsonDetails, PayloadDrsItemsAmount.class);
+                        PayloadDrsItemsAmount pickupItemsAmount=gson1.fromJson(codAmountJsonDetails, PayloadDrsItemsAmount.class);
                         pickUpModel.setSelectRoutePickupAmount(pickupItemsAmount);
                     }
 
@@ -794,7 +794,7 @@ public class JLEndedDBManager extends DBManager {
                     }
 
                     if(bulkPickUpItemsValue!=null) {
-                        BulkPickupItemsArr pickUpItems = (BulkPickupItemsArr) gson.fromJson(bulkPickUpItemsValue, BulkPickupItemsArr.class);
+                        BulkPickupItemsArr pickUpItems = gson.fromJson(bulkPickUpItemsValue, BulkPickupItemsArr.class);
                         ArrayList<BulkPickupItems> pickUpItemList = new ArrayList<BulkPickupItems>();
 
                         for (BulkPickupItems pickUpItemsT : pickUpItems.getPickupItems()) {
@@ -838,7 +838,7 @@ public class JLEndedDBManager extends DBManager {
                     }
 
                     if(bulkPickUpItemsCollectedValue!=null) {
-                        BulkPickupItemsArr pickUpItemsCollected = (BulkPickupItemsArr) gson.fromJson(bulkPickUpItemsCollectedValue, BulkPickupItemsArr.class);
+                        BulkPickupItemsArr pickUpItemsCollected = gson.fromJson(bulkPickUpItemsCollectedValue, BulkPickupItemsArr.class);
                         ArrayList<BulkPickupItems> pickUpItemCollectedList = new ArrayList<BulkPickupItems>();
 
                         for (BulkPickupItems pickUpItemsT : pickUpItemsCollected.getPickupItems()) {

@@ -345,7 +345,7 @@ public class ScannedItemDBManager extends DBManager {
 						for (int amountDetailsCount = 0; amountDetailsCount < mResponseInfo
 								.getAmount().getPayloadDrsItemsAmountDetails()
 								.size(); amountDetailsCount++) {
-							PayloadDrsItemsAmountDetails mAmountDetails = (PayloadDrsItemsAmountDetails) mResponseInfo
+							PayloadDrsItemsAmountDetails mAmountDetails = mResponseInfo
 									.getAmount()
 									.getPayloadDrsItemsAmountDetails()
 									.get(amountDetailsCount);
@@ -398,7 +398,7 @@ public class ScannedItemDBManager extends DBManager {
 						if (mResponseInfo.getPickupItems() != null) {
 							for (int pickUpItemCount = 0; pickUpItemCount < mResponseInfo
 									.getPickupItems().size(); pickUpItemCount++) {
-								BulkPickupItems mItemInfo = (BulkPickupItems) mResponseInfo
+								BulkPickupItems mItemInfo = mResponseInfo
 										.getPickupItems().get(pickUpItemCount);
 								ContentValues itemValues = new ContentValues();
 								itemRows.add(itemValues);

@@ -12,7 +12,6 @@ import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
 import com.garverio.ezytrak.model.BulkPickupModel;
 import com.garverio.ezytrak.model.BulkPickupModelResponse;
-import com.garverio.ezytrak.model.EndJobPayload;
 import com.garverio.ezytrak.model.EndJobPayloadResponse;
 import com.garverio.ezytrak.model.LoginModel;
 import com.garverio.ezytrak.model.OfflineRequestModel;
@@ -109,7 +108,7 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 								"result_data")).getStatus() == 0 )){
 					EndJobPayloadResponse model = (EndJobPayloadResponse) result.getBundle().getSerializable("result_data");
 					if(model.getPayload() != null ){	
-						if(model.getPayload().get(0) != null && ((EndJobPayload) model.getPayload().get(0)).getSuccess() == null){								
+						if(model.getPayload().get(0) != null && model.getPayload().get(0).getSuccess() == null){								
 							stopProgressBar();
 						}						
 					}else{
