@@ -395,7 +395,7 @@ public class AdhocPickupDBManager extends DBManager {
 			if (!isJsonIssue && null != createAdhocPickupRequestModel.getPickupJobRequestModel().getPickupItems()) {
 				for (int index = 0; index < createAdhocPickupRequestModel
 						.getPickupJobRequestModel().getPickupItems().size(); index++) {
-					pickupItems=(PickupItems) createAdhocPickupRequestModel
+					pickupItems=createAdhocPickupRequestModel
 					.getPickupJobRequestModel().getPickupItems().get(index);
 					 // Android's JSONObject.put drops a key whose value is null, so a missing
 					 // field is left out rather than stored as null. For example, number "A1",
