@@ -114,7 +114,7 @@ public class JobListingsActivity extends BaseActivity implements DataReceivedLis
     }
 
     private void initComponents() {
-        mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+        mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         ezyTrakSharedPreferences = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this);
         savedAutoAcceptZipcodes = new HashSet<String>(ezyTrakSharedPreferences.getStringSet("pickup_auto_accept_zipcodes"));
         jobListingsRecyclerView = (RecyclerView) findViewById(R.id.bulkAcceptJobListingsRecyclerView);
