@@ -6,6 +6,7 @@ import com.garverio.ezytrak.adhocpickup.db.manager.AdhocPickupDBManager;
 import com.garverio.ezytrak.adhocpickup.executor.AdhocPickupExecutor;
 import com.garverio.ezytrak.adhocpickup.executor.CreateAdhocPickupExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -51,7 +52,7 @@ public class AdhocPickupTaskHelper extends BaseTaskHelper {
                     break;
 
                 // adhoc pickup record inserted into database
-                case 6005:
+                case DBConstants.DB_INSERT_PICKUP:
 
                     EzyTrakLogger.debug(TAG, "handleData");
                     stopProgressBar();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -55,23 +56,23 @@ public class NotificationPickupTaskHelper extends BaseTaskHelper {
             switch (resultDTO.getRequestOperationCode()) {
                 // 6006 is the only code here that also stops the progress bar. Callers of the
                 // other codes end it through stopRunningProgress.
-                case 6006 :
+                case DBConstants.DB_RETRIEVE_PICKUP :
                     mDataReceivedListener.dataReceived(resultDTO);
                     stopProgressBar();
                     break;
-                case 6012 :
+                case DBConstants.DB_DELETE_PICKUP_RECORDS :
                     mDataReceivedListener.dataReceived(resultDTO);
                     break;
-                case 7001:
+                case DBConstants.DB_UPDATE_PICKUP:
                     mDataReceivedListener.dataReceived(resultDTO);
                     break;
-                case 9001:
+                case DBConstants.NOTIFICATION_PICKUP_COUNT:
                     mDataReceivedListener.dataReceived(resultDTO);
                     break;
                 case 9004:
                     mDataReceivedListener.dataReceived(resultDTO);
                     break;
-                case 90011:
+                case DBConstants.TOTAL_JOBS_COUNT:
                     mDataReceivedListener.dataReceived(resultDTO);
                     break;
             }

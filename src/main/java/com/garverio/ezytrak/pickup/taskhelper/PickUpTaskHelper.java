@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -65,11 +66,11 @@ public class PickUpTaskHelper extends BaseTaskHelper {
                     mDataReceivedListener.dataReceived(resultDTO);
                     stopProgressBar();
                     break;
-                case 6006:
+                case DBConstants.DB_RETRIEVE_PICKUP:
                     mDataReceivedListener.dataReceived(resultDTO);
                     stopProgressBar();
                     break;
-                case 7001:
+                case DBConstants.DB_UPDATE_PICKUP:
                     mDataReceivedListener.dataReceived(resultDTO);
                     break;
                 case 12000:

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -46,7 +47,7 @@ public class SuccessfulPickupTaskHelper extends BaseTaskHelper
             // A null result, or a code not listed, is dropped without telling the listener.
             switch (resultDTO.getRequestOperationCode())
             {
-                case 6006:
+                case DBConstants.DB_RETRIEVE_PICKUP:
                     mDataReceivedListener.dataReceived(resultDTO);
                     break;
 
@@ -56,11 +57,11 @@ public class SuccessfulPickupTaskHelper extends BaseTaskHelper
                     stopProgressBar();
                     break;
 
-                case 10601:
+                case DBConstants.DB_RETRIEVE_PENDING_PICKUP:
                     mDataReceivedListener.dataReceived(resultDTO);
                     stopProgressBar();
                     break;
-                case 10602:
+                case DBConstants.DB_RETRIEVE_SAME_CUSTOMER_PICKUP:
                     mDataReceivedListener.dataReceived(resultDTO);
                     break;
             }
