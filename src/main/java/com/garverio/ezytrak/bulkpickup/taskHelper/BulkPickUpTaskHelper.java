@@ -7,6 +7,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.bulkpickup.dbManager.BulkPickUpDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.BulkPickUpExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -70,16 +71,16 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 				mDataReceivedListener.dataReceived(result);
 				break;
 				//Case for insert Pick Up in DB
-			case 6005:
+			case DBConstants.DB_INSERT_PICKUP:
 				mDataReceivedListener.dataReceived(result);
 				break;
-			case 6006 :
+			case DBConstants.DB_RETRIEVE_PICKUP :
 				mDataReceivedListener.dataReceived(result);
 				break;
-			case 10601:
+			case DBConstants.DB_RETRIEVE_PENDING_PICKUP:
 				mDataReceivedListener.dataReceived(result);
 				break;
-			case 7001:
+			case DBConstants.DB_UPDATE_PICKUP:
 				mDataReceivedListener.dataReceived(result);
 				if(stopProgressBar) {
 					stopProgressBar();					
@@ -91,7 +92,7 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 				mDataReceivedListener.dataReceived(result);
 				stopProgressBar();
 				break;
-			case 7002 :
+			case DBConstants.DB_UPDATE_PICKUP_LPS :
 				mDataReceivedListener.dataReceived(result);
 				if(stopProgressBar) {
 					stopProgressBar();					

@@ -8,6 +8,7 @@ import com.garverio.ezytrak.bulkpickup.dbManager.BulkPickUpDBManager;
 import com.garverio.ezytrak.bulkpickup.dbManager.CompletedDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.BulkPickUpExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -46,7 +47,7 @@ public class CompletedTaskHelper extends BaseTaskHelper {
 			switch (result.getRequestOperationCode()) {
 			
 			// Case for Completed display job from DB
-			case 6038:
+			case DBConstants.DB_RETRIEVE_COMPLETED_PICKUP:
 				mDataReceivedListener.dataReceived(result);
 				break;
 			}

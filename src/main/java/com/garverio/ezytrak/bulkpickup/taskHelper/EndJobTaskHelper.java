@@ -22,6 +22,7 @@ import com.garverio.ezytrak.bulkpickup.activity.EndJobActivity;
 import com.garverio.ezytrak.bulkpickup.dbManager.EndPickupDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.EndPickUpExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -363,7 +364,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
                     mDataReceivedListener.dataReceived(objResultDTO);
                     stopProgressBar();
                     break;
-                case 6049:
+                case DBConstants.DB_PICKUP_END_JOB:
                     EzyTrakLogger.debug(TAG, "inside DB_PICKUP_END_JOB");
                     ArrayList<BulkPickupModel> pickup = (ArrayList<BulkPickupModel>) bundle.getSerializable("result_data");
                     ArrayList<String> attemptPhotoImageList = (ArrayList<String>) bundle.getSerializable("ATTEMPT_PHOTO_IMAGE_LIST");

@@ -7,6 +7,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.bulkpickup.dbManager.InProgressDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.BulkPickUpExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -50,7 +51,7 @@ public class InProgressTaskHelper extends BaseTaskHelper {
 			switch (result.getRequestOperationCode()) {
 
 			// Case for retrieve in-progress pickup jobs from DB
-			case 6037:
+			case DBConstants.DB_RETRIEVE_IN_PROGRESS_PICKUP:
 				mDataReceivedListener.dataReceived(result);
 				stopProgressBar();
 				break;

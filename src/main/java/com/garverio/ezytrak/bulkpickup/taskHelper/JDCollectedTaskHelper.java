@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.garverio.ezytrak.bulkpickup.dbManager.JDCollectedDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.BulkPickUpExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -45,7 +46,7 @@ public class JDCollectedTaskHelper extends BaseTaskHelper {
 		// Only results tagged 6042 reach the listener; null and other codes are dropped. The
 		// progress bar is left running for the caller to end with stopRunningProgress.
 		if (null != mResultDTO
-				&& mResultDTO.getRequestOperationCode() == 6042) {
+				&& mResultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_COLLECTED_PICKUP) {
 			mDataReceivedListener.dataReceived(mResultDTO);
 
 		}

@@ -7,6 +7,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.bulkpickup.dbManager.JDInvalidDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.BulkPickUpExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -43,7 +44,7 @@ public class JDInvalidTaskHelper extends BaseTaskHelper {
 	public void handleData(ResultDTO mResultDTO) {
 		EzyTrakLogger.debug(TAG, "handleData called");
 		if (null != mResultDTO
-				&& mResultDTO.getRequestOperationCode() == 6044) {
+				&& mResultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_INVALID_PICKUP) {
 			mDataReceivedListener.dataReceived(mResultDTO);
 			stopProgressBar();
 		}

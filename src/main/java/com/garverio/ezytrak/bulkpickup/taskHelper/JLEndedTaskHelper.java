@@ -7,6 +7,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.bulkpickup.dbManager.JLEndedDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.BulkPickUpExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -43,7 +44,7 @@ public class JLEndedTaskHelper extends BaseTaskHelper{
 	public void handleData(ResultDTO mResultDTO) {
 		EzyTrakLogger.debug(TAG, "NotStarted|handleData called");
 		// Null results and codes other than 6041 are dropped.
-		if (null != mResultDTO && mResultDTO.getRequestOperationCode() == 6041) {
+		if (null != mResultDTO && mResultDTO.getRequestOperationCode() == DBConstants.DB_UNITLISTING_ENDED) {
 			mDataReceivedListener.dataReceived(mResultDTO);
 		}
 	}

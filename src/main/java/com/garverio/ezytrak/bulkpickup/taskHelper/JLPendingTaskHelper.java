@@ -7,6 +7,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.bulkpickup.dbManager.JLPendingDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.BulkPickUpExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -68,7 +69,7 @@ public class JLPendingTaskHelper extends BaseTaskHelper {
             switch (opCode) {
                 // Only results with the codes set in retrievePickUpJobsDB and makePickUpCall reach
                 // the listener. Other codes and null results are dropped.
-                case 6040:
+                case DBConstants.DB_UNITLISTING_PENDING:
                 case 12000:
                     mDataReceivedListener.dataReceived(result);
                     // This runs even when startProgress is false, so the bar is hidden whichever

@@ -8,6 +8,7 @@ import com.garverio.ezytrak.bulkpickup.dbManager.BulkPickUpDBManager;
 import com.garverio.ezytrak.bulkpickup.dbManager.NotStartedDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.BulkPickUpExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -56,7 +57,7 @@ public class NotStartedTaskHelper extends BaseTaskHelper {
             switch (opCode) {
                 // This branch does not stop the progress bar started in retrievePickUpJobsDB;
                 // stopRunningProgress must be called for that.
-                case 6036:
+                case DBConstants.DB_RETRIEVE_NOT_STARTED_PICKUP:
                     mDataReceivedListener.dataReceived(result);
                     break;
                 case 12000:

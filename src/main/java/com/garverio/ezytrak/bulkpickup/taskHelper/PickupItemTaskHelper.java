@@ -6,6 +6,7 @@ import android.widget.Adapter;
 
 import com.garverio.ezytrak.bulkpickup.dbManager.PickupItemDBManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -76,17 +77,17 @@ public class PickupItemTaskHelper extends BaseTaskHelper {
                 case 6045:
                     mDataReceivedListener.dataReceived(result);
                     break;
-                case 6046:
+                case DBConstants.DB_UPDATE_PICKUP_ITEM:
                     // The bar is stopped before the listener runs. The 6050 case notifies first.
                     stopProgressBar();
                     mDataReceivedListener.dataReceived(result);                    
                 	break;
-                case 6050:
+                case DBConstants.DB_UPDATE_PICKUP_ITEMS:
                     mDataReceivedListener.dataReceived(result);
                     if(stopProgressBar) 
                     	stopProgressBar();
                     break;
-                case 6051:
+                case DBConstants.DB_REJECT_PICKUP_ITEM:
                 	stopProgressBar();
                     mDataReceivedListener.dataReceived(result);                    
                 	break;

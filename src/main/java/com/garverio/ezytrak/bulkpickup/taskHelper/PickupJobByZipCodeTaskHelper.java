@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.garverio.ezytrak.bulkpickup.dbManager.PickupJobByZipcodeDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.PickupJobByZipCodeExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -59,7 +60,7 @@ public class PickupJobByZipCodeTaskHelper extends BaseTaskHelper {
                     stopProgressBar();
                     mDataReceivedListener.dataReceived(result);
                     break;
-                case 6005:
+                case DBConstants.DB_INSERT_PICKUP:
                     EzyTrakLogger.debug(TAG, "DB_INSERT_PICKUP:"+result);
                     stopProgressBar();
                     mDataReceivedListener.dataReceived(result);

@@ -8,6 +8,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.bulkpickup.dbManager.ScannedItemDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.PickupScannedItemExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -60,8 +61,8 @@ public class PickupScannedItemTaskHelper extends BaseTaskHelper {
         if (null != result) {
             int operationType = result.getRequestOperationCode();
             switch (operationType) {
-                case 6005:
-                case 6048:
+                case DBConstants.DB_INSERT_PICKUP:
+                case DBConstants.DB_RETRIEVE_SCANNED_ITEM:
                 case 12001:
                     mDataReceivedListener.dataReceived(result);
                     EzyTrakLogger.debug(TAG, "handleData called:" + result);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.garverio.ezytrak.bulkpickup.dbManager.ReasonsDBManager;
 import com.garverio.ezytrak.bulkpickup.executor.BulkPickUpExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -38,7 +39,7 @@ public class ReasonsTaskHelper extends BaseTaskHelper {
         if (null != result) {
             int operationType = result.getRequestOperationCode();
             switch (operationType) {
-                case 10018:/*To show Reasons List*/
+                case DBConstants.DB_RETRIVE_MASTER_REASONS:/*To show Reasons List*/
                     mDataReceivedListener.dataReceived(result);
                     if (mStopProgress) {
                         stopProgressBar();
