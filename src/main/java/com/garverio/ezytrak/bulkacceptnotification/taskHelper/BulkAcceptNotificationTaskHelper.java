@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.garverio.ezytrak.bulkacceptnotification.dbManager.BulkAcceptNotificationDBManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -30,8 +31,8 @@ public class BulkAcceptNotificationTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "handleData called");
         if (null != resultDTO) {
             switch (resultDTO.getRequestOperationCode()) {
-                case 6006:
-                case 60061:
+                case DBConstants.DB_RETRIEVE_PICKUP:
+                case DBConstants.DB_RETRIEVE_PICKUP_JOBS_GROUPS:
                     mDataReceivedListener.dataReceived(resultDTO);
                     stopProgressBar();
                     break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.garverio.ezytrak.bulkacceptnotification.dbManager.JobListingsDBManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -36,12 +37,12 @@ public class JobListingsTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "handleData called");
         if (null != resultDTO) {
             switch (resultDTO.getRequestOperationCode()) {
-                case 6006:
+                case DBConstants.DB_RETRIEVE_PICKUP:
                     mDataReceivedListener.dataReceived(resultDTO);
                     stopProgressBar();
                     break;
                 case 6012:
-                case 7001:
+                case DBConstants.DB_UPDATE_PICKUP:
                 case 9004:
                     mDataReceivedListener.dataReceived(resultDTO);
                     break;
