@@ -37,7 +37,9 @@ import com.garverio.ezytrak.common.camera.ImageScaler;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.common.signature.SignatureRatingActivity;
 import com.garverio.ezytrak.common.textwatcher.NumTextWatcher;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.eta.RunSheetActivity;
 import com.garverio.ezytrak.eta.requestmodels.UnAttemptedOrder;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -169,12 +171,12 @@ public class MultiPickupSuccessfulActivity extends BaseActivity implements DataR
 		if (dto != null && !isFinishing()) {
 			switch (dto.getRequestOperationCode()) {
 				// Multi pickup data updated in DB
-				case 7001:
+				case DBConstants.DB_UPDATE_PICKUP:
 					updateUI();
 					EzyTrakLogger.debug(TAG, "Successfully update multi pickup data to DB");
 					break;
 				// Pickup jobs of the same customer retrieved
-				case 10602:
+				case DBConstants.DB_RETRIEVE_SAME_CUSTOMER_PICKUP:
 					if (dto.getBundle() != null) {
 						Bundle bundle = dto.getBundle();
 						mSameCustomerPickupModelList = (ArrayList<PickupModel>) bundle.getSerializable("result_data");
@@ -195,7 +197,7 @@ public class MultiPickupSuccessfulActivity extends BaseActivity implements DataR
 					}
 					break;
 				// Master payment modes retrieved
-				case 10007:
+				case DBConstants.DB_RETRIVE_MASTER_PAYMENT_MODES:
 					stopOnGoingProgressBar();
 					if (dto.getBundle() != null) {
 						processMasterPaymentModes(dto);
@@ -205,7 +207,7 @@ public class MultiPickupSuccessfulActivity extends BaseActivity implements DataR
 					break;
 
 				// RACA id types retrieved
-				case 10022:
+				case DBConstants.DB_RETRIVE_MASTER_RACA_ID_TYPE:
 				stopOnGoingProgressBar();
 				EzyTrakLogger.debug(TAG, "data recived for RACA type from given id");
 				// checkMasterData only logs, so setData runs whatever the result code.
@@ -256,15 +258,15 @@ public class MultiPickupSuccessfulActivity extends BaseActivity implements DataR
 				EzyTrakLogger.information(TAG, "Successfully updated pick up data to server");
 				break;
 			// Invalid pickup, job id or item
-			case 3700:
-			case 3602:
-			case 3603:
+			case ServerResponseCodes.PICK_UP_FAILED:
+			case ServerResponseCodes.ITEM_NOT_AVAILABLE:
+			case ServerResponseCodes.ITEM_NOT_DCN:
 				// These codes mark the conflicting items invalid, which blocks submit until the
 				// user removes them.
 				stopProgressBar();
 				checkResponseData(multiPickUpResponseModel);
 				break;
-			case 1503:
+			case ServerResponseCodes.LOGI_NEXT_PICKUP_FAILURE:
 				stopProgressBar();
 				showAlertMessage(getString(R.string.empty),getString(R.string.logi_next_pickup_error),getString(R.string.ok_btn_txt));
 				break;

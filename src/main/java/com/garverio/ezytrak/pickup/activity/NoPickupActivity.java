@@ -36,6 +36,7 @@ import com.garverio.ezytrak.adhocpickup.activity.AdhocPickupActivity;
 import com.garverio.ezytrak.common.camera.ImageScaler;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.common.signature.SignatureRatingActivity;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.eta.RunSheetActivity;
 import com.garverio.ezytrak.eta.requestmodels.UnAttemptedOrder;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -108,7 +109,7 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 		}
 		switch (resultDTO.getRequestOperationCode()){
 		// Pickup status update result
-		case 7001:
+		case DBConstants.DB_UPDATE_PICKUP:
 			int mResultCode = resultDTO.getResultCode();
 			// Only result code 0 re-enables submit and queues the offline request. Any other code
 			// leaves the button disabled, as it was set on click.
@@ -159,7 +160,7 @@ public class NoPickupActivity extends BaseActivity implements DataReceivedListen
 			}
 			break;
 
-		case 10018:
+		case DBConstants.DB_RETRIVE_MASTER_REASONS:
 			//Success pickup reason filled from db then used it for spinner
 			EzyTrakLogger.debug(TAG, "Inside DB_RETRIVE_MASTER_REASONS ");
 			if (resultDTO.getBundle() != null) {

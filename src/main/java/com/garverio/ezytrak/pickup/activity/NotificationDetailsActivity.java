@@ -23,7 +23,9 @@ import com.google.gson.GsonBuilder;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -724,7 +726,7 @@ public class NotificationDetailsActivity extends BaseActivity implements DataRec
                             }
                             // The progress indicator is stopped and the alert's OK closes the
                             // activity.
-                            case 3400:
+                            case ServerResponseCodes.JOB_STATUS_FAILED:
                                 stopOnGoingProgressBar();
                                 showBasicAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.falied_to_update_pickup_job_status), getResources().getString(R.string.ok));
                                 break;
@@ -742,7 +744,7 @@ public class NotificationDetailsActivity extends BaseActivity implements DataRec
 
                 // Sets HomeActivity.isNotificationUpdated before closing so the home screen can
                 // react to it, then stops progress and finishes.
-                case 7001:
+                case DBConstants.DB_UPDATE_PICKUP:
                 {
 
                     HomeActivity.isNotificationUpdated = true;
@@ -753,7 +755,7 @@ public class NotificationDetailsActivity extends BaseActivity implements DataRec
 
                 // The first entry's description becomes the model's primary type id. setData runs
                 // whatever the result code, so a failed lookup still redraws the existing values.
-                case 10022:
+                case DBConstants.DB_RETRIVE_MASTER_RACA_ID_TYPE:
                 {
                     stopOnGoingProgressBar();
                     EzyTrakLogger.debug(TAG, "data recived for RACA type from given id");

@@ -20,7 +20,9 @@ import com.google.gson.GsonBuilder;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.home.activity.HomeActivity;
@@ -207,7 +209,7 @@ public class NotificationPickupActivity extends BaseActivity implements DataRece
             switch (operationCode) {
 
                 // notification pickup jobs retrieved from DB
-                case 6006: {
+                case DBConstants.DB_RETRIEVE_PICKUP: {
 
                     mPickUpModels = (ArrayList<PickupModel>) mbundle
                             .getSerializable("result_data");
@@ -229,20 +231,20 @@ public class NotificationPickupActivity extends BaseActivity implements DataRece
                 }
                 break;
 
-                case 6012:
+                case DBConstants.DB_DELETE_PICKUP_RECORDS:
                     // Sets the flag so HomeActivity knows notification data changed, then reloads
                     // the list without a progress dialog.
                     HomeActivity.isNotificationUpdated = true;
                     retrieveNotificationPickJobs(false);
                     break;
 
-                case 7001:
+                case DBConstants.DB_UPDATE_PICKUP:
                     // Same handling as 6012: flag HomeActivity and reload quietly.
                     HomeActivity.isNotificationUpdated = true;
                     retrieveNotificationPickJobs(false);
                     break;
 
-                case 10018: {
+                case DBConstants.DB_RETRIVE_MASTER_REASONS: {
                     EzyTrakLogger.debug(TAG,"Inside DB_RETRIVE_MASTER_REASONS ");
                     if(resultDTO.getBundle() != null) {
                         EzyTrakLogger.debug(TAG,"Inside getbundle :");
@@ -278,7 +280,7 @@ public class NotificationPickupActivity extends BaseActivity implements DataRece
                                 EzyTrakUtils.startNotificationTimer(false, mPickupModel.getOrderReferenceId(),null);
                                 updateAcceptedPickupJobStatusDB(mPickupModel);
                                 break;
-                            case 3400: // show alert for job status update failed
+                            case ServerResponseCodes.JOB_STATUS_FAILED: // show alert for job status update failed
 
                                 stopOngoingProgressBar();
                                 showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.falied_to_update_pickup_job_status), getResources().getString(R.string.ok));
@@ -286,7 +288,7 @@ public class NotificationPickupActivity extends BaseActivity implements DataRece
 
                             // The local record is deleted only when the user presses OK in the
                             // dialog, not here.
-                            case 3401: // show alert for job assigned to other courier
+                            case ServerResponseCodes.JOB_STATUS_ASSIGNED_OTHER_COURIER: // show alert for job assigned to other courier
                             stopOngoingProgressBar();
                                 showAlertAssignedOtherCourierMessage(getResources().getString(R.string.empty), getResources().getString(R.string.job_assigned_to_other_courier), getResources()
                                         .getString(R.string.ok));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -175,7 +176,7 @@ public class PickupActivity extends BaseActivity implements DataReceivedListener
                 Bundle bundle = resultDTO.getBundle();
                 // Only results for operation 6006 are handled here. Other operation codes fall
                 // through with no effect.
-                if (resultDTO.getRequestOperationCode() == 6006) {
+                if (resultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_PICKUP) {
                     mPickUpModels = (ArrayList<PickupModel>) bundle.getSerializable("result_data");
                     if (mPickUpModels != null && mPickUpModels.size() > 0) {
                         // This rebuilds every status list, so the overdue count read below only

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -414,7 +415,7 @@ public class PickupDetailsActivity extends BaseActivity  implements DataReceived
         if (dto != null && !isFinishing()) {
             Bundle bundle = dto.getBundle();
             // 10022: RACA ID type lookup result
-            if (dto.getRequestOperationCode() == 10022) {
+            if (dto.getRequestOperationCode() == DBConstants.DB_RETRIVE_MASTER_RACA_ID_TYPE) {
                 stopOnGoingProgressBar();
                 EzyTrakLogger.debug(TAG, "data recived for RACA type from given id");
                 if (dto.getResultCode() == 0) {

@@ -50,7 +50,9 @@ import com.garverio.ezytrak.common.camera.ImageScaler;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.common.signature.SignatureRatingActivity;
 import com.garverio.ezytrak.common.textwatcher.NumTextWatcher;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.eta.RunSheetActivity;
 import com.garverio.ezytrak.eta.requestmodels.UnAttemptedOrder;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -276,7 +278,7 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 		// closing screen.
 		if (result != null && !isFinishing()) {
 			switch (result.getRequestOperationCode()) {
-			case 10007:
+			case DBConstants.DB_RETRIVE_MASTER_PAYMENT_MODES:
 				if (result.getBundle() != null) {
 					Bundle resultData = result.getBundle();
 					mMasterPaymentModes = (ArrayList<MasterPaymentModes>) resultData
@@ -305,7 +307,7 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 							"else DB_RETRIVE_MASTER_PAYMENT_MODESs");
 				}
 				break;
-			case 7001:
+			case DBConstants.DB_UPDATE_PICKUP:
 				if (result.getResultCode() == 0) {
 					stopProgressBar();
 					EzyTrakLogger
@@ -342,7 +344,7 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 				}
 				break;
 
-			case 10022:
+			case DBConstants.DB_RETRIVE_MASTER_RACA_ID_TYPE:
 				stopOnGoingProgressBar();
 				EzyTrakLogger
 						.debug(TAG, "data recived for RACA type from given id");
@@ -379,9 +381,9 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 				switch (result.getResultCode()) {
 				// These result codes go to checkResponseData, which marks reported items invalid
 				// when the response lists mismatches or conflicts.
-				case 3700:
-				case 3602:
-				case 3603:
+				case ServerResponseCodes.PICK_UP_FAILED:
+				case ServerResponseCodes.ITEM_NOT_AVAILABLE:
+				case ServerResponseCodes.ITEM_NOT_DCN:
 					stopProgressBar();
 					checkResponseData(multiPickUpResponseModel);
 					break;

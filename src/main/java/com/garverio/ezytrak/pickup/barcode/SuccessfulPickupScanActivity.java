@@ -27,6 +27,7 @@ import com.belritra.datacapture.core.source.TorchState;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.barcode.BaseBelritraScanner;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -403,7 +404,7 @@ public class SuccessfulPickupScanActivity extends BaseBelritraScanner implements
                 // then asks for pending jobs, and the 10601 case stores those and enables capture.
                 // Any other code is ignored.
                 switch (requestOperationCode) {
-                    case 10601:
+                    case DBConstants.DB_RETRIEVE_PENDING_PICKUP:
                     {
                         barcodeHelper.mPendingPickupModels = (ArrayList<PickupModel>) bundle.getSerializable("result_data");
                         if (barcodeHelper.mPendingPickupModels != null && barcodeHelper.mPendingPickupModels.size() > 0) {
@@ -413,7 +414,7 @@ public class SuccessfulPickupScanActivity extends BaseBelritraScanner implements
                     }
                     break;
 
-                    case 6006:
+                    case DBConstants.DB_RETRIEVE_PICKUP:
                     {
                         barcodeHelper.mPickUpModels = (ArrayList<PickupModel>) bundle.getSerializable("result_data");
                         retrievePendingPickupJobs();

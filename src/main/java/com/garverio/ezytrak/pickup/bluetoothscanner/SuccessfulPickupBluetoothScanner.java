@@ -27,6 +27,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -480,7 +481,7 @@ public class SuccessfulPickupBluetoothScanner extends BaseActivity implements Da
             Bundle b = dto.getBundle();
             int code = dto.getRequestOperationCode();
             switch (code) {
-                case 6006:
+                case DBConstants.DB_RETRIEVE_PICKUP:
                     barcodeHelper.mPickUpModels =  (ArrayList)b.getSerializable("result_data");
                     if (barcodeHelper.mPickUpModels != null){
                         EzyTrakLogger.debug(TAG, "Picked Up item size : " + barcodeHelper.mPickUpModels.size());
@@ -489,7 +490,7 @@ public class SuccessfulPickupBluetoothScanner extends BaseActivity implements Da
                     // loads always run in this order.
                     retrievePendingPickupJobs();
                     break;
-                case 10601:
+                case DBConstants.DB_RETRIEVE_PENDING_PICKUP:
                     barcodeHelper.mPendingPickupModels = (ArrayList)b.getSerializable("result_data");
                     if(barcodeHelper.mPendingPickupModels != null && barcodeHelper.mPendingPickupModels.size() > 0){
                         EzyTrakLogger.debug(TAG, "Pending Pickup jobs count :" + barcodeHelper.mPendingPickupModels.size());

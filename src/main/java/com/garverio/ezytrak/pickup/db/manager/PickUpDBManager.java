@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.PayloadDrsItemsAmount;
@@ -1808,7 +1809,7 @@ public class PickUpDBManager extends DBManager {
 		EzyTrakLogger.debug(TAG, "recordCount called");
 		Cursor mCursor;
 		int count = 0;
-		if (90011 == mDbResultDTO
+		if (DBConstants.TOTAL_JOBS_COUNT == mDbResultDTO
 				.getRequestOperationCode()) {
 			EzyTrakLogger.debug(TAG, "Get job count");
 			mCursor = mSQLiteDB.query("Pickup",
@@ -1822,7 +1823,7 @@ public class PickUpDBManager extends DBManager {
 			}
 			count = mCursor.getCount();
 			mCursor.close();
-		} else if (9001 == mDbResultDTO
+		} else if (DBConstants.NOTIFICATION_PICKUP_COUNT == mDbResultDTO
 				.getRequestOperationCode()) {
 			// The pending count groups rows by zip, status and PickupAutoProcessed. It keeps only
 			// LPN or LPS groups whose PickupAutoProcessed is not 1, and the loop below sums the
