@@ -30,6 +30,7 @@ import com.garverio.ezytrak.bulkpickup.taskHelper.CompletedTaskHelper;
 import com.garverio.ezytrak.bulkpickup.taskHelper.InProgressTaskHelper;
 import com.garverio.ezytrak.bulkpickup.taskHelper.NotStartedTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -161,7 +162,7 @@ public class BulkPickupActivity extends BaseActivity implements DataReceivedList
 				// saved tab and position are restored only after all three lists are loaded.
 				switch (dto.getRequestOperationCode()) {
 				
-				case  6036:
+				case  DBConstants.DB_RETRIEVE_NOT_STARTED_PICKUP:
 					EzyTrakLogger.debug(TAG,"dataReceived(): DB_RETRIEVE_NOT_STARTED_PICKUP");
 					mNotStartedPickupModels = new ArrayList<NotStartedPickupModel>();
 					mNotStartedPickupModels =(ArrayList<NotStartedPickupModel>)bundle.getSerializable("result_data");
@@ -171,7 +172,7 @@ public class BulkPickupActivity extends BaseActivity implements DataReceivedList
 					retrieveInProgressPickups();
 					break;
 
-				case  6037:
+				case  DBConstants.DB_RETRIEVE_IN_PROGRESS_PICKUP:
 					EzyTrakLogger.debug(TAG,"dataReceived(): DB_RETRIEVE_IN_PROGRESS_PICKUP");
 					mInProgressPickupModels = new ArrayList<InProgressPickupModel>();
 					mInProgressPickupModels =(ArrayList<InProgressPickupModel>)bundle.getSerializable("result_data");
@@ -182,7 +183,7 @@ public class BulkPickupActivity extends BaseActivity implements DataReceivedList
 					retrieveCompletedPickups();
 					break;				
 					
-				case  6038:
+				case  DBConstants.DB_RETRIEVE_COMPLETED_PICKUP:
 					EzyTrakLogger.debug(TAG,"dataReceived(): DB_RETRIEVE_COMPLETED_PICKUP");
 					mCompletedPickupModels = new ArrayList<CompletedPickupModel>();
 					mCompletedPickupModels =(ArrayList<CompletedPickupModel>)bundle.getSerializable("result_data");
@@ -507,7 +508,7 @@ public class BulkPickupActivity extends BaseActivity implements DataReceivedList
 		try{
 
 			switch(processCode) {
-				case 6036:
+				case DBConstants.DB_RETRIEVE_NOT_STARTED_PICKUP:
 					// A null result leaves the previous adapter in place instead of clearing the
 					// list.
 					if (mNotStartedPickupModels != null) {
@@ -517,7 +518,7 @@ public class BulkPickupActivity extends BaseActivity implements DataReceivedList
 					}
 					break;
 
-				case 6037:
+				case DBConstants.DB_RETRIEVE_IN_PROGRESS_PICKUP:
 					if (mInProgressPickupModels != null) {
 						EzyTrakLogger.debug(TAG, "InProgress(): " + mInProgressPickupModels.size());
 						mInProgressAdapter = new InProgressAdapter(this, mInProgressPickupModels);
@@ -525,7 +526,7 @@ public class BulkPickupActivity extends BaseActivity implements DataReceivedList
 					}
 					break;
 
-				case 6038:
+				case DBConstants.DB_RETRIEVE_COMPLETED_PICKUP:
 					if (mCompletedPickupModels != null) {
 						EzyTrakLogger.debug(TAG, "InProgress(): " + mCompletedPickupModels.size());
 						mCompletedAdapter = new CompletedAdapter(this, mCompletedPickupModels);

@@ -8,6 +8,7 @@ import com.garverio.ezytrak.bulkpickup.taskHelper.EndJobTaskHelper;
 import com.garverio.ezytrak.bulkpickup.taskHelper.PickupItemTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.common.signature.SignatureRatingActivity;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.model.BulkPickupModel;
@@ -69,13 +70,13 @@ public class EndJobActivity extends BaseActivity implements DataReceivedListener
 			return;
 		}
 		switch (resultDTO.getRequestOperationCode()) {
-			case 7001:
+			case DBConstants.DB_UPDATE_PICKUP:
 				if (resultDTO.getResultCode() == 0) {
 					new PickupItemTaskHelper(this, false).updatePickupItemsDB(
 							(ArrayList<BulkPickupModel>) resultDTO.getBundle().getSerializable("request_data"), 0, true);
 				}
 				break;
-			case 6050:
+			case DBConstants.DB_UPDATE_PICKUP_ITEMS:
 				if (resultDTO.getResultCode() == 0) {
 					EzyTrakSharedPreferences preferences = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this);
 					preferences.putToSharedPreferences("PICKUP_END_JOB", true);

@@ -26,6 +26,7 @@ import com.garverio.ezytrak.bulkpickup.taskHelper.JDRejectedTaskHelper;
 import com.garverio.ezytrak.bulkpickup.taskHelper.PickupItemTaskHelper;
 import com.garverio.ezytrak.bulkpickup.taskHelper.ReasonsTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -175,7 +176,7 @@ public class JobDetailActivity extends BaseActivity implements DataReceivedListe
                 // Loads run in a fixed chain: collected first, then rejected from here, then the
                 // Scan/End visibility once both lists are in. The rejected step relies on the
                 // collected list already being replaced.
-                case 6042: // DB_RETRIEVE_COLLECTED_PICKUP
+                case DBConstants.DB_RETRIEVE_COLLECTED_PICKUP:
                     EzyTrakLogger.debug(TAG, "dataReceived(): DB_RETRIEVE_COLLECTED_PICKUP");
                     mCollectedList = new ArrayList<JobDetailCollectedModel>();
                     mCollectedList = (ArrayList<JobDetailCollectedModel>) bundle.getSerializable("result_data");
@@ -197,7 +198,7 @@ public class JobDetailActivity extends BaseActivity implements DataReceivedListe
                     retrieveRejectedJobDetail();
                     break;
 
-                case 6043: // DB_RETRIEVE_REJECTED_PICKUP
+                case DBConstants.DB_RETRIEVE_REJECTED_PICKUP:
                     EzyTrakLogger.debug(TAG, "dataReceived(): DB_RETRIEVE_REJECTED_PICKUP");
                     mRejectedList = new ArrayList<JobDetailRejectedModel>();
                     mRejectedList = (ArrayList<JobDetailRejectedModel>) bundle.getSerializable("result_data");
@@ -217,13 +218,13 @@ public class JobDetailActivity extends BaseActivity implements DataReceivedListe
                     break;
 
                 // Only logged. No invalid list is loaded or shown.
-                case 6044: // DB_RETRIEVE_INVALID_PICKUP
+                case DBConstants.DB_RETRIEVE_INVALID_PICKUP:
                     EzyTrakLogger.debug(TAG, "dataReceived(): DB_RETRIEVE_INVALID_PICKUP");
                     break;
 
                 // A result code of 0 means success. The same data that was sent in the request is
                 // then passed on to update the pickup items.
-                case 7001:
+                case DBConstants.DB_UPDATE_PICKUP:
                     EzyTrakLogger.debug(TAG, "dataReceived(DB_UPDATE_PICKUP):" + dto.getResultCode());
                     ArrayList<BulkPickupModel> updatedPkupData = (ArrayList<BulkPickupModel>) dto.getBundle().getSerializable("request_data");
                     if (dto.getResultCode() == 0) {
@@ -234,8 +235,8 @@ public class JobDetailActivity extends BaseActivity implements DataReceivedListe
 
                 // Both codes are handled alike. On success the update flag is set before
                 // reloading, so the reload restores the scroll position.
-                case 6046:
-                case 6050:
+                case DBConstants.DB_UPDATE_PICKUP_ITEM:
+                case DBConstants.DB_UPDATE_PICKUP_ITEMS:
                     EzyTrakLogger.debug(TAG, "dataReceived(DB_UPDATE_PICKUP):" + dto.getResultCode());
                     if (dto.getResultCode() == 0) {
                         preferences.putToSharedPreferences("JOB_DETAIL_UPDATE", true);

@@ -27,6 +27,7 @@ import com.garverio.ezytrak.bulkpickup.taskHelper.JLPendingTaskHelper;
 import com.garverio.ezytrak.bulkpickup.taskHelper.PickupItemTaskHelper;
 import com.garverio.ezytrak.bulkpickup.taskHelper.ReasonsTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -413,7 +414,7 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 				switch (mResultDTO.getRequestOperationCode()) {
 					// Loading runs as a chain. Master reasons (10018) trigger the pending list
 					// (6040), which triggers the ended list (6041).
-					case 10018: // master reasons
+					case DBConstants.DB_RETRIVE_MASTER_REASONS: // master reasons
 						EzyTrakLogger.debug(TAG, "dataReceived(): DB_RETRIVE_MASTER_REASONS");
 						mReasonsList = (ArrayList<BulkPickupReasons>) mBundle.getSerializable("result_data");
 						if( mReasonsList != null) {
@@ -432,7 +433,7 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 
 						retrievePendingUnitListing(false, 0);
 						break;
-					case 6040: // pending jobs
+					case DBConstants.DB_UNITLISTING_PENDING: // pending jobs
 						mPendingList = (ArrayList<UnitListingPendingModel>) mBundle.getSerializable("result_data");
 						if (mPendingList != null) {
 							EzyTrakLogger.debug(TAG, "dataReceived(): DB_UNITLISTING_PENDING:" + mPendingList.size());
@@ -460,7 +461,7 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 						retrieveEndedUnitListing();
 
 						break;
-					case 6041: // ended jobs
+					case DBConstants.DB_UNITLISTING_ENDED: // ended jobs
 						mEndedList = (ArrayList<UnitListingEndedModel>) mBundle.getSerializable("result_data");
 						if (mEndedList != null) {
 							EzyTrakLogger.debug(TAG, "dataReceived(DB_UNITLISTING_ENDED):" + mEndedList.size());
@@ -482,7 +483,7 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 						ArrayList<BulkPickupModel> mEndJobList = (ArrayList<BulkPickupModel>) mBundle.getSerializable("result_data");
 						EzyTrakLogger.debug(TAG, "dataReceived(DB_END_PICKUP):" + mEndJobList.size());
 						break;
-					case 7001: // update pickup
+					case DBConstants.DB_UPDATE_PICKUP: // update pickup
 						EzyTrakLogger.debug(TAG, "dataReceived(DB_UPDATE_PICKUP):" + mResultDTO.getResultCode());
 						ArrayList<BulkPickupModel> mEndScannedList = (ArrayList<BulkPickupModel>) mResultDTO.getBundle().getSerializable("request_data");
 
@@ -493,10 +494,10 @@ public class JobListingActivity extends BaseActivity implements DataReceivedList
 						}
 
 						break;
-					case 6047: // successful pickup
+					case DBConstants.DB_SUCCESSFUL_PICKUP: // successful pickup
 						EzyTrakLogger.debug(TAG, "dataReceived(): DB_SUCCESSFUL_PICKUP");
 						break;
-					case 6050: // end job
+					case DBConstants.DB_UPDATE_PICKUP_ITEMS: // end job
 						EzyTrakLogger.debug(TAG, "dataReceived(DB_UPDATE_PICKUP):" + mResultDTO.getResultCode());
 
 						if (mResultDTO.getResultCode() == 0) {

@@ -29,6 +29,7 @@ import com.garverio.ezytrak.bulkpickup.adapter.PickupJobByZipCodeAdapter;
 import com.garverio.ezytrak.bulkpickup.listener.RightDrawableOnTouchListener;
 import com.garverio.ezytrak.bulkpickup.taskHelper.PickupJobByZipCodeTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -377,7 +378,7 @@ public class ManualAddJobActivity extends BaseActivity implements
                                             "dataReceived(DB_INSERT_OFFLINE_REQUEST): FAIL ");
                         }
                         break;
-                    case 6048:
+                    case DBConstants.DB_RETRIEVE_SCANNED_ITEM:
                         ArrayList<PickupScannedItemModel> scannedItemList = (ArrayList<PickupScannedItemModel>) resultBundle
                                 .getSerializable("result_data");
                         int pickupPosition = resultBundle.getInt(
@@ -389,14 +390,14 @@ public class ManualAddJobActivity extends BaseActivity implements
                                 + scannedItemList);
                         populateListView(this);
                         break;
-                    case 6046:
+                    case DBConstants.DB_UPDATE_PICKUP_ITEM:
                         PickupItemModel item = (PickupItemModel) resultBundle
                                 .getSerializable("PickupItem");
                         EzyTrakLogger.debug(TAG,
                                 "dataReceived(DB_UPDATE_PICKUP_ITEM): "
                                         + item);
                         break;
-                    case 6005:
+                    case DBConstants.DB_INSERT_PICKUP:
                         EzyTrakLogger.debug(TAG,
                                 "dataReceived(DB_INSERT_PICKUP): "
                                         + resultDTO.getResultCode());

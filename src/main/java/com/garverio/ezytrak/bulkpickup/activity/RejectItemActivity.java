@@ -18,6 +18,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bulkpickup.taskHelper.ReasonsTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -105,7 +106,7 @@ public class RejectItemActivity extends BaseActivity implements
 					// Only the master-reasons result (code 10018) is handled; any other response
 					// is ignored. The list is rebuilt from scratch each time, so repeated results
 					// never duplicate entries.
-					if (dto.getRequestOperationCode() == 10018) { // DB_RETRIVE_MASTER_REASONS
+					if (dto.getRequestOperationCode() == DBConstants.DB_RETRIVE_MASTER_REASONS) {
 						mReasonsList = new ArrayList<>();
 						ArrayList<BulkPickupReasons> reasons = (ArrayList<BulkPickupReasons>) bundle
 								.getSerializable("result_data");

@@ -25,6 +25,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bulkpickup.barcode.MultiScanActivity;
 import com.garverio.ezytrak.bulkpickup.taskHelper.PickupItemTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -298,10 +299,10 @@ public class MultiScannerAdapter extends BaseAdapter implements DataReceivedList
         if (resultDTO != null && !mActivity.isFinishing()) {
             EzyTrakLogger.debug(TAG, "dataReceived(): " + resultDTO.getRequestOperationCode());
             switch (resultDTO.getRequestOperationCode()) {
-                case 6045:
+                case DBConstants.DB_RETRIEVE_PICKUP_ITEM:
                     EzyTrakLogger.debug(TAG, "dataReceived(): DB_RETRIEVE_PICKUP_ITEM");
                     break;
-                case 6046:
+                case DBConstants.DB_UPDATE_PICKUP_ITEM:
                     EzyTrakLogger.debug(TAG, "dataReceived(): DB_UPDATE_PICKUP_ITEM");
                     break;
                 case 12001:

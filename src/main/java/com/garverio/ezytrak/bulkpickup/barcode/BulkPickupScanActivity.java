@@ -45,6 +45,7 @@ import com.garverio.ezytrak.bulkpickup.taskHelper.PickupItemTaskHelper;
 import com.garverio.ezytrak.bulkpickup.taskHelper.PickupScannedItemTaskHelper;
 import com.garverio.ezytrak.bulkpickup.taskHelper.ReasonsTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.barcode.BaseBelritraScanner;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -240,7 +241,7 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 		int requestOpCode = pResultDTO.getRequestOperationCode();
 		final PickupItemModel pickupItemModel;
 		switch (requestOpCode) {
-			case 10018:
+			case DBConstants.DB_RETRIVE_MASTER_REASONS:
 				// The list is replaced on every delivery, not appended to, so repeated loads do
 				// not duplicate reasons. Only reasons with screen code "6" are kept.
 				mReasonsList = new ArrayList<BulkPickupReasons>();
@@ -261,13 +262,13 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 				}
 				break;
 
-			case 6006:
+			case DBConstants.DB_RETRIEVE_PICKUP:
 				// The loaded jobs are stored on the helper, then pending jobs are requested again.
 				barcodeHelper.mPickUpModels = (ArrayList<BulkPickupModel>) bundle.getSerializable("result_data");
 				retrievePendingPickupJobs();
 				break;
 
-			case 6048:
+			case DBConstants.DB_RETRIEVE_SCANNED_ITEM:
 				@SuppressWarnings("unchecked")
 				ArrayList<PickupScannedItemModel> pickupScannedItems = (ArrayList<PickupScannedItemModel>) bundle.getSerializable("result_data");
 				String itemNumber = bundle.getString("ItemNumber");
@@ -297,7 +298,7 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 				}
 				break;
 
-			case 6005:
+			case DBConstants.DB_INSERT_PICKUP:
 				if (pResultDTO.getResultCode() == 0) {
 					EzyTrakLogger.debug(TAG, "dataReceived(DB_INSERT_PICKUP): SUCCESS ");
 				} else {
@@ -305,13 +306,13 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 				}
 				break;
 
-			case 6051:
+			case DBConstants.DB_REJECT_PICKUP_ITEM:
 				pickupItemModel = (PickupItemModel) bundle.getSerializable("PickupItem");
 				EzyTrakLogger.debug(TAG, "dataReceived(DB_REJECT_PICKUP_ITEM): " + pickupItemModel);
 				populateListView( BulkPickupScanActivity.this, position );
 				break;
 
-			case 6046:
+			case DBConstants.DB_UPDATE_PICKUP_ITEM:
 				pickupItemModel = (PickupItemModel) bundle.getSerializable("PickupItem");
 				EzyTrakLogger.debug(TAG, "dataReceived(DB_UPDATE_PICKUP_ITEM): " + pickupItemModel);
 				break;

@@ -29,6 +29,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -552,7 +553,7 @@ public class BulkPickupBluetoothScanner extends BaseActivity implements
             switch (requestOperationCode) {
                 // The pending-job load starts only once the collected-items result is in, so the
                 // two database reads run one after the other.
-                case 6006:
+                case DBConstants.DB_RETRIEVE_PICKUP:
                     //Retrieve previously collected pickup items
                     barcodeHelper.mPickUpModels = (ArrayList) bundleObject.getSerializable("result_data");
                     if (null != barcodeHelper.mPickUpModels) {
@@ -560,7 +561,7 @@ public class BulkPickupBluetoothScanner extends BaseActivity implements
                     }
                     retrievePendingPickupJobs();
                     break;
-                case 10601:
+                case DBConstants.DB_RETRIEVE_PENDING_PICKUP:
                     // store result data in a global object to be retrieved later
                     barcodeHelper.mPendingPickupModels = (ArrayList) bundleObject.getSerializable("result_data");
 

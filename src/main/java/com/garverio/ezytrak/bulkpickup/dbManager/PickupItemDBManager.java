@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.PickupItemModel;
@@ -71,17 +72,17 @@ public class PickupItemDBManager extends DBManager {
 		// list of them. Any other code updates nothing and keeps the earlier result code. The
 		// switch sits before the try, so a null list for 6050 throws to the caller.
 		switch(mDbResultDTO.getRequestOperationCode()) {
-		case 6046 :
+		case DBConstants.DB_UPDATE_PICKUP_ITEM :
 			PickupItemModel pickupItem = (PickupItemModel) mDbResultDTO.getBundle().getSerializable("PickupItem");
 			pickupItemList.add(pickupItem);	
 			break;
 			
-		case 6051:
+		case DBConstants.DB_REJECT_PICKUP_ITEM:
 			PickupItemModel pickupItemPaperless = (PickupItemModel) mDbResultDTO.getBundle().getSerializable("PickupItem");
 			pickupItemList.add(pickupItemPaperless);	
 			break;			
 		
-		case 6050:
+		case DBConstants.DB_UPDATE_PICKUP_ITEMS:
 			@SuppressWarnings("unchecked")
 			ArrayList<PickupItemModel> pickupItemDBList = 
 			(ArrayList<PickupItemModel>) mDbResultDTO.getBundle().getSerializable("PickupItem");

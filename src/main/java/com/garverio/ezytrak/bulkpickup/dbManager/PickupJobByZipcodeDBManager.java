@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.BulkPickupItems;
@@ -1192,7 +1193,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 		int num = 0;
 		// Code 90011 counts the Pickup rows that match the DTO's selection. Code 9001 counts the
 		// LPN and LPS rows not auto-processed. Any other code reports 0 with result code 0.
-		if (mDbResultDTO.getRequestOperationCode() == 90011) {
+		if (mDbResultDTO.getRequestOperationCode() == DBConstants.TOTAL_JOBS_COUNT) {
 			EzyTrakLogger.debug(TAG, "Get job count");
 			Cursor mCursor = mSQLiteDB.query("Pickup",
 					mDbResultDTO.getDbColumns(), mDbResultDTO.getDbSelection(),
@@ -1204,7 +1205,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 			}
 			num = mCursor.getCount();
 			mCursor.close();
-		} else if (mDbResultDTO.getRequestOperationCode() == 9001) {
+		} else if (mDbResultDTO.getRequestOperationCode() == DBConstants.NOTIFICATION_PICKUP_COUNT) {
 			// One row is returned per zip, status and flag group, and the loop adds them. For
 			// example, groups of 3, 2 and 1 give 6. Rows whose PickupAutoProcessed is NULL fail
 			// "<>1" in SQL and are not counted.
