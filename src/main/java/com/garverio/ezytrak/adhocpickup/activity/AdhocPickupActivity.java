@@ -36,7 +36,9 @@ import com.garverio.ezytrak.adhocpickup.bluetoothscanner.AdhockPickupBluetoothSc
 import com.garverio.ezytrak.adhocpickup.taskhelper.AdhocPickupTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.common.signature.SignatureRatingActivity;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -552,7 +554,7 @@ public class AdhocPickupActivity extends BaseActivity implements DataReceivedLis
         switch (resultDTO.getRequestOperationCode()) {
             // The country lookup is requested before this result is read, so the chain continues
             // even when no service types come back.
-            case 10009: // master service types
+            case DBConstants.DB_RETRIVE_MASTER_SERVICE_TYPES: // master service types
                 retrieveMasterCountryData();
                 if(resultDTO.getBundle()!=null){
                     Bundle bundle=resultDTO.getBundle();
@@ -617,13 +619,13 @@ public class AdhocPickupActivity extends BaseActivity implements DataReceivedLis
                                 break;
                             // This status also clears the account field. The next status leaves
                             // the entered account in place for correction.
-                            case 4500:
+                            case ServerResponseCodes.CUSTOMER_DETAIL_FAILED:
                                 setLayoutVisibility(false);
                                 stopOnGoingProgressBar();
                                 mAdhocAccountNoAutoTV.setText(getResources().getString(R.string.empty));
                                 showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.failed_to_fetch_customer_info), getResources().getString(R.string.ok));
                                 break;
-                            case 4501:
+                            case ServerResponseCodes.CUSTOMER_DETAIL_INVALID_CUSTOMER:
                                 setLayoutVisibility(false);
                                 stopOnGoingProgressBar();
                                 showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.please_enter_valid_customer_account), getResources().getString(R.string.ok));
@@ -654,12 +656,12 @@ public class AdhocPickupActivity extends BaseActivity implements DataReceivedLis
                                 mCreateAdhocPickupRequestModel.getPickupJobRequestModel().setPickupAddress(mAdhocCustomerAddressNoET.getText().toString());
                                 insertAdhocPickupToDB();
                                 break;
-                            case 3600:
+                            case ServerResponseCodes.CREATE_AD_HOC_PICKUP_FAILED:
                                 showAlertMessage(getResources().getString(R.string.empty),getResources().getString(R.string.create_adhoc_pickup_failed),  getResources().getString(R.string.ok));
                                 stopOnGoingProgressBar();
                                 break;
-                            case 3602:
-                            case 3603:
+                            case ServerResponseCodes.ITEM_NOT_AVAILABLE:
+                            case ServerResponseCodes.ITEM_NOT_DCN:
                                 // Each conflicting item number marks its first case-insensitive
                                 // match in mpickupItems as invalid. Unmatched numbers are ignored.
                                 if (createAdhocPickupModel.getCreatePickupPayload() != null && createAdhocPickupModel.getCreatePickupPayload().isMisMatchConflictItemExist()) {
@@ -700,7 +702,7 @@ public class AdhocPickupActivity extends BaseActivity implements DataReceivedLis
 
                 break;
 
-            case 10016: // master country
+            case DBConstants.DB_RETRIVE_MASTER_COUNTRY: // master country
                 // Progress is stopped here, not when item types arrive.
                 stopOnGoingProgressBar();
                 retrieveItemTypes();
@@ -723,7 +725,7 @@ public class AdhocPickupActivity extends BaseActivity implements DataReceivedLis
                 }
                 break;
 
-            case 10020: // master adhoc item types
+            case DBConstants.DB_RETRIVE_MASTER_ADHOC_ITEM_TYPE: // master adhoc item types
                 EzyTrakLogger.debug(TAG, "Inside condition:: DB_RETRIVE_MASTER_ADHOC_ITEM_TYPE");
                 if(resultDTO.getBundle()!=null){
                     Bundle bundle= resultDTO.getBundle();
@@ -752,7 +754,7 @@ public class AdhocPickupActivity extends BaseActivity implements DataReceivedLis
                 }
                 break;
 
-            case 6006: // customer account numbers from stored pickup jobs
+            case DBConstants.DB_RETRIEVE_PICKUP: // customer account numbers from stored pickup jobs
                 if(resultDTO.getBundle()!=null){
                     Bundle bundle=resultDTO.getBundle();
                     ArrayList<PickupModel> pickupModels=(ArrayList<PickupModel>) bundle.getSerializable("result_data");
@@ -778,7 +780,7 @@ public class AdhocPickupActivity extends BaseActivity implements DataReceivedLis
             }
             break;
 
-            case 6005: // pickup stored, back to the pickup listing
+            case DBConstants.DB_INSERT_PICKUP: // pickup stored, back to the pickup listing
                 // The flag is set before PickupActivity starts, so that screen sees it on arrival.
                 PickupActivity.isOnNewIntent = true;
                 Intent intent = new Intent(this, PickupActivity.class);
