@@ -31,6 +31,7 @@ import com.garverio.ezytrak.common.camera.ImageScaler;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.common.signature.SignatureRatingActivity;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -577,7 +578,7 @@ public class CNEndorsementActivity extends BaseActivity implements DataReceivedL
                                         getResources().getString(R.string.ok_btn_txt));
                                 resetData();
                                 break;
-                            case 5040001:
+                            case ServerResponseCodes.IMAGE_SIGNATURE_BOTH_EMPTY:
                                 showAlertMessage(getResources().getString(R.string.empty), cn38EndorsementResponseModel.getStatusMessage(),
                                         getResources().getString(R.string.ok_btn_txt));
                                 break;
