@@ -14,6 +14,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bulkacceptnotification.adapter.BulkAcceptNotificationAdapter;
 import com.garverio.ezytrak.bulkacceptnotification.taskHelper.BulkAcceptNotificationTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -170,17 +171,17 @@ public class BulkAcceptNotificationActivity extends BaseActivity implements Data
         Bundle data = resultDTO.getBundle();
         int oper = resultDTO.getRequestOperationCode();
         switch (oper) {
-            case 6012:
+            case DBConstants.DB_DELETE_PICKUP_RECORDS:
                 HomeActivity.isNotificationUpdated = true;
                 retrieveNotificationPickupJobs(false);
                 break;
 
-            case 7001:
+            case DBConstants.DB_UPDATE_PICKUP:
                 HomeActivity.isNotificationUpdated = true;
                 retrieveNotificationPickupJobs(false);
                 break;
 
-            case 60061:
+            case DBConstants.DB_RETRIEVE_PICKUP_JOBS_GROUPS:
                 // A null list leaves the screen as it was. An empty list still goes through
                 // setData so that the empty view is shown.
                 mPickupJobGroups = (ArrayList<PickUpJobGroup>) data.getSerializable("result_data");

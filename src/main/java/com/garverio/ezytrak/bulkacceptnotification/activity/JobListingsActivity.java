@@ -29,7 +29,9 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bulkacceptnotification.adapter.JobListingsAdapter;
 import com.garverio.ezytrak.bulkacceptnotification.taskHelper.JobListingsTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.home.activity.HomeActivity;
@@ -224,7 +226,7 @@ public class JobListingsActivity extends BaseActivity implements DataReceivedLis
         if (resultDTO != null && !isFinishing()) {
             Bundle bundle = resultDTO.getBundle();
             switch (resultDTO.getRequestOperationCode()) {
-                case 6006:
+                case DBConstants.DB_RETRIEVE_PICKUP:
                     mPickupModels = (ArrayList<PickupModel>) bundle.getSerializable("result_data");
                     if (mPickupModels != null && mPickupModels.size() > 0) {
                         // PickupModelDateComparator is an inner class of PickupModel, so it needs
@@ -250,13 +252,13 @@ public class JobListingsActivity extends BaseActivity implements DataReceivedLis
                                 updateAcceptedPickupJobStatusDB(mPickupModel);
                                 break;
 
-                            case 3401:
+                            case ServerResponseCodes.JOB_STATUS_ASSIGNED_OTHER_COURIER:
                                 //stop the progress bar and show alert
                                 stopOngoingProgressBar();
                                 showAlertAssignedOtherCourierMessage(getResources().getString(R.string.empty), getResources().getString(R.string.job_assigned_to_other_courier), getResources().getString(R.string.ok));
                                 break;
 
-                            case 3400:
+                            case ServerResponseCodes.JOB_STATUS_FAILED:
                                 stopOngoingProgressBar();
                                 showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.falied_to_update_pickup_job_status), getResources().getString(R.string.ok));
                                 break;
@@ -286,12 +288,12 @@ public class JobListingsActivity extends BaseActivity implements DataReceivedLis
                     break;
                 // Both codes reload this zipcode's jobs without a progress dialog and flag
                 // HomeActivity, so it knows notification data has changed.
-                case 6012:
-                case 7001:
+                case DBConstants.DB_DELETE_PICKUP_RECORDS:
+                case DBConstants.DB_UPDATE_PICKUP:
                     HomeActivity.isNotificationUpdated = true;
                     retrieveNotificationPickupjobs(zipCode, false);
                     break;
-                case 10018:
+                case DBConstants.DB_RETRIVE_MASTER_REASONS:
                     EzyTrakLogger.debug(TAG, "Inside DB_RETRIVE_MASTER_REASONS ");
                     if (resultDTO.getBundle() != null) {
                         EzyTrakLogger.debug(TAG, "Inside getbundle :");

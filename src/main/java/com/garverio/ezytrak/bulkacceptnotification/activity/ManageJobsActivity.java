@@ -12,6 +12,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bulkacceptnotification.adapter.ManageJobGroupAdapter;
 import com.garverio.ezytrak.bulkacceptnotification.taskHelper.BulkAcceptNotificationTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.home.activity.HomeActivity;
@@ -182,7 +183,7 @@ public class ManageJobsActivity extends BaseActivity implements DataReceivedList
         switch (mOperationCode) {
             // Only 6006 carries a job group list. 6012 and 7001 only mark HomeActivity as changed
             // and reload quietly, which later comes back through 6006.
-            case 6006:
+            case DBConstants.DB_RETRIEVE_PICKUP:
                 mJobGroupList = (ArrayList<PickUpJobGroup>) mBundle
                         .getSerializable("result_data");
                 // A missing "result_data" is treated as an empty list, so setData shows the empty
@@ -191,11 +192,11 @@ public class ManageJobsActivity extends BaseActivity implements DataReceivedList
                     mJobGroupList = new ArrayList<PickUpJobGroup>();
                 setData();
                 break;
-            case 6012:
+            case DBConstants.DB_DELETE_PICKUP_RECORDS:
                 HomeActivity.isNotificationUpdated = true;
                 retrieveNotificationPickJobs(false);
                 break;
-            case 7001:
+            case DBConstants.DB_UPDATE_PICKUP:
                 HomeActivity.isNotificationUpdated = true;
                 retrieveNotificationPickJobs(false);
                 break;

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.PickUpJobGroup;
@@ -108,7 +109,7 @@ public class BulkAcceptNotificationDBManager extends DBManager
         // only those decided on or after the clear time. Otherwise LPA rows are listed with no
         // time limit, and LPZ rows never. Grouping on MergedStatus puts LPN and LPS in one row. In
         // the 60061 branch, one zip can therefore appear up to three times.
-        if (mDbResultDTO.getRequestOperationCode() == 60061)
+        if (mDbResultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_PICKUP_JOBS_GROUPS)
         {
             strLPNQuery = " WHERE LoginID=? AND (Status = 'LPN' OR Status = 'LPS'" +
                     " OR (Status = 'LPZ' AND PickupAcceptRejectDate >= ?) " +
