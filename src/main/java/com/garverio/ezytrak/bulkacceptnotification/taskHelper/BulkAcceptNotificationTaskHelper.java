@@ -36,8 +36,8 @@ public class BulkAcceptNotificationTaskHelper extends BaseTaskHelper {
                     mDataReceivedListener.dataReceived(resultDTO);
                     stopProgressBar();
                     break;
-                case 6012:
-                case 7001:
+                case DBConstants.DB_DELETE_PICKUP_RECORDS:
+                case DBConstants.DB_UPDATE_PICKUP:
                     mDataReceivedListener.dataReceived(resultDTO);
                     break;
             }

@@ -41,7 +41,7 @@ public class JobListingsTaskHelper extends BaseTaskHelper {
                     mDataReceivedListener.dataReceived(resultDTO);
                     stopProgressBar();
                     break;
-                case 6012:
+                case DBConstants.DB_DELETE_PICKUP_RECORDS:
                 case DBConstants.DB_UPDATE_PICKUP:
                 case 9004:
                     mDataReceivedListener.dataReceived(resultDTO);

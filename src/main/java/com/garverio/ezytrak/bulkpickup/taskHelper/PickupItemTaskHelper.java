@@ -74,7 +74,7 @@ public class PickupItemTaskHelper extends BaseTaskHelper {
             switch (opCode) {
                 // This case only forwards the result and never touches the progress bar. No method
                 // in this class sets this code.
-                case 6045:
+                case DBConstants.DB_RETRIEVE_PICKUP_ITEM:
                     mDataReceivedListener.dataReceived(result);
                     break;
                 case DBConstants.DB_UPDATE_PICKUP_ITEM:

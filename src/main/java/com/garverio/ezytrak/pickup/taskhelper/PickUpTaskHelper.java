@@ -62,7 +62,7 @@ public class PickUpTaskHelper extends BaseTaskHelper {
             // 6005, 6006 and 8003 stop the progress bar here; 7001 and 12000 leave it running for
             // the caller to stop.
             switch (resultDTO.getRequestOperationCode()) {
-                case 6005:
+                case DBConstants.DB_INSERT_PICKUP:
                     mDataReceivedListener.dataReceived(resultDTO);
                     stopProgressBar();
                     break;
