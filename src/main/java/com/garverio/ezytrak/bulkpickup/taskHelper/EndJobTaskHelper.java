@@ -24,6 +24,7 @@ import com.garverio.ezytrak.bulkpickup.executor.EndPickUpExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -330,7 +331,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
                             // When the message contains "Update Multiple Job Status Failed", in
                             // any case, all loaded jobs are still updated locally. Any other
                             // message is shown as an alert.
-                            case 3700:
+                            case ServerResponseCodes.PICK_UP_FAILED:
                                 if (response.getMessage() != null) {
                                     if ((response.getMessage().toUpperCase()).contains("Update Multiple Job Status Failed".toUpperCase())) {
                                         if (mPickup != null && mPickup.size() > 0) {
