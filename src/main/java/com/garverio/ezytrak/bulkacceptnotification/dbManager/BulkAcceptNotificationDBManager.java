@@ -70,8 +70,7 @@ public class BulkAcceptNotificationDBManager extends DBManager
     public Bundle retrievePickUpRecords(boolean isAsync)
     {
         EzyTrakLogger.debug(TAG, "retrievePickUpRecords() called");
-        Bundle bundle = getResult(isAsync);
-        return bundle;
+        return getResult(isAsync);
     }
 
     public void deleteAllRecords(boolean isAsync)

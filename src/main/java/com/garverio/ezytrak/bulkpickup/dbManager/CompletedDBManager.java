@@ -107,8 +107,7 @@ public class CompletedDBManager extends DBManager {
 	 */
 	public Bundle retrievePickUpRecords(boolean isSyncCall){
 		EzyTrakLogger.debug(TAG, "retrievePickUpRecords() called");
-		Bundle resultSet = getResult(isSyncCall);
-		return resultSet;
+		return getResult(isSyncCall);
 	}
 
 	public void deleteAllRecords(boolean isSyncCall) {

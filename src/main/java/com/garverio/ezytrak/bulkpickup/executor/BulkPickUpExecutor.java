@@ -61,8 +61,7 @@ public class BulkPickUpExecutor extends RequestExecutor {
         // serialised by Gson as the string "null".
         EndJobPayloadResponse requestModel = (EndJobPayloadResponse)mResultDTO.getBundle().getSerializable("request_data");
         Gson gson = new Gson();
-        String requestString = gson.toJson(requestModel);
-        return requestString;
+        return gson.toJson(requestModel);
     }
 
     @Override

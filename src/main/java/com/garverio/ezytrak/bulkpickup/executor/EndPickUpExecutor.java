@@ -62,8 +62,7 @@ public class EndPickUpExecutor extends RequestExecutor {
         // absent, the body sent is the JSON literal "null".
         EndJobPayloadResponse requestModel = (EndJobPayloadResponse)mResultDTO.getBundle().getSerializable("request_data");
         Gson gson = new Gson();
-        String requestString = gson.toJson(requestModel);
-        return requestString;
+        return gson.toJson(requestModel);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class PickupJobByZipCodeExecutor extends RequestExecutor {
         EzyTrakLogger.information(TAG, "formPostRequest(json):" + responseData);
         PickupOrderPayloadIModel response = (PickupOrderPayloadIModel)responseData;
         Gson gson = new Gson();
-        String requestString = gson.toJson(response);
-        return requestString;
+        return gson.toJson(response);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class PickupScannedItemExecutor extends RequestExecutor {
         EzyTrakLogger.information(TAG, "formPostRequest(json):" + responseData);
         PickupOrderPayloadIModel response = (PickupOrderPayloadIModel)responseData;
         Gson gson = new Gson();
-        String requestString = gson.toJson(response);
-        return requestString;
+        return gson.toJson(response);
     }
 
     @Override

@@ -150,8 +150,7 @@ public class PickupJobByZipCodeTaskHelper extends BaseTaskHelper {
         		model, loginId, tokenId, zipCode);
         // Only fields annotated with @Expose are serialized. Null fields are written as JSON null
         // rather than left out.
-        String json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create().toJson(request);
-        return json;
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create().toJson(request);
     }
 
     /**

@@ -57,8 +57,7 @@ public class PickUpExecutor extends RequestExecutor {
         // this throws. If the key is missing, Gson serializes null as the text "null".
         MultiPickUpResponseModel pickUpData=(MultiPickUpResponseModel)mResultDTO.getBundle().getSerializable("request_data");
         Gson gson=new Gson();
-        String request_string=gson.toJson(pickUpData);
-        return request_string;
+        return gson.toJson(pickUpData);
     }
 
 
