@@ -162,8 +162,8 @@ public class BulkAcceptNotificationActivity extends BaseActivity implements Data
      */
     private void retrieveNotificationPickupJobs(boolean status) {
         EzyTrakLogger.debug(TAG, "retrievePickupJobs()");
-        BulkAcceptNotificationTaskHelper notificationPickupTaskHelper = new BulkAcceptNotificationTaskHelper(this);
-        notificationPickupTaskHelper.retrievePickUpJobsNotifications(status);
+        BulkAcceptNotificationTaskHelper bulkAcceptNotificationTaskHelper = new BulkAcceptNotificationTaskHelper(this);
+        bulkAcceptNotificationTaskHelper.retrievePickUpJobsNotifications(status);
     }
 
     @Override

@@ -398,8 +398,8 @@ public class JobListingsActivity extends BaseActivity implements DataReceivedLis
             pickupModel.setPickupJobStatus("LPA");
             pickupModel.setPickupReasonCode(getResources().getString(R.string.null_value));
         }
-        JobListingsTaskHelper notificatioPickUpTaskHelper = new JobListingsTaskHelper(this);
-        notificatioPickUpTaskHelper.updatePickupStatusDB(pickupModel);
+        JobListingsTaskHelper jobListingsTaskHelper = new JobListingsTaskHelper(this);
+        jobListingsTaskHelper.updatePickupStatusDB(pickupModel);
     }
 
     @Override

@@ -168,8 +168,8 @@ public class ManageJobsActivity extends BaseActivity implements DataReceivedList
      * This is used to retrieve pick up jobs from db
      */
     private void retrieveNotificationPickJobs(boolean showProgress) {
-        BulkAcceptNotificationTaskHelper notificationPickupTaskHelper = new BulkAcceptNotificationTaskHelper(this);
-        notificationPickupTaskHelper.retrievePickUpJobsDB(showProgress);
+        BulkAcceptNotificationTaskHelper bulkAcceptNotificationTaskHelper = new BulkAcceptNotificationTaskHelper(this);
+        bulkAcceptNotificationTaskHelper.retrievePickUpJobsDB(showProgress);
     }
 
     /**

@@ -393,8 +393,8 @@ public class JobDetailActivity extends BaseActivity implements DataReceivedListe
             // current contents.
             if (mAddressZip == null | mAddress == null) return;
             EzyTrakLogger.debug(TAG, "retrieveCollectedJobDetail()");
-            JDCollectedTaskHelper endJobTaskHelper = new JDCollectedTaskHelper(this);
-            endJobTaskHelper.retrievePickUpJobsDB(mAddressZip, mAddress);
+            JDCollectedTaskHelper collectedTaskHelper = new JDCollectedTaskHelper(this);
+            collectedTaskHelper.retrievePickUpJobsDB(mAddressZip, mAddress);
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.getMessage());
         }
@@ -404,8 +404,8 @@ public class JobDetailActivity extends BaseActivity implements DataReceivedListe
         try {
             if (mAddressZip == null | mAddress == null) return;
             EzyTrakLogger.debug(TAG, "retrieveRejectedJobDetail()");
-            JDRejectedTaskHelper endJobTaskHelper = new JDRejectedTaskHelper(this);
-            endJobTaskHelper.retrievePickUpJobsDB(mAddressZip, mAddress);
+            JDRejectedTaskHelper rejectedTaskHelper = new JDRejectedTaskHelper(this);
+            rejectedTaskHelper.retrievePickUpJobsDB(mAddressZip, mAddress);
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.getMessage());
         }

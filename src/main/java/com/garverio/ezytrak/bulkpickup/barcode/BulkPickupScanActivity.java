@@ -485,8 +485,8 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 	 * Queues the given jobs through the task helper with the fixed arguments 3 and true.
 	 */
 	public void insertOfflineRequests(List<BulkPickupModelResponse> models) {
-		PickupScannedItemTaskHelper successfulPickupTaskHelper = new PickupScannedItemTaskHelper(this);
-		successfulPickupTaskHelper.insertOfflineRequests(3, models, true);
+		PickupScannedItemTaskHelper scannedItemTaskHelper = new PickupScannedItemTaskHelper(this);
+		scannedItemTaskHelper.insertOfflineRequests(3, models, true);
 	}
 
 	private void checkTrackingNoEzyTrakStatus(final String itemNumber) {
@@ -1007,14 +1007,14 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 
 	private void updatePickup(String pickupId) {
 		EzyTrakLogger.debug(TAG, "updatePickup()");
-		BulkPickUpTaskHelper successfulPickupTaskHelper = new BulkPickUpTaskHelper(this);
-		successfulPickupTaskHelper.updatePickupDB(pickupId);
+		BulkPickUpTaskHelper bulkPickUpTaskHelper = new BulkPickUpTaskHelper(this);
+		bulkPickUpTaskHelper.updatePickupDB(pickupId);
 	}
 
 	private void updatePickupItem(PickupItemModel pickupItemModel) {
 		EzyTrakLogger.debug(TAG, "updatePickupItem()");
-		PickupItemTaskHelper successfulPickupTaskHelper = new PickupItemTaskHelper(this);
-		successfulPickupTaskHelper.updatePickupItemDB(pickupItemModel, 0);
+		PickupItemTaskHelper pickupItemTaskHelper = new PickupItemTaskHelper(this);
+		pickupItemTaskHelper.updatePickupItemDB(pickupItemModel, 0);
 	}
 
 	/**
@@ -1109,8 +1109,8 @@ public class BulkPickupScanActivity extends BaseBelritraScanner implements
 
 	private void retrievePendingPickupJobs() {
 		EzyTrakLogger.debug(TAG, "retrievePendingPickupJobs()");
-		BulkPickUpTaskHelper successfulPickupTaskHelper = new BulkPickUpTaskHelper(this);
-		successfulPickupTaskHelper.retrievePendingPickUpJobsDB();
+		BulkPickUpTaskHelper bulkPickUpTaskHelper = new BulkPickUpTaskHelper(this);
+		bulkPickUpTaskHelper.retrievePendingPickUpJobsDB();
 	}
 
 	/**

@@ -520,9 +520,9 @@ public class NotificationDetailsActivity extends BaseActivity implements DataRec
             params.add(new BasicNameValuePair("post", dataJsonObj
                     .toString()));
 
-            NotificationPickupTaskHelper mNotificationDRSTaskHelper = new NotificationPickupTaskHelper(this);
+            NotificationPickupTaskHelper mNotificationPickupTaskHelper = new NotificationPickupTaskHelper(this);
 
-            mNotificationDRSTaskHelper
+            mNotificationPickupTaskHelper
                     .sendJobStatusUpdate(EzyTrakUtils
                             .getEzyDesktopUrl(EzyDesktopAPI.PICKUP_JOB_STATUS_UPDATE), params);
 

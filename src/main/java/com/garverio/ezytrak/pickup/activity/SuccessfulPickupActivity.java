@@ -2605,8 +2605,8 @@ public class SuccessfulPickupActivity extends BaseActivity implements
 	 * Method use to fetch value from master payment modes table.
 	 */
 	private void retreiveMasterModeOfPayments() {
-		MasterDataTaskHelper mPickUpTaskHelper = new MasterDataTaskHelper(this);
-		mPickUpTaskHelper.retreiveMasterModeOfPayments();
+		MasterDataTaskHelper masterDataTaskHelper = new MasterDataTaskHelper(this);
+		masterDataTaskHelper.retreiveMasterModeOfPayments();
 	}
 
 	@Override
