@@ -47,7 +47,7 @@ public class BluetoothScannerReceiver extends BroadcastReceiver {
 					it=BaseActivity.getmContextRef().entrySet().iterator();
 					while(it.hasNext())
 					{
-						Map.Entry<String, Activity> pair = (Map.Entry<String, Activity>)it.next();
+						Map.Entry<String, Activity> pair = it.next();
 						((BaseActivity) pair.getValue()).processBluetoothConnectivity(true);
 					}
 				}
@@ -80,7 +80,7 @@ public class BluetoothScannerReceiver extends BroadcastReceiver {
 			it=BaseActivity.getmContextRef().entrySet().iterator();
 			while(it.hasNext())
 			{
-				Map.Entry<String, Activity> pair = (Map.Entry<String, Activity>)it.next();
+				Map.Entry<String, Activity> pair = it.next();
 				((BaseActivity) pair.getValue()).processBluetoothConnectivity(false);
 			}
 			}

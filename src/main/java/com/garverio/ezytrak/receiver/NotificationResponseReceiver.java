@@ -34,7 +34,7 @@ public class NotificationResponseReceiver extends BroadcastReceiver {
 			it=BaseActivity.getmContextRef().entrySet().iterator();
 			while(it.hasNext())
 			{
-				Map.Entry<String, Activity> pair = (Map.Entry<String, Activity>)it.next();
+				Map.Entry<String, Activity> pair = it.next();
 				((BaseActivity) pair.getValue()).processNotification(actionCode,mPayloadRequestModel);
 			}
 		}

@@ -104,7 +104,7 @@ public class BarcodeScannerActivity extends BaseBelritraScanner implements View.
         mDisplay = ((WindowManager) getSystemService(Activity.WINDOW_SERVICE)).getDefaultDisplay();
         // Read before initVariables, which fills the courier and route fields from this model.
         mLoginModel =
-                (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue(
+                EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue(
                         "Login_Model_Prefs");
         // Multi scan is the default. Only an explicit false in INTENT_MULTI_SCAN switches to
         // single scan.

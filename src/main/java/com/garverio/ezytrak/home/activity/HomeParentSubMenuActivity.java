@@ -53,7 +53,7 @@ public class HomeParentSubMenuActivity extends BaseActivity implements NetworkSt
         subMenuTitle = firstLetterCapitalized;
         subMenuItemsArrayList = (ArrayList<MenuItems>) getIntent().getExtras().getSerializable("SubMenuArrayList");
         //Getting value from Shared preference
-        mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(
+        mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(
                 this).getValue("Login_Model_Prefs");
         //Checking for not null value
         if (mLoginModel != null) {
