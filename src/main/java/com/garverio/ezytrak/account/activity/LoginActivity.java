@@ -38,6 +38,7 @@ import com.garverio.ezytrak.account.adapter.LanguageSpinnerAdapter;
 import com.garverio.ezytrak.account.taskhelper.LoginTaskHelper;
 import com.garverio.ezytrak.common.location.LocationTrackingService;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.delivery.taskHelper.DeliveryTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -417,7 +418,7 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
             Bundle mBundle;
             FetchMasterDataModel mMasterModel;
             switch (resultDTO.getRequestOperationCode()) {
-                case 6004:
+                case DBConstants.DB_RETRIEVE_DELIVERY:
                     mBundle = resultDTO.getBundle();
 
                     DeliveryModel mDeliveryModel = (DeliveryModel) mBundle.getSerializable("result_data");
@@ -435,7 +436,7 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
                     mLogOutTaskHelper.retrievePickUpItems();
 
                     break;
-                case 6006:
+                case DBConstants.DB_RETRIEVE_PICKUP:
                     mBundle = resultDTO.getBundle();
 
                     ArrayList<PickupModel> mGetPickUpList = (ArrayList<PickupModel>) mBundle.getSerializable("result_data");
@@ -445,14 +446,14 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
 
                     handleActivityFlow();
                     break;
-                case 6001:
+                case DBConstants.DB_INSERT_DRS:
                     if (mLoginModel.getLoginPaylod().getLoginPaylodPickup() != null && mLoginModel.getLoginPaylod().getLoginPaylodPickup().size() > 0) {
                         insertPickToDB();
                     } else {
                         processChecks();
                     }
                     break;
-                case 6005:
+                case DBConstants.DB_INSERT_PICKUP:
                     processChecks();
                     break;
                 case 4000:
@@ -593,7 +594,7 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
                         }
                     }
                     break;
-                case 10505:
+                case DBConstants.DB_INSERT_MASTER_DLB:
                     EzyTrakLogger.debug(TAG, "Inserted DB_INSERT_MASTER_DLB");
                     EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).putToSharedPreferences("Master_DLB_Downloaded", true);
                     handleMasterFlow();

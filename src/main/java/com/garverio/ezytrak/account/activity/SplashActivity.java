@@ -11,6 +11,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.account.taskhelper.UserSessionValidationHelper;
 import com.garverio.ezytrak.common.location.LocationTrackingService;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.home.activity.HomeActivity;
@@ -193,7 +194,7 @@ public class SplashActivity extends Activity implements DataReceivedListener {
               	}
                 break;
 
-                case 6004:
+                case DBConstants.DB_RETRIEVE_DELIVERY:
                     Bundle mBundle = mResultDTO.getBundle();
                     DeliveryModel mDeliveryModel = (DeliveryModel)mBundle.
                             getSerializable("result_data");
@@ -209,7 +210,7 @@ public class SplashActivity extends Activity implements DataReceivedListener {
                     mLogOutTaskHelper.retrievePickUpItems();
                     break;
 
-                case 6006:
+                case DBConstants.DB_RETRIEVE_PICKUP:
                     Bundle mContactBundle = mResultDTO.getBundle();
                     ArrayList<PickupModel> mPickUpModels = (ArrayList<PickupModel>)mContactBundle.
                             getSerializable("result_data");

@@ -6,6 +6,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.account.executor.LoginExecutor;
 import com.garverio.ezytrak.account.executor.UserAccptanceExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.delivery.db.manager.DeliveryDBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -56,11 +57,11 @@ public class LoginTaskHelper extends BaseTaskHelper {
                 EzyTrakLogger.debug(TAG, "LOGIN_REQUEST Completed");
                 mDataReceived.dataReceived(result);
                 break;
-            case 6001:
+            case DBConstants.DB_INSERT_DRS:
                 EzyTrakLogger.debug(TAG, "DB_INSERT_DRS Completed");
                 mDataReceived.dataReceived(result);
                 break;
-            case 6005:
+            case DBConstants.DB_INSERT_PICKUP:
                 EzyTrakLogger.debug(TAG, "DB_INSERT_PICKUP Completed");
                 mDataReceived.dataReceived(result);
                 break;
@@ -100,8 +101,8 @@ public class LoginTaskHelper extends BaseTaskHelper {
             sharedPrefWrapper.putToSharedPreferences("drs_id", mDrsPayLoad.getDrsHeaderDetailsId());
             sharedPrefWrapper.putToSharedPreferences("ALLOCATION_CONFIRMED", true);
 
-            mResultDTO.setRequestOperationCode(6001);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRS);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             // Assumes mResultDTO still carries a bundle. After a login that is the response bundle
             // LoginExecutor set, so the item list sits next to result_data.
             mResultDTO.getBundle().putSerializable("request_data", mDrsPayLoad.getPayloadDrsItems());
@@ -118,8 +119,8 @@ public class LoginTaskHelper extends BaseTaskHelper {
     public void insertPickUpInDB(ArrayList<PickupModel> mRoutePickup) {
         // When the list is null or empty, nothing is inserted and no 6005 callback arrives.
         if (mRoutePickup != null && mRoutePickup.size() > 0) {
-            mResultDTO.setRequestOperationCode(6005);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_PICKUP);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", mRoutePickup);
 
             PickUpDBManager manager = new PickUpDBManager(mResponseHandler, mResultDTO);

@@ -33,6 +33,7 @@ import com.garverio.ezytrak.account.activity.LoginActivity;
 import com.garverio.ezytrak.bulkacceptnotification.activity.BulkAcceptNotificationActivity;
 import com.garverio.ezytrak.bulkacceptnotification.activity.ManageJobsActivity;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -565,7 +566,7 @@ public class HomeActivity extends BaseActivity implements DataReceivedListener,N
 				}
 
 				break;
-			case 90011:
+			case DBConstants.TOTAL_JOBS_COUNT:
 				bundle = dto.getBundle();
 				mItemCount = (Integer) bundle.getSerializable("result_data");
 
@@ -603,14 +604,14 @@ public class HomeActivity extends BaseActivity implements DataReceivedListener,N
 					}
 				break;
 
-			case 9001:
+			case DBConstants.NOTIFICATION_PICKUP_COUNT:
 				bundle = dto.getBundle();
 				mItemCount = (Integer) bundle.getSerializable("result_data");
 				EzyTrakLogger.debug(TAG, "GET PENDING ACTION COUNT " + mItemCount);
 				// leaves the unread message badge as it is
 				break;
 
-			case 6026:
+			case DBConstants.DB_INBOX_UNREAD_MSG_COUNT:
 				bundle = dto.getBundle();
 				int mUnreadMsgCount = (Integer) bundle.getSerializable("result_data");
 
@@ -636,7 +637,7 @@ public class HomeActivity extends BaseActivity implements DataReceivedListener,N
 			// as in progress, and any matching completion status marks the DRS as confirmed. The
 			// case always goes on to request pickup items, so the pickup result that follows is
 			// what finally calls handleLogOut.
-			case 6004:
+			case DBConstants.DB_RETRIEVE_DELIVERY:
 				bundle = dto.getBundle();
 				DeliveryModel deliveryModel = (DeliveryModel) bundle.getSerializable("result_data");
 
@@ -668,7 +669,7 @@ public class HomeActivity extends BaseActivity implements DataReceivedListener,N
 				taskHelper.retrievePickUpItems();
 				break;
 
-			case 6006:
+			case DBConstants.DB_RETRIEVE_PICKUP:
 				bundle = dto.getBundle();
 				ArrayList<PickupModel> pickUpModels = (ArrayList<PickupModel>) bundle.getSerializable("result_data");
 
@@ -682,7 +683,7 @@ public class HomeActivity extends BaseActivity implements DataReceivedListener,N
 
 				// A missing bundle or list counts as a fetch failure. An empty list still goes
 				// ahead and is sent as a null job list.
-				case 11000:
+				case DBConstants.DB_RETRIEVE_PICKUP_END_TRIP:
 					bundle = dto.getBundle();
 					if(bundle != null){
 						ArrayList<PickupModel> pickupModelsList = (ArrayList<PickupModel>) bundle.getSerializable("result_data");

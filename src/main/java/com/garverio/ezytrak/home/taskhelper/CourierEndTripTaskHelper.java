@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -46,7 +47,7 @@ public class CourierEndTripTaskHelper extends BaseTaskHelper {
 				mDataReceivedListener.dataReceived(mResultDTO);
 				break;
 				
-			case 11000:
+			case DBConstants.DB_RETRIEVE_PICKUP_END_TRIP:
 				EzyTrakLogger.debug(TAG, "DB_RETRIEVE_PICKUP called");
 				// Sending result back to calling ACTIVITY
 				mDataReceivedListener.dataReceived(mResultDTO);
@@ -60,8 +61,8 @@ public class CourierEndTripTaskHelper extends BaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		startProgressbar();
 		// sending request to the pickup DB manager
-		mResultDTO.setRequestOperationCode(11000);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP_END_TRIP);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 
 		String[] columnsToReturn = {"PickupJobID"};
 
@@ -78,7 +79,7 @@ public class CourierEndTripTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbSelection(whereClause);
 		mResultDTO.setDbSelectionArgs(whereArgs);
 		mResultDTO.setDbOrderByClause(sortClause);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 
 		PickUpDBManager mPickUpRequestDBManager = new PickUpDBManager(mResponseHandler, mResultDTO);
 		mPickUpRequestDBManager.retrievePickUpRecords(true);

@@ -3,6 +3,7 @@ package com.garverio.ezytrak.home.taskhelper;
 import android.content.Context;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.eta.executor.GeneralAPIExecutor;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -114,7 +115,7 @@ public class SendGPSDataTaskHelper extends ServiceBaseTaskHelper {
 			}
 			EzyTrakLogger.debug(TAG, "insertOfflineRequests called" + requestslist.toString());
 			mResultDTO.setRequestOperationCode(8003);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 
 			mResultDTO.getBundle().putSerializable("request_data", requestslist);
 

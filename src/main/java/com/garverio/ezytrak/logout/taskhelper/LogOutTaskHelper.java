@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.bulkpickup.dbManager.PickupItemDBManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.delivery.db.manager.DeliveryDBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -66,19 +67,19 @@ public class LogOutTaskHelper extends BaseTaskHelper{
 				EzyTrakLogger.debug(TAG, "LOGOFF_REQUEST called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
-			case 6004:
+			case DBConstants.DB_RETRIEVE_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_RETRIEVE_DELIVERY called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
-			case 6011:
+			case DBConstants.DB_DELETE_DELIVERY_RECORDS:
 				EzyTrakLogger.debug(TAG, "DB_DELETE_DELIVERY_RECORDS called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
-			case 6006:
+			case DBConstants.DB_RETRIEVE_PICKUP:
 				EzyTrakLogger.debug(TAG, "DB_RETRIEVE_PICKUP called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
-			case 6012:
+			case DBConstants.DB_DELETE_PICKUP_RECORDS:
 				EzyTrakLogger.debug(TAG, "DB_DELETE_PICKUP_RECORDS called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
@@ -104,8 +105,8 @@ public class LogOutTaskHelper extends BaseTaskHelper{
 	public void retrieveDeliveryDataFromDB() {
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		// Retrieves in this class use database operation code 3, and deletes use 6.
-		mResultDTO.setDbOperationCode(3);
-		mResultDTO.setRequestOperationCode(6004);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 		String[] columns = { "DeliveryId",
 				"DeliveryAddress", "DeliveryCompany",
 				"DeliveryName", "ItemNumber",
@@ -130,7 +131,7 @@ public class LogOutTaskHelper extends BaseTaskHelper{
 		mResultDTO.setDbSelection(DELIVERY_SELECTION);
 		mResultDTO.setDbSelectionArgs(selectionArg);
 		
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		DeliveryDBManager dbManager = new DeliveryDBManager(
 				mResponseHandler, mResultDTO);
 		dbManager.retrieveDeliveryRecords(true);
@@ -142,8 +143,8 @@ public class LogOutTaskHelper extends BaseTaskHelper{
 	 */
 	public void retrievePickUpItems() {
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
-		mResultDTO.setRequestOperationCode(6006);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		String[] columns = { "PickupJobID",
 				"Status", "CustomerName",
 				"PickupAddress", "AmountCollected", "PickupQuantity",
@@ -177,7 +178,7 @@ public class LogOutTaskHelper extends BaseTaskHelper{
 		mResultDTO.setDbSelection(PICKUP_SELECTION);
 		mResultDTO.setDbSelectionArgs(selectionArg);
 		mResultDTO.setDbOrderByClause(pickupOrderByClause);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		PickUpDBManager dbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
 		dbManager.retrievePickUpRecords(true);
 	}
@@ -193,8 +194,8 @@ public class LogOutTaskHelper extends BaseTaskHelper{
 				.getLoginId("Login_Id_Prefs") };
 		mResultDTO.setDbSelection(DELIVERY_SELECTION);
 		mResultDTO.setDbSelectionArgs(selectionArg);
-		mResultDTO.setDbOperationCode(6);
-		mResultDTO.setRequestOperationCode(6011);
+		mResultDTO.setDbOperationCode(DBConstants.DELETE);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_DELIVERY_RECORDS);
 		DeliveryDBManager dbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
 		dbManager.deleteAllRecords(isAsync);
 	}
@@ -208,8 +209,8 @@ public class LogOutTaskHelper extends BaseTaskHelper{
 				.getLoginId("Login_Id_Prefs") };
 		mResultDTO.setDbSelection(PICKUP_SELECTION);
 		mResultDTO.setDbSelectionArgs(selectionArg);
-		mResultDTO.setDbOperationCode(6);
-		mResultDTO.setRequestOperationCode(6012);
+		mResultDTO.setDbOperationCode(DBConstants.DELETE);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_PICKUP_RECORDS);
 		PickUpDBManager dbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
 		dbManager.deleteAllRecords(isAync);
 	}
@@ -225,8 +226,8 @@ public class LogOutTaskHelper extends BaseTaskHelper{
 				.getLoginId("Login_Id_Prefs") };
 		mResultDTO.setDbSelection(ITEM_SELECTION);
 		mResultDTO.setDbSelectionArgs(selectionArg);
-		mResultDTO.setDbOperationCode(6);
-		mResultDTO.setRequestOperationCode(6052);
+		mResultDTO.setDbOperationCode(DBConstants.DELETE);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_PICKUPITEM_RECORDS);
 		PickupItemDBManager dbManager = new PickupItemDBManager(mResponseHandler, mResultDTO);
 		dbManager.deleteAllRecords(isAync);
 	}
@@ -236,7 +237,7 @@ public class LogOutTaskHelper extends BaseTaskHelper{
 	 * earlier call stay on it.
 	 */
 	public void deleteMessageRecords(boolean isAync){
-		mResultDTO.setDbOperationCode(6);
+		mResultDTO.setDbOperationCode(DBConstants.DELETE);
 		String MSG_SELECTION = "LoginID=?";
 		String[] selectionArg = { EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext())
 				.getLoginId("Login_Id_Prefs") };
@@ -244,13 +245,13 @@ public class LogOutTaskHelper extends BaseTaskHelper{
 		mResultDTO.setDbSelectionArgs(selectionArg);
 		mResultDTO.setDbSelection(MSG_SELECTION);
 		// inbox, outbox and draft messages are deleted in turn
-		mResultDTO.setRequestOperationCode(6024);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_INBOX_RECORD);
 		MessageInboxDBManager dbInboxManager = new MessageInboxDBManager(mResponseHandler, mResultDTO);
 		dbInboxManager.deleteInboxRecords(isAync);
-		mResultDTO.setRequestOperationCode(6022);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_OUTBOX_RECORD);
 		MessageOutboxDBManager dbOutboxManager = new MessageOutboxDBManager(mResponseHandler, mResultDTO);
 		dbOutboxManager.deleteOutboxRecords(isAync);
-		mResultDTO.setRequestOperationCode(6018);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_DRAFT_MESSAGE);
 		MessageDraftDBManager dbDraftManager = new MessageDraftDBManager(mResponseHandler, mResultDTO);
 		dbDraftManager.deleteDraftRecords(isAync);
 		
@@ -269,8 +270,8 @@ public class LogOutTaskHelper extends BaseTaskHelper{
 				.getLoginId("Login_Id_Prefs") };
 		mResultDTO.setDbSelection(DELIVERY_SELECTION);
 		mResultDTO.setDbSelectionArgs(selectionArg);
-		mResultDTO.setDbOperationCode(6);
-		mResultDTO.setRequestOperationCode(6028);
+		mResultDTO.setDbOperationCode(DBConstants.DELETE);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_NOTIFICATION_RECORDS);
 		NotificationDBManager dbManager = new NotificationDBManager(mResultDTO);
 		dbManager.deleteNotificationRecords(isAsync);
 	}

@@ -24,6 +24,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.account.activity.LoginActivity;
 import com.garverio.ezytrak.allocation.taskhelper.AllocationTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -356,11 +357,11 @@ public class SelectRouteActivity extends BaseActivity implements DataReceivedLis
                     }
                     break;
                 // confirm the downloaded DRS
-                case 6001:
+                case DBConstants.DB_INSERT_DRS:
                     confirmDrsDownload();
                     break;
                 // move to home activity
-                case 6005:
+                case DBConstants.DB_INSERT_PICKUP:
                     launchHome();
                     break;
                 // log off response

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.delivery.db.manager.DeliveryDBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -48,11 +49,11 @@ public class SelectRouteTaskHelper extends BaseTaskHelper {
 		case 6000: // select route
 			mDataReceivedListener.dataReceived(dto);
 			break;
-		case 6001:
+		case DBConstants.DB_INSERT_DRS:
 			EzyTrakLogger.debug(TAG, "DB_INSERT_DRS");
 			mDataReceivedListener.dataReceived(dto);
 			break;
-		case 6005:
+		case DBConstants.DB_INSERT_PICKUP:
 			EzyTrakLogger.debug(TAG, "DB_INSERT_PICKUP");
 			mDataReceivedListener.dataReceived(dto);
 			break;
@@ -91,8 +92,8 @@ public class SelectRouteTaskHelper extends BaseTaskHelper {
 			pref.putToSharedPreferences("drs_id",drsDetails.getDrsHeaderDetailsId());
 			// The shared ResultDTO is reused; code 6001 routes the database result back through
 			// handleData.
-			mResultDTO.setRequestOperationCode(6001);
-			mResultDTO.setDbOperationCode(4); // bulk insert
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRS);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT); // bulk insert
 			mResultDTO.getBundle().putSerializable("request_data", drsDetails.getPayloadDrsItems());
 			DeliveryDBManager dbmanager = new DeliveryDBManager(mResponseHandler,mResultDTO);
 			dbmanager.insertDeliveryRecords(true);
@@ -104,8 +105,8 @@ public class SelectRouteTaskHelper extends BaseTaskHelper {
 
 		// A null or empty list inserts nothing and leaves the DTO untouched.
 		if(selectRoutePickup!=null && selectRoutePickup.size()>0){
-			mResultDTO.setRequestOperationCode(6005);
-			mResultDTO.setDbOperationCode(4); // bulk insert
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_PICKUP);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT); // bulk insert
 			mResultDTO.getBundle().putSerializable("request_data", selectRoutePickup);
 			PickUpDBManager dbManager = new PickUpDBManager(mResponseHandler,mResultDTO);
 			dbManager.insertPickUpRecords();

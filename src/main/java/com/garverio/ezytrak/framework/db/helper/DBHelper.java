@@ -10,6 +10,7 @@ import android.os.Environment;
 import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.requestmodels.NotificationPayloadItemsModel;
 import com.garverio.ezytrak.requestmodels.NotificationPayloadRequestModel;
@@ -1234,8 +1235,8 @@ public class DBHelper extends SQLiteOpenHelper {
         ResultDTO resultDTO = new ResultDTO();
         // retrieveRecords does not read these two codes. It uses only the columns, selection,
         // arguments and order set below.
-        resultDTO.setDbOperationCode(3);
-        resultDTO.setRequestOperationCode(9002);
+        resultDTO.setDbOperationCode(DBConstants.RETRIEVE);
+        resultDTO.setRequestOperationCode(DBConstants.DB_NOTIFICATION_RETRIEVE_REQUEST);
         String columns[] = new String[]{"actionID",
                 "dateTimeStamp", "deviceID",
                 "items", "loginID",

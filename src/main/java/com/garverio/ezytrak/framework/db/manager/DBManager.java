@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.helper.DBHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 
@@ -60,25 +61,25 @@ public abstract class DBManager {
 
 		// A code not listed falls to default and runs nothing, leaving mDbResultDTO as it was.
 		switch (operationCode) {
-		case 4:
+		case DBConstants.INSERT:
 			insertRecords();
 			break;
-		case 5:
+		case DBConstants.UPDATE:
 			updateRecords();
 			break;
-		case 3:
+		case DBConstants.RETRIEVE:
 			retrieveRecords();
 			break;
-		case 6:
+		case DBConstants.DELETE:
 			deleteRecords();
 			break;
-		case 7:
+		case DBConstants.UPDATE_STATUS:
 			updateStatus();
 			break;
-		case 12:
+		case DBConstants.UPDATE_ETA_DETAILS:
 			updateEtaDetails();
 			break;
-		case 11:
+		case DBConstants.DB_COUNT:
                         recordCount();
 		        break;
 		default:
@@ -103,7 +104,7 @@ public abstract class DBManager {
 		} catch (Exception exObj) {
 			// Any exception from the open, the operation or the close lands here; the result is
 			// still returned, with code 8.
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, exObj.toString());
 		}
 		// Same key that RequestExecutor uses for its result.
