@@ -20,6 +20,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.account.taskhelper.ChangePasswordTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -304,7 +305,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 								getResources().getString(R.string.ok), true);
 
 						break;
-					case 1400: // LOGOFF_FAILED
+					case ServerResponseCodes.LOGOFF_FAILED:
 						showAlertMessagePasswrodChanged(
 								getResources().getString(R.string.empty),
 								getResources().getString(R.string.logoff_failed),
@@ -335,7 +336,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 							logOffUser();
 
 							break;
-						case 1200:
+						case ServerResponseCodes.CHANGE_PASSWORD_FAILED:
 							stopOnGoingProgressBar();
 							showAlertMessagePasswrodChanged(
 									getResources().getString(R.string.empty),
@@ -344,7 +345,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 									getResources().getString(R.string.retry),false);
 
 							break;
-						case 1106:
+						case ServerResponseCodes.PASSWORD_EXPIRED:
 
 							stopOnGoingProgressBar();
 							showAlertMessage(
@@ -364,7 +365,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 									getResources().getString(R.string.ok));
 							break;
 
-						case 1201:
+						case ServerResponseCodes.NOT_ALLOWED_LAST_PASSWORDS:
 							stopOnGoingProgressBar();
 							showAlertMessage(
 									getResources().getString(R.string.empty),
@@ -373,7 +374,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 									getResources().getString(R.string.ok));
 							break;
 
-						case 1202:
+						case ServerResponseCodes.CANNOT_CHANGE_PASSOWRD_24:
 							stopOnGoingProgressBar();
 							showAlertMessage(getResources().getString(R.string.empty),
 									changePasswordModel.getChangePasswordMessage(),

@@ -40,6 +40,7 @@ import com.garverio.ezytrak.common.location.LocationTrackingService;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.delivery.taskHelper.DeliveryTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -470,35 +471,35 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
                                 mPasswrodET.setText("");
                                 mUserNameET.requestFocus();
                                 break;
-                            case 1101:
+                            case ServerResponseCodes.LOGIN_FAILED:
                                 stopOnGoingProgressBar();
                                 showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.login_failed), getResources().getString(R.string.retry));
                                 mUserNameET.setText("");
                                 mPasswrodET.setText("");
                                 mUserNameET.requestFocus();
                                 break;
-                            case 1103:
+                            case ServerResponseCodes.LOGIN_ANOTHER_ACTIVE_SESSION:
                                 showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.session_exists), getResources().getString(R.string.yes), getResources().getString(R.string.no));
                                 break;
-                            case 1104:
+                            case ServerResponseCodes.LOGIN_SAME_DEVICE_ID_LOGGED_IN:
                                 stopOnGoingProgressBar();
                                 showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.same_device_session_exists), getResources().getString(R.string.retry));
                                 break;
-                            case 1201:
+                            case ServerResponseCodes.NOT_ALLOWED_LAST_PASSWORDS:
                                 stopOnGoingProgressBar();
                                 showAlertMessage(getResources().getString(R.string.empty), mLoginModel.getLoginMessage(), getResources().getString(R.string.ok));
                                 mUserNameET.setText("");
                                 mPasswrodET.setText("");
                                 mUserNameET.requestFocus();
                                 break;
-                            case 1202:
+                            case ServerResponseCodes.CANNOT_CHANGE_PASSOWRD_24:
                                 stopOnGoingProgressBar();
                                 showAlertMessage(getResources().getString(R.string.empty), mLoginModel.getLoginMessage(), getResources().getString(R.string.ok));
                                 mUserNameET.setText("");
                                 mPasswrodET.setText("");
                                 mUserNameET.requestFocus();
                                 break;
-                            case 1102:
+                            case ServerResponseCodes.LOGIN_FIRST_LOGIN_CHANGE_PASSWORD:
                                 if (!(isFirstTimeLogin = EzyTrakSharedPreferences.getSharedPreferencesWrapper(LoginActivity.this).getValue("language_selection", false))) {
                                     showLanguageSelectionAlert(true);
                                     break;
@@ -513,7 +514,7 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
                                 finish();
                                 break;
                             case 0:
-                            case 1100:
+                            case ServerResponseCodes.LOGIN_SUCCESS:
                                 resetChangePasswordNotificationFlag();
                                 startServices();
                                 EzyTrakUtils.turnGPSOn();
@@ -545,14 +546,14 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
                                 EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).putToSharedPreferences("is_first_point_after_login", true);
                                 showGPSDialog();
                                 break;
-                            case 1106:
+                            case ServerResponseCodes.PASSWORD_EXPIRED:
                                 stopOnGoingProgressBar();
                                 showAlertMessage(getResources().getString(R.string.empty), mLoginModel.getLoginMessage(), getResources().getString(R.string.ok));
                                 mUserNameET.setText("");
                                 mPasswrodET.setText("");
                                 mUserNameET.requestFocus();
                                 break;
-                            case 1526:
+                            case ServerResponseCodes.LOG_IN_UPDATE_APP:
                                 stopOnGoingProgressBar();
                                 showAlertMessage(getResources().getString(R.string.empty), getString(R.string.msg_app_update), getResources().getString(R.string.ok));
                                 mUserNameET.setText("");
@@ -583,7 +584,7 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
                                     isCheckActiveDRS = false;
                                 }
                                 break;
-                            case 1001:
+                            case ServerResponseCodes.INVALID_TOKEN:
                                 stopOnGoingProgressBar();
                                 showRequestAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.session_expired), false, 1001);
                                 break;
@@ -834,7 +835,7 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
         if (!(isFirstTimeLogin = EzyTrakSharedPreferences.getSharedPreferencesWrapper(LoginActivity.this).getValue("language_selection", false))) {
             showLanguageSelectionAlert(false);
         } else if (mLoginModel != null) {
-            if (mLoginModel.getLoginStatus() == 1102 && !isPasswordChanged) {
+            if (mLoginModel.getLoginStatus() == ServerResponseCodes.LOGIN_FIRST_LOGIN_CHANGE_PASSWORD && !isPasswordChanged) {
 
                 Intent changePasswordIntent = new Intent(this, ChangePasswordActivity.class);
                 startActivity(changePasswordIntent);

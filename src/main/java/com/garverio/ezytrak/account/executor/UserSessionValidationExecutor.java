@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.executor.RequestExecutor;
 import com.garverio.ezytrak.framework.networkconnector.NetworkConnector;
@@ -51,7 +52,7 @@ public class UserSessionValidationExecutor extends RequestExecutor {
 				userSessionValidationResponse = gson.fromJson(mInputStream, UserSessionValidationResponse.class);
 				if (userSessionValidationResponse != null) {
 					// 1006: session token no longer valid
-					if (userSessionValidationResponse.getStatus() == 1006) {
+					if (userSessionValidationResponse.getStatus() == ServerResponseCodes.INVALID_TOKEN_SESSION_EXPIRY) {
 						mResultDTO.setResultCode(4023);
 
 					} else {

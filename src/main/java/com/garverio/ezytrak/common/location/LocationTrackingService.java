@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.eta.requestmodels.ETALocationModel;
 import com.garverio.ezytrak.eta.requestmodels.ETASendGPSRequestModel;
 import com.garverio.ezytrak.eta.responsemodels.GeneralResponseModel;
@@ -382,21 +383,21 @@ public class LocationTrackingService extends Service implements
 						EzyTrakLogger.debug(TAG, "ETA Send GPS Success");
 						break;
 					}
-					case 1507:
+					case ServerResponseCodes.SEND_GPS_FAILURE:
 
 						EzyTrakLogger.debug(TAG,
 								"GPS notification failed,Contact ezyTrak support team");
 						break;
-					case 1514:
+					case ServerResponseCodes.SEND_GPS_AUTH_FAILED:
 						EzyTrakLogger.debug(TAG, "Authentication failed");
 						break;
-					case 1517:
+					case ServerResponseCodes.SEND_GPS_COURIER_ID_MANDATORY:
 						EzyTrakLogger.debug(TAG, "CourierID is mandatory");
 						break;
-					case 1516:
+					case ServerResponseCodes.SEND_GPS_SOME_ISSUE_ON_SERVER:
 						EzyTrakLogger.debug(TAG, "Some issue encountered in server");
 						break;
-					case 1515:
+					case ServerResponseCodes.SEND_GPS_AUTH_AND_SECRET_KEY_NOT_RECEIVED:
 						EzyTrakLogger.debug(TAG,
 								"WwwAuthenticate and clientSecretKey not received");
 						break;

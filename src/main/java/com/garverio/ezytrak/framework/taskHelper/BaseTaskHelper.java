@@ -11,6 +11,7 @@ import android.os.Message;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.executor.RequestExecutor;
 import com.garverio.ezytrak.home.activity.HomeActivity;
@@ -146,11 +147,11 @@ public abstract class BaseTaskHelper {
 			stopProgressBar();
 			showAlertMessage(mActivity.getResources().getString(R.string.nw_error_title), mActivity.getResources().getString(R.string.nw_error), false);
 			break;
-		case 1001 :
+		case ServerResponseCodes.INVALID_TOKEN :
 			stopProgressBar();
 			showRequestAlertMessage(mActivity.getResources().getString(R.string.empty), mActivity.getResources().getString(R.string.session_expired), false,1001);
 			break;
-		case 500 :
+		case ServerResponseCodes.INTERNAL_SERVER_ERROR :
 			stopProgressBar();
 			showAlertMessage(mActivity.getResources().getString(R.string.empty), mActivity.getResources().getString(R.string.internal_server_error), false);
 			break;

@@ -35,6 +35,7 @@ import com.garverio.ezytrak.bulkacceptnotification.activity.ManageJobsActivity;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -554,7 +555,7 @@ public class HomeActivity extends BaseActivity implements DataReceivedListener,N
 							break;
 						// Unlike status 0, this path does its cleanup only after the user taps the
 						// dialog button; see showRequestAlertMessage.
-						case 1400:
+						case ServerResponseCodes.LOGOFF_FAILED:
 							showRequestAlertMessage(getResources().getString(R.string.logoff_failed), getResources().getString(R.string.ok_btn_txt), false, 1400);
 							break;
 						default:

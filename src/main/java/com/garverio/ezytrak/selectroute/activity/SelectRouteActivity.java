@@ -26,6 +26,7 @@ import com.garverio.ezytrak.allocation.taskhelper.AllocationTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.home.activity.HomeActivity;
@@ -380,7 +381,7 @@ public class SelectRouteActivity extends BaseActivity implements DataReceivedLis
                                 stopActiveServices();
                                 finish();
                                 break;
-                            case 1400:
+                            case ServerResponseCodes.LOGOFF_FAILED:
                                 showAlertMessage(getResources().getString(R.string.empty),
                                         getResources().getString(R.string.logoff_failed), getResources().getString(R.string.ok));
                                 break;
@@ -412,12 +413,12 @@ public class SelectRouteActivity extends BaseActivity implements DataReceivedLis
                                 launchHome();
                             }
                             break;
-                        case 4700: {
+                        case ServerResponseCodes.CONFIRM_DRS_DOWNLOAD_FAILED_GENERAL: {
                             showAlertMessage(getResources().getString(R.string.empty),
                                     getResources().getString(R.string.confirm_download_drs_failed_general), getResources().getString(R.string.ok));
                             break;
                         }
-                        case 4701: {
+                        case ServerResponseCodes.CONFIRM_DRS_DOWNLOAD_FAILED_INVALID_DRS_ID: {
                             showAlertMessage(getResources().getString(R.string.empty),
                                     getResources().getString(R.string.confirm_download_drs_failed_invalid_drs_id), getResources().getString(R.string.ok));
                             break;
@@ -467,7 +468,7 @@ public class SelectRouteActivity extends BaseActivity implements DataReceivedLis
                 launchHome();
             }
 
-        } else if (mSelectRouteModel.getSelectRouteStatus() == 1300) {
+        } else if (mSelectRouteModel.getSelectRouteStatus() == ServerResponseCodes.SELECT_ROUTE_FAILED) {
             // Failure statuses stop the progress bar here. The success path does not stop it;
             // launchHome does.
             stopOnGoingProgressBar();
@@ -476,7 +477,7 @@ public class SelectRouteActivity extends BaseActivity implements DataReceivedLis
             // retrying.
             showAlertMessage(getResources().getString(R.string.empty),
             getResources().getString(R.string.invalid_route), getResources().getString(R.string.retry));
-        } else if (mSelectRouteModel.getSelectRouteStatus() == 1301) {
+        } else if (mSelectRouteModel.getSelectRouteStatus() == ServerResponseCodes.SELECT_ROUTE_SELECTED_BY_ANOTHER_COURIER) {
             //route already in use
             stopOnGoingProgressBar();
             mRouteAutoCompleteTV.setText("");
