@@ -293,7 +293,7 @@ public class EzyTrakUtils {
 	public static <T> T executeNetworkRequest(ResultDTO resultDTO, Class<T> responseType) {
 		String response = new NetworkConnector(resultDTO).sendPostRequest();
 		if (response == null) {
-			resultDTO.setResultCode(3);
+			resultDTO.setResultCode(ResultDTO.NW_ERROR);
 			return null;
 		}
 		try {
@@ -302,7 +302,7 @@ public class EzyTrakUtils {
 			return result;
 		} catch (JsonParseException e) {
 			EzyTrakLogger.warning(TAG, e.toString());
-			resultDTO.setResultCode(4);
+			resultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			return null;
 		}
 	}

@@ -49,7 +49,7 @@ public class ChangePasswordExecutor extends RequestExecutor {
         // A null response leaves the model null with code 3, and malformed JSON gives code 4. Any
         // parsed reply, even a null one, gives code 0.
         if(mInputStream == null){
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         }else{
             Gson gson = new Gson();
             try {
@@ -57,7 +57,7 @@ public class ChangePasswordExecutor extends RequestExecutor {
                 mResultDTO.setResultCode(0);
             } catch (JsonParseException e) {
                 EzyTrakLogger.warning(TAG, e.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 
             }
         }

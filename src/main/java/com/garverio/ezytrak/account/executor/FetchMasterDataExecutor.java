@@ -53,7 +53,7 @@ public class FetchMasterDataExecutor extends RequestExecutor {
         // Result codes are 3 for a null response, 2 for a reply that parses to null, 4 for
         // malformed JSON and 0 otherwise. The model is null in every case but the last.
         if(mInputStream == null){
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         }else {
             Gson gson = new Gson();
             try {
@@ -61,11 +61,11 @@ public class FetchMasterDataExecutor extends RequestExecutor {
                 if (fetchMasterDataModel != null) {
                     mResultDTO.setResultCode(0);
                 }else{
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException e) {
                 EzyTrakLogger.warning(TAG, e.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return fetchMasterDataModel;

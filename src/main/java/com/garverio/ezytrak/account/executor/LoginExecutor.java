@@ -51,7 +51,7 @@ public class LoginExecutor extends RequestExecutor {
 		mNetworkConnector = new NetworkConnector(mResultDTO);
 		String mInputStream = mNetworkConnector.sendPostRequest();
 		if(mInputStream == null){
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		}else {
 			Gson gson = new Gson();
 			try {
@@ -67,11 +67,11 @@ public class LoginExecutor extends RequestExecutor {
 						mResultDTO.setResultCode(loginModel.getLoginStatus());
 					}
 				}else{
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException e) {
 				EzyTrakLogger.warning(TAG, e.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return loginModel;

@@ -47,7 +47,7 @@ public class UserAccptanceExecutor extends RequestExecutor {
 		mNetworkConnector = new NetworkConnector(mResultDTO);
 		String mInputStream = mNetworkConnector.sendPostRequest();
 		if(mInputStream == null){
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		}else {
 			Gson gson = new Gson();
 			try {
@@ -63,11 +63,11 @@ public class UserAccptanceExecutor extends RequestExecutor {
 						mResultDTO.setResultCode(loginModel.getSubmitCashDEBStatus());
 					}
 				}else{
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException e) {
 				EzyTrakLogger.warning(TAG, e.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return loginModel;

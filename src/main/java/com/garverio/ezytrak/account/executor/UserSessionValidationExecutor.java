@@ -45,7 +45,7 @@ public class UserSessionValidationExecutor extends RequestExecutor {
 		String mInputStream = mNetworkConnector.sendPostRequest();
 		// Code 3 for a null response, 2 for a reply that parses to null, 4 for malformed JSON.
 		if(mInputStream == null){
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		}else {
 			Gson gson = new Gson();
 			try {
@@ -59,11 +59,11 @@ public class UserSessionValidationExecutor extends RequestExecutor {
 						mResultDTO.setResultCode(0);
 					}
 				}else{
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException e) {
 				EzyTrakLogger.warning(TAG, e.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return userSessionValidationResponse;

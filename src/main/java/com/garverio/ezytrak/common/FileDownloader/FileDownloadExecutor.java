@@ -48,7 +48,7 @@ public class FileDownloadExecutor extends RequestExecutor {
             if (responseModel.getMessage() != null && responseModel.getMessage().equals("Success"))
                 mResultDTO.setResultCode(0);
         } else {
-            mResultDTO.setResultCode(2);
+            mResultDTO.setResultCode(ResultDTO.ERROR);
         }
         return responseModel;
     }

@@ -98,16 +98,16 @@ public class NetworkConnector {
                 }
             }
         } catch (ClientProtocolException clientProtocolException) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             EzyTrakLogger.warning(TAG, "ClientProtocolException :" + clientProtocolException.toString());
         } catch (NoHttpResponseException noHttpResponseException) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             EzyTrakLogger.warning(TAG, "NoHttpResponseException :" + noHttpResponseException.toString());
         } catch (IOException iOException) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             EzyTrakLogger.warning(TAG, "IOException :" + iOException.toString());
         } catch (Exception exception) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             EzyTrakLogger.warning(TAG, "Exception :" + exception.toString());
         }
 
@@ -206,16 +206,16 @@ public class NetworkConnector {
             }
             return responseData;
         } catch (SocketTimeoutException socketTimeoutException) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             EzyTrakLogger.warning(TAG, socketTimeoutException.toString());
         } catch (UnsupportedEncodingException unsupportedEncodingException) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             EzyTrakLogger.warning(TAG, unsupportedEncodingException.toString());
         } catch (ClientProtocolException clientProtocolException) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             EzyTrakLogger.warning(TAG, clientProtocolException.toString());
         } catch (IOException iOException) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             EzyTrakLogger.warning(TAG, iOException.toString());
         } finally {
             if(inputStream != null) {
@@ -412,32 +412,32 @@ public class NetworkConnector {
                     }
                     fileDownloadModel.setMessage("Success");
                 } else {
-                    mResultDTO.setResultCode(7);
+                    mResultDTO.setResultCode(ResultDTO.FAILED_TO_DOWNLOAD_FILE);
                 }
                 fileOutputStream.close();
                 urlConnection.disconnect();
             } else {
-                mResultDTO.setResultCode(3);
+                mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             }
 
 
         } catch (SocketTimeoutException socketTimeoutException) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             EzyTrakLogger.warning(TAG, socketTimeoutException.toString());
         } catch (UnsupportedEncodingException unsupportedEncodingException) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             EzyTrakLogger.warning(TAG, unsupportedEncodingException.toString());
         } catch (ClientProtocolException clientProtocolException) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             EzyTrakLogger.warning(TAG, clientProtocolException.toString());
         } catch (FileNotFoundException fileNotFoundException) {
-            mResultDTO.setResultCode(6);
+            mResultDTO.setResultCode(ResultDTO.FAILED_TO_CREATE_FILE);
             EzyTrakLogger.warning(TAG, fileNotFoundException.toString());
         } catch (MalformedURLException malformedURLException) {
-            mResultDTO.setResultCode(7);
+            mResultDTO.setResultCode(ResultDTO.FAILED_TO_DOWNLOAD_FILE);
             EzyTrakLogger.warning(TAG, malformedURLException.toString());
         } catch (IOException iOException) {
-            mResultDTO.setResultCode(7);
+            mResultDTO.setResultCode(ResultDTO.FAILED_TO_DOWNLOAD_FILE);
             EzyTrakLogger.warning(TAG, iOException.toString());
         } finally {
             try {

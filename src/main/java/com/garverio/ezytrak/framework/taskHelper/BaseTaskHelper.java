@@ -11,6 +11,7 @@ import android.os.Message;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.executor.RequestExecutor;
@@ -135,15 +136,15 @@ public abstract class BaseTaskHelper {
 			return;
 		}
 		switch (resultDTO.getResultCode()){
-		case 4:
+		case ResultDTO.GSON_ERROR:
 			stopProgressBar();
 			showAlertMessage(mActivity.getResources().getString(R.string.gson_error_title), mActivity.getResources().getString(R.string.gson_error), false);
 			break;
-		case 3 :
+		case ResultDTO.NW_ERROR :
 			stopProgressBar();
 			showAlertMessage(mActivity.getResources().getString(R.string.nw_error_title), mActivity.getResources().getString(R.string.nw_error), false);
 			break;
-		case 5 :
+		case ResultDTO.NETWORK_NOT_AVAILABLE :
 			stopProgressBar();
 			showAlertMessage(mActivity.getResources().getString(R.string.nw_error_title), mActivity.getResources().getString(R.string.nw_error), false);
 			break;
@@ -155,7 +156,7 @@ public abstract class BaseTaskHelper {
 			stopProgressBar();
 			showAlertMessage(mActivity.getResources().getString(R.string.empty), mActivity.getResources().getString(R.string.internal_server_error), false);
 			break;
-		case 8:
+		case DBConstants.DB_ERROR:
 			stopProgressBar();
 			break;
 		default :

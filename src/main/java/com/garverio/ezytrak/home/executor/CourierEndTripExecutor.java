@@ -63,7 +63,7 @@ public class CourierEndTripExecutor extends RequestExecutor {
 		// Result codes: 3 means no response stream, 2 an empty body that parsed to null, 4
 		// malformed JSON; otherwise the server status decides.
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -77,11 +77,11 @@ public class CourierEndTripExecutor extends RequestExecutor {
 						mResultDTO.setResultCode(courierSelfDEBModel.getSelfDEBStatus());
 					}
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException ex) {
 				EzyTrakLogger.warning(TAG, ex.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 

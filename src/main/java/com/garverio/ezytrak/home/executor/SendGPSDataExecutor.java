@@ -37,7 +37,7 @@ public class SendGPSDataExecutor extends RequestExecutor {
 		// Result codes: 3 means no response stream, 2 an empty body that parsed to null, 4
 		// malformed JSON.
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -47,11 +47,11 @@ public class SendGPSDataExecutor extends RequestExecutor {
 					// inspected.
 					mResultDTO.setResultCode(0);
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException ex) {
 				EzyTrakLogger.warning(TAG, ex.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 

@@ -31,7 +31,7 @@ public class LogOutExecutor extends RequestExecutor{
 		// JSON parse error, and otherwise the server's log-off status, where 0 means success.
 		if(mInputStream == null){
 			// network error
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		}else{
 			Gson gson = new Gson();
 			try {
@@ -46,12 +46,12 @@ public class LogOutExecutor extends RequestExecutor{
 				}
 				else {
 					// empty response
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			}
 			catch(JsonParseException ex) {
 				EzyTrakLogger.warning(TAG, ex.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		// This is null on network error, empty body or parse failure, so "result_data" holds null

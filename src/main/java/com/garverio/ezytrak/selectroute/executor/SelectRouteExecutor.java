@@ -41,7 +41,7 @@ public class SelectRouteExecutor extends RequestExecutor {
 		Gson gson;
 		SelectRouteModel selectRouteModel = null;
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			gson = new Gson();
 			try {
@@ -53,11 +53,11 @@ public class SelectRouteExecutor extends RequestExecutor {
 						mResultDTO.setResultCode(selectRouteModel.getSelectRouteStatus());
 					}
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException ex) {
 				EzyTrakLogger.warning(TAG, ex.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return selectRouteModel;
