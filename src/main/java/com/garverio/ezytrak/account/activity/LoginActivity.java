@@ -403,11 +403,11 @@ public class LoginActivity extends BaseActivity implements DataReceivedListener 
         mLocationModel.setLocationLongitude(String.valueOf(mLocationLongitude));
         mLoginRequestmodel.setLocation(mLocationModel);
 
-        String valueYoReturn;
+        String loginRequestJson;
         //creates builder to convert model to string
         Gson mGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create();
-        valueYoReturn = mGson.toJson(mLoginRequestmodel);
-        nameValuePairs.add(new BasicNameValuePair("post", valueYoReturn));
+        loginRequestJson = mGson.toJson(mLoginRequestmodel);
+        nameValuePairs.add(new BasicNameValuePair("post", loginRequestJson));
         LoginTaskHelper mLoginTaskHelper = new LoginTaskHelper(LoginActivity.this);
         mLoginTaskHelper.loginRequest(EzyTrakUtils.getEzyDesktopUrl(EzyDesktopAPI.LOGIN_REQUEST), nameValuePairs, showProgressBar);
         EzyTrakSharedPreferences.getSharedPreferencesWrapper(LoginActivity.this).putStringSet("pickup_auto_accept_zipcodes", new HashSet<String>());

@@ -12,7 +12,7 @@ import java.text.ParseException;
 
 public class NumTextWatcher implements TextWatcher {
     private DecimalFormat decimalFormat;
-    private DecimalFormat dfnd;
+    private DecimalFormat dfNoDecimal;
     private EditText editText;
     private boolean hasDecimalPlaces;
     private int decimalZerosCount = 0;
@@ -22,7 +22,7 @@ public class NumTextWatcher implements TextWatcher {
         this.decimalFormat = new DecimalFormat("#,###.##");
         this.decimalFormat.setDecimalSeparatorAlwaysShown(true);
         this.decimalFormat.setRoundingMode(RoundingMode.DOWN);
-        this.dfnd = new DecimalFormat("#,###");
+        this.dfNoDecimal = new DecimalFormat("#,###");
         this.editText = editText;
         this.hasDecimalPlaces = false;
     }
@@ -71,14 +71,14 @@ public class NumTextWatcher implements TextWatcher {
                 int cp = editText.getSelectionStart();
 
                 if (hasDecimalPlaces) {
-                    StringBuilder strBuildPersonName = new StringBuilder();
+                    StringBuilder trailingZeros = new StringBuilder();
                     while (decimalZerosCount-- > 0) {
-                        strBuildPersonName.append('0');
+                        trailingZeros.append('0');
                     }
-                    editText.setText(decimalFormat.format(n) + strBuildPersonName.toString());
+                    editText.setText(decimalFormat.format(n) + trailingZeros.toString());
 
                 } else
-                    editText.setText(dfnd.format(n));
+                    editText.setText(dfNoDecimal.format(n));
 
                 endlen = editText.getText().length();
                 int sel = (cp + (endlen - inilen));

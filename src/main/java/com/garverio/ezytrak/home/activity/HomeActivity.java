@@ -786,12 +786,12 @@ public class HomeActivity extends BaseActivity implements DataReceivedListener,N
 		LogOutTaskHelper taskHelper = new LogOutTaskHelper(this);
 		taskHelper.deleteDeliveryRecords(false);
 
-		LogOutTaskHelper taskHelpe = new LogOutTaskHelper(this);
-		taskHelpe.deletePickUpItemRecords(false);
-		taskHelpe.deletePickUpRecords(false);
+		LogOutTaskHelper pickupTaskHelper = new LogOutTaskHelper(this);
+		pickupTaskHelper.deletePickUpItemRecords(false);
+		pickupTaskHelper.deletePickUpRecords(false);
 
-		LogOutTaskHelper taskHelp = new LogOutTaskHelper(this);
-		taskHelp.deleteMessageRecords(false);
+		LogOutTaskHelper messageTaskHelper = new LogOutTaskHelper(this);
+		messageTaskHelper.deleteMessageRecords(false);
 
 		logOffUser();
 
