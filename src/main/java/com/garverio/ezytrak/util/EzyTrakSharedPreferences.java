@@ -133,8 +133,7 @@ public class EzyTrakSharedPreferences {
         Gson gson = new Gson();
         String json = mSharedPreferences.getString(keyReceived, null);
         // If the key is absent, json is null and Gson returns a null model.
-        LoginModel loginModel = gson.fromJson(json, LoginModel.class);
-        return loginModel;
+        return gson.fromJson(json, LoginModel.class);
     }
 
     public List getMenu(final String keyReceived) {
@@ -144,8 +143,7 @@ public class EzyTrakSharedPreferences {
         // throws.
         MenuItems[] menu = gson.fromJson(json, MenuItems[].class);
         // The list is fixed-size and backed by the array, so add and remove throw.
-        List mMenuItems = Arrays.asList(menu);
-        return mMenuItems;
+        return Arrays.asList(menu);
     }
 
     public String getStringValue(final String keyReceived) {

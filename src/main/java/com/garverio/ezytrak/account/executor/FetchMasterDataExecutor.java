@@ -28,10 +28,8 @@ public class FetchMasterDataExecutor extends RequestExecutor {
         // missing, it is sent as the JSON literal null.
         FetchMasterDataRequestModel fetchMasterDataRequest = (FetchMasterDataRequestModel) data.getSerializable("request_data");
 
-        String postRequest;
         Gson gson = new Gson();
-        postRequest = gson.toJson(fetchMasterDataRequest);
-        return postRequest;
+        return gson.toJson(fetchMasterDataRequest);
     }
 
     @Override

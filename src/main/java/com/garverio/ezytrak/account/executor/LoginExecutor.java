@@ -30,10 +30,8 @@ public class LoginExecutor extends RequestExecutor {
 		// as the JSON literal null.
 		LoginRequestModel loginRequestModel = (LoginRequestModel) data.getSerializable("request_data");
 
-		String postLoginRequest;
 		Gson gson = new Gson();
-		postLoginRequest = gson.toJson(loginRequestModel);
-		return postLoginRequest;
+		return gson.toJson(loginRequestModel);
 	}
 
 	@Override

@@ -128,8 +128,7 @@ public class ImageScaler {
         // Only read the image bounds, without decoding the pixels
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(input, null, options);
-        Size size = getRoughSize(options.outWidth, options.outHeight, width);
-        return size;
+        return getRoughSize(options.outWidth, options.outHeight, width);
     }
 
     // Decodes the image downsampled by the computed sample size

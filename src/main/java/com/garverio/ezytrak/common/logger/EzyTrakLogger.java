@@ -108,8 +108,7 @@ public class EzyTrakLogger {
      */
     public static String getmApplicationName() {
         String ezyCurrentDate = getFormatedDateString().replaceAll("/", "");
-        String ezyFileName = mApplicationName + FILE_LOG + ezyCurrentDate + ".txt";
-        return ezyFileName;
+        return mApplicationName + FILE_LOG + ezyCurrentDate + ".txt";
     }
 
     /**

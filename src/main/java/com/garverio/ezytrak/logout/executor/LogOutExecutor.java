@@ -77,8 +77,7 @@ public class LogOutExecutor extends RequestExecutor{
 		LoginRequestModel logoffRequestModel = (LoginRequestModel)mResultDTO.getBundle().getSerializable("request_data");
 		// serialize the request model to a JSON string
 		Gson gson = new Gson();
-		String requestData = gson.toJson(logoffRequestModel);
-		return requestData;
+		return gson.toJson(logoffRequestModel);
 	}
 
 }
