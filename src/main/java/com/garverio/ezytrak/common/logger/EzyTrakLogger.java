@@ -101,12 +101,12 @@ public class EzyTrakLogger {
     private static boolean mIsFileCreated = false;
 
     /**
-     * getmApplicationName method is used to get full name of log file with current
+     * getLogFileName method is used to get full name of log file with current
      * date as an identifier
      *
      * @return file name
      */
-    public static String getmApplicationName() {
+    public static String getLogFileName() {
         String ezyCurrentDate = getFormatedDateString().replaceAll("/", "");
         return mApplicationName + FILE_LOG + ezyCurrentDate + ".txt";
     }
@@ -279,7 +279,7 @@ public class EzyTrakLogger {
                 Log.e(EZYTRAK_LOGGER, "Log directory created");
         }
         if (rootEzyTrak != null && rootEzyTrak.exists()) {
-            mEzyTrakLoggerFile = new File(rootEzyTrak, getmApplicationName());
+            mEzyTrakLoggerFile = new File(rootEzyTrak, getLogFileName());
             if (!mEzyTrakLoggerFile.exists()) {
                 try {
                     ezyTrakFileWriter = new FileWriter(mEzyTrakLoggerFile, true);
@@ -309,7 +309,7 @@ public class EzyTrakLogger {
             if (rootEzyTrak.listFiles() != null) {
                 for (File file : rootEzyTrak.listFiles()) {
                     if (file != null && file.getName().startsWith(mApplicationName + FILE_LOG)) {
-                        if (!file.getName().equalsIgnoreCase(getmApplicationName())) {
+                        if (!file.getName().equalsIgnoreCase(getLogFileName())) {
                             boolean isDeleted = file.delete();
                             if (isDeleted) {
                                 EzyTrakLogger.debug(TAG, "Old log file deleted");
@@ -356,7 +356,7 @@ public class EzyTrakLogger {
         if (checkDate != ezyTrakCurrentDate) {
             ezyTrakCurrentDate = Integer.valueOf(mSdf.format(new Date()).replaceAll("/", ""));
             rootEzyTrak = new File(Environment.getExternalStorageDirectory(), EZYTRAK_LOG_DIRECTORY);
-            mEzyTrakLoggerFile = new File(rootEzyTrak, getmApplicationName());
+            mEzyTrakLoggerFile = new File(rootEzyTrak, getLogFileName());
             closeWriter();
             try {
                 ezyTrakFileWriter = new FileWriter(mEzyTrakLoggerFile, true);
