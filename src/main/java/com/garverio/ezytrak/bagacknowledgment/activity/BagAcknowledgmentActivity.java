@@ -155,7 +155,7 @@ public class BagAcknowledgmentActivity extends BaseActivity implements DataRecei
     }
 
     private void initComponents() {
-        mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+        mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.courier_useridTV);
         mRoute_idTV = (TextView) findViewById(R.id.route_idTV);
         mRoute_LL = (LinearLayout) findViewById(R.id.route_LL);
@@ -1011,7 +1011,7 @@ public class BagAcknowledgmentActivity extends BaseActivity implements DataRecei
      * come back through CLOSED_TRANSIT_BAG_ACTIVITY and are submitted at 350.
      */
     private void submitBagAcknowledgmentRequestToServer() {
-        mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+        mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         if(IS_CLOSED_BAG) {
             if(!IS_CLOSED_BAG_DATA_ENTERED) {
                 showAlertMessageForClosedBagDataEnter(getResources().getString(R.string.empty),getResources().getString(R.string.please_enter_closed_bag_details),getResources().getString(R.string.ok_btn_txt));

@@ -84,7 +84,7 @@ public class BagAcknowledgmentScanActivity extends BaseBelritraScanner implement
 
 		getSupportActionBar().hide();
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(
+		mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(
 				BagAcknowledgmentScanActivity.this).getValue("Login_Model_Prefs");
 		bagAcknowledgmentBarcodeHelper = new BagAcknowledgmentBarcodeHelper(BagAcknowledgmentScanActivity.this,
 				barcodeCapture);

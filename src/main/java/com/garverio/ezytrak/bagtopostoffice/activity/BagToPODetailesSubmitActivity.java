@@ -82,7 +82,7 @@ public class BagToPODetailesSubmitActivity extends BaseActivity implements View.
 	}
 
 	private void initComponents() {
-		mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue(
+		mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue(
 				"Login_Model_Prefs");
 
 		mCourierUseridTV = (TextView) findViewById(R.id.courier_useridTV);
@@ -273,9 +273,9 @@ public class BagToPODetailesSubmitActivity extends BaseActivity implements View.
 	private void submitBagToPODataToServer() {
 		List<NameValuePair> headerList = new LinkedList<NameValuePair>();
 		// "0" is sent for latitude and longitude when no location has been stored.
-		String latitude = (String) EzyTrakSharedPreferences
+		String latitude = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this).getValue("Location_Latitude", "0");
-		String longitude = (String) EzyTrakSharedPreferences
+		String longitude = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this).getValue("Location_Longitude", "0");
 
 		LocationModel locationModel = new LocationModel();

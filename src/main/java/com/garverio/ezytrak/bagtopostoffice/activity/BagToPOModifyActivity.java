@@ -222,7 +222,7 @@ public class BagToPOModifyActivity extends BaseActivity implements DataReceivedL
         // This runs before mCourier_route_toplayout is assigned below, so on this first call the
         // null checks skip its background colour.
         updateTopNavBar(isDeviceOnline(BagToPOModifyActivity.this));
-        mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+        mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         mCourierUseridTV = (TextView) findViewById(R.id.course_userid);
         mRoute_idTV = (TextView) findViewById(R.id.routeid);
         mRoute_LL = (LinearLayout) findViewById(R.id.route_lL);
@@ -543,8 +543,8 @@ public class BagToPOModifyActivity extends BaseActivity implements DataReceivedL
         super.onRestart();
         // Both values are read through the application context. Both must be present for the
         // previous selection to be restored.
-        mPrevNextLocation = (String) EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getValue("NEXT_LOCATION", null);
-        mPrevDispatchNumber = (String) EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getValue("DISPATCH_NUMBER", null);
+        mPrevNextLocation = EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getValue("NEXT_LOCATION", null);
+        mPrevDispatchNumber = EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getValue("DISPATCH_NUMBER", null);
         // Without both remembered values, the location spinner goes back to its prompt.
         if(mPrevNextLocation != null && mPrevDispatchNumber != null && mMasterPostOfficeArrayList != null) {
             for (MasterPostOffice masterPostOffice : mMasterPostOfficeArrayList) {

@@ -126,7 +126,7 @@ public class BagToPOPrintManifestActivity extends BaseActivity implements
 		// This runs before mCourier_route_toplayout is assigned at the login check below. On this
 		// first call the null checks in updateTopNavBar skip the recolouring.
 		updateTopNavBar(isDeviceOnline(this));
-		mLoginModel = (LoginModel) EzyTrakSharedPreferences
+		mLoginModel = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 
 		mCourierUseridTV = (TextView) findViewById(R.id.courier_user_id_tv);
@@ -234,7 +234,7 @@ public class BagToPOPrintManifestActivity extends BaseActivity implements
 				 * method will give post office data
 				 */
 				if ((resultDTO.getBundle()!= null)) {
-					Bundle resultBundle = (Bundle) resultDTO.getBundle();
+					Bundle resultBundle = resultDTO.getBundle();
 					ArrayList<MasterPostOffice> mResultArrayList = (ArrayList<MasterPostOffice>)resultBundle.get("result_data");
 					// The list is stored even when it is empty or null. The location selection
 					// handler reads it by spinner position.
@@ -249,7 +249,7 @@ public class BagToPOPrintManifestActivity extends BaseActivity implements
 				//dispatch Numbers
 			case 11204:
 				if (resultDTO.getBundle() != null) {
-					Bundle resultDispatchBundle = (Bundle) resultDTO.getBundle();
+					Bundle resultDispatchBundle = resultDTO.getBundle();
 					GetRMDispatchNumbersResponseModel getRMDispatchNumbersResponseModel = (GetRMDispatchNumbersResponseModel)resultDispatchBundle.get("result_data");
 
 					// Only status 0 is handled. Any other status, or a null model, is ignored
@@ -272,7 +272,7 @@ public class BagToPOPrintManifestActivity extends BaseActivity implements
 				//dispatch Bag Numbers List
 			case 11205:
 				if (resultDTO.getBundle() != null) {
-					Bundle resultBagDetailsBundle = (Bundle) resultDTO.getBundle();
+					Bundle resultBagDetailsBundle = resultDTO.getBundle();
 					GetRMDispatchDetailsResponseModel getRMDispatchDetailsResponseModel = (GetRMDispatchDetailsResponseModel)resultBagDetailsBundle.get("result_data");
 
 					if (getRMDispatchDetailsResponseModel != null && getRMDispatchDetailsResponseModel.getStatus() == 0) {

@@ -96,7 +96,7 @@ public class BagToPOBarcodeScanActivity extends BaseBelritraScanner implements V
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // mLoginModel may be null; initVariables only fills in the courier id when it is present.
-        mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+        mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         // The helper must exist before the existing barcode list from the intent can be assigned
         // onto it.
         mBagToPODetailsBarcodeHelper = new BagToPODetailsBarcodeHelper(this, barcodeCapture);

@@ -104,7 +104,7 @@ public class CheckInItemBagActivity extends BaseActivity implements
 		boolean nwStatus = isDeviceOnline(this);
 		updateTopNavBar(nwStatus);
 
-		LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences
+		LoginModel loginModel = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this).getValue(
 						"Login_Model_Prefs");
 		

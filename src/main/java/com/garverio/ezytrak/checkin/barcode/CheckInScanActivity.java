@@ -405,7 +405,7 @@ public class CheckInScanActivity extends BaseBelritraScanner implements DataRece
 
         RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+        mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 
         mCourierUseridTV = (TextView) mFooterRl.findViewById(R.id.tv_courier_id);
         mRouteLL = (LinearLayout) mFooterRl.findViewById(R.id.layout_route_sheet);

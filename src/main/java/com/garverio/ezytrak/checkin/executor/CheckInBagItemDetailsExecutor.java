@@ -55,7 +55,7 @@ public class CheckInBagItemDetailsExecutor extends RequestExecutor {
 			Gson gson = new Gson();
 			try {
 				EzyTrakLogger.debug(TAG, "raw_data:" + mInputStream);
-				responseModel = (CheckInItemBagResponseModel) gson.fromJson(mInputStream,CheckInItemBagResponseModel.class);
+				responseModel = gson.fromJson(mInputStream,CheckInItemBagResponseModel.class);
 				if (null != responseModel) {
 					if (responseModel.getStatus() == 0) {
 						mResultDTO.setResultCode(0);

@@ -49,7 +49,7 @@ public class CheckInManifestAwbExecutor extends RequestExecutor {
 			Gson gson = new Gson();
 			try {
 				EzyTrakLogger.debug(TAG, "raw_data:" + mInputStream);
-				responseModel = (CheckInManifestAwbResponse) gson.fromJson(mInputStream,CheckInManifestAwbResponse.class);
+				responseModel = gson.fromJson(mInputStream,CheckInManifestAwbResponse.class);
 				if (null != responseModel) {
 					// Success is keyed on getResponseStatus here, not getStatus as in the other
 					// check-in executors.

@@ -55,7 +55,7 @@ public class CheckInUpdateDetailsExecutor extends RequestExecutor {
 			Gson gson = new Gson();
 			try {
 				EzyTrakLogger.debug(TAG, "raw_data:" + mInputStream);
-				responseModel = (CheckInUpdateDetailsResponse) gson.fromJson(mInputStream,CheckInUpdateDetailsResponse.class);
+				responseModel = gson.fromJson(mInputStream,CheckInUpdateDetailsResponse.class);
 				if (null != responseModel) {
 					if (responseModel.getStatus() == 0) {
 						mResultDTO.setResultCode(0);

@@ -35,7 +35,6 @@ import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
 import com.garverio.ezytrak.masterdata.taskhelper.MasterDataTaskHelper;
-import com.garverio.ezytrak.model.DispatchToPoBagsPayloadModel;
 import com.garverio.ezytrak.model.DispatchToPoGetManifestDetailsResponseModel;
 import com.garverio.ezytrak.model.DispatchToPoGetManifestNoResponseModel;
 import com.garverio.ezytrak.model.DispatchToPoUpdateManifestDetailsResponseModel;
@@ -115,7 +114,7 @@ public class DispatchToPOModifyActivity extends BaseActivity implements DataRece
         TextView mDayDateTextView = (TextView) findViewById(R.id.dayDateTextView);
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
 
-        LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+        LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         if (loginModel != null) {
             mCourierUserIdTV.setText(loginModel.getLoginPaylod().getLoginPayloadUser().getLoginPayloadUserCourierId());
             // mTopBarLayout is only set when a login model is stored, which is why the colour
@@ -251,7 +250,7 @@ public class DispatchToPOModifyActivity extends BaseActivity implements DataRece
                             mItemBagAL.clear();
                             if (getManifestDetailsModel.getPayloadModel().getBagsPayload() != null) {
                                 for (int i = 0; i < getManifestDetailsModel.getPayloadModel().getBagsPayload().size(); i++) {
-                                    ScannedItemBagModel scannedItemBagModel = new ScannedItemBagModel(((DispatchToPoBagsPayloadModel) getManifestDetailsModel.getPayloadModel().getBagsPayload().get(i)).getBagNumbers(), null);
+                                    ScannedItemBagModel scannedItemBagModel = new ScannedItemBagModel(getManifestDetailsModel.getPayloadModel().getBagsPayload().get(i).getBagNumbers(), null);
                                     mItemBagAL.add(scannedItemBagModel);
                                 }
                             }

@@ -95,7 +95,7 @@ public class DispatchToPOPrintManifestActivity extends BaseActivity implements D
         mDayDateTextView.setText(EzyTrakUtils.getCurrentDateAndDay(this));
 
         //Get the courier UserId from login module
-        LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
+        LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
                 .getValue("Login_Model_Prefs");
         if (loginModel != null) {
             mCourierUserIdTV.setText(loginModel.getLoginPaylod().getLoginPayloadUser().getLoginPayloadUserCourierId());
@@ -333,9 +333,9 @@ public class DispatchToPOPrintManifestActivity extends BaseActivity implements D
         requestModel.setCountryCode(EzyTrakUtils.getCountryCode());
         requestModel.setDateTimeStamp(EzyTrakUtils.getDateTimeInUtc());
         requestModel.setTokenId(
-                ((LoginModel) EzyTrakSharedPreferences
+                EzyTrakSharedPreferences
                         .getSharedPreferencesWrapper(EzyTrakApplication.getContext())
-                        .getValue("Login_Model_Prefs"))
+                        .getValue("Login_Model_Prefs")
                         .getLoginPaylod().getLoginpayloadTokenId());
 
         String latitude = EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext())

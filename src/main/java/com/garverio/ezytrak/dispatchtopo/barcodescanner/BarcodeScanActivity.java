@@ -252,7 +252,7 @@ public class BarcodeScanActivity extends BaseBelritraScanner implements View.OnC
                         .setPositiveButton(getResources().getString(R.string.ok),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        EzyTrakUtils.hideKeyborad((EditText)userInput);
+                                        EzyTrakUtils.hideKeyborad(userInput);
                                         String barcodeResult = userInput.getText().toString().trim();
                                         EzyTrakLogger.debug(TAG, "Manual entry: ITEM_ENTERED:::" + userInput.getText().toString());
                                         // Both dialog buttons clear the alert flag and re-enable

@@ -230,7 +230,7 @@ public class ItemAckBagDetailsActivity extends BaseActivity implements DataRecei
         mRouteIdTV = (TextView) findViewById(R.id.routeIdValTv);
         LinearLayout mRoute_LL = (LinearLayout) findViewById(R.id.route_LL);
 
-        LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+        LoginModel loginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
         if (loginModel != null) {
 
             mCourierUserIdTV.setText(loginModel.getLoginPaylod().getLoginPayloadUser().getLoginPayloadUserCourierId());

@@ -443,7 +443,7 @@ public class ItemAckItemDetailsActivity extends BaseActivity implements DataRece
 		mRoute_LL = (LinearLayout) findViewById(R.id.routeLL);
 		EzyTrakSharedPreferences prefsWrapper = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(ItemAckItemDetailsActivity.this);
-		LoginModel loginModel = (LoginModel) prefsWrapper.getValue("Login_Model_Prefs");
+		LoginModel loginModel = prefsWrapper.getValue("Login_Model_Prefs");
 
 		if (loginModel != null) {
 			mCourierUserIdTV.setText(loginModel.getLoginPaylod().getLoginPayloadUser().getLoginPayloadUserCourierId());

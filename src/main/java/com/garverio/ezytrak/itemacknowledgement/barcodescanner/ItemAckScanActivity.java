@@ -91,7 +91,7 @@ public class ItemAckScanActivity extends BaseBelritraScanner implements DataRece
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         mLoginModel =
-                (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
+                EzyTrakSharedPreferences.getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 
         // Multi-scan is the default. Only an explicit false switches to single-scan mode.
         if (!getIntent().getBooleanExtra("intent_multi_scan", true)) {

@@ -171,7 +171,7 @@ public class SupervisorAllocationTaskHelper extends BaseTaskHelper {
 			String columns[] = { "ItemNumber", "RouteID", "LoginID",
 					"CreatedDateTime" };
 			String where = "RouteID=?";
-			String selectionArgs[] = { (String) EzyTrakSharedPreferences
+			String selectionArgs[] = { EzyTrakSharedPreferences
 					.getSharedPreferencesWrapper(EzyTrakApplication.getContext()).getValue(
 							"supervisorAllocationRouteid",
 							"") };

@@ -57,7 +57,7 @@ public class CashDEBDeliveryItemsActivity extends BaseActivity implements
 	}
 
 	private void initComponents() {
-		LoginModel loginModelData = (LoginModel) EzyTrakSharedPreferences
+		LoginModel loginModelData = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this).getValue(
 						"Login_Model_Prefs");
 
@@ -87,7 +87,7 @@ public class CashDEBDeliveryItemsActivity extends BaseActivity implements
 		}
 		setAdapter();
 		
-		String courierId =(String) EzyTrakSharedPreferences
+		String courierId = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(EzyTrakApplication.getContext())
 				.getValue("CourierId", "");
 	
@@ -238,7 +238,7 @@ public class CashDEBDeliveryItemsActivity extends BaseActivity implements
 				if (msg.getBundle() != null) {
 
 					EzyTrakLogger.debug(TAG, "Inside getbundle :");
-						Bundle mBundle = (Bundle) msg.getBundle();
+						Bundle mBundle = msg.getBundle();
 						if (mBundle
 								.getSerializable("result_data") != null) {
 

@@ -572,7 +572,7 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 								if(mGetCashDEBByCourierIdResponse.getGetCashDEBByCourierIdPayload().getGetCashDEBByCourierIdPayloadDeliveryItems().getGetCashDEBByCourierIdPayloadDeliveryItemNumbersList() != null && mGetCashDEBByCourierIdResponse.getGetCashDEBByCourierIdPayload().getGetCashDEBByCourierIdPayloadDeliveryItems().getGetCashDEBByCourierIdPayloadDeliveryItemNumbersList().size() > 0){							
 									 
 										ArrayList<GetCashDEBByCourierIdPayloadDeliveryItemNumbers> cashDEBDeliveryItemsList 
-										= (ArrayList<GetCashDEBByCourierIdPayloadDeliveryItemNumbers>)mGetCashDEBByCourierIdResponse.getGetCashDEBByCourierIdPayload().getGetCashDEBByCourierIdPayloadDeliveryItems().getGetCashDEBByCourierIdPayloadDeliveryItemNumbersList();
+										= mGetCashDEBByCourierIdResponse.getGetCashDEBByCourierIdPayload().getGetCashDEBByCourierIdPayloadDeliveryItems().getGetCashDEBByCourierIdPayloadDeliveryItemNumbersList();
 										
 										if(cashDEBDeliveryItemsList != null && cashDEBDeliveryItemsList.size() > 0){
 
@@ -698,7 +698,7 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 					EzyTrakLogger.debug(TAG, "Inside DB_RETRIEVE_CASH_DEB_DELIVERY");
 					Bundle deliveryBundle = dto.getBundle();
 					GetCashDEBByCourierIdPayloadDeliveryItems deliveryItems = (GetCashDEBByCourierIdPayloadDeliveryItems) deliveryBundle.getSerializable("result_data");
-					mCashDEBDeliveryItemsList = (ArrayList<GetCashDEBByCourierIdPayloadDeliveryItemNumbers>) deliveryItems.getGetCashDEBByCourierIdPayloadDeliveryItemNumbersList();
+					mCashDEBDeliveryItemsList = deliveryItems.getGetCashDEBByCourierIdPayloadDeliveryItemNumbersList();
 					if(mCashDEBDeliveryItemsList != null && mCashDEBDeliveryItemsList.size() > 0){
 						mQueryDataLL.setVisibility(View.GONE);
 						mSvContent.setVisibility(View.VISIBLE);

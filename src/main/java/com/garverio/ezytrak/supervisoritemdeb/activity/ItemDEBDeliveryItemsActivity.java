@@ -91,7 +91,7 @@ public class ItemDEBDeliveryItemsActivity extends BaseActivity implements DataRe
         // the next network change.
         updateTopNavBar(isDeviceOnline(this));
 
-        LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences
+        LoginModel loginModel = EzyTrakSharedPreferences
                 .getSharedPreferencesWrapper(this).getValue("Login_Model_Prefs");
 
         mCourierUseridTV = (TextView) findViewById(R.id.tvCourierUserId);

@@ -101,7 +101,7 @@ public class ItemDEBPickupDetailsActivity extends BaseActivity implements DataRe
 		updateTopNavBar(isDeviceOnline(this));
 		EzyTrakSharedPreferences mSharedPref = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this);
 		LoginModel mLoginModel;
-		mLoginModel = (LoginModel) mSharedPref.getValue("Login_Model_Prefs");
+		mLoginModel = mSharedPref.getValue("Login_Model_Prefs");
 
 		mCourierUseridTV = (TextView) findViewById(R.id.courierUseridTV);
 		mRouteLl = (LinearLayout) findViewById(R.id.routeLl);
@@ -110,7 +110,7 @@ public class ItemDEBPickupDetailsActivity extends BaseActivity implements DataRe
 		mRouteIconIv = (ImageView) findViewById(R.id.route_iconIV);
 		mRouteIconIv.setVisibility(View.GONE);
 
-		String routeId = (String) EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext())
+		String routeId = EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext())
 				.getValue("CourierId", "");
 		// The route label is shown only for a non-blank courier id, upper-cased with a "C:"
 		// prefix, e.g. "ab12" becomes "C:AB12".
@@ -391,12 +391,12 @@ public class ItemDEBPickupDetailsActivity extends BaseActivity implements DataRe
 
 		updateRequestModel.setLoginId(EzyTrakSharedPreferences.getSharedPreferencesWrapper(
 				EzyTrakApplication.getContext()).getLoginId("Login_Id_Prefs"));
-		updateRequestModel.setCourierId((String) sharedPref.getValue("CourierId", ""));
+		updateRequestModel.setCourierId(sharedPref.getValue("CourierId", ""));
 		updateRequestModel.setDateTimeStamp(EzyTrakUtils.getDateTimeInUtc());
-		updateRequestModel.setTokenId(((LoginModel) (sharedPref.getValue("Login_Model_Prefs")))
+		updateRequestModel.setTokenId(sharedPref.getValue("Login_Model_Prefs")
 				.getLoginPaylod().getLoginpayloadTokenId());
-		String latitude = (String) sharedPref.getValue("Location_Latitude", "0");
-		String longitude = (String) sharedPref.getValue("Location_Longitude", "0");
+		String latitude = sharedPref.getValue("Location_Latitude", "0");
+		String longitude = sharedPref.getValue("Location_Longitude", "0");
 		LocationModel mLocationModel = new LocationModel();
 		mLocationModel.setLocationLatitude(latitude);
 		mLocationModel.setLocationLongitude(longitude);

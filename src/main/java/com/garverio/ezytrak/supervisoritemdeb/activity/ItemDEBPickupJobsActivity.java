@@ -96,7 +96,7 @@ public class ItemDEBPickupJobsActivity extends BaseActivity implements
 		// Update top bar
 		updateTopNavBar(isDeviceOnline(this));
 
-		LoginModel loginModel = (LoginModel) EzyTrakSharedPreferences
+		LoginModel loginModel = EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(this).getValue(
 						"Login_Model_Prefs");
 		mCourierUseridTV = ((TextView) findViewById(R.id.courierUseridTV));

@@ -277,7 +277,7 @@ public class TakeoverActivity extends BaseActivity implements
 		// is styled. The call in onResume colors the top layout too.
 		updateTopNavBar(isOnline);
 
-		mLoginModel = (LoginModel) EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
+		mLoginModel = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this)
 				.getValue("Login_Model_Prefs");
 		mScannedBarcodeList = new ArrayList<String>();
 		mScanLL = (LinearLayout) findViewById(R.id.scanLL);

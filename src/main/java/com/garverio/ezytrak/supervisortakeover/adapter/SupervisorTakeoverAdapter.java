@@ -93,7 +93,7 @@ public class SupervisorTakeoverAdapter extends BaseAdapter {
             // The listener is set again on every bind because a recycled row may last have shown a
             // different position.
             holder.removeBtn.setOnClickListener(new SupervisorTakeoverRemoveClickListener(position, this));
-            final String tempValues = (String) data.get(position);
+            final String tempValues = data.get(position);
             holder.barCodeTV.setText(tempValues);
 
             holder.barCodeTV.setVisibility(View.VISIBLE);
