@@ -30,6 +30,7 @@ import com.garverio.ezytrak.allocation.barcodehelper.AllocationBarcodeHelper;
 import com.garverio.ezytrak.allocation.bluetoothscanner.AllocationBluetoothScanner;
 import com.garverio.ezytrak.allocation.taskhelper.AllocationTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.delivery.taskHelper.DeliveryTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -734,7 +735,7 @@ public class AllocationActivity extends BaseActivity implements
 			int requestCode = dto.getRequestOperationCode();
 
 			switch (requestCode) {
-			case 6001:
+			case DBConstants.DB_INSERT_DRS:
 				EzyTrakLogger.debug(TAG, "DB_INSERT_DRS completed");
 				// DB Records are now inserted
 				// get the records from the DB by calling retrieveNewRecords
@@ -749,12 +750,12 @@ public class AllocationActivity extends BaseActivity implements
 				}
 				retrieveNewRecords(false);
 				break;
-			case 6007:
+			case DBConstants.DB_UPDATE_DRS_SCAN_STATUS:
 				EzyTrakLogger.debug(TAG, "DB_UPDATE_DRS_SCAN_STATUS completed");
 				retrieveNewRecords(false);
 				break;
 
-			case 6004:
+			case DBConstants.DB_RETRIEVE_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_RETRIEVE_DELIVERY completed");
 				stopOnGoingProgressBar();
 				// Taken-over items are requested first. Their result (6027) updates
@@ -845,7 +846,7 @@ public class AllocationActivity extends BaseActivity implements
 					mBarcodeHelper.isCreateDRS = false;
 				}
 				break;
-			case 6053:
+			case DBConstants.DB_DELETE_INVALID_DRS_ITEM:
 				EzyTrakLogger.debug(TAG,
 						"DB_DRS_INVAILD_ITEM completed");
 				EzyTrakSharedPreferences invalidItemPref = EzyTrakSharedPreferences
@@ -855,7 +856,7 @@ public class AllocationActivity extends BaseActivity implements
 				retrieveNewRecords(false);
 				mRemovedItemCountTV.setText("" + invalidItemPref.getValue("REMOVED_COUNT", 0));
 				break;
-			case 6027:
+			case DBConstants.DB_RETRIEVE_TAKEN_OVER_ITEMS:
 				EzyTrakLogger
 						.debug(TAG, "DB_RETRIEVE_TAKEN_OVER_ITEMS completed");
 				stopOnGoingProgressBar();
@@ -1221,8 +1222,8 @@ public class AllocationActivity extends BaseActivity implements
 					Toast.makeText(this, getResources().getString(R.string.drs_creation_unsuccessful), Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 6013:
-			case 6014:
+			case DBConstants.DB_REMOVE_INVALID_RECORDS:
+			case DBConstants.DB_REMOVE_SELF_ALLOCATED_RECORDS:
 				EzyTrakLogger
 						.debug(TAG,"DB_REMOVE_INVALID || SELF_ALLOCATED_RECORDS completed");
 				retrieveNewRecords(false);
@@ -1231,7 +1232,7 @@ public class AllocationActivity extends BaseActivity implements
 			// After a DB update, any mismatch items from the last allocate response are shown
 			// first. Otherwise allocation is marked confirmed and the screen closes only if the
 			// DRS is confirmed, else the list is reloaded.
-			case 6003:
+			case DBConstants.DB_UPDATE_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_UPDATE_DELIVERY completed");
 				if (mAllocateDRSModel != null
 						&& mAllocateDRSModel.getAllocateDRSPayload() != null
@@ -1259,12 +1260,12 @@ public class AllocationActivity extends BaseActivity implements
 				}
 				break;
 
-			case 6029:
+			case DBConstants.DB_TAKEOVER_RECORDS:
 				EzyTrakLogger.debug(TAG, "DB_TAKEOVER_RECORDS completed");
 				retrieveNewRecords(false);
 				break;
 
-			case 6030:
+			case DBConstants.DB_ALLOCATE_INSERT_NEW_ITEM:
 				EzyTrakLogger.debug(TAG, "DB_ALLOCATE_INSERT_NEW_ITEM completed");
 				// Second half of the insert-then-update sequence started in 6031.
 				if (mAllocateUpdateItemList != null
@@ -1305,7 +1306,7 @@ public class AllocationActivity extends BaseActivity implements
 			// item number. Items already stored go to the update list and the rest are inserted
 			// first. The update runs when the insert completes (6030), so the update never runs
 			// before the insert.
-			case 6031:
+			case DBConstants.DB_ALLOCATE_UPDATE_INSERT_HANDLING:
 				Bundle paybundle = dto.getBundle();
 				DeliveryModel dbDRS = (DeliveryModel) paybundle
 						.getSerializable("result_data");

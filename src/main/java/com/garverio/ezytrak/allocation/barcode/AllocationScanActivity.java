@@ -30,6 +30,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.allocation.barcodehelper.AllocationBarcodeHelper;
 import com.garverio.ezytrak.allocation.taskhelper.AllocationTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.barcode.BaseBelritraScanner;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -394,7 +395,7 @@ public class AllocationScanActivity extends BaseBelritraScanner
 
 				// The DRS insert has finished, so the new-item flag is cleared and scanning
 				// resumes.
-				case 6001:
+				case DBConstants.DB_INSERT_DRS:
 					EzyTrakLogger.debug(TAG, "DB_INSERT_DRS completed");
 					AllocationTaskHelper taskHelper = new
 							AllocationTaskHelper(this);

@@ -28,6 +28,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.allocation.barcodehelper.AllocationBarcodeHelper;
 import com.garverio.ezytrak.allocation.taskhelper.AllocationTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.adapter.BluetoothScannerAdapter;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -453,7 +454,7 @@ public class AllocationBluetoothScanner extends BaseActivity implements DataRece
 						}
 						break;
 
-					case 6001:
+					case DBConstants.DB_INSERT_DRS:
 						EzyTrakLogger.debug(TAG, "DB_INSERT_DRS completed");
 						// Completion of the DB insert stops the progress indicator and clears the
 						// helper's new-item flag.

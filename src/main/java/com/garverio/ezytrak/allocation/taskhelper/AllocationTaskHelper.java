@@ -9,6 +9,7 @@ import com.garverio.ezytrak.allocation.executor.DownloadDeliveryManifestExecutor
 import com.garverio.ezytrak.allocation.executor.GetDeliveryItemNoExecutor;
 import com.garverio.ezytrak.allocation.executor.PopStationItemExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.delivery.db.manager.DeliveryDBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -104,7 +105,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 					}
 					break;
 				// Insert DRS manifest complete
-				case 6001:
+				case DBConstants.DB_INSERT_DRS:
 					EzyTrakLogger.debug(TAG, "DRS insert complete");
 					// This code is reported for manifest inserts, create-DRS inserts and barcode
 					// inserts alike.
@@ -131,28 +132,28 @@ public class AllocationTaskHelper extends BaseTaskHelper
 					stopProgressBar();
 					mDataReceivedListener.dataReceived(dto);
 					break;
-				case 6013:
+				case DBConstants.DB_REMOVE_INVALID_RECORDS:
 					EzyTrakLogger.debug(TAG, "DB_REMOVE_INVALID_RECORDS complete");
 					mDataReceivedListener.dataReceived(dto);
 					break;
-				case 6014:
+				case DBConstants.DB_REMOVE_SELF_ALLOCATED_RECORDS:
 					EzyTrakLogger.debug(TAG, "DB_REMOVE_SELF_ALLOCATED_RECORDS complete");
 					mDataReceivedListener.dataReceived(dto);
 					break;
-				case 6029:
+				case DBConstants.DB_TAKEOVER_RECORDS:
 					EzyTrakLogger.debug(TAG, "DB_TAKEOVER_RECORDS complete");
 					mDataReceivedListener.dataReceived(dto);
 					break;
-				case 6030:
+				case DBConstants.DB_ALLOCATE_INSERT_NEW_ITEM:
 					EzyTrakLogger.debug(TAG, "DB_ALLOCATE_INSERT_NEW_ITEM complete");
 					mDataReceivedListener.dataReceived(dto);
 					break;
-				case 6003:
+				case DBConstants.DB_UPDATE_DELIVERY:
 					EzyTrakLogger.debug(TAG, "DB_UPDATE_DELIVERY complete");
 					mDataReceivedListener.dataReceived(dto);
 					stopProgressBar();
 					break;
-				case 6053:
+				case DBConstants.DB_DELETE_INVALID_DRS_ITEM:
 					EzyTrakLogger.debug(TAG, "DB_DELETE_DRS_INVALID_ITEM complete");
 					mDataReceivedListener.dataReceived(dto);
 					break;
@@ -162,7 +163,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 					mDataReceivedListener.dataReceived(dto);
 					break;
 				// db scan status update
-				case 6007:
+				case DBConstants.DB_UPDATE_DRS_SCAN_STATUS:
 					EzyTrakLogger.debug(TAG, "DB_UPDATE_DRS_SCAN_STATUS");
 					mDataReceivedListener.dataReceived(dto);
 					break;

@@ -39,6 +39,7 @@ import com.garverio.ezytrak.bagacknowledgment.barcodehelper.BagAcknowledgmentBar
 import com.garverio.ezytrak.bagacknowledgment.taskhelper.ClosedBagAcknowledgmentTaskHelper;
 import com.garverio.ezytrak.bagacknowledgment.taskhelper.NormalBagAcknowledgmentTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -533,7 +534,7 @@ public class BagAcknowledgmentActivity extends BaseActivity implements DataRecei
                         }
                     }
                     break;
-                case 10551:
+                case DBConstants.DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING:
                     if(dto.getBundle()!=null){
                         Bundle bundle = dto.getBundle();
                         mMasterServiceTyepHashMap = (HashMap<String, ArrayList<ServiceTypeModel>>) bundle.get("result_data");
@@ -548,7 +549,7 @@ public class BagAcknowledgmentActivity extends BaseActivity implements DataRecei
                         }
                     }
                     break;
-                case 10016:
+                case DBConstants.DB_RETRIVE_MASTER_COUNTRY:
                     if(dto.getBundle()!=null){
                         Bundle bundle = dto.getBundle();
                         mMasterCountryList = (ArrayList<MasterCountry>) bundle.getSerializable("result_data");

@@ -20,6 +20,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bagacknowledgment.taskhelper.ClosedBagAcknowledgmentTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -300,7 +301,7 @@ public class ClosedTransitBagAcknowledgmentActivity extends BaseActivity impleme
             return;
         }
         switch (pResultDTO.getRequestOperationCode()) {
-            case 10508:
+            case DBConstants.DB_RETRIVE_MASTER_MASTER_CLOSEDTRANSITACCOUNT:
                 Bundle lBundle = pResultDTO.getBundle();
                 if (null != lBundle) {
                     // The response for this code carries the account list. It is the last step of
@@ -316,7 +317,7 @@ public class ClosedTransitBagAcknowledgmentActivity extends BaseActivity impleme
                     setDataToUI();
                 }
                 break;
-            case 10524:
+            case DBConstants.DB_RETRIVE_MASTER_ORIGIN_TYPE:
                 lBundle = pResultDTO.getBundle();
                 // If the bundle is null, the account list is never requested and the spinners
                 // never get adapters.
@@ -332,7 +333,7 @@ public class ClosedTransitBagAcknowledgmentActivity extends BaseActivity impleme
                     retrieveMasterClosedTransitAccountNumber();
                 }
                 break;
-            case 13000:
+            case DBConstants.DB_RETRIEVE_CLOSED_BAG_ORIGIN_COUNTRY:
                 lBundle = pResultDTO.getBundle();
                 // This response is only logged. The bundle and its country are assumed to be
                 // present.

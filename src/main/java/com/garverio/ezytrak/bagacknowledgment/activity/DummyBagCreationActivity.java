@@ -23,6 +23,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bagacknowledgment.taskhelper.DummyBagCreationTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -247,7 +248,7 @@ public class DummyBagCreationActivity extends BaseActivity implements DataReceiv
                     }
                     break;
                 //Master country response
-                case 10016:
+                case DBConstants.DB_RETRIVE_MASTER_COUNTRY:
                     if(dto.getBundle()!=null){
                         Bundle masterCountryBundle = dto.getBundle();
                         mMasterCountryList = (ArrayList<MasterCountry>) masterCountryBundle.getSerializable("result_data");
@@ -269,7 +270,7 @@ public class DummyBagCreationActivity extends BaseActivity implements DataReceiv
 
                     break;
                 //Master country exchange response
-                case 10510:
+                case DBConstants.DB_RETRIVE_MASTER_COUNTRY_EXCHANGE:
                     if(dto.getBundle()!=null){
                         Bundle masterCountryExchangeBundle = dto.getBundle();
                         mMasterCountryExchangeArrayList = (ArrayList<MasterCountryExchange>)masterCountryExchangeBundle.get("result_data");

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.garverio.ezytrak.bagacknowledgment.executor.ClosedBagAcknowledgmentExecutor;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -60,7 +61,7 @@ public class ClosedBagAcknowledgmentTaskHelper extends BaseTaskHelper {
 				stopProgressBar();
 				 mDataReceivedListener.dataReceived(result);
 				break;
-			case 13000:
+			case DBConstants.DB_RETRIEVE_CLOSED_BAG_ORIGIN_COUNTRY:
 				stopProgressBar();
 				 mDataReceivedListener.dataReceived(result);
 				break;

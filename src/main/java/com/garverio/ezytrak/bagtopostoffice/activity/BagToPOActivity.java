@@ -23,6 +23,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bagtopostoffice.taskhelper.BagToPOTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -322,7 +323,7 @@ public class BagToPOActivity extends BaseActivity implements View.OnClickListene
             int requestOperationCode = dto.getRequestOperationCode();
             switch (requestOperationCode) {
                 // post office master data loaded
-                case 10526:
+                case DBConstants.DB_RETRIVE_MASTER_POST_OFFICE:
                     if (dto.getBundle() != null) {
                         Bundle bundle = dto.getBundle();
                         mMasterPostOfficeArrayList = (ArrayList<MasterPostOffice>) bundle.get("result_data");

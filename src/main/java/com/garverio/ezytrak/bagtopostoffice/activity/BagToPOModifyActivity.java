@@ -22,6 +22,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bagtopostoffice.taskhelper.BagToPOTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -342,7 +343,7 @@ public class BagToPOModifyActivity extends BaseActivity implements DataReceivedL
         }
         switch (result.getRequestOperationCode()) {
             // This branch loads the post office list from the "result_data" bundle entry.
-            case 10526:
+            case DBConstants.DB_RETRIVE_MASTER_POST_OFFICE:
                 if (result.getBundle() != null) {
                     Bundle bundle = result.getBundle();
                     mMasterPostOfficeArrayList = (ArrayList<MasterPostOffice>) bundle.get("result_data");

@@ -23,6 +23,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bagtopostoffice.taskhelper.BagToPOTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -228,7 +229,7 @@ public class BagToPOPrintManifestActivity extends BaseActivity implements
 		if ((resultDTO!=null) && (!isFinishing())) {
 			int workerTaskCode = resultDTO.getRequestOperationCode();
 			switch (workerTaskCode) {
-			case 10526:
+			case DBConstants.DB_RETRIVE_MASTER_POST_OFFICE:
 				
 				/*
 				 * method will give post office data

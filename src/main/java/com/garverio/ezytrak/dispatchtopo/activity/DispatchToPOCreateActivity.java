@@ -30,6 +30,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.dispatchtopo.adapter.ItemBagListAdapter;
 import com.garverio.ezytrak.dispatchtopo.barcodehelper.BarcodeHelper;
@@ -667,7 +668,7 @@ public class DispatchToPOCreateActivity extends BaseActivity implements
 				break;
 			// This replaces the list that getNextLocationDescription searches. If the manifest
 			// response arrives first, the next location is shown as its raw code.
-			case 10526: // DB_RETRIVE_MASTER_POST_OFFICE
+			case DBConstants.DB_RETRIVE_MASTER_POST_OFFICE: // DB_RETRIVE_MASTER_POST_OFFICE
 				EzyTrakLogger
 						.debug(TAG,
 								"dataReceive DBConstants.DB_RETRIVE_MASTER_POST_OFFICE");

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.dispatchtopo.adapter.ItemBagListAdapter;
 import com.garverio.ezytrak.dispatchtopo.barcodehelper.BarcodeHelper;
 import com.garverio.ezytrak.dispatchtopo.barcodescanner.BarcodeScanActivity;
@@ -334,7 +335,7 @@ public class DispatchToPOModifyActivity extends BaseActivity implements DataRece
                 }
                 break;
                 // master post office data from the database
-                case 10526: {
+                case DBConstants.DB_RETRIVE_MASTER_POST_OFFICE: {
                     EzyTrakLogger.debug(TAG, "dataReceive DBConstants.DB_RETRIVE_MASTER_POST_OFFICE");
                     Bundle bundle = resultDTO.getBundle();
                     if (bundle != null && bundle.getSerializable("result_data") != null) {

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.masterdata.taskhelper.MasterDataTaskHelper;
@@ -273,7 +274,7 @@ public class ItemAckBagDetailsActivity extends BaseActivity implements DataRecei
 
         // Results are handled only for this request code and only while the screen is not
         // finishing. Any other response is ignored.
-        if (results != null & !isFinishing() && results.getRequestOperationCode() == 10512) {
+        if (results != null & !isFinishing() && results.getRequestOperationCode() == DBConstants.DB_RETRIVE_MASTER_DESPATCH_BAG_MAIL_SUBCLASS) {
             EzyTrakLogger.debug(TAG, "dataReceived DB_RETRIVE_MASTER_DESPATCH_BAG_MAIL_SUBCLASS");
             Bundle bundle = results.getBundle();
             if (bundle != null) {

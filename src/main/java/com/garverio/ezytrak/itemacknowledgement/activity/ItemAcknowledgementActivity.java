@@ -37,6 +37,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -507,7 +508,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 			int requestOperationCode = dto.getRequestOperationCode();
 			Bundle responseBundle;
 			switch (requestOperationCode) {
-				case 10016:
+				case DBConstants.DB_RETRIVE_MASTER_COUNTRY:
 					EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_COUNTRY");
 					if (dto.getBundle() != null  && dto.getBundle().getSerializable("result_data") != null) {
 						responseBundle = dto.getBundle();
@@ -521,7 +522,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 					}
 					fetchMasterData(10551);
 					break;
-				case 10516:
+				case DBConstants.DB_RETRIVE_MASTER_ITEM_CATEGORY:
 					EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_ITEM_CATEGORY");
 					if (dto.getBundle() != null && dto.getBundle().getSerializable("result_data") != null) {
 						mMasterItemCategoryList = (ArrayList<MasterItemCategory>) dto.getBundle().getSerializable("result_data");
@@ -532,7 +533,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 						}
 					fetchMasterData(55565);
 					break;
-				case 10551:
+				case DBConstants.DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING:
 					EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_ITEM_TYPE");
 					if (dto.getBundle() != null  && dto.getBundle().getSerializable("result_data") != null) {
 						responseBundle = dto.getBundle();
@@ -545,7 +546,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 					}
 					fetchMasterData(10516);
 					break;
-				case 10514:
+				case DBConstants.DB_RETRIVE_MASTER_DOC_TYPE:
 					EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_DOC_TYPE");
 					if (dto.getBundle() != null  && dto.getBundle().getSerializable("result_data") != null) {
 						responseBundle = dto.getBundle();
@@ -557,7 +558,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 					}
 					fetchMasterData(10016);
 					break;
-				case 10528:
+				case DBConstants.DB_RETRIVE_MASTER_VN_LIST:
 					EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_VN_LIST");
 					if (dto.getBundle() != null && dto.getBundle().getSerializable("result_data") != null) {
 						responseBundle = dto.getBundle();
@@ -569,7 +570,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 					}
 					fetchMasterData(10514);
 					break;
-				case 55565:
+				case DBConstants.DB_RETRIEVE_MASTER_CURRENCY_RATE:
 					EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIEVE_MASTER_CURRENCY_RATE");
 					if (dto.getBundle() != null  && dto.getBundle().getSerializable("result_data") != null) {
 						mMasterCurrencyRateList = (ArrayList<MasterCurrencyRate>) dto.getBundle().getSerializable("result_data");
@@ -1295,27 +1296,27 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 		MasterDataTaskHelper taskHelper = new MasterDataTaskHelper(this);
 		// Codes not listed here are ignored and start no request.
 		switch (requestOpertionCode) {
-			case 10016:
+			case DBConstants.DB_RETRIVE_MASTER_COUNTRY:
 				EzyTrakLogger.debug(TAG, "fetchMasterData DB_RETRIVE_MASTER_COUNTRY");
 				taskHelper.retrieveMasterCountry();
 				break;
-			case 10516:
+			case DBConstants.DB_RETRIVE_MASTER_ITEM_CATEGORY:
 				EzyTrakLogger.debug(TAG, "fetchMasterData DB_RETRIVE_MASTER_ITEM_CATEGORY");
 				taskHelper.retrieveMasterItemCategoryData();
 				break;
-			case 55565:
+			case DBConstants.DB_RETRIEVE_MASTER_CURRENCY_RATE:
 				EzyTrakLogger.debug(TAG, "fetchMasterData DB_RETRIVE_MASTER_CURRENCY_RATE");
 				taskHelper.retrieveMasterCurrencyRate();
 				break;
-			case 10551:
+			case DBConstants.DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING:
 				EzyTrakLogger.debug(TAG, "fetchMasterData DB_RETRIVE_MASTER_ITEM_TYPE");
 				taskHelper.retrieveMasterItemTypeCategory();
 				break;
-			case 10514:
+			case DBConstants.DB_RETRIVE_MASTER_DOC_TYPE:
 				EzyTrakLogger.debug(TAG, "fetchMasterData DB_RETRIVE_MASTER_DOC_TYPE");
 				taskHelper.retrieveMasterDocTypeData();
 				break;
-			case 10528:
+			case DBConstants.DB_RETRIVE_MASTER_VN_LIST:
 				EzyTrakLogger.debug(TAG, "fetchMasterData DB_RETRIVE_MASTER_VN_LIST");
 				taskHelper.retrieveMasterVNData();
 				break;

@@ -28,6 +28,7 @@ import com.belritra.datacapture.core.source.TorchState;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.barcode.BaseBelritraScanner;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -288,7 +289,7 @@ public class ItemAckScanActivity extends BaseBelritraScanner implements DataRece
 
                     break;
                 // master item type retrieval from the database
-                case 10551:
+                case DBConstants.DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING:
                     EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_ITEM_TYPE");
                     // The map is replaced only when the bundle actually holds result data.
                     // Otherwise the previous map is kept.

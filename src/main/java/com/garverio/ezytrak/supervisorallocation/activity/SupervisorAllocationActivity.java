@@ -27,6 +27,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.barcode.BarcodeScannerActivity;
 import com.garverio.ezytrak.framework.bluetoothscanner.BarcodeBluetoothScanner;
@@ -420,7 +421,7 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
                     // 5005 answers the item fetch made when the scan button finds a changed route.
                     // It reloads the list like 5004 and then opens the scanner with the loaded
                     // item numbers.
-                    case 5005:
+                    case DBConstants.DB_RETRIEVE_ALLOCATION_SCAN:
                         if (dto.getBundle() != null) {
                             // The loaded list replaces mAllocationList. Item numbers are
                             // de-duplicated in mItemNumbersList before display.
@@ -456,7 +457,7 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
                         break;
                     // 5004 only reloads the list. It is requested on start and when a route is
                     // picked from the suggestions.
-                    case 5004:
+                    case DBConstants.DB_RETRIEVE_ALLOCATION:
                         if (dto.getBundle() != null) {
                             mAllocationList = (ArrayList<SupervisorAllocationModel>) dto.getBundle().getSerializable("result_data");
                             if (null != mItemNumbersList && mItemNumbersList.size() > 0)
@@ -527,7 +528,7 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
                             }
                         }
                         break;
-                    case 10008:
+                    case DBConstants.DB_RETRIVE_MASTER_ROUTES:
                         if (dto.getBundle() != null) {
                             // 10008 delivers the master routes used as suggestions. saveItemsInDB
                             // also checks this list before storing anything.

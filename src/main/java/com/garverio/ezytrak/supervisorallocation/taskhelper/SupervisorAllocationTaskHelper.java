@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -47,10 +48,10 @@ public class SupervisorAllocationTaskHelper extends BaseTaskHelper {
 			case 5002:
 				mDataReceivedListener.dataReceived(msg);
 				break;
-			case 5004:
+			case DBConstants.DB_RETRIEVE_ALLOCATION:
 				mDataReceivedListener.dataReceived(msg);
 				break;
-			case 5005:
+			case DBConstants.DB_RETRIEVE_ALLOCATION_SCAN:
 				mDataReceivedListener.dataReceived(msg);
 				break;
 			case 8000:

@@ -24,6 +24,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.common.textwatcher.CashDEBNumTextWatcher;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -300,7 +301,7 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
         switch(resultDTO.getRequestOperationCode()) {
 
             // retrieve master payment modes
-            case 10007:
+            case DBConstants.DB_RETRIVE_MASTER_PAYMENT_MODES:
                 EzyTrakLogger.debug(TAG, "Inside retrieve master payment modes ");
                 if (resultDTO.getBundle() != null) {
                     EzyTrakLogger.debug(TAG, "Inside getbundle :");
@@ -380,7 +381,7 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
                 break;
 
             // local database update of the delivery item
-            case 6502:
+            case DBConstants.DB_UPDATE_CASH_DEB_DELIVERY:
                 EzyTrakLogger.debug(TAG, "Inside DB_UPDATE_CASH_DEB_DELIVERY ");
                 if (resultDTO.getBundle() != null) {
                     EzyTrakLogger.debug(TAG, "Inside getbundle Update Delivery DEB Cash:");

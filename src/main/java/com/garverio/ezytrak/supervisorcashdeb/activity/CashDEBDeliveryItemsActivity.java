@@ -16,6 +16,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.model.GetCashDEBByCourierIdPayloadDeliveryItemNumbers;
@@ -231,7 +232,7 @@ public class CashDEBDeliveryItemsActivity extends BaseActivity implements
 
 			switch (msg.getRequestOperationCode()) {
 
-			case 6503:
+			case DBConstants.DB_RETRIEVE_CASH_DEB_DELIVERY:
 
 				EzyTrakLogger.debug(TAG,
 						"Inside retrieve delivery list called ");

@@ -25,6 +25,7 @@ import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.common.textwatcher.CashDEBNumTextWatcher;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -475,7 +476,7 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
                 default:
                     break;
                 // retrieve all master modes of payment
-                case 10007:
+                case DBConstants.DB_RETRIVE_MASTER_PAYMENT_MODES:
                     EzyTrakLogger.debug(TAG, "Inside retrieve master payment modes ");
                     if (resultDTO.getBundle() != null) {
                         EzyTrakLogger.debug(TAG, "Inside getbundle :");
@@ -578,7 +579,7 @@ public class CashDEBPickupDetailsActivity extends BaseActivity implements
                     }
                     break;
                 // DB update of cash DEB pickup
-                case 6506:
+                case DBConstants.DB_UPDATE_CASH_DEB_PICKUP:
                     EzyTrakLogger.debug(TAG, "Inside DB_UPDATE_CASH_DEB_PICKUP ");
                     if (resultDTO.getBundle() != null) {
 

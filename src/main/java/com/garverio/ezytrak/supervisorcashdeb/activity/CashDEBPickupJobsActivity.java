@@ -16,6 +16,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.model.GetCashDEBByCourierIdPayloadPickup;
@@ -216,7 +217,7 @@ public class CashDEBPickupJobsActivity extends BaseActivity implements DataRecei
         EzyTrakLogger.debug(TAG, "dataReceived called");
 
         // pickup records retrieved from DB
-        if (result.getRequestOperationCode() == 6507) {
+        if (result.getRequestOperationCode() == DBConstants.DB_RETRIEVE_CASH_DEB_PICKUP) {
             EzyTrakLogger.debug(TAG, "Inside retrieve Pickup list called ");
 
             if (result.getBundle() != null) {

@@ -23,6 +23,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -694,7 +695,7 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 
 					break;
 					
-				case 6503:
+				case DBConstants.DB_RETRIEVE_CASH_DEB_DELIVERY:
 					EzyTrakLogger.debug(TAG, "Inside DB_RETRIEVE_CASH_DEB_DELIVERY");
 					Bundle deliveryBundle = dto.getBundle();
 					GetCashDEBByCourierIdPayloadDeliveryItems deliveryItems = (GetCashDEBByCourierIdPayloadDeliveryItems) deliveryBundle.getSerializable("result_data");
@@ -715,7 +716,7 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 					}
 					break;
 					
-				case 6507:
+				case DBConstants.DB_RETRIEVE_CASH_DEB_PICKUP:
 					EzyTrakLogger.debug(TAG, "Inside DB_RETRIEVE_CASH_DEB_PICKUP");		
 					Bundle pickupBundle = dto.getBundle();
 					mCashDEBPickupJobsList = (ArrayList<GetCashDEBByCourierIdPayloadPickup>) pickupBundle.getSerializable("result_data");
@@ -748,7 +749,7 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 					stopOnGoingProgressBar();
 					break;
 					
-				case 6501:				
+				case DBConstants.DB_INSERT_CASH_DEB_DELIVERY:				
 						EzyTrakLogger.debug(TAG, "DB_INSERT_CASH_DEB_DELIVERY completed");
 					
 					// The insert has finished, so read the rows back. The delivery section is
@@ -758,7 +759,7 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 					
 					break;
 					
-				case 6505:
+				case DBConstants.DB_INSERT_CASH_DEB_PICKUP:
 					EzyTrakLogger.debug(TAG, "DB_INSERT_CASH_DEB_PICKUP completed");
 					
 					// Same as the delivery case. The pickup summary and the job ids used on submit

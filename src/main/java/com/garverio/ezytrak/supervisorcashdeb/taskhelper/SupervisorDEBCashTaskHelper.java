@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -74,43 +75,43 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
 
-			case 6501:
+			case DBConstants.DB_INSERT_CASH_DEB_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_INSERT_CASH_DEB_DELIVERY called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
 
-			case 6502:
+			case DBConstants.DB_UPDATE_CASH_DEB_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_UPDATE_CASH_DEB_DELIVERY called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				stopProgressBar();
 				break;
 
-			case 6503:
+			case DBConstants.DB_RETRIEVE_CASH_DEB_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_RETRIEVE_CASH_DEB_DELIVERY called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
 
-			case 6504:
+			case DBConstants.DB_DELETE_CASH_DEB_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_DELETE_CASH_DEB_DELIVERY called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
 
-			case 6505:
+			case DBConstants.DB_INSERT_CASH_DEB_PICKUP:
 				EzyTrakLogger.debug(TAG, "DB_INSERT_CASH_DEB_PICKUP called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
 
-			case 6506:
+			case DBConstants.DB_UPDATE_CASH_DEB_PICKUP:
 				EzyTrakLogger.debug(TAG, "DB_UPDATE_CASH_DEB_PICKUP called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
 
-			case 6507:
+			case DBConstants.DB_RETRIEVE_CASH_DEB_PICKUP:
 				EzyTrakLogger.debug(TAG, "DB_RETRIEVE_CASH_DEB_PICKUP called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;
 
-			case 6508:
+			case DBConstants.DB_DELETE_CASH_DEB_PICKUP:
 				EzyTrakLogger.debug(TAG, "DB_DELETE_CASH_DEB_PICKUP called");
 				mDataReceivedListener.dataReceived(resultDTO);
 				break;

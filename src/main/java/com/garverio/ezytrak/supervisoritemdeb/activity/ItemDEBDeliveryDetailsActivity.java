@@ -24,6 +24,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -241,7 +242,7 @@ public class ItemDEBDeliveryDetailsActivity extends BaseActivity implements Data
                 // On a DB result of 0, the sent codes become the new stored baseline, so later
                 // change checks and resets compare against them. The reason position becomes the
                 // new fallback. The progress bar is stopped for every outcome of this case.
-                case 6510:
+                case DBConstants.DB_UPDATE_ITEM_DEB_DELIVERY:
                     EzyTrakLogger.debug(TAG, "Inside DB_UPDATE_ITEM_DEB_DELIVERY ");
                     if (dto.getBundle() != null) {
                         EzyTrakLogger.debug(TAG, "Inside getbundle Update Delivery DEB Item:");

@@ -16,6 +16,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -322,7 +323,7 @@ public class ItemDEBDeliveryItemsActivity extends BaseActivity implements DataRe
 
             // Only results carrying operation code 6511 refresh the list. Any other result is
             // ignored.
-            if (resultDTO.getRequestOperationCode() == 6511) {
+            if (resultDTO.getRequestOperationCode() == DBConstants.DB_RETRIEVE_ITEM_DEB_DELIVERY) {
                 EzyTrakLogger.debug(TAG, "Inside retrieve delivery list called ");
                 if (resultDTO.getBundle() != null) {
                     EzyTrakLogger.debug(TAG, "Inside getbundle :");

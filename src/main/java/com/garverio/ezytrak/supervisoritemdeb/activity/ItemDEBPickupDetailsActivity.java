@@ -23,6 +23,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -191,7 +192,7 @@ public class ItemDEBPickupDetailsActivity extends BaseActivity implements DataRe
 			EzyTrakLogger.debug(TAG, "dataReceived called");
 			switch (dto.getRequestOperationCode()) {
 			// Local DB update result, issued after the server accepted the change.
-			case 6514:
+			case DBConstants.DB_UPDATE_ITEM_DEB_PICKUP:
 				EzyTrakLogger.debug(TAG, "Inside DB_UPDATE_ITEM_DEB_PICKUP ");
 				if (dto.getBundle() != null) {
 					EzyTrakLogger.debug(TAG, "Inside getbundle Update Pickup DEB Item:");

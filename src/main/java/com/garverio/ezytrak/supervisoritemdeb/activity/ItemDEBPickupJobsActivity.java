@@ -16,6 +16,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -292,7 +293,7 @@ public class ItemDEBPickupJobsActivity extends BaseActivity implements
 			EzyTrakLogger.debug(TAG, "dataReceived called");
 
 			// Data received after retrieving list
-			if (6515 == result
+			if (DBConstants.DB_RETRIEVE_ITEM_DEB_PICKUP == result
 					.getRequestOperationCode()) {
 
 				EzyTrakLogger.debug(TAG, "Inside retrieve delivery list called ");

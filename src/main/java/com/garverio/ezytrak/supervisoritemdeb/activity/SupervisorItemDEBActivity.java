@@ -23,6 +23,7 @@ import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -685,7 +686,7 @@ public class SupervisorItemDEBActivity extends BaseActivity implements DataRecei
 					showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.no_response_from_server), getResources().getString(R.string.ok), true);
 				}
 				break;
-			case 6511:
+			case DBConstants.DB_RETRIEVE_ITEM_DEB_DELIVERY:
 				EzyTrakLogger.debug(TAG, "Inside DB_RETRIEVE_CASH_DEB_DELIVERY");
 				bundle = dto.getBundle();
 				GetSupervisorDEBItemDeliveryItems getItemDEBDeliveryItems = (GetSupervisorDEBItemDeliveryItems) bundle.getSerializable("result_data");
@@ -706,11 +707,11 @@ public class SupervisorItemDEBActivity extends BaseActivity implements DataRecei
 					retrieveDEBItemPickupDataFromDB();
 				}
 				break;
-			case 6509:
+			case DBConstants.DB_INSERT_ITEM_DEB_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_INSERT_ITEM_DEB_DELIVERY completed");
 				retrieveDEBItemDeliveryDataFromDB(false);
 				break;
-			case 6515:
+			case DBConstants.DB_RETRIEVE_ITEM_DEB_PICKUP:
 				EzyTrakLogger.debug(TAG, "Inside DB_RETRIEVE_CASH_DEB_PICKUP");
 				 bundle = dto.getBundle(); 
 				 mItemDEBPickupJobsList = (ArrayList<GetSupervisorDEBItemPickup>) bundle.getSerializable("result_data");
@@ -735,11 +736,11 @@ public class SupervisorItemDEBActivity extends BaseActivity implements DataRecei
 					setPickupView(mPickupDataLl, isPickupDataPresent);
 				}
 				break;
-			case 6513:
+			case DBConstants.DB_INSERT_ITEM_DEB_PICKUP:
 				EzyTrakLogger.debug(TAG, "DB_INSERT_ITEM_DEB_PICKUP completed");
 				retrieveDEBItemPickupDataFromDB();
 				break;
-			case 10502:
+			case DBConstants.DB_RETRIVE_MASTER_DEB_DELIVERY_STATUS_REASONS:
 				EzyTrakLogger.debug(TAG, "Inside DB_RETRIVE_MASTER_DEB_DELIVERY_STATUS_REASONS");
 				bundle = dto.getBundle();
 				mMasterDeliveryStatusReasonsList = (ArrayList<MasterDEBDeliveryStatusReasons>) bundle.getSerializable("result_data");
@@ -747,7 +748,7 @@ public class SupervisorItemDEBActivity extends BaseActivity implements DataRecei
 					EzyTrakLogger.debug(TAG, "Delivery status reasons list retrieval successful");
 				}
 				break;
-			case 10504:
+			case DBConstants.DB_RETRIVE_MASTER_DEB_PICKUP_STATUS_REASONS:
 				EzyTrakLogger.debug(TAG, "Inside DB_RETRIVE_MASTER_DEB_PICKUP_STATUS_REASONS");
 				bundle = dto.getBundle();
 				mMasterPickupStatusReasonsList = (ArrayList<MasterDEBPickupStatusReasons>) bundle.getSerializable("result_data");

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.taskHelper.BaseTaskHelper;
@@ -56,44 +57,44 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 			// running until stopRunningProgress is called. Codes not listed are dropped without
 			// notifying the listener.
 			switch (result.getRequestOperationCode()) {
-			case 6509:
+			case DBConstants.DB_INSERT_ITEM_DEB_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_INSERT_ITEM_DEB_DELIVERY called");
 				mDataReceivedListener.dataReceived(result);
 				break;
-			case 6510:
+			case DBConstants.DB_UPDATE_ITEM_DEB_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_UPDATE_ITEM_DEB_DELIVERY called");
 				mDataReceivedListener.dataReceived(result);
 				stopProgressBar();
 				break;
 
-			case 6512:
+			case DBConstants.DB_DELETE_ITEM_DEB_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_DELETE_ITEM_DEB_DELIVERY called");
 				mDataReceivedListener.dataReceived(result);
 				stopProgressBar();
 				break;
 			// A progress bar started by retrieveItemDEBDeliveryDataFromDB is not stopped by this
 			// case.
-			case 6511:
+			case DBConstants.DB_RETRIEVE_ITEM_DEB_DELIVERY:
 				EzyTrakLogger.debug(TAG, "DB_RETRIEVE_ITEM_DEB_DELIVERY called");
 				mDataReceivedListener.dataReceived(result);
 				break;
 				
-			case 6513:
+			case DBConstants.DB_INSERT_ITEM_DEB_PICKUP:
 				EzyTrakLogger.debug(TAG, "DB_INSERT_ITEM_DEB_PICKUP called");
 				mDataReceivedListener.dataReceived(result);
 				break;
-			case 6514:
+			case DBConstants.DB_UPDATE_ITEM_DEB_PICKUP:
 				EzyTrakLogger.debug(TAG, "DB_UPDATE_ITEM_DEB_PICKUP called");
 				mDataReceivedListener.dataReceived(result);
 				break;
 
-			case 6516:
+			case DBConstants.DB_DELETE_ITEM_DEB_PICKUP:
 				EzyTrakLogger.debug(TAG, "DB_DELETE_ITEM_DEB_PICKUP called");
 				mDataReceivedListener.dataReceived(result);
 				stopProgressBar();
 				break;
 				
-			case 6515:
+			case DBConstants.DB_RETRIEVE_ITEM_DEB_PICKUP:
 				EzyTrakLogger.debug(TAG, "DB_RETRIEVE_ITEM_DEB_PICKUP called");
 				mDataReceivedListener.dataReceived(result);
 				stopProgressBar();

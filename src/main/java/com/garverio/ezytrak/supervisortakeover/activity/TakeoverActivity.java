@@ -29,6 +29,7 @@ import com.google.gson.GsonBuilder;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
 import com.garverio.ezytrak.framework.barcode.BarcodeScannerActivity;
 import com.garverio.ezytrak.framework.bluetoothscanner.BarcodeBluetoothScanner;
@@ -407,7 +408,7 @@ public class TakeoverActivity extends BaseActivity implements
 			if (!isFinishing()) {
 				switch (dto.getRequestOperationCode()) 
 				{
-				case 10008: // master routes retrieved from the database
+				case DBConstants.DB_RETRIVE_MASTER_ROUTES: // master routes retrieved from the database
 					
 					// The reasons load is chained to the routes result and starts before the
 					// bundle is checked, so reasons load even when no routes come back.
@@ -508,7 +509,7 @@ public class TakeoverActivity extends BaseActivity implements
 						}
 					}
 					break;
-				case 10018: // master reasons retrieved from the database
+				case DBConstants.DB_RETRIVE_MASTER_REASONS: // master reasons retrieved from the database
 					EzyTrakLogger.debug(TAG, "Inside DB_RETRIVE_MASTER_REASONS ");
 					if (dto.getBundle() != null) {
 						EzyTrakLogger.debug(TAG, "Inside getbundle :");
