@@ -32,6 +32,7 @@ import com.garverio.ezytrak.allocation.taskhelper.AllocationTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.delivery.taskHelper.DeliveryTaskHelper;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -950,13 +951,13 @@ public class AllocationActivity extends BaseActivity implements
 							}
 						}
 						break;
-					case 5601:
+					case ServerResponseCodes.GET_DELIVERY_BY_ITEM_NO_FAILED__INVALID_ITEM_NO:
 						showAlertMessage(getResources().getString(R.string.empty), getResources()
 								.getString(R.string.get_delivery_by_item_no_failed_invalid_item_no),
 								getResources().getString(R.string.ok));
 						
 						break;
-					case 5600:
+					case ServerResponseCodes.GET_DELIVERY_BY_ITEM_NO_FAILED_GENERAL:
 						showAlertMessage(getResources().getString(R.string.empty),
 								getResources().getString(R.string.get_delivery_by_item_no_failed_general),
 								getResources().getString(R.string.ok));
@@ -1006,7 +1007,7 @@ public class AllocationActivity extends BaseActivity implements
 											R.string.createDRS));
 						}
 						break;
-					case 4200:
+					case ServerResponseCodes.DOWNLOAD_DRS_FAILED_GENERAL:
 						// Every failure path re-enables confirm, which is disabled when the
 						// request is sent.
 						enableConfirmButton();
@@ -1016,7 +1017,7 @@ public class AllocationActivity extends BaseActivity implements
 										R.string.download_drs_failed_general),
 								getResources().getString(R.string.ok));
 						break;
-					case 4201:
+					case ServerResponseCodes.DOWNLOAD_DRS_FAILED_INVALID_ROUTE:
 						enableConfirmButton();
 						showAlertMessage(getResources()
 								.getString(R.string.empty), getResources()
@@ -1053,12 +1054,12 @@ public class AllocationActivity extends BaseActivity implements
 						EzyTrakLogger.information(TAG,
 								"CONFIRM_DOWNLOAD_DRS_REQUEST Success");
 						break;
-					case 4701:
+					case ServerResponseCodes.CONFIRM_DRS_DOWNLOAD_FAILED_INVALID_DRS_ID:
 						showAlertMessage(getResources().getString(R.string.empty),
 								getResources().getString(R.string.confirm_download_drs_failed_invalid_drs_id),
 								getResources().getString(R.string.ok));
 						break;
-					case 4700:
+					case ServerResponseCodes.CONFIRM_DRS_DOWNLOAD_FAILED_GENERAL:
 						showAlertMessage(getResources().getString(R.string.empty),
 								getResources().getString(R.string.confirm_download_drs_failed_general),
 								getResources().getString(R.string.ok));
@@ -1082,7 +1083,7 @@ public class AllocationActivity extends BaseActivity implements
 					// handled.
 					enableConfirmButton();
 					switch (mAllocateDRSModel.getAllocateDRSStatus()) {
-					case 4106:
+					case ServerResponseCodes.INVALID_ITEM_STATUS_FOR_ALLOCATION:
 						stopOnGoingProgressBar();
 						StringBuilder invalidItems = new StringBuilder();
 						if (mAllocateDRSModel.getAllocateDRSPayload()
@@ -1131,7 +1132,7 @@ public class AllocationActivity extends BaseActivity implements
 														.length() - 1)),
 								getResources().getString(R.string.ok));
 						break;
-					case 4103:
+					case ServerResponseCodes.SUPERVISOR_ALLOCATION_MISSING_MULTI_ITEM:
 						stopOnGoingProgressBar();
 						if (mAllocateDRSModel.getAllocateDRSPayload()
 								.getMismatchOrConflictItem() != null
@@ -1144,7 +1145,7 @@ public class AllocationActivity extends BaseActivity implements
 									getResources().getString(R.string.ok));
 						}
 						break;
-					case 4100:
+					case ServerResponseCodes.ALLOCATE_DRS_FAILED_GENERAL:
 						stopOnGoingProgressBar();
 						Toast.makeText(
 								this,
@@ -1158,7 +1159,7 @@ public class AllocationActivity extends BaseActivity implements
 							showAllocateIssuePopup(mAllocateDRSModel);
 						}
 						break;
-					case 4105:
+					case ServerResponseCodes.ALLOCATION_INVALID_ITEM_STATUS:
 						stopOnGoingProgressBar();
 						if (mAllocateDRSModel.getAllocateDRSPayload()
 								.getMismatchOrConflictItem() != null
@@ -1185,7 +1186,7 @@ public class AllocationActivity extends BaseActivity implements
 									.getPayloadDrsItems());
 						}
 						break;
-					case 1500:
+					case ServerResponseCodes.LOGI_NEXT_ALLOCATION_FAILURE:
 						// The error is flagged, but the allocation response is still processed
 						// once the user dismisses the dialog.
 						isLogiNextAllocationError=true;
@@ -2157,7 +2158,7 @@ public class AllocationActivity extends BaseActivity implements
 		// Only status 4102 removes the conflict items locally; any other status just closes the
 		// popup.
 		switch (offloadScanModel.getAllocateDRSStatus()) {
-		case 4102:
+		case ServerResponseCodes.COURIER_ALLOCATION_TAKEOVER_ALREADY:
 			AllocationTaskHelper helper = new AllocationTaskHelper(this);
 			helper.removeItemRecords(offloadScanModel.getAllocateDRSPayload().getMismatchOrConflictItem());
 			

@@ -31,6 +31,7 @@ import com.garverio.ezytrak.allocation.barcodehelper.AllocationBarcodeHelper;
 import com.garverio.ezytrak.allocation.taskhelper.AllocationTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.barcode.BaseBelritraScanner;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -448,7 +449,7 @@ public class AllocationScanActivity extends BaseBelritraScanner
 							}
 							break;
 
-						case 5601:
+						case ServerResponseCodes.GET_DELIVERY_BY_ITEM_NO_FAILED__INVALID_ITEM_NO:
 							mBarcodeHelper.showBasicAlertMessage(getResources()
 												.getString(R.string.empty),
 										getResources()
@@ -456,7 +457,7 @@ public class AllocationScanActivity extends BaseBelritraScanner
 									getResources()
 											.getString(R.string.ok));
 							break;
-						case 5600:
+						case ServerResponseCodes.GET_DELIVERY_BY_ITEM_NO_FAILED_GENERAL:
 							mBarcodeHelper.showBasicAlertMessage(getResources()
 												.getString(R.string.empty),
 										getResources()

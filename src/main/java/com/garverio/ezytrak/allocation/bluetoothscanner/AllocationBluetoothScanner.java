@@ -29,6 +29,7 @@ import com.garverio.ezytrak.allocation.barcodehelper.AllocationBarcodeHelper;
 import com.garverio.ezytrak.allocation.taskhelper.AllocationTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.adapter.BluetoothScannerAdapter;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
@@ -411,12 +412,12 @@ public class AllocationBluetoothScanner extends BaseActivity implements DataRece
 									}
 									break;
 
-								case 5600:
+								case ServerResponseCodes.GET_DELIVERY_BY_ITEM_NO_FAILED_GENERAL:
 									mBarcodeHelper.showBasicAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.get_delivery_by_item_no_failed_general),
 											getResources().getString(R.string.ok));
 									break;
 
-								case 5601:
+								case ServerResponseCodes.GET_DELIVERY_BY_ITEM_NO_FAILED__INVALID_ITEM_NO:
 									mBarcodeHelper.showBasicAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.get_delivery_by_item_no_failed_invalid_item_no),
 											getResources().getString(R.string.ok));
 									break;

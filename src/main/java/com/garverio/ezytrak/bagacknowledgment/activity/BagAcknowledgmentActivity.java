@@ -41,6 +41,7 @@ import com.garverio.ezytrak.bagacknowledgment.taskhelper.NormalBagAcknowledgment
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -492,7 +493,7 @@ public class BagAcknowledgmentActivity extends BaseActivity implements DataRecei
                                 case 0:
                                     showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.bag_acknowledgment_succeessful), getResources().getString(R.string.ok_btn_txt));
                                     break;
-                                case 5011001:
+                                case ServerResponseCodes.NORMAL_DUPLICATE_BAG:
                                     // The popup is shown only when the response lists individual
                                     // bags. A mismatch status with no bags gets a plain error
                                     // alert for that status instead.
@@ -518,7 +519,7 @@ public class BagAcknowledgmentActivity extends BaseActivity implements DataRecei
                                 case 0:
                                     showAlertMessage(getResources().getString(R.string.empty), getResources().getString(R.string.bag_acknowledgment_succeessful), getResources().getString(R.string.ok_btn_txt));
                                     break;
-                                case 5012001:
+                                case ServerResponseCodes.CLOSED_DUPLICATE_BAG:
                                     // This is the same handling as 11000, keyed on 5012001 instead
                                     // of 5011001.
                                     if(mNormalBagResponseModel.getNormalMismatchBags()!=null && mNormalBagResponseModel.getNormalMismatchBags().size()>0) {

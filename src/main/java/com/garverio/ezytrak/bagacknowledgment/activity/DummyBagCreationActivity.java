@@ -25,6 +25,7 @@ import com.garverio.ezytrak.bagacknowledgment.taskhelper.DummyBagCreationTaskHel
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -234,7 +235,7 @@ public class DummyBagCreationActivity extends BaseActivity implements DataReceiv
                                     //Mark that a dummy bag has been created
                                     BagAcknowledgmentActivity.IS_NORMAL_BAG = true;
                                     break;
-                                case 5000001:
+                                case ServerResponseCodes.INTERNAL_SERVER_ERROR_API:
                                     showAlertMessage("", EzyTrakUtils.getErrorMessage(5000001),
                                             getResources().getString(R.string.ok_btn_txt));
                                     break;

@@ -27,6 +27,7 @@ import com.garverio.ezytrak.bagtopostoffice.adapter.BagToPODetailsSubmitAdapter;
 import com.garverio.ezytrak.bagtopostoffice.taskhelper.BagToPOTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -401,18 +402,18 @@ public class BagToPODetailesSubmitActivity extends BaseActivity implements View.
 					// For these statuses, a reply that carries mismatch bags or conflict items
 					// gets the per-entry popup. Otherwise one message, looked up from the status,
 					// is shown.
-					case 5034001:
-					case 5034002:
-					case 5034003:
-					case 5034004:
-					case 5034005:
-					case 5034006:
-					case 5034007:
-					case 5034008:
-					case 5034009:
-					case 5034010:
-					case 5034011:
-					case 5034012:
+					case ServerResponseCodes.BAG_TO_PO_DUPLICATE_BAGS:
+					case ServerResponseCodes.BAG_TO_PO_DUPLICATE_ITEMS:
+					case ServerResponseCodes.BAG_TO_PO_DISPATCH_ALREADY_CONFIRMED:
+					case ServerResponseCodes.BAG_TO_PO_BAG_ALREADY_CONFIRMED:
+					case ServerResponseCodes.BAG_TO_PO_INVALID_ITEM:
+					case ServerResponseCodes.BAG_TO_PO_INVALID_ITEM_STATUS_BAGGING:
+					case ServerResponseCodes.BAG_TO_PO_INVALID_ITEM_BAG_LOCATION:
+					case ServerResponseCodes.BAG_TO_PO_INVALID_ITEM_BAGGING:
+					case ServerResponseCodes.BAG_TO_PO_INVALID_BAG_STATUS_BAGGING:
+					case ServerResponseCodes.BAG_TO_PO_INVALID_BAG_LOCATION:
+					case ServerResponseCodes.BAG_TO_PO_INVALID_BAG_TO_DISPATCH:
+					case ServerResponseCodes.BAG_TO_PO_ITEM_ALREADY_IN_BAG:
 						if (mUpdateRMBagDetailsResponseModel.getMismatchBags() != null
 								|| mUpdateRMBagDetailsResponseModel.getMismatchOrConflictItem() != null) {
 							showBagItemIssuePopup(mUpdateRMBagDetailsResponseModel);

@@ -20,6 +20,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.checkin.taskhelper.CheckInManifestTaskHelper;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.model.CheckInBagDetails;
 import com.garverio.ezytrak.model.CheckInItemBagResponseModel;
 import com.garverio.ezytrak.model.CheckInItemOrBagModel;
@@ -348,13 +349,13 @@ public class CheckInBarcodeHelper {
 					isValid = true;
 					break;
 
-				case 5023001:
-				case 5023002:
-				case 5023003:
-				case 5023005:
-				case 5023006:
-				case 5023007:
-				case 5023008:
+				case ServerResponseCodes.CHECK_IN_INVALID_AWB:
+				case ServerResponseCodes.CHECK_IN_INVALID_AWB_STATUS:
+				case ServerResponseCodes.CHECK_IN_INVALID_AWB_LOCATION:
+				case ServerResponseCodes.CHECK_IN_INVALID_MANIFEST_NO:
+				case ServerResponseCodes.CHECK_IN_MANIFEST_AWB_NOT_OPEN_LOAD:
+				case ServerResponseCodes.CHECK_IN_INVALID_MANIFEST_LOCATION:
+				case ServerResponseCodes.CHECK_IN_MANIFEST_UNMATCHED_LOCATION:
 					isAlertShown = true;
 					showBasicAlertMessage(
 							"",
@@ -364,7 +365,7 @@ public class CheckInBarcodeHelper {
 					isValid = false;
 					break;
 
-				case 5023017:
+				case ServerResponseCodes.MANIFEST_AWB_CHECKED_OUT_THIS_LOCATION:
 					isAlertShown = true;
 					showDialogWithTwoButtons(
 							mActivity.getString(R.string.empty),
@@ -576,14 +577,14 @@ public class CheckInBarcodeHelper {
 					onValidItemBagScanned(checkInItemBagResponseModel, false);
 					break;
 
-				case 5023009:
-				case 5023010:
-				case 5023011:
-				case 5023013:
-				case 5023014:
-				case 5023015:
-				case 5023018:
-				case 5023020:
+				case ServerResponseCodes.CHECK_IN_BAG_NOT_VALID:
+				case ServerResponseCodes.CHECK_IN_BAG_CLOSED:
+				case ServerResponseCodes.CHECK_IN_INVALID_BAG_LOCATION:
+				case ServerResponseCodes.CHECK_IN_INVALID_ITEM:
+				case ServerResponseCodes.CHECK_IN_ITEM_CLOSED:
+				case ServerResponseCodes.CHECK_IN_INVALID_ITEM_LOCATION:
+				case ServerResponseCodes.CHECK_IN_BAG_NOT_SEALED:
+				case ServerResponseCodes.CHECK_IN_BAG_ALREADY_CURRENT_LOCATION:
 					isAlertShown = true;
 					showBasicAlertMessage(
 							"",
@@ -592,7 +593,7 @@ public class CheckInBarcodeHelper {
 							mActivity.getString(R.string.ok_btn_txt));
 					break;
 
-				case 5023019:
+				case ServerResponseCodes.CHECK_IN_ANOTHER_MANIFEST_BAG_ITEM:
 					isAlertShown = true;
 					String msg = checkInItemBagResponseModel.getMessage();
 					showDialogWithTwoButtons(
@@ -604,7 +605,7 @@ public class CheckInBarcodeHelper {
 							checkInItemBagResponseModel);
 					break;
 
-				case 5023024:
+				case ServerResponseCodes.CHECK_IN_ITEM_ERROR:
 					isAlertShown = true;
 					showDialogWithTwoButtons(
 							"",
@@ -615,7 +616,7 @@ public class CheckInBarcodeHelper {
 							checkInItemBagResponseModel);
 					break;
 
-				case 5023021:
+				case ServerResponseCodes.CHECK_IN_BAG_ERROR:
 					isAlertShown = true;
 					showDialogWithTwoButtons(
 							"",
@@ -626,10 +627,10 @@ public class CheckInBarcodeHelper {
 							checkInItemBagResponseModel);
 					break;
 
-				case 5023022:
-				case 5023025:
-				case 5036001:
-				case 5036002:
+				case ServerResponseCodes.CHECK_IN_ITEM_ALREADY_SCANNED_IN:
+				case ServerResponseCodes.CHECK_IN_ITEM_ALREADY_CURRENT_LOCATION:
+				case ServerResponseCodes.ITEM_RETRIEVAL_REQUEST_OTHER_USER:
+				case ServerResponseCodes.ITEM_RETRIEVAL_REQUEST_SUPERVISOR:
 					isAlertShown = true;
 					showBasicAlertMessage(
 							"",
@@ -638,7 +639,7 @@ public class CheckInBarcodeHelper {
 							mActivity.getString(R.string.ok_btn_txt));
 					break;
 
-				case 5023023:
+				case ServerResponseCodes.CHECK_IN_ITEM_HOLD:
 					isAlertShown = true;
 					showDialogWithTwoButtons(
 							"",
@@ -1072,18 +1073,18 @@ public class CheckInBarcodeHelper {
 		switch (errorCode) {
 			// Confirming the 5023017 prompt lets the manifest or AWB proceed even though
 			// isValidManifestOrAwb returned false for it.
-			case 5023017:
+			case ServerResponseCodes.MANIFEST_AWB_CHECKED_OUT_THIS_LOCATION:
 				mValidBarCodeScannedListener.onValidManifestAWBScanned();
 				break;
 
 			// For 5023019, 5023021 and 5023023, confirming adds the entry flagged as an error.
-			case 5023019:
+			case ServerResponseCodes.CHECK_IN_ANOTHER_MANIFEST_BAG_ITEM:
 				onValidItemBagScanned((CheckInItemBagResponseModel) object, true);
 				break;
 
 			// For 5023024, a RODB match marks the item as in-scan and adds it without error;
 			// otherwise it is added as an error. A response with no item detail adds nothing.
-			case 5023024:
+			case ServerResponseCodes.CHECK_IN_ITEM_ERROR:
 				CheckInItemBagResponseModel checkInItemBagResponseModel = (CheckInItemBagResponseModel) object;
 				CheckInItemDetails checkInItemDetails = checkInItemBagResponseModel.getItemDetail();
 				if (checkInItemDetails != null) {
@@ -1103,11 +1104,11 @@ public class CheckInBarcodeHelper {
 
 				break;
 
-			case 5023021:
+			case ServerResponseCodes.CHECK_IN_BAG_ERROR:
 				onValidItemBagScanned((CheckInItemBagResponseModel) object, true);
 				break;
 
-			case 5023023:
+			case ServerResponseCodes.CHECK_IN_ITEM_HOLD:
 				onValidItemBagScanned((CheckInItemBagResponseModel) object, true);
 				break;
 

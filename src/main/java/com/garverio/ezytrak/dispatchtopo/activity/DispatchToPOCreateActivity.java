@@ -32,6 +32,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.dispatchtopo.adapter.ItemBagListAdapter;
 import com.garverio.ezytrak.dispatchtopo.barcodehelper.BarcodeHelper;
 import com.garverio.ezytrak.dispatchtopo.barcodescanner.BarcodeScanActivity;
@@ -602,20 +603,20 @@ public class DispatchToPOCreateActivity extends BaseActivity implements
 							}
 							break;
 						// Known failure codes
-						case 5035001:
-						case 5035002:
-						case 5035003:
-						case 5035004:
-						case 5035005:
-						case 5035006:
-						case 5035007:
-						case 5035008:
-						case 5035009:
-						case 5035010:
-						case 5035011:
-						case 5035012:
-						case 5035013:
-						case 5035014:
+						case ServerResponseCodes.DUPLICATE_BAGS_FOUND:
+						case ServerResponseCodes.DISPATCH_DUPLICATE_ITEM_FOUND:
+						case ServerResponseCodes.MANIFEST_ALREADY_CONFIRMED:
+						case ServerResponseCodes.BAG_ALREADY_IN_ANOTHER_MANIFEST:
+						case ServerResponseCodes.INVALID_ITEM_NUMBER_DISPATCH_TO_PO:
+						case ServerResponseCodes.ITEM_STATUS_NOT_ELIGIBLE_FOR_DISPATCH:
+						case ServerResponseCodes.ITEM_NOT_BELONG_TO_DISPATCH_LOCATION:
+						case ServerResponseCodes.ITEM_NOT_ELIGIBLE_FOR_DISPATCH:
+						case ServerResponseCodes.BAG_STATUS_NOT_ELIGIBLE_FOR_DISPATCH:
+						case ServerResponseCodes.BAG_NOT_BELONG_TO_DISPATCH_LOCATION:
+						case ServerResponseCodes.BAG_NOT_ELIGIBLE_FOR_DISPATCH:
+						case ServerResponseCodes.ITEM_ALREADY_IN_ANOTHER_MANIFEST:
+						case ServerResponseCodes.INVALID_BAG_NUMBER_DISPATCH_TO_PO:
+						case ServerResponseCodes.INVALID_LOCATION_CODE:
 							// For the known failure codes, the server's conflict lists are shown
 							// and later marked in the list when present. Otherwise only the
 							// message for the status code is shown.

@@ -39,6 +39,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -669,25 +670,25 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 											getResources().getString(R.string.ok_btn_txt));
 									EzyTrakLogger.debug(TAG, "dataReceive ITEM_ACK_CONFIRM_REQUEST success");
 									break;
-								case 5013001:
-								case 5013002:
-								case 5013003:
-								case 5013004:
-								case 5013005:
-								case 5013006:
-								case 5013007:
-								case 5013008:
-								case 5013009:
-								case 5013011:
-								case 5013012:
-								case 5013013:
-								case 5013014:
-								case 5013015:
-								case 5013017:
-								case 5013018:
-								case 5013019:
-								case 5036001:
-								case 5036002:
+								case ServerResponseCodes.BAG_NOT_ACKNOWLEDGED:
+								case ServerResponseCodes.ONLY_NORMAL_BAG_IN_ITEM_ACK:
+								case ServerResponseCodes.MAIL_BAG_ERROR:
+								case ServerResponseCodes.INVALID_BAG_STATUS:
+								case ServerResponseCodes.ITEM_ALREADY_ACKNOWLEDGED:
+								case ServerResponseCodes.ITEM_NOT_FOUND:
+								case ServerResponseCodes.NO_ITEM_CATEGORY_RECORD:
+								case ServerResponseCodes.INTERNAL_SERVER_ERROR_WHILE_LOADING_ITEM_TYPE:
+								case ServerResponseCodes.NO_ITEM_TYPE_RECORD_FOUND:
+								case ServerResponseCodes.NO_ITEM_DOC_TYPE_RECORD_FOUND:
+								case ServerResponseCodes.INTERNAL_SERVER_WHILE_LOADING_DOC_TYPE_MASTER:
+								case ServerResponseCodes.NO_COUNTRY_RECORD_FOUND:
+								case ServerResponseCodes.INTERNAL_SERVER_ERROR_WHILE_LOADING_COUNTRY:
+								case ServerResponseCodes.ITEM_ACK_FAILED_DUE_TO_CONFLICT:
+								case ServerResponseCodes.ITEM_ACK_FAILED:
+								case ServerResponseCodes.ITEM_ALREADY_EXISTS_IN_SYSTEM:
+								case ServerResponseCodes.DUPLICATE_ITEM_FOUND:
+								case ServerResponseCodes.ITEM_RETRIEVAL_REQUEST_OTHER_USER:
+								case ServerResponseCodes.ITEM_RETRIEVAL_REQUEST_SUPERVISOR:
 									if (responseModel.getMismatchOrConflictItem() != null && responseModel.getMismatchOrConflictItem().size() > 0
 											) {
 										showMismatchConflictError(responseModel.getMismatchOrConflictItem());

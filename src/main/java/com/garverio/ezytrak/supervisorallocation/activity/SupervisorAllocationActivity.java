@@ -29,6 +29,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.barcode.BarcodeScannerActivity;
 import com.garverio.ezytrak.framework.bluetoothscanner.BarcodeBluetoothScanner;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -501,7 +502,7 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
                                                 getResources().getString(R.string.supervisor_allocation_successful),
                                                 getResources().getString(R.string.ok), false);
                                         break;
-                                    case 4104:
+                                    case ServerResponseCodes.SUPERVISOR_ALLOCATION_DRS_ALREADY_CONFIRMED:
                                         EzyTrakLogger.debug(TAG, "SUPERVISOR_ALLOCATION_DRS_ALREADY_CONFIRMED");
                                         showAllocationAlertMessage(getResources().getString(R.string.empty),
                                                 getResources().getString(R.string.supervisor_allocation_failed_drs_already_confirmed),
@@ -513,7 +514,7 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
                                                 getResources().getString(R.string.supervisor_allocation_failed_invalid_item),
                                                 getResources().getString(R.string.ok), false);
                                         break;
-                                    case 4100:
+                                    case ServerResponseCodes.ALLOCATE_DRS_FAILED_GENERAL:
                                         EzyTrakLogger.debug(TAG, "failure status");
                                         showAllocationAlertMessage(getResources().getString(R.string.empty),
                                                 getResources().getString(R.string.failed_to_allocate),

@@ -25,6 +25,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -638,7 +639,7 @@ public class SupervisorCashDEBActivity extends BaseActivity implements NetworkSt
 								showAlertMessage(getResources().getString(R.string.empty), mGetCashDEBByCourierIdResponse.getGetCashDEBByCourierIdMessage(), getResources().getString(R.string.ok));
 								break;
 								
-							case 8101:				
+							case ServerResponseCodes.SUPERVISOR_CASH_DEB_DETAILS_FAILED:				
 								showAlertMessage(getResources().getString(R.string.empty), mGetCashDEBByCourierIdResponse.getGetCashDEBByCourierIdMessage(), getResources().getString(R.string.ok));
 								break;
 								

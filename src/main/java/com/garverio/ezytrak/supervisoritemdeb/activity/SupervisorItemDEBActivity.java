@@ -25,6 +25,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.framework.inf.DataReceivedListener;
 import com.garverio.ezytrak.framework.inf.NetworkStateChangeListener;
@@ -671,7 +672,7 @@ public class SupervisorItemDEBActivity extends BaseActivity implements DataRecei
 						case 8001:
 							showAlertMessage(getResources().getString(R.string.empty), mGetItemDEBByCourierIdResponse.getMessage(), getResources().getString(R.string.ok));
 							break;
-						case 8701:
+						case ServerResponseCodes.SUPERVISOR_ITEM_DEB_DETAILS_FAILED:
 							showAlertMessage(getResources().getString(R.string.empty), mGetItemDEBByCourierIdResponse.getMessage(), getResources().getString(R.string.ok));
 							break;
 						default:

@@ -31,6 +31,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
 import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.constants.EzyDesktopAPI;
+import com.garverio.ezytrak.constants.ServerResponseCodes;
 import com.garverio.ezytrak.framework.barcode.BarcodeScannerActivity;
 import com.garverio.ezytrak.framework.bluetoothscanner.BarcodeBluetoothScanner;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
@@ -445,11 +446,11 @@ public class TakeoverActivity extends BaseActivity implements
 								showToastMessage(mScannedBarcodeList.size()+getResources().getString(R.string.tracking_number_submitted));
 								removeScannedListData();
 								break;	
-							case 4400: // Failure
+							case ServerResponseCodes.TAKEOVER_FAILED: // Failure
 								showAlertMessage(getResources().getString(R.string.takeover_failed),
 										getResources().getString(R.string.ok));
 								break;
-							case 4401: // Invalid route
+							case ServerResponseCodes.TAKEOVER_INVALID_ROUTE: // Invalid route
 								if ((takeoverResponceModel.getmPayload() != null) 
 										&& (takeoverResponceModel.getmPayload().getTakeoverMismatchOrConflictItem() != null) 
 										&& (takeoverResponceModel.getmPayload().getTakeoverMismatchOrConflictItem().size() > 0)) {
@@ -458,7 +459,7 @@ public class TakeoverActivity extends BaseActivity implements
 									showAlertMessage(getResources().getString(R.string.takeover_failed_invalid_route),
 											getResources().getString(R.string.ok));
 								break;
-							case 4402: // Invalid item no
+							case ServerResponseCodes.TAKEOVER_VALID_ITEM_NOT_PART_OF_DRS_ROUTE: // Invalid item no
 								if ((takeoverResponceModel.getmPayload() != null) 
 										&& (takeoverResponceModel.getmPayload().getTakeoverMismatchOrConflictItem() != null) 
 										&& (takeoverResponceModel.getmPayload().getTakeoverMismatchOrConflictItem().size() > 0)) {
@@ -467,7 +468,7 @@ public class TakeoverActivity extends BaseActivity implements
 									showAlertMessage(getResources().getString(R.string.takeover_failed_invalid_itemno),
 											getResources().getString(R.string.ok));
 								break;
-							case 4403: // Item already taken							
+							case ServerResponseCodes.TAKEOVER_ALREADY: // Item already taken							
 								if ((takeoverResponceModel.getmPayload() != null) 
 										&& (takeoverResponceModel.getmPayload().getTakeoverMismatchOrConflictItem() != null) 
 										&& (takeoverResponceModel.getmPayload().getTakeoverMismatchOrConflictItem().size() > 0)) {
@@ -476,11 +477,11 @@ public class TakeoverActivity extends BaseActivity implements
 									showAlertMessage(getResources().getString(R.string.takeover_failed_already_taken),
 											getResources().getString(R.string.ok));
 								break;	
-							case 4405: // No open DRS on that route
+							case ServerResponseCodes.TAKEOVER_FAILED_NO_OPEN_DRS: // No open DRS on that route
 								showAlertMessage(getResources().getString(R.string.takeover_failed_no_open_drs),
 										getResources().getString(R.string.ok));
 								break;	
-							case 4406: // One or more items are not in any DRS
+							case ServerResponseCodes.TAKEOVER_ITEM_NOT_IN_ANY_DRS: // One or more items are not in any DRS
 								if ((takeoverResponceModel.getmPayload() != null) 
 										&& (takeoverResponceModel.getmPayload().getTakeoverMismatchOrConflictItem() != null) 
 										&& (takeoverResponceModel.getmPayload().getTakeoverMismatchOrConflictItem().size() > 0)) {
@@ -490,7 +491,7 @@ public class TakeoverActivity extends BaseActivity implements
 											getResources().getString(R.string.ok));
 								}
 								break;	
-							case 4407: // Missing item on a multiitem
+							case ServerResponseCodes.TAKEOVER_MISSING_MULTI_ITEM: // Missing item on a multiitem
 								if ((takeoverResponceModel.getmPayload() != null) 
 								&& (takeoverResponceModel.getmPayload().getTakeoverMismatchOrConflictItem() != null) 
 								&& (takeoverResponceModel.getmPayload().getTakeoverMismatchOrConflictItem().size() > 0)) {
