@@ -559,8 +559,7 @@ public class BagAcknowledgmentBarcodeHelper {
                 }
             }
         }
-        ArrayList<ServiceTypeModel> allServiceTypes = new ArrayList<>(allServiceTypesSet);
-        return allServiceTypes;
+        return new ArrayList<>(allServiceTypesSet);
     }
     /**
      * The prompt is placed at index 0 of mItemTypeList, matching the spinner positions the OK

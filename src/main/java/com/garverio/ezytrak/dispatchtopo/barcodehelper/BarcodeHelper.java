@@ -325,9 +325,7 @@ public class BarcodeHelper {
      * To get bluetooth status
      */
     public boolean getBluetoothStatus() {
-        boolean bluetoothFlag;
-        bluetoothFlag = EzyTrakUtils.getBluetoothStatus();
-        return bluetoothFlag;
+        return EzyTrakUtils.getBluetoothStatus();
     }
 
     /**

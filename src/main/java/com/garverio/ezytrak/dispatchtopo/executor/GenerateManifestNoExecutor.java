@@ -47,11 +47,9 @@ public class GenerateManifestNoExecutor extends RequestExecutor {
 		DispatchToPoGenerateManifestNoRequestModel mRequestModel = (DispatchToPoGenerateManifestNoRequestModel) mResultDTO
 				.getBundle().getSerializable("request_data");
 
-		Gson objGson = null;
-		objGson = new Gson();
+		Gson objGson = new Gson();
 
-		String jsonString = objGson.toJson(mRequestModel);
-		return jsonString;
+		return objGson.toJson(mRequestModel);
 	}
 
 	/**

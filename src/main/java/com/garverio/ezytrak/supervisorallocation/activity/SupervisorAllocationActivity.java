@@ -755,9 +755,7 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
             TextView itemNo = (TextView) itemView.findViewById(R.id.item_noTV);
             itemNo.setText(item.getMismatchOrConflictItemItemNumber());
             TextView issueReason = (TextView) itemView.findViewById(R.id.item_issue_valueTV);
-            String returnCodeMessage ;
-            returnCodeMessage= EzyTrakUtils.getErrorMessage(item.getMismatchOrConflictItemReasonCode());
-            issueReason.setText(returnCodeMessage);
+            issueReason.setText(EzyTrakUtils.getErrorMessage(item.getMismatchOrConflictItemReasonCode()));
             // Each row gets its position (0, 1, 2 and so on) as its view id.
             itemView.setId(index);
             offloadIssueDynamicLL.addView(itemView,

@@ -101,8 +101,7 @@ public class ItemDEBPickupDetailsActivity extends BaseActivity implements DataRe
 		// skip the route bar this first time.
 		updateTopNavBar(isDeviceOnline(this));
 		EzyTrakSharedPreferences mSharedPref = EzyTrakSharedPreferences.getSharedPreferencesWrapper(this);
-		LoginModel mLoginModel;
-		mLoginModel = mSharedPref.getValue("Login_Model_Prefs");
+		LoginModel mLoginModel = mSharedPref.getValue("Login_Model_Prefs");
 
 		mCourierUseridTV = (TextView) findViewById(R.id.courierUseridTV);
 		mRouteLl = (LinearLayout) findViewById(R.id.routeLl);

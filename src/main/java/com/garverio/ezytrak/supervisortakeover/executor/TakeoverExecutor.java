@@ -69,16 +69,14 @@ public class TakeoverExecutor extends RequestExecutor {
         // than left out.
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
                 .serializeNulls().create();
-        String loginRequestString = gson.toJson(loginRequestModel);
-        return loginRequestString;
+        return gson.toJson(loginRequestModel);
     }
 
     @Override
     public Bundle execute() {
 
         Bundle bundle = new Bundle();
-        TakeoverResponceModel takeoverResponceModel = null;
-        takeoverResponceModel = getNWData();
+        TakeoverResponceModel takeoverResponceModel = getNWData();
 
         // The result goes into the bundle before the DTO is attached, and the DTO is then stored
         // in the same bundle under "result_msg".
