@@ -97,15 +97,15 @@ public class DispatchToPOTaskHelper extends BaseTaskHelper {
 		startProgressbarDisabledBackButton();
 		// A fresh ResultDTO per request, so concurrent requests do not share result codes or
 		// bundles.
-		ResultDTO mResultDTO = new ResultDTO();
+		ResultDTO resultDTO = new ResultDTO();
 
 		// Must match case 3001 in handleData().
-		mResultDTO
+		resultDTO
 				.setRequestOperationCode(3001);
-		mResultDTO.setRequestUrl(requestUrl);
-		mResultDTO.setNwParams(params);
+		resultDTO.setRequestUrl(requestUrl);
+		resultDTO.setNwParams(params);
 
-		new GetManifestNoExecutor(mResponseHandler, mResultDTO)
+		new GetManifestNoExecutor(mResponseHandler, resultDTO)
 				.getResult(true);
 	}
 
@@ -120,14 +120,14 @@ public class DispatchToPOTaskHelper extends BaseTaskHelper {
 
 		EzyTrakLogger.debug(TAG, "generateManifestNumberRequest");
 		startProgressbarDisabledBackButton();
-		ResultDTO mResultDTO = new ResultDTO();
+		ResultDTO resultDTO = new ResultDTO();
 
-		mResultDTO
+		resultDTO
 				.setRequestOperationCode(3002);
-		mResultDTO.setRequestUrl(requestUrl);
-		mResultDTO.setNwParams(params);
+		resultDTO.setRequestUrl(requestUrl);
+		resultDTO.setNwParams(params);
 
-		new GenerateManifestNoExecutor(mResponseHandler, mResultDTO)
+		new GenerateManifestNoExecutor(mResponseHandler, resultDTO)
 				.getResult(true);
 	}
 
@@ -139,14 +139,14 @@ public class DispatchToPOTaskHelper extends BaseTaskHelper {
 		
 		startProgressbarDisabledBackButton();
 		EzyTrakLogger.debug(TAG, "updateManifestDetailsRequest");
-		ResultDTO mResultDTO = new ResultDTO();
+		ResultDTO resultDTO = new ResultDTO();
 
-		mResultDTO
+		resultDTO
 				.setRequestOperationCode(3003);
-		mResultDTO.setRequestUrl(requestUrl);
-		mResultDTO.setNwParams(params);
+		resultDTO.setRequestUrl(requestUrl);
+		resultDTO.setNwParams(params);
 
-		new UpdateManifestDetailsExecutor(mResponseHandler, mResultDTO)
+		new UpdateManifestDetailsExecutor(mResponseHandler, resultDTO)
 				.getResult(true);
 	}
 
@@ -158,14 +158,14 @@ public class DispatchToPOTaskHelper extends BaseTaskHelper {
 
 		EzyTrakLogger.debug(TAG, "getManiFestNumberRequest");
 		startProgressbarDisabledBackButton();
-		ResultDTO mResultDTO = new ResultDTO();
+		ResultDTO resultDTO = new ResultDTO();
 
-		mResultDTO
+		resultDTO
 				.setRequestOperationCode(3004);
-		mResultDTO.setRequestUrl(requestUrl);
-		mResultDTO.setNwParams(params);
+		resultDTO.setRequestUrl(requestUrl);
+		resultDTO.setNwParams(params);
 
-		new GetManifestDetailsExecutor(mResponseHandler, mResultDTO)
+		new GetManifestDetailsExecutor(mResponseHandler, resultDTO)
 				.getResult(true);
 
 	}

@@ -34,13 +34,13 @@ public class TakeoverExecutor extends RequestExecutor {
         mNetworkConnector = new NetworkConnector(mResultDTO);
         TakeoverResponceModel takeoverResponceModel = null;
         Gson gson;
-        String mInputStream = mNetworkConnector.sendPostRequest();
-        if (mInputStream == null) {
+        String response = mNetworkConnector.sendPostRequest();
+        if (response == null) {
             mResultDTO.setResultCode(3);
         } else {
             gson = new Gson();
             try {
-                takeoverResponceModel = gson.fromJson(mInputStream, TakeoverResponceModel.class);
+                takeoverResponceModel = gson.fromJson(response, TakeoverResponceModel.class);
                 if (null != takeoverResponceModel) {
                     gson.toJson(takeoverResponceModel);
                     // A status of 0 means success; any other status is copied through unchanged.
