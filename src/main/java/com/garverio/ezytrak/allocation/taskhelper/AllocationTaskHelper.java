@@ -311,12 +311,12 @@ public class AllocationTaskHelper extends BaseTaskHelper
 	/**
 	 * Insert item number(new drs, takeover) to db.
 	 * 
-	 * @param scannedBarcodeList2
+	 * @param scannedBarcodeList
 	 */
-	public void insertItemNoInDB(ArrayList<String> scannedBarcodeList2)
+	public void insertItemNoInDB(ArrayList<String> scannedBarcodeList)
 	{
 		// A null or empty list does nothing, and no 6001 result follows.
-		if (scannedBarcodeList2 != null && scannedBarcodeList2.size() > 0)
+		if (scannedBarcodeList != null && scannedBarcodeList.size() > 0)
 		{
 			mResultDTO.setRequestOperationCode(6001);
 			mResultDTO.setDbOperationCode(4);
@@ -324,7 +324,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 			PayloadDrsItems item = null;
 			// Each barcode becomes its own item, and duplicate barcodes are not merged. For
 			// example, ["A1","A1"] gives two "SCN" items.
-			for (String id : scannedBarcodeList2)
+			for (String id : scannedBarcodeList)
 			{
 				item = new PayloadDrsItems();
 				item.setPayloadDrsItemsItemNumber(id);

@@ -304,20 +304,20 @@ public class BagToPOPrintManifestActivity extends BaseActivity implements
 	 */
 	private void openCalender(){
 		//Return the current calendar instance
-		final Calendar calender1 = Calendar.getInstance();
-		final Calendar calender2 = Calendar.getInstance();
+		final Calendar today = Calendar.getInstance();
+		final Calendar minDate = Calendar.getInstance();
 		// The picker allows dates from 90 days before today up to today. The same limits apply to
 		// both the from and the to date.
-		calender2.add(Calendar.DAY_OF_YEAR, -90);
+		minDate.add(Calendar.DAY_OF_YEAR, -90);
 
 		//DatePickerDialog class defines the callback
 		DatePickerDialog datePickerDialog = new DatePickerDialog(this, dateSetListener,
-				calender1.get(Calendar.YEAR), calender1.get(Calendar.MONTH),calender1.get(Calendar.DAY_OF_MONTH));
+				today.get(Calendar.YEAR), today.get(Calendar.MONTH),today.get(Calendar.DAY_OF_MONTH));
 
 		//setting the max date as current date. 
 		Date currDate = new Date();
 		datePickerDialog.getDatePicker().setMaxDate(currDate.getTime());
-		datePickerDialog.getDatePicker().setMinDate(calender2.getTimeInMillis());
+		datePickerDialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
 		datePickerDialog.show();
 		
 	}

@@ -273,10 +273,10 @@ public class ItemAckItemDetailsActivity extends BaseActivity implements DataRece
 					mTxtValue.setText(getString(R.string.lbl_value));
 					isValueMandatory = false;
 				}else {
-					MasterItemType itemType1 = mItemTypeList.get(position);
+					MasterItemType selectedItemType = mItemTypeList.get(position);
 					// A type change re-evaluates whether a value is required, using the last
 					// category chosen.
-					setValueField(mSelectedItemCategoryCode,itemType1.getItemTypeCode());
+					setValueField(mSelectedItemCategoryCode,selectedItemType.getItemTypeCode());
 				}
 			}
 

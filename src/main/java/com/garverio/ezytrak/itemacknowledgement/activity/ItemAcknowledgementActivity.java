@@ -1186,15 +1186,15 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 				// Only fields annotated with @Expose are serialized. Null fields are written as
 				// explicit nulls rather than left out. The JSON is posted as a single form pair
 				// named "post".
-				Gson gson1 = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create();
-				String jsonObject1 = gson1.toJson(itemAckConfirmRequestModel);
+				Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().create();
+				String requestJson = gson.toJson(itemAckConfirmRequestModel);
 				for (int i = 0; i < originalItemValues.size(); i++) {
 					bagModelSend.getItemDetailsList().get(i).setItemCategory(originalItemValues.get(i)[0]);
 					bagModelSend.getItemDetailsList().get(i).setDestinationCountry(originalItemValues.get(i)[1]);
 				}
 				List<NameValuePair> requestList = new LinkedList<NameValuePair>();
-				BasicNameValuePair nameValuePair1 = new BasicNameValuePair("post", jsonObject1);
-				requestList.add(nameValuePair1);
+				BasicNameValuePair nameValuePair = new BasicNameValuePair("post", requestJson);
+				requestList.add(nameValuePair);
 				ItemAckTaskHelper taskHelper = new ItemAckTaskHelper(this);
 				taskHelper.confirmCall(EzyTrakUtils.getEzyDesktopUrl(EzyDesktopAPI.ITEM_ACK_CONFIRM_REQUEST), requestList);
 			}

@@ -357,9 +357,9 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
      * Exact, case-sensitive match on the item number.
      */
     private boolean isItemAddedToList(
-            ArrayList<SupervisorAllocationModel> mAllocationList2, String itemNo) {
+            ArrayList<SupervisorAllocationModel> allocationList, String itemNo) {
         boolean isItemAdded = false;
-        for (SupervisorAllocationModel supervisorAllocationModel : mAllocationList2) {
+        for (SupervisorAllocationModel supervisorAllocationModel : allocationList) {
             if (supervisorAllocationModel.getItemNumber().equals(itemNo)) {
                 isItemAdded = true;
                 break;

@@ -474,10 +474,10 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
     /**
      * setSelectedPaymentModeToSpinner method is used to set selected payment mode in spinner
      * @param masterPaymentModes - list of payment modes
-     * @param spinner1 -object of spinner
+     * @param paymentModeSpinner -object of spinner
      * @param modePayment - mode of payment
      */
-    public void setSelectedPaymentModeToSpinner(ArrayList<MasterPaymentModes> masterPaymentModes, Spinner spinner1, String modePayment) {
+    public void setSelectedPaymentModeToSpinner(ArrayList<MasterPaymentModes> masterPaymentModes, Spinner paymentModeSpinner, String modePayment) {
         EzyTrakLogger.debug(TAG, "setSelectedPaymentModeToSpinner start");
         if (masterPaymentModes != null && masterPaymentModes.size() > 0) {
             for (int i = 0; i < masterPaymentModes.size(); i++) {
@@ -485,18 +485,18 @@ public class CashDEBDeliveryDetailsActivity extends BaseActivity implements Data
                 // With no match, the spinner keeps its current selection and mPaymentModeID stays
                 // as it was.
                 if (modePayment.equalsIgnoreCase(masterPaymentModes.get(i).getMasterPaymentModesPaymentModeID())) {
-                    spinner1.setSelection(i);
+                    paymentModeSpinner.setSelection(i);
                     mPaymentModeID = masterPaymentModes.get(i).getMasterPaymentModesPaymentModeID();
 
                     // Cash on delivery disables and clears the reference field, and only credit
                     // card enables the terminal ID.
-                    if (!spinner1.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.cash_on_delivery))) {
+                    if (!paymentModeSpinner.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.cash_on_delivery))) {
                         mTranxRefNoEd.setEnabled(true);
                     } else {
                         mTranxRefNoEd.setEnabled(false);
                         mTranxRefNoEd.setText(getString(R.string.empty));
                     }
-                    if (spinner1.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.credit_card))) {
+                    if (paymentModeSpinner.getSelectedItem().toString().equalsIgnoreCase(getResources().getString(R.string.credit_card))) {
                         mPaymentTerminalIdEd.setEnabled(true);
                     } else {
                         mPaymentTerminalIdEd.setEnabled(false);

@@ -525,14 +525,14 @@ public class TakeoverActivity extends BaseActivity implements
 							// A placeholder reason is always put at index 0, so spinner position N
 							// maps to mMasterReasonsList index N. setSelection(0) elsewhere resets
 							// the spinner to this entry, whose reason ID is "0".
-							MasterStatusReasons demoReason = new MasterStatusReasons();
+							MasterStatusReasons placeholderReason = new MasterStatusReasons();
 							// Screen code "3" matches the code passed to retrieveMasterReasons for
 							// this screen.
-							demoReason.setMasterReasonsScreenCode("3");
-							demoReason.setMasterStatusReasonsDescription(getResources().getString(R.string.str_select_takeover_reson));
-							demoReason.setMasterStatusReasonsReasonID("0");
+							placeholderReason.setMasterReasonsScreenCode("3");
+							placeholderReason.setMasterStatusReasonsDescription(getResources().getString(R.string.str_select_takeover_reson));
+							placeholderReason.setMasterStatusReasonsReasonID("0");
 							
-							mMasterReasonsList.add(demoReason);
+							mMasterReasonsList.add(placeholderReason);
 							
 							serializable = (ArrayList<MasterStatusReasons>) object;
 							mMasterReasonsList.addAll(serializable);
