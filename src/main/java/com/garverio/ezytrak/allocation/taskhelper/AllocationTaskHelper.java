@@ -284,7 +284,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 			// The DRS id is saved before the insert is queued, so it is set even if the insert
 			// fails.
 			sharedPrefs.putToSharedPreferences("drs_id", payloadDRSItems.getDrsHeaderDetailsId());
-			mResultDTO.setRequestOperationCode(6001);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRS);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable("request_data", payloadDRSItems.getPayloadDrsItems());
 			mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
@@ -299,7 +299,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		// in insertDRSManifestInDB.
 		if (delivery != null && delivery.getGetDeliveryPayload() != null && delivery.getGetDeliveryPayload().getGetDeliveryItems() != null && delivery.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems() != null)
 		{
-			mResultDTO.setRequestOperationCode(6001);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRS);
 			mResultDTO.setDbOperationCode(4);
 			mResultDTO.getBundle().putSerializable("request_data", delivery.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems());
 			mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
@@ -318,7 +318,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		// A null or empty list does nothing, and no 6001 result follows.
 		if (scannedBarcodeList != null && scannedBarcodeList.size() > 0)
 		{
-			mResultDTO.setRequestOperationCode(6001);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRS);
 			mResultDTO.setDbOperationCode(4);
 			ArrayList<PayloadDrsItems> list = new ArrayList<PayloadDrsItems>();
 			PayloadDrsItems item = null;
@@ -347,7 +347,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 	public void updateItemDetails(ArrayList<PayloadDrsItems> array)
 	{
 		EzyTrakLogger.debug(TAG, "updateItemDetails called");
-		mResultDTO.setRequestOperationCode(6003);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DELIVERY);
 		mResultDTO.setDbOperationCode(5);
 		mResultDTO.getBundle().putSerializable("request_data", array);
 		// The update is limited to rows of the user stored under Login_Id_Prefs.
@@ -369,7 +369,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 	public void updateScanStatus(ArrayList<PayloadDrsItems> takeOverScannedItems)
 	{
 		EzyTrakLogger.debug(TAG, "updateScanStatus called");
-		mResultDTO.setRequestOperationCode(6007);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DRS_SCAN_STATUS);
 		mResultDTO.setDbOperationCode(7);
 		mResultDTO.getBundle().putSerializable("request_data", takeOverScannedItems);
 		mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
@@ -392,7 +392,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		}
 		// This uses 6030 rather than 6001, so the listener can tell allocation inserts apart from
 		// manifest inserts.
-		mResultDTO.setRequestOperationCode(6030);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_ALLOCATE_INSERT_NEW_ITEM);
 		mResultDTO.setDbOperationCode(4);
 		mResultDTO.getBundle().putSerializable("request_data", insertItemList);
 		mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
@@ -427,7 +427,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		{
 			// The result uses the same code as updateScanStatus, so the listener receives both as
 			// 6007.
-			mResultDTO.setRequestOperationCode(6007);
+			mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DRS_SCAN_STATUS);
 			mResultDTO.setDbOperationCode(7);
 			mResultDTO.getBundle().putSerializable("request_data", takeOverItemsList);
 			mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
@@ -457,7 +457,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		mResultDTO.setDbSelection(where_clause);
 		mResultDTO.setDbSelectionArgs(where_args);
 		mResultDTO.setDbOperationCode(6);
-		mResultDTO.setRequestOperationCode(6014);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_REMOVE_SELF_ALLOCATED_RECORDS);
 		mResultDTO.getBundle().putSerializable("request_data", removedItem);
 		DeliveryDBManager db_manager = new DeliveryDBManager(mResponseHandler, mResultDTO);
 		db_manager.deleteAllRecords(true);
@@ -502,7 +502,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		mResultDTO.setDbSelection(where_clause);
 		mResultDTO.setDbSelectionArgs(where_args);
 		mResultDTO.setDbOperationCode(6);
-		mResultDTO.setRequestOperationCode(6053);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_INVALID_DRS_ITEM);
 		mResultDTO.getBundle().putSerializable("request_data", invalidItemList);
 		DeliveryDBManager db_manager = new DeliveryDBManager(mResponseHandler, mResultDTO);
 		db_manager.deleteAllRecords(true);
@@ -543,7 +543,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		mResultDTO.setDbSelectionArgs(where_args);
 		// The operation code is 7, yet the call goes through deleteAllRecords.
 		mResultDTO.setDbOperationCode(7);
-		mResultDTO.setRequestOperationCode(6029);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_TAKEOVER_RECORDS);
 		mResultDTO.getBundle().putSerializable("request_data", invalidItemList);
 		DeliveryDBManager db_manager = new DeliveryDBManager(mResponseHandler, mResultDTO);
 		db_manager.deleteAllRecords(true);

@@ -83,7 +83,7 @@ public class ClosedBagAcknowledgmentTaskHelper extends BaseTaskHelper {
 		mResultDTO
 				.setDbOperationCode(3);
 		mResultDTO
-				.setRequestOperationCode(13000);
+				.setRequestOperationCode(DBConstants.DB_RETRIEVE_CLOSED_BAG_ORIGIN_COUNTRY);
 		String columns[] = { "Code", "Description" };
 		// The country code is bound as a selection argument, not concatenated into the SQL, so
 		// quotes in it need no escaping.

@@ -224,7 +224,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 		// Starts the master data chain. Each result handled in dataReceived requests the next
 		// table, whether or not the result held data: 10528 → 10514 → 10016 → 10551 → 10516 →
 		// 55565. Moving a call breaks every step after it.
-		fetchMasterData(10528);
+		fetchMasterData(DBConstants.DB_RETRIVE_MASTER_VN_LIST);
 	}
 
 	@Override
@@ -521,7 +521,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 						EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_COUNTRY recived null");
 
 					}
-					fetchMasterData(10551);
+					fetchMasterData(DBConstants.DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING);
 					break;
 				case DBConstants.DB_RETRIVE_MASTER_ITEM_CATEGORY:
 					EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_ITEM_CATEGORY");
@@ -532,7 +532,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 						else {
 							EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_ITEM_CATEGORY success");
 						}
-					fetchMasterData(55565);
+					fetchMasterData(DBConstants.DB_RETRIEVE_MASTER_CURRENCY_RATE);
 					break;
 				case DBConstants.DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING:
 					EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_ITEM_TYPE");
@@ -545,7 +545,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 					else {
 						EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING success null data");
 					}
-					fetchMasterData(10516);
+					fetchMasterData(DBConstants.DB_RETRIVE_MASTER_ITEM_CATEGORY);
 					break;
 				case DBConstants.DB_RETRIVE_MASTER_DOC_TYPE:
 					EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_DOC_TYPE");
@@ -557,7 +557,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 					else {
 						EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_DOC_TYPE success null data");
 					}
-					fetchMasterData(10016);
+					fetchMasterData(DBConstants.DB_RETRIVE_MASTER_COUNTRY);
 					break;
 				case DBConstants.DB_RETRIVE_MASTER_VN_LIST:
 					EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_VN_LIST");
@@ -569,7 +569,7 @@ public class ItemAcknowledgementActivity extends BaseActivity implements
 					else  {
 						EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIVE_MASTER_VN_LIST success with null data");
 					}
-					fetchMasterData(10514);
+					fetchMasterData(DBConstants.DB_RETRIVE_MASTER_DOC_TYPE);
 					break;
 				case DBConstants.DB_RETRIEVE_MASTER_CURRENCY_RATE:
 					EzyTrakLogger.debug(TAG, "dataReceive DB_RETRIEVE_MASTER_CURRENCY_RATE");

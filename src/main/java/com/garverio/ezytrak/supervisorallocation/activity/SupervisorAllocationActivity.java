@@ -89,7 +89,7 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
         retrieveRoutes();
         // Both requests answer through dataReceived: master routes with 10008 and stored items
         // with 5004.
-        retrieveAllocationsforUser(5004);
+        retrieveAllocationsforUser(DBConstants.DB_RETRIEVE_ALLOCATION);
     }
 
     private void retrieveAllocationsforUser(int requestOperationCode) {
@@ -146,7 +146,7 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
             // This refreshes the list without opening the scanner.
             prefs.putToSharedPreferences("supervisorAllocationRouteid", mRouteAutoCompleteTV.getText().toString().trim());
             hideKeyboard(mRouteAutoCompleteTV);
-            retrieveAllocationsforUser(5004);
+            retrieveAllocationsforUser(DBConstants.DB_RETRIEVE_ALLOCATION);
         }
     };
 
@@ -193,7 +193,7 @@ public class SupervisorAllocationActivity extends BaseActivity implements DataRe
                         } else {
                             EzyTrakSharedPreferences prefs = EzyTrakSharedPreferences.getSharedPreferencesWrapper(EzyTrakApplication.getContext());
                             prefs.putToSharedPreferences("supervisorAllocationRouteid", mRouteAutoCompleteTV.getText().toString().trim());
-                            retrieveAllocationsforUser(5005);
+                            retrieveAllocationsforUser(DBConstants.DB_RETRIEVE_ALLOCATION_SCAN);
                         }
                     } else {
                         showToastMessage(getResources().getString(R.string.route_id_msg));

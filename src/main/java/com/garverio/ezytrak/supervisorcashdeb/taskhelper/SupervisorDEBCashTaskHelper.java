@@ -123,7 +123,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 	public void insertDeliveryDataDB(ArrayList<GetCashDEBByCourierIdPayloadDeliveryItemNumbers> courierCashDEBDeliveryItemList) {
 		// Every operation writes its codes and data into the same mResultDTO. Starting another one
 		// before this returns overwrites them.
-		mResultDTO.setRequestOperationCode(6501);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_CASH_DEB_DELIVERY);
 		// insert
 		mResultDTO.setDbOperationCode(4);
 		// Insert data goes under bundle_data; the update methods use request_data instead.
@@ -145,7 +145,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 		// retrieve
 		mResultDTO.setDbOperationCode(3);
 		mResultDTO
-				.setRequestOperationCode(6503);
+				.setRequestOperationCode(DBConstants.DB_RETRIEVE_CASH_DEB_DELIVERY);
 
 		String[] columns = {
 				"DRSID",
@@ -186,7 +186,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 			ArrayList<UpdateDEBCashDeliveryItemModel> courierCashDEBDeliveryItems) {
 
 		EzyTrakLogger.debug(TAG, "updateDeliverySuccessStatus called");
-		mResultDTO.setRequestOperationCode(6502);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_CASH_DEB_DELIVERY);
 		// update
 		mResultDTO.setDbOperationCode(5);
 		mResultDTO.getBundle().putSerializable("request_data",
@@ -204,7 +204,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 	public void deleteCashDEBDeliveryItems(boolean isAsync) {
 		EzyTrakLogger.debug(TAG, "Inside deleteCashDEBDeliveryItems");
 
-		mResultDTO.setRequestOperationCode(6504);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_CASH_DEB_DELIVERY);
 		// delete
 		mResultDTO.setDbOperationCode(6);
 		SupervisorDEBCashDeliveryDBManager deliveryDBManager = new SupervisorDEBCashDeliveryDBManager(
@@ -213,7 +213,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 	}
 
 	public void insertPickupDataDB(ArrayList<GetCashDEBByCourierIdPayloadPickup> courierCashDEBPickupItemList) {
-		mResultDTO.setRequestOperationCode(6505);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_CASH_DEB_PICKUP);
 		// insert
 		mResultDTO.setDbOperationCode(4);
 		mResultDTO.getBundle().putSerializable("bundle_data", courierCashDEBPickupItemList);
@@ -233,7 +233,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 		// retrieve
 		mResultDTO.setDbOperationCode(3);
 		mResultDTO
-				.setRequestOperationCode(6507);
+				.setRequestOperationCode(DBConstants.DB_RETRIEVE_CASH_DEB_PICKUP);
 
 		String[] columns = {
 				"PickupJobID",
@@ -268,7 +268,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 			ArrayList<UpdateDEBCashPickupJobModel> updateDEBCashPickupJobModels) {
 
 		EzyTrakLogger.debug(TAG, "updateCashDEBPickupItems called");
-		mResultDTO.setRequestOperationCode(6506);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_CASH_DEB_PICKUP);
 		// update
 		mResultDTO.setDbOperationCode(5);
 		mResultDTO.getBundle().putSerializable("request_data",
@@ -282,7 +282,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 	public void deleteCashDEBPickupItems(boolean isAsync) {
 		EzyTrakLogger.debug(TAG, "Inside deleteCashDEBPickupItems");
 
-		mResultDTO.setRequestOperationCode(6508);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_CASH_DEB_PICKUP);
 		// delete
 		mResultDTO.setDbOperationCode(6);
 		SupervisorDEBCashPickupDBManager pickupDBManager= new SupervisorDEBCashPickupDBManager(

@@ -131,7 +131,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 	public void insertDeliveryDataDB(
 			ArrayList<GetSuperviorDEBItemDeliveryItemDetails> itemDEBDeliveryItemsList) {
 		mResultDTO
-				.setRequestOperationCode(6509);
+				.setRequestOperationCode(DBConstants.DB_INSERT_ITEM_DEB_DELIVERY);
 		mResultDTO
 				.setDbOperationCode(4);
 		// Every method writes into the single shared mResultDTO and its bundle. A second call
@@ -153,7 +153,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		mResultDTO
 				.setDbOperationCode(3);
-		mResultDTO.setRequestOperationCode(6511);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_ITEM_DEB_DELIVERY);
 		String[] columns = { "ItemNumber",
 				"ReasonCode",
 				"StatusCode","DRSID"};
@@ -185,7 +185,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 	public void updateItemDEBDeliveryItems(ArrayList<SuperviorDEBItem> cashDEBDeliveryItems) {
 		EzyTrakLogger.debug(TAG, "updateDeliverySuccessStatus called");
 		mResultDTO
-				.setRequestOperationCode(6510);
+				.setRequestOperationCode(DBConstants.DB_UPDATE_ITEM_DEB_DELIVERY);
 		mResultDTO
 		.setDbOperationCode(5);
 		// Updates read their list from "request_data", while inserts use "bundle_data".
@@ -200,7 +200,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 	 */
 	public void deleteItemDEBDeliveryItems(boolean isAsync) {
 		mResultDTO
-				.setRequestOperationCode(6512);
+				.setRequestOperationCode(DBConstants.DB_DELETE_ITEM_DEB_DELIVERY);
 		mResultDTO
 				.setDbOperationCode(6);
 		SupervisorDEBItemDeliveryDBManager mDbManager = new SupervisorDEBItemDeliveryDBManager(
@@ -213,7 +213,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 	public void insertPickupDataDB(
 			ArrayList<GetSupervisorDEBItemPickup> itemDEBPickupJobs) {
 		mResultDTO
-				.setRequestOperationCode(6513);
+				.setRequestOperationCode(DBConstants.DB_INSERT_ITEM_DEB_PICKUP);
 		mResultDTO
 				.setDbOperationCode(4);
 		mResultDTO.getBundle().putSerializable(
@@ -231,7 +231,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		mResultDTO
 				.setDbOperationCode(3);
-		mResultDTO.setRequestOperationCode(6515);
+		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_ITEM_DEB_PICKUP);
 		String[] columns = { "PickupJobID",
 				"ItemCount",
 				"StatusCode","ReasonCode"};
@@ -257,7 +257,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 	public void updateItemDEBPickupItems(ArrayList<UpdateSuperviorDEBItemPickupModel> itemDEBPickupItems) {
 		EzyTrakLogger.debug(TAG, "updateItemDEBPickupItems called");
 		mResultDTO
-				.setRequestOperationCode(6514);
+				.setRequestOperationCode(DBConstants.DB_UPDATE_ITEM_DEB_PICKUP);
 		mResultDTO
 		.setDbOperationCode(5);
 		mResultDTO.getBundle().putSerializable("request_data", itemDEBPickupItems);
@@ -271,7 +271,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 	 */
 	public void deleteItemDEBPickupItems(boolean isAsync) {
 		mResultDTO
-				.setRequestOperationCode(6516);
+				.setRequestOperationCode(DBConstants.DB_DELETE_ITEM_DEB_PICKUP);
 		mResultDTO
 				.setDbOperationCode(6);
 		SupervisorDEBItemPickupDBManager mDbManager = new SupervisorDEBItemPickupDBManager(
