@@ -285,7 +285,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 			// fails.
 			sharedPrefs.putToSharedPreferences("drs_id", payloadDRSItems.getDrsHeaderDetailsId());
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRS);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable("request_data", payloadDRSItems.getPayloadDrsItems());
 			mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
 			mDbManager.insertDeliveryRecords(true);
@@ -300,7 +300,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		if (delivery != null && delivery.getGetDeliveryPayload() != null && delivery.getGetDeliveryPayload().getGetDeliveryItems() != null && delivery.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems() != null)
 		{
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRS);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable("request_data", delivery.getGetDeliveryPayload().getGetDeliveryItems().getPayloadDrsItems());
 			mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
 			mDbManager.insertDeliveryRecords(true);
@@ -319,7 +319,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		if (scannedBarcodeList != null && scannedBarcodeList.size() > 0)
 		{
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRS);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			ArrayList<PayloadDrsItems> list = new ArrayList<PayloadDrsItems>();
 			PayloadDrsItems item = null;
 			// Each barcode becomes its own item, and duplicate barcodes are not merged. For
@@ -348,7 +348,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 	{
 		EzyTrakLogger.debug(TAG, "updateItemDetails called");
 		mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DELIVERY);
-		mResultDTO.setDbOperationCode(5);
+		mResultDTO.setDbOperationCode(DBConstants.UPDATE);
 		mResultDTO.getBundle().putSerializable("request_data", array);
 		// The update is limited to rows of the user stored under Login_Id_Prefs.
 		String where_clause = "LoginID=?";
@@ -370,7 +370,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 	{
 		EzyTrakLogger.debug(TAG, "updateScanStatus called");
 		mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DRS_SCAN_STATUS);
-		mResultDTO.setDbOperationCode(7);
+		mResultDTO.setDbOperationCode(DBConstants.UPDATE_STATUS);
 		mResultDTO.getBundle().putSerializable("request_data", takeOverScannedItems);
 		mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
 		mDbManager.updateScanStatus(true);
@@ -393,7 +393,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		// This uses 6030 rather than 6001, so the listener can tell allocation inserts apart from
 		// manifest inserts.
 		mResultDTO.setRequestOperationCode(DBConstants.DB_ALLOCATE_INSERT_NEW_ITEM);
-		mResultDTO.setDbOperationCode(4);
+		mResultDTO.setDbOperationCode(DBConstants.INSERT);
 		mResultDTO.getBundle().putSerializable("request_data", insertItemList);
 		mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
 		mDbManager.insertDeliveryRecords(is_direct_db_opeation);
@@ -428,7 +428,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 			// The result uses the same code as updateScanStatus, so the listener receives both as
 			// 6007.
 			mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DRS_SCAN_STATUS);
-			mResultDTO.setDbOperationCode(7);
+			mResultDTO.setDbOperationCode(DBConstants.UPDATE_STATUS);
 			mResultDTO.getBundle().putSerializable("request_data", takeOverItemsList);
 			mDbManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
 			mDbManager.updateScanStatus(true);
@@ -456,7 +456,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		String[] where_args = { login_id, removedItem.getPayloadDrsItemsItemNumber() };
 		mResultDTO.setDbSelection(where_clause);
 		mResultDTO.setDbSelectionArgs(where_args);
-		mResultDTO.setDbOperationCode(6);
+		mResultDTO.setDbOperationCode(DBConstants.DELETE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_REMOVE_SELF_ALLOCATED_RECORDS);
 		mResultDTO.getBundle().putSerializable("request_data", removedItem);
 		DeliveryDBManager db_manager = new DeliveryDBManager(mResponseHandler, mResultDTO);
@@ -501,7 +501,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		where_args = where_args_list.toArray(where_args);
 		mResultDTO.setDbSelection(where_clause);
 		mResultDTO.setDbSelectionArgs(where_args);
-		mResultDTO.setDbOperationCode(6);
+		mResultDTO.setDbOperationCode(DBConstants.DELETE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_INVALID_DRS_ITEM);
 		mResultDTO.getBundle().putSerializable("request_data", invalidItemList);
 		DeliveryDBManager db_manager = new DeliveryDBManager(mResponseHandler, mResultDTO);
@@ -541,8 +541,8 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		where_args = where_args_list.toArray(where_args);
 		mResultDTO.setDbSelection(where_clause);
 		mResultDTO.setDbSelectionArgs(where_args);
-		// The operation code is 7, yet the call goes through deleteAllRecords.
-		mResultDTO.setDbOperationCode(7);
+		// deleteAllRecords runs whichever operation code is set, so this runs updateStatus.
+		mResultDTO.setDbOperationCode(DBConstants.UPDATE_STATUS);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_TAKEOVER_RECORDS);
 		mResultDTO.getBundle().putSerializable("request_data", invalidItemList);
 		DeliveryDBManager db_manager = new DeliveryDBManager(mResponseHandler, mResultDTO);
@@ -558,7 +558,7 @@ public class AllocationTaskHelper extends BaseTaskHelper
 		// A new ResultDTO is used, so no earlier selection reaches the offline-request query.
 		mResultDTO = new ResultDTO();
 		mResultDTO.setRequestOperationCode(8001);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO.setDbSelection("ActionType in (?,?)");
 		// Action types are bound as the strings "1" and "0" to match the two placeholders.
 		String[] action_types = { String.valueOf(1), String.valueOf(0) };

@@ -81,7 +81,7 @@ public class ClosedBagAcknowledgmentTaskHelper extends BaseTaskHelper {
 		// DB operation code 3 together with request code 13000 tags this reply as the country
 		// lookup, so handleData can route it.
 		mResultDTO
-				.setDbOperationCode(3);
+				.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_RETRIEVE_CLOSED_BAG_ORIGIN_COUNTRY);
 		String columns[] = { "Code", "Description" };

@@ -102,7 +102,7 @@ public class SupervisorAllocationTaskHelper extends BaseTaskHelper {
 			mResultDTO.setDbSelectionArgs(selectionArgs);
 
 			// update database operation
-			mResultDTO.setDbOperationCode(6);
+			mResultDTO.setDbOperationCode(DBConstants.DELETE);
 
 			// Create object for SupervisorAllocationDBManager
 			SupervisorAllocationDBManager mSupervisorAllocationDBManager = new SupervisorAllocationDBManager(
@@ -124,7 +124,7 @@ public class SupervisorAllocationTaskHelper extends BaseTaskHelper {
 			EzyTrakLogger.debug(TAG, "deleteScannedItems start");
 			mResultDTO
 					.setRequestOperationCode(5000);
-			mResultDTO.setDbOperationCode(6);
+			mResultDTO.setDbOperationCode(DBConstants.DELETE);
 			// Create object for SupervisorAllocationDBManager
 			SupervisorAllocationDBManager mSupervisorAllocationDBManager = new SupervisorAllocationDBManager(
 					mResponseHandler, mResultDTO);
@@ -150,7 +150,7 @@ public class SupervisorAllocationTaskHelper extends BaseTaskHelper {
 			}
 			mResultDTO
 					.setRequestOperationCode(5002);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable("request_data", offline);
 			SupervisorAllocationDBManager mSupervisorAllocationDBManager = new SupervisorAllocationDBManager(
 					mResponseHandler, mResultDTO);
@@ -180,7 +180,7 @@ public class SupervisorAllocationTaskHelper extends BaseTaskHelper {
 			mResultDTO.setDbSelection(where);
 			mResultDTO.setDbSelectionArgs(selectionArgs);
 
-			mResultDTO.setDbOperationCode(3);
+			mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 			// Create object for SupervisorAllocationDBManager
 			SupervisorAllocationDBManager mSupervisorAllocationDBManager = new SupervisorAllocationDBManager(
 					mResponseHandler, mResultDTO);

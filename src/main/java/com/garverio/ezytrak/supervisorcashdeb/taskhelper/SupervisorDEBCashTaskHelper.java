@@ -125,7 +125,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 		// before this returns overwrites them.
 		mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_CASH_DEB_DELIVERY);
 		// insert
-		mResultDTO.setDbOperationCode(4);
+		mResultDTO.setDbOperationCode(DBConstants.INSERT);
 		// Insert data goes under bundle_data; the update methods use request_data instead.
 		mResultDTO.getBundle().putSerializable("bundle_data", courierCashDEBDeliveryItemList);
 		SupervisorDEBCashDeliveryDBManager dbManager = new SupervisorDEBCashDeliveryDBManager(
@@ -143,7 +143,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 			startProgressbar();
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		// retrieve
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_RETRIEVE_CASH_DEB_DELIVERY);
 
@@ -171,7 +171,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(columns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selecitonArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		SupervisorDEBCashDeliveryDBManager mDbManager = new SupervisorDEBCashDeliveryDBManager(
 				mResponseHandler, mResultDTO);
 		mDbManager.retrieveSupervisorDEBCashDeliveryRecords(true);
@@ -188,7 +188,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "updateDeliverySuccessStatus called");
 		mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_CASH_DEB_DELIVERY);
 		// update
-		mResultDTO.setDbOperationCode(5);
+		mResultDTO.setDbOperationCode(DBConstants.UPDATE);
 		mResultDTO.getBundle().putSerializable("request_data",
 				courierCashDEBDeliveryItems);
 		SupervisorDEBCashDeliveryDBManager dbManager = new SupervisorDEBCashDeliveryDBManager(
@@ -206,7 +206,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 
 		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_CASH_DEB_DELIVERY);
 		// delete
-		mResultDTO.setDbOperationCode(6);
+		mResultDTO.setDbOperationCode(DBConstants.DELETE);
 		SupervisorDEBCashDeliveryDBManager deliveryDBManager = new SupervisorDEBCashDeliveryDBManager(
 				mResponseHandler, mResultDTO);
 		deliveryDBManager.deleteAllRecords(isAsync);
@@ -215,7 +215,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 	public void insertPickupDataDB(ArrayList<GetCashDEBByCourierIdPayloadPickup> courierCashDEBPickupItemList) {
 		mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_CASH_DEB_PICKUP);
 		// insert
-		mResultDTO.setDbOperationCode(4);
+		mResultDTO.setDbOperationCode(DBConstants.INSERT);
 		mResultDTO.getBundle().putSerializable("bundle_data", courierCashDEBPickupItemList);
 		SupervisorDEBCashPickupDBManager dbManager = new SupervisorDEBCashPickupDBManager(
 				mResponseHandler, mResultDTO);
@@ -231,7 +231,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 			startProgressbar();
 		EzyTrakLogger.debug(TAG, "retrieve retrieveCashDEBPickupDataFromDB");
 		// retrieve
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_RETRIEVE_CASH_DEB_PICKUP);
 
@@ -257,7 +257,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbColumns(columns);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selecitonArgs);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		SupervisorDEBCashPickupDBManager mDbManager = new SupervisorDEBCashPickupDBManager(
 				mResponseHandler, mResultDTO);
 		mDbManager.retrieveSupervisorDEBCashPickupRecords(true);
@@ -270,7 +270,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "updateCashDEBPickupItems called");
 		mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_CASH_DEB_PICKUP);
 		// update
-		mResultDTO.setDbOperationCode(5);
+		mResultDTO.setDbOperationCode(DBConstants.UPDATE);
 		mResultDTO.getBundle().putSerializable("request_data",
 				updateDEBCashPickupJobModels);
 		SupervisorDEBCashPickupDBManager dbManager = new SupervisorDEBCashPickupDBManager(
@@ -284,7 +284,7 @@ public class SupervisorDEBCashTaskHelper extends BaseTaskHelper {
 
 		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_CASH_DEB_PICKUP);
 		// delete
-		mResultDTO.setDbOperationCode(6);
+		mResultDTO.setDbOperationCode(DBConstants.DELETE);
 		SupervisorDEBCashPickupDBManager pickupDBManager= new SupervisorDEBCashPickupDBManager(
 				mResponseHandler, mResultDTO);
 		pickupDBManager.deleteAllRecords(isAsync);

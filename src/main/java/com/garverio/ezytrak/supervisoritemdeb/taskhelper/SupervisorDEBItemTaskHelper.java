@@ -133,7 +133,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_INSERT_ITEM_DEB_DELIVERY);
 		mResultDTO
-				.setDbOperationCode(4);
+				.setDbOperationCode(DBConstants.INSERT);
 		// Every method writes into the single shared mResultDTO and its bundle. A second call
 		// before the first result arrives overwrites the operation codes and data.
 		mResultDTO.getBundle().putSerializable(
@@ -152,7 +152,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		}
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		mResultDTO
-				.setDbOperationCode(3);
+				.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_ITEM_DEB_DELIVERY);
 		String[] columns = { "ItemNumber",
 				"ReasonCode",
@@ -176,7 +176,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
 		mResultDTO
-				.setDbOperationCode(3);
+				.setDbOperationCode(DBConstants.RETRIEVE);
 		SupervisorDEBItemDeliveryDBManager mDbManager = new SupervisorDEBItemDeliveryDBManager(
 				mResponseHandler, mResultDTO);
 		mDbManager.retrieveSupervisorDEBItemDeliveryRecords(true);
@@ -187,7 +187,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_UPDATE_ITEM_DEB_DELIVERY);
 		mResultDTO
-		.setDbOperationCode(5);
+		.setDbOperationCode(DBConstants.UPDATE);
 		// Updates read their list from "request_data", while inserts use "bundle_data".
 		mResultDTO.getBundle().putSerializable("request_data", cashDEBDeliveryItems);
 		SupervisorDEBItemDeliveryDBManager mDbManager = new SupervisorDEBItemDeliveryDBManager(
@@ -202,7 +202,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_DELETE_ITEM_DEB_DELIVERY);
 		mResultDTO
-				.setDbOperationCode(6);
+				.setDbOperationCode(DBConstants.DELETE);
 		SupervisorDEBItemDeliveryDBManager mDbManager = new SupervisorDEBItemDeliveryDBManager(
 				mResponseHandler, mResultDTO);
 		// isAsync is passed through so callers can run the delete on the calling thread when it
@@ -215,7 +215,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_INSERT_ITEM_DEB_PICKUP);
 		mResultDTO
-				.setDbOperationCode(4);
+				.setDbOperationCode(DBConstants.INSERT);
 		mResultDTO.getBundle().putSerializable(
 				"bundle_data", itemDEBPickupJobs);
 		SupervisorDEBItemPickupDBManager mDbManager = new SupervisorDEBItemPickupDBManager(
@@ -230,7 +230,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		}
 		EzyTrakLogger.debug(TAG, "retrieve retrieveDeliveryDataFromDB");
 		mResultDTO
-				.setDbOperationCode(3);
+				.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_ITEM_DEB_PICKUP);
 		String[] columns = { "PickupJobID",
 				"ItemCount",
@@ -248,7 +248,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
 		mResultDTO
-				.setDbOperationCode(3);
+				.setDbOperationCode(DBConstants.RETRIEVE);
 		SupervisorDEBItemPickupDBManager mDbManager = new SupervisorDEBItemPickupDBManager(
 				mResponseHandler, mResultDTO);
 		mDbManager.retrieveSupervisorDEBItemPickupRecords(true);
@@ -259,7 +259,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_UPDATE_ITEM_DEB_PICKUP);
 		mResultDTO
-		.setDbOperationCode(5);
+		.setDbOperationCode(DBConstants.UPDATE);
 		mResultDTO.getBundle().putSerializable("request_data", itemDEBPickupItems);
 		SupervisorDEBItemPickupDBManager mDbManager = new SupervisorDEBItemPickupDBManager(
 				mResponseHandler, mResultDTO);
@@ -273,7 +273,7 @@ public class SupervisorDEBItemTaskHelper extends BaseTaskHelper {
 		mResultDTO
 				.setRequestOperationCode(DBConstants.DB_DELETE_ITEM_DEB_PICKUP);
 		mResultDTO
-				.setDbOperationCode(6);
+				.setDbOperationCode(DBConstants.DELETE);
 		SupervisorDEBItemPickupDBManager mDbManager = new SupervisorDEBItemPickupDBManager(
 				mResponseHandler, mResultDTO);
 		mDbManager.deleteAllRecords(isAsync);
