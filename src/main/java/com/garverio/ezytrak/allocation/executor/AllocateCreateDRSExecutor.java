@@ -67,7 +67,7 @@ public class AllocateCreateDRSExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         if (mInputStream == null) {
             // Code 3 means no response body came back. Nothing is parsed and null is returned.
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -82,13 +82,13 @@ public class AllocateCreateDRSExecutor extends RequestExecutor {
                     }
                 } else {
                     // Code 2 means Gson returned null, as it does for an empty body.
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException ex) {
                 EzyTrakLogger.warning(TAG, ex.toString());
                 // Code 4 means malformed JSON; Gson reports it as a JsonParseException subclass.
                 // The model stays null.
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return model;

@@ -68,7 +68,7 @@ public class AllocationExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         if (mInputStream == null) {
             // Code 3 means no response body. Parsing is skipped and null is returned.
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -80,13 +80,13 @@ public class AllocationExecutor extends RequestExecutor {
                     mResultDTO.setResultCode(0);
                 } else {
                     // Code 2 means Gson produced null, as it does for an empty body.
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException ex) {
                 EzyTrakLogger.warning(TAG, ex.toString());
                 // Code 4 means the JSON could not be parsed. The exception is logged, not
                 // rethrown, and drsModel stays null.
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return drsModel;

@@ -68,7 +68,7 @@ public class ConfirmDRSDownloadExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         if (mInputStream == null) {
             // Code 3 means the POST gave no response body. Null is returned without parsing.
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -84,13 +84,13 @@ public class ConfirmDRSDownloadExecutor extends RequestExecutor {
                     }
                 } else {
                     // Code 2 means Gson returned null, as it does for an empty body.
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException ex) {
                 EzyTrakLogger.warning(TAG, ex.toString());
                 // Code 4 means malformed JSON. It is logged, not rethrown, and drsModel stays
                 // null.
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return drsModel;

@@ -69,7 +69,7 @@ public class DownloadDeliveryManifestExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         if (mInputStream == null) {
             // Code 3 means no response body arrived. Parsing is skipped and null is returned.
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -84,13 +84,13 @@ public class DownloadDeliveryManifestExecutor extends RequestExecutor {
                         mResultDTO.setResultCode(drsModel.getDownloadDeliveryManifestStatus());}
                 } else {
                     // Code 2 means Gson returned null, as it does for an empty body.
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException ex) {
                 // Malformed JSON is logged and not rethrown. drsModel stays null and is returned
                 // as such.
                 EzyTrakLogger.warning(TAG, ex.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return drsModel;

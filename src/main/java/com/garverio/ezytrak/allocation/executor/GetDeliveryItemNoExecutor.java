@@ -68,7 +68,7 @@ public class GetDeliveryItemNoExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         if (mInputStream == null) {
             // Code 3 means the POST returned no body. Nothing is parsed and null is returned.
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -83,13 +83,13 @@ public class GetDeliveryItemNoExecutor extends RequestExecutor {
                 }
                 } else {
                     // Code 2 means Gson returned null, as it does for an empty body.
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException ex) {
                 EzyTrakLogger.warning(TAG, ex.toString());
                 // Code 4 means unparseable JSON. It is logged, not rethrown, and the model stays
                 // null.
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return model;

@@ -50,7 +50,7 @@ public class ClosedBagAcknowledgmentExecutor extends RequestExecutor{
 		
 		// With no stream there is nothing to parse, so code 3.
 		if (null == mInputStream) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try
@@ -65,12 +65,12 @@ public class ClosedBagAcknowledgmentExecutor extends RequestExecutor{
 
 				}else{
 					// Gson found no object in the reply, so code 2.
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			}catch (JsonParseException e) {
 				// Malformed JSON ends here with code 4. Other runtime exceptions are not caught.
 				EzyTrakLogger.warning(TAG, e.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return NormalBagResponseModel;

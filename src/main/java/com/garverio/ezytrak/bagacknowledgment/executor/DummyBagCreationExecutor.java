@@ -51,7 +51,7 @@ public class DummyBagCreationExecutor extends RequestExecutor {
 		
 		// Code 3 when the connector returns no stream.
 		if (null == mInputStream) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try
@@ -65,12 +65,12 @@ public class DummyBagCreationExecutor extends RequestExecutor {
 						mResultDTO.setResultCode(dummyBagResponseModel.getStatus());
 				}else{
 					// Code 2 when Gson yields no object, for example an empty body.
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			}catch (JsonParseException e) {
 				// Code 4 for Gson syntax or I/O errors, which both extend JsonParseException.
 				EzyTrakLogger.warning(TAG, e.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return dummyBagResponseModel;

@@ -54,7 +54,7 @@ public class NormalBagAcknowledgmentExecutor extends RequestExecutor{
 		
 		// Code 3 marks a missing response stream.
 		if (null == mInputStream) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try
@@ -68,13 +68,13 @@ public class NormalBagAcknowledgmentExecutor extends RequestExecutor{
 						mResultDTO.setResultCode(NormalBagResponseModel.getStatus());
 				}else{
 					// Code 2 when parsing gives null.
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			}
 			 catch (JsonParseException e) {
 					// Code 4 for unparsable JSON.
 					EzyTrakLogger.warning(TAG, e.toString());
-					mResultDTO.setResultCode(4);
+					mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 				}
 		}
 		return NormalBagResponseModel;

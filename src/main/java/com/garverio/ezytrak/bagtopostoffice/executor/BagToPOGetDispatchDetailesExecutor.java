@@ -53,7 +53,7 @@ public class BagToPOGetDispatchDetailesExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         // Code 3 means no stream came back.
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -70,11 +70,11 @@ public class BagToPOGetDispatchDetailesExecutor extends RequestExecutor {
                                 .setResultCode(getRMDispatchDetailsResponseModel.getStatus());
                     }
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException jsonParseException) {
                 EzyTrakLogger.warning(TAG, jsonParseException.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return getRMDispatchDetailsResponseModel;

@@ -54,7 +54,7 @@ public class BagToPOGetDispatchNumbersExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         // No response stream gives code 3, and parsing is skipped.
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -72,11 +72,11 @@ public class BagToPOGetDispatchNumbersExecutor extends RequestExecutor {
                                 .setResultCode(getRMDispatchNumbersResponseModel.getStatus());
                     }
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException jsonParseException) {
                 EzyTrakLogger.warning(TAG, jsonParseException.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return getRMDispatchNumbersResponseModel;

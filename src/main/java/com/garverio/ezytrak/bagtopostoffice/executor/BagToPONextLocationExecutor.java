@@ -54,7 +54,7 @@ public class BagToPONextLocationExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         // Code 3 when the connector produced no stream.
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -71,11 +71,11 @@ public class BagToPONextLocationExecutor extends RequestExecutor {
                                 .setResultCode(generateRMDispatchDetailsResponseModel.getStatus());
                     }
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException jsonParseException) {
                 EzyTrakLogger.warning(TAG, jsonParseException.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return generateRMDispatchDetailsResponseModel;

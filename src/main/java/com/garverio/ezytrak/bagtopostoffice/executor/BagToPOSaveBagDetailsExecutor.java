@@ -53,7 +53,7 @@ public class BagToPOSaveBagDetailsExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         // A missing stream sets code 3, and no parsing is tried.
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -71,11 +71,11 @@ public class BagToPOSaveBagDetailsExecutor extends RequestExecutor {
                                 .setResultCode(saveBagToPOResponseModel.getStatus());
                     }
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException jsonParseException) {
                 EzyTrakLogger.warning(TAG, jsonParseException.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return saveBagToPOResponseModel;

@@ -50,7 +50,7 @@ public class CheckInBagItemDetailsExecutor extends RequestExecutor {
 		// Result codes: 3 no stream, 2 parsed to null (Gson does so for empty input), 4 malformed
 		// JSON, otherwise the server status.
 		if (null == mInputStream) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -66,11 +66,11 @@ public class CheckInBagItemDetailsExecutor extends RequestExecutor {
 					}
 
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException jpe) {
 				EzyTrakLogger.warning(TAG, jpe.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 
 		}

@@ -44,7 +44,7 @@ public class CheckInManifestAwbExecutor extends RequestExecutor {
 		// 3 no stream, 2 null parse result such as empty input, 4 malformed JSON, otherwise the
 		// server status.
 		if (null == mInputStream) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -60,11 +60,11 @@ public class CheckInManifestAwbExecutor extends RequestExecutor {
 					}
 
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException jpe) {
 				EzyTrakLogger.warning(TAG, jpe.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 
 		}

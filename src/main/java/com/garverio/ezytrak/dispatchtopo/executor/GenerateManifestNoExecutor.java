@@ -66,7 +66,7 @@ public class GenerateManifestNoExecutor extends RequestExecutor {
 		// Result codes: 3 when no stream came back, 2 for an empty body, 4 when parsing fails. The
 		// returned response is null in all three.
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -85,12 +85,12 @@ public class GenerateManifestNoExecutor extends RequestExecutor {
 					}
 
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 
 			} catch (JsonParseException ex) {
 				EzyTrakLogger.warning(TAG, ex.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 

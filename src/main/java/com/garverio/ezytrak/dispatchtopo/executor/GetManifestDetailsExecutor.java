@@ -37,7 +37,7 @@ public class GetManifestDetailsExecutor extends RequestExecutor {
 
 		// Code 3 when no stream came back; the response then stays null.
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -51,13 +51,13 @@ public class GetManifestDetailsExecutor extends RequestExecutor {
 					// Gson returns for an empty body, gives code 2.
 					mResultDTO.setResultCode(0);
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 
 			} catch (JsonParseException ex) {
 				// Only parse failures are caught; the null response is still placed in the bundle.
 				EzyTrakLogger.warning(TAG, ex.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return response;

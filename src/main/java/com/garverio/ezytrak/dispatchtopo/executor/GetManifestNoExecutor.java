@@ -36,7 +36,7 @@ public class GetManifestNoExecutor extends RequestExecutor {
 
 		// No stream means code 3 and a null response.
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -48,14 +48,14 @@ public class GetManifestNoExecutor extends RequestExecutor {
 				if (response != null) {
 					mResultDTO.setResultCode(0);
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 
 			} catch (JsonParseException ex) {
 				// Malformed JSON gives code 4; response stays null since the assignment never
 				// completes.
 				EzyTrakLogger.warning(TAG, ex.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 

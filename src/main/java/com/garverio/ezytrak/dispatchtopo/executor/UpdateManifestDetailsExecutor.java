@@ -38,7 +38,7 @@ public class UpdateManifestDetailsExecutor extends RequestExecutor {
 
 		// Code 3 with a null response when no stream is returned.
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -52,13 +52,13 @@ public class UpdateManifestDetailsExecutor extends RequestExecutor {
 				if (response != null) {
 					mResultDTO.setResultCode(0);
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 
 			} catch (JsonParseException ex) {
 				// Code 4 on malformed JSON; other exceptions are not caught here.
 				EzyTrakLogger.warning(TAG, ex.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return response;

@@ -30,7 +30,7 @@ public class ItemAckConfirmCallExecutor extends RequestExecutor {
 		mInputStream = mNetworkConnector.sendPostRequest();
 		ItemAckConfirmResponseModel itemAckConfirmResponse = null;
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		}else{
 			Gson gson = new Gson();
 			try {
@@ -40,11 +40,11 @@ public class ItemAckConfirmCallExecutor extends RequestExecutor {
 				if (itemAckConfirmResponse != null) {
 					mResultDTO.setResultCode(0);
 				}else{
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}			
 			} catch (JsonParseException e) {
 				EzyTrakLogger.warning(TAG, e.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return itemAckConfirmResponse;

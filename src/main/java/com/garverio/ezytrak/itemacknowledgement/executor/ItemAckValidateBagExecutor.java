@@ -29,7 +29,7 @@ public class ItemAckValidateBagExecutor extends RequestExecutor {
 		mInputStream = mNetworkConnector.sendPostRequest();
 		ValidateItemAckBagResponseModel itemAckBagResponseModel = null;
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		}else{
 			Gson gson = new Gson();
 			try {
@@ -39,11 +39,11 @@ public class ItemAckValidateBagExecutor extends RequestExecutor {
 				if (itemAckBagResponseModel != null) {
 					mResultDTO.setResultCode(0);
 				}else{
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}			
 			} catch (JsonParseException e) {
 				EzyTrakLogger.warning(TAG, e.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return itemAckBagResponseModel;

@@ -26,7 +26,7 @@ public class SuccessfulAllocationExecutor extends RequestExecutor{
 		mInputStream = mNetworkConnector.sendPostRequest();
 		StatusOfAllocationModel mStatus = null;
 		if(mInputStream == null){
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		}else{
 			Gson gson = new Gson();
 			try {
@@ -38,11 +38,11 @@ public class SuccessfulAllocationExecutor extends RequestExecutor{
 					mResultDTO.setResultCode(mStatus.getAllocationStatus());
 				}
 				}else{
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException e) {
 				EzyTrakLogger.warning(TAG, e.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 				

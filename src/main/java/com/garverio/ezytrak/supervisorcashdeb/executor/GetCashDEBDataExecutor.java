@@ -47,7 +47,7 @@ public class GetCashDEBDataExecutor extends RequestExecutor {
 		// JSON, otherwise the server's status (0 means success).
 		if (mInputStream == null) {
 			// null response
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 			getCashDEBByCourierIdModel = null;
 		} else {
 			final Gson gson = new Gson();
@@ -68,12 +68,12 @@ public class GetCashDEBDataExecutor extends RequestExecutor {
 								.getGetCashDEBByCourierIdStatus());
 				} else {
 					// failed
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException ex) {
 				EzyTrakLogger.warning(TAG, ex.toString());
 				// parse error
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 				getCashDEBByCourierIdModel = null;
 			}
 		}

@@ -52,7 +52,7 @@ public class UpdateDEBCashDeliveryExecutor extends RequestExecutor {
 		// otherwise the returned self DEB status (0 means success).
 		if (mInputStream == null) {
 			// null response
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 			updateCashDEBDeliveryModel = null;
 		} else {
 			final Gson gson = new Gson();
@@ -69,12 +69,12 @@ public class UpdateDEBCashDeliveryExecutor extends RequestExecutor {
 								.setResultCode(updateCashDEBDeliveryModel.getSelfDEBStatus());
 				} else {
 					// failed
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException ex) {
 				EzyTrakLogger.warning(TAG, ex.toString());
 				// parse error
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 				updateCashDEBDeliveryModel = null;
 			}
 		}

@@ -62,7 +62,7 @@ public class GetItemDEBDataExecutor extends RequestExecutor {
 		if (mInputStream == null) {
 			// no response from the server
 			mResultDTO
-					.setResultCode(3);
+					.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -80,12 +80,12 @@ public class GetItemDEBDataExecutor extends RequestExecutor {
 					}
 				} else {
 					mResultDTO
-							.setResultCode(2);
+							.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException ex) {
 				EzyTrakLogger.warning(TAG, ex.toString());
 				mResultDTO
-						.setResultCode(4);
+						.setResultCode(ResultDTO.GSON_ERROR);
 			}
 
 		}

@@ -36,7 +36,7 @@ public class TakeoverExecutor extends RequestExecutor {
         Gson gson;
         String response = mNetworkConnector.sendPostRequest();
         if (response == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             gson = new Gson();
             try {
@@ -50,11 +50,11 @@ public class TakeoverExecutor extends RequestExecutor {
                         mResultDTO.setResultCode(takeoverResponceModel.getmStatus());
                     }
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException ex) {
                 EzyTrakLogger.warning(TAG, ex.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return takeoverResponceModel;
