@@ -1375,7 +1375,7 @@ public class AllocationActivity extends BaseActivity implements
 			case 8001:
 				// Result code 9 confirms straight away. Code 0 confirms only when no offline
 				// request is queued; otherwise the user is told and a sync is started instead.
-				if (dto.getResultCode() == 9) {
+				if (dto.getResultCode() == DBConstants.DB_ZERO_RECORDS) {
 					confirmDRS();
 				} else if (dto.getResultCode() == 0) {
 					Bundle offlineRequestsBundle = dto.getBundle();

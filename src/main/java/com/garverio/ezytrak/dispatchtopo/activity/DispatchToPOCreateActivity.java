@@ -477,9 +477,9 @@ public class DispatchToPOCreateActivity extends BaseActivity implements
 									.openPDFFileForPrinting(fileDownloadModel);
 						}
 						break;
-					// Codes 6 and 7 offer a retry using the report path of the failed download.
-					case 6:
-					case 7:
+					// Both download failures offer a retry using the report path of the failed download.
+					case ResultDTO.FAILED_TO_CREATE_FILE:
+					case ResultDTO.FAILED_TO_DOWNLOAD_FILE:
 						EzyTrakLogger.debug(TAG,
 								"dataReceived called DOWNLOAD_FILE_REQUEST failed");
 						mBarcodeHelper.showPrintAlertMessage(

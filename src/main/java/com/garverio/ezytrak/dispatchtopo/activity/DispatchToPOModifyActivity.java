@@ -375,8 +375,8 @@ public class DispatchToPOModifyActivity extends BaseActivity implements DataRece
                                 break;
                             // The report path from this result is passed to the print prompt so it
                             // can offer a retry and a cancel button.
-                            case 6:
-                            case 7:
+                            case ResultDTO.FAILED_TO_CREATE_FILE:
+                            case ResultDTO.FAILED_TO_DOWNLOAD_FILE:
                                 EzyTrakLogger.debug(TAG, "dataReceived called DOWNLOAD_FILE_REQUEST success ");
                                 FileDownloadModel downloadModel = (FileDownloadModel) mGSTData.getSerializable("result_data");
                                 EzyTrakLogger.debug(TAG, "dataReceived called DOWNLOAD_FILE_REQUEST failed");
