@@ -52,7 +52,7 @@ public class CallRecordExecutor extends RequestExecutor {
         // Result codes: 3 means no stream, 0 means parsed, 2 means Gson returned null (for
         // example, an empty body), and 4 means malformed JSON.
         if (null == mInputStream) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -61,11 +61,11 @@ public class CallRecordExecutor extends RequestExecutor {
                 if (null != response) {
                     mResultDTO.setResultCode(0);
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException jsonParseException) {
                 EzyTrakLogger.warning(TAG, jsonParseException.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return response;

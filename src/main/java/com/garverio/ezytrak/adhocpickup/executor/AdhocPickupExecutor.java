@@ -52,14 +52,14 @@ public class AdhocPickupExecutor extends RequestExecutor {
         EzyTrakLogger.debug(TAG, "getNWData()");
         mInputStream = mNetworkConnector.sendPostRequest();
         if (null == mInputStream) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
                 mGetCustomerDetailsModel = gson.fromJson(mInputStream, GetCustomerDetailsModel.class);
                 if (mGetCustomerDetailsModel == null || mGetCustomerDetailsModel.toString().trim().length() <= 0) {
                     EzyTrakLogger.debug(TAG, "Response not available");
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 } else if (mGetCustomerDetailsModel.getGetCustomerDetailsStatus() == 0) {
                     mResultDTO.setResultCode(0);
                 } else {
@@ -67,7 +67,7 @@ public class AdhocPickupExecutor extends RequestExecutor {
                 }
             } catch (JsonParseException j) {
                 EzyTrakLogger.warning(TAG, j.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return mGetCustomerDetailsModel;

@@ -51,7 +51,7 @@ public class CNALabelExecutor extends RequestExecutor {
 		//gets the input stream from the mNetworkConnector layer.
 		mInputStream = mNetworkConnector.sendPostRequest();
 		if (null == mInputStream) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 
@@ -63,11 +63,11 @@ public class CNALabelExecutor extends RequestExecutor {
 				if (mCnaResponseModel != null) {
 					mResultDTO.setResultCode(0);
 				}else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException j) {
 				EzyTrakLogger.warning(TAG, j.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 

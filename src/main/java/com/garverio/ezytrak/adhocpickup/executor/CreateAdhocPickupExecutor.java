@@ -52,13 +52,13 @@ public class CreateAdhocPickupExecutor extends RequestExecutor {
         EzyTrakLogger.debug(TAG, "getNWData()");
         mInputStream = mNetworkConnector.sendPostRequest();
         if (null == mInputStream) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
                 mCreateAdhocPickupModel = gson.fromJson(mInputStream, CreateAdhocPickupModel.class);
                 if (mCreateAdhocPickupModel == null) {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 } else if(mCreateAdhocPickupModel.getCreatePickupStatus() == 0) {
                     mResultDTO.setResultCode(0);
                 } else {
@@ -66,7 +66,7 @@ public class CreateAdhocPickupExecutor extends RequestExecutor {
                 }
             } catch (JsonParseException j) {
                 EzyTrakLogger.warning(TAG, j.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return mCreateAdhocPickupModel;

@@ -38,7 +38,7 @@ public class BulkAcceptRequestExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         GetBulkAcceptStatusModel getBulkAcceptStatusModel = null;
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             return getBulkAcceptStatusModel;
         }
 
@@ -49,12 +49,12 @@ public class BulkAcceptRequestExecutor extends RequestExecutor {
             if (getBulkAcceptStatusModel != null) {
                 mResultDTO.setResultCode(0);
             } else {
-                mResultDTO.setResultCode(2);
+                mResultDTO.setResultCode(ResultDTO.ERROR);
                 return getBulkAcceptStatusModel;
             }
         } catch (JsonParseException e) {
             EzyTrakLogger.warning(TAG, e.toString());
-            mResultDTO.setResultCode(4);
+            mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             return getBulkAcceptStatusModel;
         }
         return getBulkAcceptStatusModel;

@@ -30,7 +30,7 @@ public class BulkPickUpExecutor extends RequestExecutor {
         // Result codes: 3 when there is no response body, 2 when parsing yields null (Gson does
         // this for an empty body), 4 on malformed JSON, and otherwise the server's status.
         if(mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -45,11 +45,11 @@ public class BulkPickUpExecutor extends RequestExecutor {
                     else
                         mResultDTO.setResultCode(response.getStatus());
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException ex) {
                 EzyTrakLogger.warning(TAG, ex.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return response;

@@ -30,7 +30,7 @@ public class EndPickUpExecutor extends RequestExecutor {
         // Codes set here: 3 for no body, 2 when Gson returns null (for example for an empty body),
         // 4 on a JsonParseException, and otherwise the response status.
         if(mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -46,11 +46,11 @@ public class EndPickUpExecutor extends RequestExecutor {
                     else
                         mResultDTO.setResultCode(response.getStatus());
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException ex) {
                 EzyTrakLogger.warning(TAG, ex.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return response;

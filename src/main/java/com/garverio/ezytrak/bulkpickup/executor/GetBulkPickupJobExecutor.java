@@ -29,7 +29,7 @@ public class GetBulkPickupJobExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         GetCollectionJobsModel getCollectionJobsModel = null;
         if(mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -39,11 +39,11 @@ public class GetBulkPickupJobExecutor extends RequestExecutor {
                 if (getCollectionJobsModel != null) {
                         mResultDTO.setResultCode(0);
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException ex) {
                 EzyTrakLogger.warning(TAG, ex.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return getCollectionJobsModel;

@@ -36,7 +36,7 @@ public class PickupJobByZipCodeExecutor extends RequestExecutor {
         // Codes set here: 3 for no body, 2 when Gson returns null (for example for an empty body),
         // 4 on malformed JSON, and otherwise the server status, where 0 means success.
         if(mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -51,11 +51,11 @@ public class PickupJobByZipCodeExecutor extends RequestExecutor {
                     else
                         mResultDTO.setResultCode(response.getStatus());
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException ex) {
                 EzyTrakLogger.warning(TAG, ex.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return response;

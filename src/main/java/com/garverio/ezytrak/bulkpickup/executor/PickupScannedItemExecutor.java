@@ -35,7 +35,7 @@ public class PickupScannedItemExecutor extends RequestExecutor {
         // Codes set here: 3 when there is no body, 2 when parsing gives null (for example for an
         // empty body), 4 on a JsonParseException, and otherwise the response status as returned.
         if(mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -50,11 +50,11 @@ public class PickupScannedItemExecutor extends RequestExecutor {
                     else
                         mResultDTO.setResultCode(response.getStatus());
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException ex) {
                 EzyTrakLogger.warning(TAG, ex.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return response;

@@ -54,7 +54,7 @@ public class CN38Executor extends RequestExecutor {
         CN38EndorsementResponseModel responseModel = null;
         mInputStream = mNetworkConnector.sendPostRequest();
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -70,11 +70,11 @@ public class CN38Executor extends RequestExecutor {
                     }
 
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException e) {
                 EzyTrakLogger.warning(TAG,e.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return responseModel;

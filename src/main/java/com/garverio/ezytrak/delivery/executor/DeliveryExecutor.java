@@ -63,7 +63,7 @@ public class DeliveryExecutor extends RequestExecutor {
         // yields null, 4 on malformed JSON. Callers can tell these failures apart only by the
         // code.
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -72,11 +72,11 @@ public class DeliveryExecutor extends RequestExecutor {
                 if (updateItemDataModel != null) {
                     mResultDTO.setResultCode(0);
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException exception) {
                 EzyTrakLogger.warning(TAG, exception.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return updateItemDataModel;

@@ -56,7 +56,7 @@ public class DeliveryOtherDestinationExecutor extends RequestExecutor {
         DeliveryOtherDestinationModel deliveryOtherDestinationModel = null;
         // A null stream means nothing came back to parse, so code 3 is set and parsing is skipped.
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -68,11 +68,11 @@ public class DeliveryOtherDestinationExecutor extends RequestExecutor {
                 if (deliveryOtherDestinationModel != null) {
                     mResultDTO.setResultCode(0);
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException exception) {
                 EzyTrakLogger.warning(TAG, exception.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return deliveryOtherDestinationModel;

@@ -58,7 +58,7 @@ public class GetSingtelOTPExecutor extends RequestExecutor {
         // Result codes: 3 for no stream, 0 for a parsed response, 2 when Gson returns null, 4 when
         // the JSON cannot be parsed.
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -67,11 +67,11 @@ public class GetSingtelOTPExecutor extends RequestExecutor {
                 if (getSingtelOTPResponseModel != null) {
                     mResultDTO.setResultCode(0);
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException exception) {
                 EzyTrakLogger.warning(TAG, exception.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return getSingtelOTPResponseModel;

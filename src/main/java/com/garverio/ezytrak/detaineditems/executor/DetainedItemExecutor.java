@@ -49,7 +49,7 @@ public class DetainedItemExecutor extends RequestExecutor {
 
         DetainedsItemResponseModel detainedItemModel = null;
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -61,11 +61,11 @@ public class DetainedItemExecutor extends RequestExecutor {
                         mResultDTO.setResultCode(detainedItemModel.getmStatus());
                     }
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException e) {
                 EzyTrakLogger.warning(TAG, e.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return detainedItemModel;

@@ -36,7 +36,7 @@ public class GeneralAPIExecutor extends RequestExecutor {
 		mInputStream = mNetworkConnector.sendPostRequest();
 		// A null body skips parsing, sets code 3 and returns null.
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson mGson = new Gson();
 			try {
@@ -54,12 +54,12 @@ public class GeneralAPIExecutor extends RequestExecutor {
 
 					}
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 
 			} catch (JsonParseException e) {
 				EzyTrakLogger.warning(TAG, e.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 

@@ -39,7 +39,7 @@ public class GetTripAPIExecutor extends RequestExecutor {
 		mInputStream = mNetworkConnector.sendPostRequest();
 		if (mInputStream == null) {
 			// No body: code 3, and no parse is attempted.
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson mGson = new Gson();
 			try {
@@ -53,12 +53,12 @@ public class GetTripAPIExecutor extends RequestExecutor {
 						mResultDTO.setResultCode(mResponseModel.getStatus());
 					}
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 
 			} catch (JsonParseException e) {
 				EzyTrakLogger.warning(TAG, e.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 

@@ -34,7 +34,7 @@ public class RefreshRunSheetExecutor extends RequestExecutor {
 		mNetworkConnector = new NetworkConnector(mResultDTO);
 		mInputStream = mNetworkConnector.sendPostRequest();
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson mGson = new Gson();
 			try {
@@ -52,12 +52,12 @@ public class RefreshRunSheetExecutor extends RequestExecutor {
 
 					}
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 
 			} catch (JsonParseException e) {
 				EzyTrakLogger.warning(TAG, e.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 

@@ -32,7 +32,7 @@ public class UpdateZipAPIExecuter extends RequestExecutor{
         // The returned body is parsed only when non-null; null gives code 3.
         mInputStream = mNetworkConnector.sendPostRequest();
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson mGson = new Gson();
             try {
@@ -46,12 +46,12 @@ public class UpdateZipAPIExecuter extends RequestExecutor{
                         mResultDTO.setResultCode(mResponseModel.getStatus());
                     }
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
 
             } catch (JsonParseException e) {
                 EzyTrakLogger.warning(TAG, e.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
 

@@ -50,7 +50,7 @@ public class UpdateGstPayableExecutor extends RequestExecutor {
         // JSON error. Otherwise the server's status is passed through, with 0 as success.
         if (mInputStream == null) {
             mResultDTO
-                    .setResultCode(3);
+                    .setResultCode(ResultDTO.NW_ERROR);
         } else {
             gson = new Gson();
             try {
@@ -64,11 +64,11 @@ public class UpdateGstPayableExecutor extends RequestExecutor {
                         mResultDTO.setResultCode(updateGstPayableResponse.getStatus());
                     }
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException e) {
                 EzyTrakLogger.warning(TAG, e.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return updateGstPayableResponse;

@@ -35,7 +35,7 @@ public class FetchMasterDataExecutor extends RequestExecutor {
 
 		// With no stream, the request is not parsed and null is returned.
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 			return fetchMasterDataModel;
 		}
 
@@ -47,12 +47,12 @@ public class FetchMasterDataExecutor extends RequestExecutor {
 			if (fetchMasterDataModel != null) {
 				mResultDTO.setResultCode(0);
 			} else {
-				mResultDTO.setResultCode(2);
+				mResultDTO.setResultCode(ResultDTO.ERROR);
 			}
 
 		} catch (JsonParseException ex) {
 			EzyTrakLogger.warning(TAG, ex.toString());
-			mResultDTO.setResultCode(4);
+			mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 		}
 		return fetchMasterDataModel;
 	}

@@ -51,7 +51,7 @@ public class MessagesExecutor extends RequestExecutor {
 		// Result codes are 3 when no stream comes back, 2 when the body parses to null, 4 on a
 		// JSON parse error, and otherwise the response's own status.
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -64,11 +64,11 @@ public class MessagesExecutor extends RequestExecutor {
 						mResultDTO.setResultCode(msgRespModel.getMessageResponseStatus());
 					}
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException ex) {
 				EzyTrakLogger.warning(TAG, ex.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return msgRespModel;

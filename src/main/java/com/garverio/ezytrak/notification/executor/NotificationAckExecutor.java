@@ -43,7 +43,7 @@ public class NotificationAckExecutor extends RequestExecutor {
         mInputStream = mNetworkConnector.sendPostRequest();
         // No response stream is reported as result code 3 and returns a null model.
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         } else {
             Gson gson = new Gson();
             try {
@@ -56,7 +56,7 @@ public class NotificationAckExecutor extends RequestExecutor {
                         mResultDTO.setResultCode(ackModel.getAckStatus());
                     }
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
 
             } catch (JsonParseException ex) {
@@ -64,7 +64,7 @@ public class NotificationAckExecutor extends RequestExecutor {
                         .warning(TAG,
                                 ex.toString());
                 // Malformed JSON is reported as code 4 and the model stays null.
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
             }
         }
         return ackModel;

@@ -40,7 +40,7 @@ public class NotificationPullUpdatesExecutor extends RequestExecutor {
 		mInputStream = mNetworkConnector.sendPostRequest();
 		// No response stream gives code 3.
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 			try {
@@ -55,7 +55,7 @@ public class NotificationPullUpdatesExecutor extends RequestExecutor {
 						mResultDTO.setResultCode(pullResponseModel.getStatus());
 					}					
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 
 			} catch (JsonParseException ex) {
@@ -63,7 +63,7 @@ public class NotificationPullUpdatesExecutor extends RequestExecutor {
 				.warning(TAG,
 						ex.toString());
 				// Malformed JSON gives code 4.
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return pullResponseModel;

@@ -38,7 +38,7 @@ public class NotificationPickupExecutor extends RequestExecutor {
         EzyTrakLogger.debug(TAG, "getNWData()");
         mInputStream = mNetworkConnector.sendPostRequest();
         JobStatusUpdateModel jobStatusUpdateModel = null;
-        if (null == mInputStream) mResultDTO.setResultCode(3);
+        if (null == mInputStream) mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         else {
             Gson gson = new Gson();
             try {
@@ -53,10 +53,10 @@ public class NotificationPickupExecutor extends RequestExecutor {
                         mResultDTO.setResultCode(jobStatusUpdateModel.getJobStatusUpdateStatus());
                     }
                 }
-                else mResultDTO.setResultCode(2); //Bad Request
+                else mResultDTO.setResultCode(ResultDTO.ERROR); //Bad Request
             } catch (JsonParseException e) {
                 EzyTrakLogger.warning(TAG, e.toString());
-                mResultDTO.setResultCode(4); //Parsing Error
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR); //Parsing Error
             }
         }
         return jobStatusUpdateModel;

@@ -29,7 +29,7 @@ public class PickUpExecutor extends RequestExecutor {
         String responseString = mNetworkConnector.sendPostRequest();
         MultiPickUpResponseModel pickUpResponseModel = null;
 
-        if (null == responseString) mResultDTO.setResultCode(3);
+        if (null == responseString) mResultDTO.setResultCode(ResultDTO.NW_ERROR);
         else {
             Gson gson = new Gson();
 
@@ -42,11 +42,11 @@ public class PickUpExecutor extends RequestExecutor {
                     else
                         mResultDTO.setResultCode(pickUpResponseModel.getStatus());
                 }
-                else mResultDTO.setResultCode(2); //Bad Request
+                else mResultDTO.setResultCode(ResultDTO.ERROR); //Bad Request
 
             } catch (JsonParseException e) {
                 EzyTrakLogger.warning(TAG, e.toString());
-                mResultDTO.setResultCode(4); //Parsing Error
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR); //Parsing Error
             }
         }
         return pickUpResponseModel;

@@ -31,16 +31,16 @@ public class SuccessfulPickupExecutor extends RequestExecutor {
 
             mInputStream = mNetworkConnector.sendPostRequest();
             StatusOfCollectionModel pickupsJobDTO = null;
-            if (null == mInputStream) mResultDTO.setResultCode(3);
+            if (null == mInputStream) mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             else {
                 Gson gson = new Gson();
                 try {
                     pickupsJobDTO = gson.fromJson(mInputStream, StatusOfCollectionModel.class);
                     if (null != pickupsJobDTO) mResultDTO.setResultCode(0);
-                    else mResultDTO.setResultCode(2);
+                    else mResultDTO.setResultCode(ResultDTO.ERROR);
                 } catch (JsonParseException e) {
                     EzyTrakLogger.warning(TAG, e.toString());
-                    mResultDTO.setResultCode(4);
+                    mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
                 }
             }
             return pickupsJobDTO;

@@ -68,18 +68,18 @@ public class POPStationExecutor extends RequestExecutor {
                 if(availableLockerInfos != null){
                     mResultDTO.setResultCode(0);
                 }else{
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
 
             }catch (UnsupportedEncodingException e){
-                mResultDTO.setResultCode(2);
+                mResultDTO.setResultCode(ResultDTO.ERROR);
                 EzyTrakLogger.error(TAG,e.getMessage());
             }catch (Exception e) {
-                mResultDTO.setResultCode(2);
+                mResultDTO.setResultCode(ResultDTO.ERROR);
                 EzyTrakLogger.warning(TAG,e.toString());
             }
         }else{
-            mResultDTO.setResultCode(2);
+            mResultDTO.setResultCode(ResultDTO.ERROR);
         }
 
         return availableLockerInfos;

@@ -88,7 +88,7 @@ public class ThirdPartyItemDetailsExecutor extends RequestExecutor {
 		// Result codes: 3 when no stream came back, 2 when Gson yields null, 4 on a parse error, 0
 		// on status 0, otherwise the server status itself.
 		if (null == mInputStream) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 
@@ -106,13 +106,13 @@ public class ThirdPartyItemDetailsExecutor extends RequestExecutor {
 								.getStatus());
 					}
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException jse) {
 				// The parse error is only logged, and the method still returns null.
 				EzyTrakLogger.warning(TAG, jse.toString());
 				mResultDTO
-						.setResultCode(4);
+						.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 
@@ -136,7 +136,7 @@ public class ThirdPartyItemDetailsExecutor extends RequestExecutor {
 		ConfirmThirdPartyItemsResponse confirmThirdPartyResponse = null;
 
 		if (null == mInputStream) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			Gson gson = new Gson();
 
@@ -152,12 +152,12 @@ public class ThirdPartyItemDetailsExecutor extends RequestExecutor {
 								confirmThirdPartyResponse.getStatus());
 					}
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException jse) {
 				EzyTrakLogger.warning(TAG, jse.toString());
 				mResultDTO
-						.setResultCode(4);
+						.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 

@@ -46,7 +46,7 @@ public class HighValueItemExecutor extends RequestExecutor {
      // Result codes are 3 for no stream, 2 when parsing yields null, and 4 when parsing fails.
      // Otherwise status 1 becomes 0 and any other status is passed through as is.
      if (mInputStream == null) {
-         mResultDTO.setResultCode(3);
+         mResultDTO.setResultCode(ResultDTO.NW_ERROR);
      }else {
          Gson gson = new Gson();
          try{
@@ -58,11 +58,11 @@ public class HighValueItemExecutor extends RequestExecutor {
                      mResultDTO.setResultCode(highValueItemResponseModel.getGetDeliveryStatus());
                  }
              } else {
-                 mResultDTO.setResultCode(2);
+                 mResultDTO.setResultCode(ResultDTO.ERROR);
              }
          } catch (JsonParseException Je) {
              EzyTrakLogger.warning(TAG, Je.toString());
-             mResultDTO.setResultCode(4);
+             mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
          }
      }
      // Every failure path returns null, so "result_data" may hold null.

@@ -77,7 +77,7 @@ class InsertCrossBorderItemAPIExecutor : RequestExecutor {
         // Result codes are 3 when no stream came back, 4 when JSON parsing failed and 0 on
         // success.
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3)
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR)
         } else {
             val gson = Gson()
             try {
@@ -90,7 +90,7 @@ class InsertCrossBorderItemAPIExecutor : RequestExecutor {
             } catch (ex: JsonParseException) {
                 // Only JsonParseException is caught. The response stays null and the code is 4.
                 EzyTrakLogger.warning(TAG, ex.toString())
-                mResultDTO.setResultCode(4)
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR)
             }
 
         }

@@ -60,7 +60,7 @@ class ValidBagNumberAPIExecutor(mResponseHandler: Handler) : RequestExecutor(mRe
         // Result codes: 3 means no response stream, 4 means the JSON could not be parsed, 0 means
         // success. On both failures the returned response is null.
         if (null == mInputStream) {
-            mResultDTO.setResultCode(3)
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR)
         } else {
             val gson = Gson()
             /**
@@ -72,7 +72,7 @@ class ValidBagNumberAPIExecutor(mResponseHandler: Handler) : RequestExecutor(mRe
                 mResultDTO.setResultCode(0)
             } catch (ex: JsonParseException) {
                 EzyTrakLogger.warning(TAG, ex.toString())
-                mResultDTO.setResultCode(4)
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR)
             }
         }
         return validBagNumberResponse

@@ -75,7 +75,7 @@ public class InScanExecutor extends RequestExecutor {
         // Result codes set here: 3 for no stream, 2 for an empty parse, 4 for a JSON error,
         // otherwise the response status.
         if (mInputStream == null) {
-            mResultDTO.setResultCode(3);
+            mResultDTO.setResultCode(ResultDTO.NW_ERROR);
             response = null;
         } else {
             Gson gson = new Gson();
@@ -91,11 +91,11 @@ public class InScanExecutor extends RequestExecutor {
                         mResultDTO.setResultCode(response.getInScanResponseStatus());
                     }
                 } else {
-                    mResultDTO.setResultCode(2);
+                    mResultDTO.setResultCode(ResultDTO.ERROR);
                 }
             } catch (JsonParseException e) {
                 EzyTrakLogger.warning(TAG, e.toString());
-                mResultDTO.setResultCode(4);
+                mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
                 response = null;
             }
         }

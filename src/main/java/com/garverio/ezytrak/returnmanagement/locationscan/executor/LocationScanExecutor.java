@@ -55,7 +55,7 @@ public class LocationScanExecutor extends RequestExecutor {
 		// malformed JSON, otherwise the server status. The returned model is null in every failure
 		// case.
 		if (mInputStream == null) {
-			mResultDTO.setResultCode(3);
+			mResultDTO.setResultCode(ResultDTO.NW_ERROR);
 		} else {
 			gson = new Gson();
 			try {
@@ -68,11 +68,11 @@ public class LocationScanExecutor extends RequestExecutor {
 						mResultDTO.setResultCode(locationScanRespModel.getLocationScanResponseStatus());
 					}
 				} else {
-					mResultDTO.setResultCode(2);
+					mResultDTO.setResultCode(ResultDTO.ERROR);
 				}
 			} catch (JsonParseException ex) {
 				EzyTrakLogger.warning(TAG, ex.toString());
-				mResultDTO.setResultCode(4);
+				mResultDTO.setResultCode(ResultDTO.GSON_ERROR);
 			}
 		}
 		return locationScanRespModel;
