@@ -105,7 +105,7 @@ public class AdhocPickupTaskHelper extends BaseTaskHelper {
     public void insertAdhocPickupDetails(CreateAdhocPickupRequestModel mCreateAdhocPickupRequestModel) {
         EzyTrakLogger.debug(TAG, "insertAdhocPickupDetails");
         mResultDTO.setRequestOperationCode(6005);
-        mResultDTO.setDbOperationCode(4);
+        mResultDTO.setDbOperationCode(DBConstants.INSERT);
         mResultDTO.getBundle().putSerializable("request_data", mCreateAdhocPickupRequestModel);
         AdhocPickupDBManager dbManager = new AdhocPickupDBManager(mResponseHandler, mResultDTO);
         dbManager.insertPickUpRecords();

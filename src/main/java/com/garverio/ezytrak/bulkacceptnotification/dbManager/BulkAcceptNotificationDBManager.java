@@ -168,7 +168,7 @@ public class BulkAcceptNotificationDBManager extends DBManager
                 EzyTrakLogger.debug(TAG, "cursor empty");
                 // Code 9 marks a null cursor. When an exception is caught below, the result code
                 // is not set here.
-                mDbResultDTO.setResultCode(9);
+                mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
             }
         }
         catch (Exception e)
@@ -221,7 +221,7 @@ public class BulkAcceptNotificationDBManager extends DBManager
                 }
             } catch (Exception e)
             {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, e.toString());
             }
             bundle.putSerializable("result_msg", mDbResultDTO);

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.PickupItems;
@@ -142,11 +143,11 @@ public class JobListingsDBManager extends DBManager {
                 EzyTrakLogger.debug(TAG, "update records end");
                 mDbResultDTO.setResultCode(0);
             } else {
-                mDbResultDTO.setResultCode(10);
+                mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
             }
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, e.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
 
     }
@@ -163,7 +164,7 @@ public class JobListingsDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, e.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
     }
 
@@ -241,7 +242,7 @@ public class JobListingsDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, "retrieveRecords :" + e.toString());
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         } finally {
             mCursor.close();
         }
@@ -272,7 +273,7 @@ public class JobListingsDBManager extends DBManager {
                 }
             } catch (Exception e) {
                 // Any exception from connecting or running the operation becomes result code 8.
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, e.toString());
             }
             bundle.putSerializable("result_msg", mDbResultDTO);

@@ -65,7 +65,7 @@ public class BulkAcceptNotificationTaskHelper extends BaseTaskHelper {
             startProgressbar();
         }
         mResultDTO.setRequestOperationCode(requestCode);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mDbManager = new BulkAcceptNotificationDBManager(mResponseHandler, mResultDTO);
         mDbManager.retrievePickUpRecords(true);
     }

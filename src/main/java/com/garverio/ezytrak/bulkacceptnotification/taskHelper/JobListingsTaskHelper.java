@@ -60,7 +60,7 @@ public class JobListingsTaskHelper extends BaseTaskHelper {
             startProgressbar();
         }
         mResultDTO.setRequestOperationCode(6006);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setDbSelection(zipCode);
         mDbManager = new JobListingsDBManager(mResponseHandler, mResultDTO);
         mDbManager.retrievePickUpRecords(true);
@@ -73,7 +73,7 @@ public class JobListingsTaskHelper extends BaseTaskHelper {
     public void updatePickupStatusDB(PickupModel pickupModel) {
         EzyTrakLogger.debug(TAG, "updatePickupStatusDB called");
         mResultDTO.setRequestOperationCode(7001);
-        mResultDTO.setDbOperationCode(5);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
         mResultDTO.getBundle().putSerializable("request_data", pickupModel);
         mDbManager = new JobListingsDBManager(mResponseHandler, mResultDTO);
         mDbManager.updatePickupRecords();

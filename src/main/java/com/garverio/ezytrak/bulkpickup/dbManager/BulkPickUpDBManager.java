@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
 
@@ -42,7 +43,7 @@ public class BulkPickUpDBManager extends EndPickupDBManager {
 			mDbResultDTO.setResultCode(rows > 0 ? 0 : 10);
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.CompletedPickupModel;
@@ -55,7 +56,7 @@ public class CompletedDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 
 			}
@@ -238,7 +239,7 @@ public class CompletedDBManager extends DBManager {
 			} else {
 				EzyTrakLogger.debug(TAG, "cursor empty");
 				// A null cursor gives result code 9.
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 
 			}
 
@@ -296,12 +297,12 @@ public class CompletedDBManager extends DBManager {
 				EzyTrakLogger.debug(TAG, "updateStatus end");
 			} else {
 				mDbResultDTO
-						.setResultCode(10);
+						.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -328,7 +329,7 @@ public class CompletedDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 
 		}
 	}

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.BulkPickupItems;
@@ -86,7 +87,7 @@ public class EndPickupDBManager extends DBManager {
 						closeDataBaseConnection();
 					}
 				} catch (Exception e) {
-					mDbResultDTO.setResultCode(8);
+					mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					EzyTrakLogger.error(TAG, e.toString());
 				}
 
@@ -362,7 +363,7 @@ public class EndPickupDBManager extends DBManager {
 							// further down.
 							mDbResultDTO.setResultCode(0);
 						} else {
-							mDbResultDTO.setResultCode(8);
+							mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 						}
 					}
 
@@ -477,15 +478,15 @@ public class EndPickupDBManager extends DBManager {
 							}
 						} catch (JSONException e) {
 							EzyTrakLogger.warning(TAG, e.toString());
-							mDbResultDTO.setResultCode(8);
+							mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 						}
 					} else {
-						mDbResultDTO.setResultCode(8);
+						mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					}
 				}
 			} else {
 				// A null or empty request list gives result code 8 and writes nothing.
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
@@ -635,14 +636,14 @@ public class EndPickupDBManager extends DBManager {
 								mDbResultDTO.setResultCode(0);
 							} catch (JSONException e) {
 								EzyTrakLogger.warning(TAG, e.toString());
-								mDbResultDTO.setResultCode(8);
+								mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 							}
 						} else {
-							mDbResultDTO.setResultCode(8);
+							mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 						}
 					} else {
 						// A null model gives result code 10.
-						mDbResultDTO.setResultCode(10);
+						mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 					}
 				} else {
 					// Encrypted fields are written only when non-null, so a null in the
@@ -779,7 +780,7 @@ public class EndPickupDBManager extends DBManager {
 									updateValues.put("Amount", amountJsonObject.toString());
 									mDbResultDTO.setResultCode(0);
 								} else {
-									mDbResultDTO.setResultCode(8);
+									mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 								}
 							}
 							JSONObject pickupItemsJsonObject = new JSONObject();
@@ -821,21 +822,21 @@ public class EndPickupDBManager extends DBManager {
 									mDbResultDTO.setResultCode(0);
 								} catch (JSONException e) {
 									EzyTrakLogger.warning(TAG, e.toString());
-									mDbResultDTO.setResultCode(8);
+									mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 								}
 							} else {
-								mDbResultDTO.setResultCode(8);
+								mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 							}
 						} else {
 							// A null model gives result code 10.
-							mDbResultDTO.setResultCode(10);
+							mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 						}
 				}
 			}
 			EzyTrakLogger.debug(TAG, "update records end");
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -851,7 +852,7 @@ public class EndPickupDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -989,7 +990,7 @@ public class EndPickupDBManager extends DBManager {
 				EzyTrakLogger.debug(TAG, "cursor empty");
 				// Code 9 is used only for a null cursor. Exceptions are logged and leave the code
 				// unchanged.
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 			}
 
 		} catch (Exception e) {
@@ -1035,11 +1036,11 @@ public class EndPickupDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 				EzyTrakLogger.debug(TAG, "updateStatus end");
 			} else {
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -1058,7 +1059,7 @@ public class EndPickupDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 	
@@ -1149,7 +1150,7 @@ public class EndPickupDBManager extends DBManager {
 
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 	/**

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.InProgressPickupModel;
@@ -74,7 +75,7 @@ public class InProgressDBManager extends DBManager {
 				}
 
 			} catch (Exception e) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, e.toString());
 			}
 			b.putSerializable("result_msg", mDbResultDTO);
@@ -207,7 +208,7 @@ public class InProgressDBManager extends DBManager {
 			} else {
 				EzyTrakLogger.debug(TAG, "cursor empty");
 				// Code 9 marks a null cursor; 0 is success.
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 			}
 
 		} catch (Exception ex) {
@@ -247,11 +248,11 @@ public class InProgressDBManager extends DBManager {
 				EzyTrakLogger.debug(TAG, "updateStatus end");
 			} else {
 				// empty job id list
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -269,7 +270,7 @@ public class InProgressDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 
 	}

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.BulkPickupItems;
@@ -107,7 +108,7 @@ public class JDCollectedDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				e = ex;
 				EzyTrakLogger.error(TAG, e.toString());
 			}
@@ -349,7 +350,7 @@ public class JDCollectedDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 			} else {
 				EzyTrakLogger.debug(TAG, "cursor empty");
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 			}
 		} catch (Exception e) {
 			// Any exception ends the whole read. It is logged, no "result_data" is stored, and the
@@ -393,12 +394,12 @@ public class JDCollectedDBManager extends DBManager {
 				EzyTrakLogger.debug(TAG, "updateStatus end");
 			} else {
 				// Code 10 marks a null or empty id list; code 8 below marks an exception.
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
 
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -422,7 +423,7 @@ public class JDCollectedDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.JobDetailInvalidModel;
@@ -102,7 +103,7 @@ public class JDInvalidDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				e = ex;
 				EzyTrakLogger.error(TAG, e.toString());
 			}
@@ -271,14 +272,14 @@ public class JDInvalidDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 			} else {
 				EzyTrakLogger.debug(TAG, "cursor empty");
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 			}
 
 		} catch (Exception e) {
 			// An exception here is logged and the result code is set to 8. No "result_data" is
 			// stored.
 			EzyTrakLogger.error(TAG, "retrieveRecords :" + e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		} finally {
 			if (null != mCursor) {
 				mCursor.close();
@@ -312,12 +313,12 @@ public class JDInvalidDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 				EzyTrakLogger.debug(TAG, "updateStatus end");
 			} else {
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
 
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -340,7 +341,7 @@ public class JDInvalidDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 

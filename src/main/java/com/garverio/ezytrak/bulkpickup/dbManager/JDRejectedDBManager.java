@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.BulkPickupItems;
@@ -70,7 +71,7 @@ public class JDRejectedDBManager extends DBManager {
 			} catch (Exception ex) {
 				// Any failure while opening the connection or running the operation gives code 8.
 				// The message below is still sent, so the handler always gets a reply.
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG,ex.toString());
 			}
 			bundle.putSerializable("result_msg", mDbResultDTO);
@@ -315,7 +316,7 @@ public class JDRejectedDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 			} else {
 				EzyTrakLogger.debug(TAG, "cursor empty");
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 			}
 		} catch (Exception e) {
 			// The result code is not changed here, so it keeps whatever value it had before the
@@ -360,10 +361,10 @@ public class JDRejectedDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 			EzyTrakLogger.debug(TAG, "updateStatus end");
 			}else
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -384,7 +385,7 @@ public class JDRejectedDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 	

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.BulkPickupItems;
@@ -63,7 +64,7 @@ public class JLEndedDBManager extends DBManager {
                     closeDataBaseConnection();
                 }
             } catch (Exception ex) {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, ex.toString());
             }
 
@@ -391,7 +392,7 @@ public class JLEndedDBManager extends DBManager {
             } else {
                 EzyTrakLogger.debug(TAG, "cursor empty");
                 // Code 9 marks a null cursor, and nothing is stored under result_data.
-                mDbResultDTO.setResultCode(9);
+                mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
             }
 
         } catch (Exception ex) {
@@ -443,14 +444,14 @@ public class JLEndedDBManager extends DBManager {
                 mDbResultDTO.setResultCode(0);
                 EzyTrakLogger.debug(TAG, "updateStatus end");
             } else {
-                mDbResultDTO.setResultCode(10);
+                mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
             }
 
 
         } catch(Exception ex) {
             EzyTrakLogger.error(TAG, ex.toString());
             // Rows updated before the failure stay updated, and code 8 is reported.
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
 
     }
@@ -473,7 +474,7 @@ public class JLEndedDBManager extends DBManager {
 
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
     }
 
@@ -938,7 +939,7 @@ public class JLEndedDBManager extends DBManager {
         }else {
             EzyTrakLogger.debug(TAG, "cursor empty");
             // A null cursor sets code 9, and the empty list is returned.
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
 
         return pickUpModels;

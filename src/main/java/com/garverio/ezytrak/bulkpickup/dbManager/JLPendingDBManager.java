@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.PayloadDrsItemsAmount;
@@ -60,7 +61,7 @@ public class JLPendingDBManager extends DBManager {
 				}
 
 			} catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 			}
 
@@ -159,11 +160,11 @@ public class JLPendingDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 				EzyTrakLogger.debug(TAG, "updateStatus end");
 			} else {
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -423,7 +424,7 @@ public class JLPendingDBManager extends DBManager {
 
 				// Result code 9 is used only when rawQuery returns no cursor. A query that finds
 				// no rows still ends with code 0 and an empty list.
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 			}
 
 		} catch (Exception e) {
@@ -464,7 +465,7 @@ public class JLPendingDBManager extends DBManager {
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
 
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 
 	}

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.NotStartedPickupModel;
@@ -151,7 +152,7 @@ public class NotStartedDBManager extends DBManager {
                 mDbResultDTO.setResultCode(0);
             } else {
                 EzyTrakLogger.debug(TAG, "cursor empty");
-                mDbResultDTO.setResultCode(9);
+                mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
             }
         } catch(Exception e){
             EzyTrakLogger.error(TAG, "retrieveRecords :"+e.toString());
@@ -187,11 +188,11 @@ public class NotStartedDBManager extends DBManager {
                 mDbResultDTO.setResultCode(0);
                 EzyTrakLogger.debug(TAG, "updateStatus end");
             } else {
-                mDbResultDTO.setResultCode(10);
+                mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
             }
         } catch(Exception e) {
             EzyTrakLogger.error(TAG, e.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
     }
 
@@ -214,7 +215,7 @@ public class NotStartedDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
     }
 
@@ -251,7 +252,7 @@ public class NotStartedDBManager extends DBManager {
                     closeDataBaseConnection();
                 }
             } catch(Exception ex) {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, ex.toString());
             }
             b.putSerializable("result_msg", mDbResultDTO);

@@ -112,7 +112,7 @@ public class PickupItemDBManager extends DBManager {
 						    mDbResultDTO.setResultCode(0);
 						} else {
 							EzyTrakLogger.debug(TAG, "updateRecords failed:"+values);
-							mDbResultDTO.setResultCode(9);
+							mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 						}					
 				}
 			}
@@ -133,7 +133,7 @@ public class PickupItemDBManager extends DBManager {
 		    mDbResultDTO.setResultCode(0);
 		} catch(Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -206,7 +206,7 @@ public class PickupItemDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 			}else{
 				EzyTrakLogger.debug(TAG, "cursor empty");
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 			}
 		} catch(Exception e){
 			EzyTrakLogger.error(TAG, "retrieveRecords :"+e.toString());
@@ -264,7 +264,7 @@ public class PickupItemDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 
 	}
@@ -302,7 +302,7 @@ public class PickupItemDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch(Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 			}
 			b.putSerializable("result_msg", mDbResultDTO);

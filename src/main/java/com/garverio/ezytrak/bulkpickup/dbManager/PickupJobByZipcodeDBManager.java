@@ -86,7 +86,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 						closeDataBaseConnection();
 					}
 				} catch (Exception e) {
-					mDbResultDTO.setResultCode(8);
+					mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					EzyTrakLogger.error(TAG, e.toString());
 				}
 				bundle.putSerializable("result_msg", mDbResultDTO);
@@ -348,7 +348,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 							values.put("Amount", amountJsonObject.toString());
 							mDbResultDTO.setResultCode(0);
 						} else {
-							mDbResultDTO.setResultCode(8);
+							mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 						}
 
 					}
@@ -453,7 +453,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 		{
 			EzyTrakLogger.debug(TAG, "insert records: Pickup is empty/null");
 			// A null or empty request list leaves the database untouched and returns code 8.
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 		EzyTrakLogger.debug(TAG, "insert records end:"+mDbResultDTO.getResultCode());
@@ -586,15 +586,15 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 						} catch (JSONException e) {
 
 							EzyTrakLogger.warning(TAG, e.toString());
-							mDbResultDTO.setResultCode(8);
+							mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 						}
 					} else {
-						mDbResultDTO.setResultCode(8);
+						mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					}
 
 				} else {
 					// Code 10 means no PickupModel was supplied. This branch writes nothing.
-					mDbResultDTO.setResultCode(10);
+					mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 				}
 			} else {
 				boolean isJsonIssue = false;
@@ -689,7 +689,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 							values.put("Amount", amountJsonObject.toString());
 							mDbResultDTO.setResultCode(0);
 						} else {
-							mDbResultDTO.setResultCode(8);
+							mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 						}
 
 					}
@@ -738,20 +738,20 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 							mDbResultDTO.setResultCode(0);
 						} catch (JSONException e) {
 							EzyTrakLogger.warning(TAG, e.toString());
-							mDbResultDTO.setResultCode(8);
+							mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 						}
 					} else {
-						mDbResultDTO.setResultCode(8);
+						mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					}
 
 				} else {
-					mDbResultDTO.setResultCode(10);
+					mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 				}
 
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -771,7 +771,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -1141,11 +1141,11 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 			} else {
 				EzyTrakLogger.debug(TAG, "cursor empty");
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, "retrieveRecords :"+e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		} finally {
 			if (mCursor != null)
 				mCursor.close();
@@ -1176,10 +1176,10 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 				EzyTrakLogger.debug(TAG, "updateStatus end");
 			}
 			else
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 		}catch (Exception e){
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -1200,7 +1200,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 					mDbResultDTO.getDbSelectionArgs(), null, null, null);
 			if (mCursor == null) {
 				EzyTrakLogger.debug(TAG, "cursor empty");
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 				return;
 			}
 			num = mCursor.getCount();
@@ -1310,7 +1310,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 		}catch (Exception e){
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -1384,7 +1384,7 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 			}else {
 				EzyTrakLogger.debug(TAG, "cursor empty");
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 			}
 		}catch (Exception e){
 			EzyTrakLogger.error(TAG, "retrieveRecords :"+e.toString());

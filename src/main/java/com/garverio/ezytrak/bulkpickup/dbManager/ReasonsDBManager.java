@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.BulkPickupReasons;
@@ -51,7 +52,7 @@ public class ReasonsDBManager extends DBManager {
                 } catch (Exception ex) {
                     // Any exception while opening, running or closing is reported as result code
                     // 8. The message is still posted below, so the handler always gets a reply.
-                    mDbResultDTO.setResultCode(8);
+                    mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                     EzyTrakLogger.error(TAG, ex.toString());
                 }
                 // The DTO is posted under "result_msg" on success and on failure alike. The
@@ -144,7 +145,7 @@ public class ReasonsDBManager extends DBManager {
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
             // Code 9 means rawQuery returned no cursor, not that there were no rows.
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
         } catch(Exception e) {
             // Exceptions here are only logged, and the result code is not changed by this method.
@@ -176,7 +177,7 @@ public class ReasonsDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
     }
 

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.BulkPickupItems;
@@ -73,7 +74,7 @@ public class ScannedItemDBManager extends DBManager {
 						closeDataBaseConnection();
 					}
 				} catch (Exception ex) {
-					mDbResultDTO.setResultCode(8);
+					mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					EzyTrakLogger.error(TAG, ex.toString());
 				}
 
@@ -385,7 +386,7 @@ public class ScannedItemDBManager extends DBManager {
 									.setResultCode(0);
 						} else {
 							mDbResultDTO
-									.setResultCode(8);
+									.setResultCode(DBConstants.DB_ERROR);
 						}
 					}
 					List<ContentValues> itemRows = new ArrayList<ContentValues>();
@@ -508,7 +509,7 @@ public class ScannedItemDBManager extends DBManager {
 						} catch (JSONException e) {
 							EzyTrakLogger.warning(TAG, e.toString());
 							mDbResultDTO
-									.setResultCode(8);
+									.setResultCode(DBConstants.DB_ERROR);
 							// If building the Items JSON fails, this job's database writes are
 							// skipped and the loop moves on to the next job.
 							continue;
@@ -565,16 +566,16 @@ public class ScannedItemDBManager extends DBManager {
 						}
 					} else {
 						mDbResultDTO
-								.setResultCode(8);
+								.setResultCode(DBConstants.DB_ERROR);
 					}
 				}
 			} else {
 				mDbResultDTO
-						.setResultCode(8);
+						.setResultCode(DBConstants.DB_ERROR);
 			}
 		} catch (Exception ex) {
 			EzyTrakLogger.error(TAG, ex.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 		EzyTrakLogger.debug(TAG, "insert records end");
 	}
@@ -610,7 +611,7 @@ public class ScannedItemDBManager extends DBManager {
 			}
 		} catch (Exception ex) {
 			EzyTrakLogger.error(TAG, ex.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -659,7 +660,7 @@ public class ScannedItemDBManager extends DBManager {
 			if (mCursor == null) {
 				EzyTrakLogger.debug(TAG, "cursor empty");
 				// A null cursor gives result code 9 and leaves "result_data" unset.
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 				return;
 			}
 			EzyTrakLogger.debug(TAG, "retrieveRecords mCursor size: "
@@ -810,12 +811,12 @@ public class ScannedItemDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 				EzyTrakLogger.debug(TAG, "updateStatus end");
 			} else {
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 
 		} catch (Exception ex) {
 			EzyTrakLogger.error(TAG, ex.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -837,7 +838,7 @@ public class ScannedItemDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 

@@ -134,7 +134,7 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 			// mResultDTO is shared by every call on this helper, so its bundle may still hold keys
 			// from earlier requests.
 			mResultDTO.setRequestOperationCode(6005);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable("request_data", dashBoardModelList);
 			BulkPickUpDBManager dbManager = new BulkPickUpDBManager(mResponseHandler,mResultDTO);
 			dbManager.insertPickUpRecords();       
@@ -146,7 +146,7 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 		
 		// The result comes back as 10601.
 		this.mResultDTO.setRequestOperationCode(10601);
-		this.mResultDTO.setDbOperationCode(3);
+		this.mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		String[] dbColumns = {"PickupJobID",
 							"Status",
 							"CustomerName",
@@ -209,7 +209,7 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 	this.mResultDTO
 			.setDbOrderByClause("PikcupSort ASC,PickupFromDatetime ASC, PickupToDatetime ASC, PickupAddressUnitNo ASC, PickupAddressZip ASC");
 	
-	this.mResultDTO.setDbOperationCode(3);
+	this.mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 	PickUpDBManager pickUpDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
 
 		pickUpDbManager.retrievePickUpRecords(true);
@@ -260,7 +260,7 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 			
 			// The insert is reported as 8003, which always stops the progress bar in handleData.
 			mResultDTO.setRequestOperationCode(8003);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable("request_data", offlineRequests);
 			OfflineRequestsDBManager offlineDBManager = new OfflineRequestsDBManager(mResponseHandler,mResultDTO);
 			offlineDBManager.insertOfflineRequest(true);
@@ -279,7 +279,7 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 	public void retrievePickUpJobsDB(String pickUpjobId,int position) {
 		startProgressbar();
 		this.mResultDTO.setRequestOperationCode(6006);
-		this.mResultDTO.setDbOperationCode(3);
+		this.mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		String[] dbColumns = {
 				"PickupJobID",
 				"Status",
@@ -365,7 +365,7 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 		this.mResultDTO.setDbSelectionArgs(whereArgs);
 		this.mResultDTO
 				.setDbOrderByClause("PikcupSort ASC,PickupFromDatetime ASC, PickupToDatetime ASC, PickupAddressUnitNo ASC, PickupAddressZip ASC");
-		this.mResultDTO.setDbOperationCode(3);
+		this.mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mDbManager = new BulkPickUpDBManager(mResponseHandler, mResultDTO);
 		mDbManager.retrievePickUpRecords(true);
 	
@@ -384,7 +384,7 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 			model.setPickupJobStatus(JobStatus);
 		}		
 		mResultDTO.setRequestOperationCode(7001);
-		mResultDTO.setDbOperationCode(5);
+		mResultDTO.setDbOperationCode(DBConstants.UPDATE);
 		mResultDTO.getBundle().putSerializable("request_data", pickUpModels);
 		mResultDTO.getBundle().putInt("PickupPosition", position);
 		mDbManager = new BulkPickUpDBManager(mResponseHandler, mResultDTO);
@@ -435,7 +435,7 @@ private final String TAG = BulkPickUpTaskHelper.class.getSimpleName();
 		additionalData.putString("PickupLPSChange", "LPSStatus");
 		additionalData.putString("PICKUP_JOB_ID", pickUpJodId);
 		mResultDTO.setRequestOperationCode(7002);
-		mResultDTO.setDbOperationCode(7);
+		mResultDTO.setDbOperationCode(DBConstants.UPDATE_STATUS);
 		// This replaces the whole bundle, dropping request_data and PickupPosition left by earlier
 		// calls.
 		mResultDTO.setBundle(additionalData);

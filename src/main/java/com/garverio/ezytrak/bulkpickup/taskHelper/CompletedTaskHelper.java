@@ -57,10 +57,10 @@ public class CompletedTaskHelper extends BaseTaskHelper {
 	public void retrievePickUpJobsDB(){
 		EzyTrakLogger.debug(TAG, "retrievePickUpJobsDB() called");
 		this.mResultDTO.setRequestOperationCode(6038);
-		this.mResultDTO.setDbOperationCode(3);
+		this.mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		Context context = EzyTrakApplication.getContext();
 		EzyTrakSharedPreferences.getSharedPreferencesWrapper(context);	
-		this.mResultDTO.setDbOperationCode(3);
+		this.mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mDbManager = new CompletedDBManager(mResponseHandler, mResultDTO);
 		mDbManager.retrievePickUpRecords(true);		
 	}
@@ -129,7 +129,7 @@ public class CompletedTaskHelper extends BaseTaskHelper {
 			
 			resultDTO = new ResultDTO() ;
 			resultDTO.setRequestOperationCode(7001);
-			resultDTO.setDbOperationCode(5);
+			resultDTO.setDbOperationCode(DBConstants.UPDATE);
 			resultDTO.getBundle().putSerializable("request_data", updatedModel);
 			BulkPickUpDBManager dbManager = new BulkPickUpDBManager(mResponseHandler, resultDTO);
 			// resultDTO becomes the update result, so handleData at the end sees only the last

@@ -112,7 +112,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
             deliveryJobs.setPickupJobStatus(jobStatus);
         }
         mResultDTO.setRequestOperationCode(7001);
-        mResultDTO.setDbOperationCode(5);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
         mResultDTO.getBundle().putSerializable("request_data", pickup);
         mResultDTO.getBundle().putInt("PickupPosition",position);
         mDbManager = new EndPickupDBManager(mResponseHandler, mResultDTO);
@@ -528,7 +528,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
             }
             // Code 8003 sends the insert result to handleData, which passes it on to the activity.
             mResultDTO.setRequestOperationCode(8003);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", objRequestList);
 
             OfflineRequestsDBManager mDbManager = new OfflineRequestsDBManager(mResponseHandler, mResultDTO);
@@ -550,7 +550,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
 
         startProgressbar();
         mResultDTO.setRequestOperationCode(6049);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String[] selectionColumn = new String[]{
                 "PickupJobID",
                 "Status",
@@ -600,7 +600,7 @@ public class EndJobTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbSelection(mWhereCluase);
         mResultDTO.setDbSelectionArgs(selectionArgs);
         mResultDTO.setDbOrderByClause("PikcupSort ASC,PickupFromDatetime ASC, PickupToDatetime ASC, PickupAddressUnitNo ASC, PickupAddressZip ASC");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mDbManager = new EndPickupDBManager(mResponseHandler, mResultDTO);
         mDbManager.retrievePickUpRecords(true);
     }

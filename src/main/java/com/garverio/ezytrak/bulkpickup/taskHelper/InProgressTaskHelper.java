@@ -100,7 +100,7 @@ public class InProgressTaskHelper extends BaseTaskHelper {
 			}	
 			
 			mResultDTO.setRequestOperationCode(8003);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable("request_data", offlineRequests);
 			OfflineRequestsDBManager offlineDBManager = new OfflineRequestsDBManager(mResponseHandler,mResultDTO);
 			offlineDBManager.insertOfflineRequest(true);
@@ -116,11 +116,11 @@ public class InProgressTaskHelper extends BaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "InProgress|retrievePickUpJobsDB() called");
 		this.mResultDTO
 				.setRequestOperationCode(6037);
-		this.mResultDTO.setDbOperationCode(3);
+		this.mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		Context context = EzyTrakApplication.getContext();
 		EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(context);
-		this.mResultDTO.setDbOperationCode(3);
+		this.mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mDbManager = new InProgressDBManager(mResponseHandler, mResultDTO);
 		mDbManager.retrievePickUpRecords(true);
 	}

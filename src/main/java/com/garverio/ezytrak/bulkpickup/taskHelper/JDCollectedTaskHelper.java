@@ -85,7 +85,7 @@ public class JDCollectedTaskHelper extends BaseTaskHelper {
 			// "request_data" set by any earlier call on this helper.
 			mResultDTO
 					.setRequestOperationCode(8003);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			Bundle offlineRequestsBundle = mResultDTO.getBundle();
 			offlineRequestsBundle.putSerializable("request_data",
 					offlineRequestsList);
@@ -107,9 +107,9 @@ public class JDCollectedTaskHelper extends BaseTaskHelper {
 		startProgressbar();
 		// This must match the code checked in handleData, or the rows never reach the activity.
 		mResultDTO.setRequestOperationCode(6042);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		/*Set the required value in dto and then pass it to DB manager */
 		mResultDTO.getBundle().putString("PickupAddressZip", postalZipCode);
 		mResultDTO.getBundle().putString("PickupAddress", buildingName);

@@ -81,7 +81,7 @@ public class JDInvalidTaskHelper extends BaseTaskHelper {
 			// mResultDTO by an earlier call.
 			mResultDTO
 					.setRequestOperationCode(8003);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			Bundle offlineRequestsBundle = mResultDTO.getBundle();
 			offlineRequestsBundle.putSerializable("request_data",
 					offlineRequestsList);
@@ -103,10 +103,10 @@ public class JDInvalidTaskHelper extends BaseTaskHelper {
 		startProgressbar();
 		mResultDTO
 				.setRequestOperationCode(6044);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(EzyTrakApplication.getContext());
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		// The job-ID string is passed to the DB manager as the selection, as given.
 		mResultDTO.setDbSelection(pickUpJobIDsString);
 		mDbManager = new JDInvalidDBManager(mResponseHandler, mResultDTO);
@@ -158,7 +158,7 @@ public class JDInvalidTaskHelper extends BaseTaskHelper {
 
 			resultDTO
 					.setRequestOperationCode(7001);
-			resultDTO.setDbOperationCode(5);
+			resultDTO.setDbOperationCode(DBConstants.UPDATE);
 			Bundle bundle = resultDTO.getBundle();
 
 			bundle.putSerializable("request_data", pickUpJobModel);

@@ -55,11 +55,11 @@ public class JDRejectedTaskHelper extends BaseTaskHelper{
 		// arrives.
 		EzyTrakLogger.debug(TAG, "retrievePickUpJobsDB() called");
 		mResultDTO.setRequestOperationCode(6043);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		
 		EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(EzyTrakApplication.getContext());
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		/*Set the required value in dto and then pass it to DB manager */
 		mResultDTO.getBundle().putString("PickupAddressZip", postalZipCode);
 		mResultDTO.getBundle().putString("PickupAddress", buildingName);
@@ -116,7 +116,7 @@ public class JDRejectedTaskHelper extends BaseTaskHelper{
 				// "request_data".
 				mResultDTO
 						.setRequestOperationCode(8003);
-				mResultDTO.setDbOperationCode(4);
+				mResultDTO.setDbOperationCode(DBConstants.INSERT);
 				Bundle offlineRequestsBundle = mResultDTO.getBundle();
 				offlineRequestsBundle.putSerializable("request_data",
 						offlineRequestsList);

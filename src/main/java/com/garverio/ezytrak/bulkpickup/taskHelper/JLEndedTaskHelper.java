@@ -77,7 +77,7 @@ public class JLEndedTaskHelper extends BaseTaskHelper{
 			}
 			mResultDTO
 					.setRequestOperationCode(8003);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			Bundle offlineRequestsBundle = mResultDTO.getBundle();
 			offlineRequestsBundle.putSerializable("request_data",
 					offlineRequestsList);
@@ -94,11 +94,11 @@ public class JLEndedTaskHelper extends BaseTaskHelper{
 		// No progress bar is started here, and handleData does not stop one.
 		EzyTrakLogger.debug(TAG, "NotStarted|retrievePickUpJobsDB() called");
 		mResultDTO.setRequestOperationCode(6041);
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		
 		EzyTrakSharedPreferences
 				.getSharedPreferencesWrapper(EzyTrakApplication.getContext());
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		// The job ID is used as the DB selection for the lookup.
 		mResultDTO.setDbSelection(ezyTrakJobID);
 		
@@ -164,7 +164,7 @@ public class JLEndedTaskHelper extends BaseTaskHelper{
 			resultDTO = new ResultDTO();
 		
 			resultDTO.setRequestOperationCode(7001);
-			resultDTO.setDbOperationCode(5);
+			resultDTO.setDbOperationCode(DBConstants.UPDATE);
 			Bundle bundle = resultDTO.getBundle();
 
 			bundle.putSerializable("request_data", pickUpJobModel);

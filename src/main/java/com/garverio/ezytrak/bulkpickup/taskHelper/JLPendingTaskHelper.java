@@ -110,7 +110,7 @@ public class JLPendingTaskHelper extends BaseTaskHelper {
                 list.add(request);
             }
             mResultDTO.setRequestOperationCode(8003);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", list);
             OfflineRequestsDBManager offlineManager = new OfflineRequestsDBManager(mResponseHandler, mResultDTO);
             offlineManager.insertOfflineRequest(true);
@@ -130,10 +130,10 @@ public class JLPendingTaskHelper extends BaseTaskHelper {
         if(startProgress)
             startProgressbar();
         mResultDTO.setRequestOperationCode(6040);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         Context context = EzyTrakApplication.getContext();
         EzyTrakSharedPreferences.getSharedPreferencesWrapper(context);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         // The list position goes in the bundle of mResultDTO, so it reaches JLPendingDBManager
         // with the zip code selection.
         mResultDTO.getBundle().putInt("PickupPosition", position);

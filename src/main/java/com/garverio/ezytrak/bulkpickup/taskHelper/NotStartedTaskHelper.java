@@ -98,7 +98,7 @@ public class NotStartedTaskHelper extends BaseTaskHelper {
                 list.add(request);
             }
             mResultDTO.setRequestOperationCode(8003);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", list);
             OfflineRequestsDBManager offlineManager = new OfflineRequestsDBManager(mResponseHandler, mResultDTO);
             offlineManager.insertOfflineRequest(true);
@@ -115,10 +115,10 @@ public class NotStartedTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "NotStarted|retrievePickUpJobsDB() called");
         startProgressbar();
         mResultDTO.setRequestOperationCode(6036);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         Context context = EzyTrakApplication.getContext();
         EzyTrakSharedPreferences.getSharedPreferencesWrapper(context);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mDbManager = new NotStartedDBManager(mResponseHandler, mResultDTO);
         mDbManager.retrievePickUpRecords(true);
     }
@@ -180,7 +180,7 @@ public class NotStartedTaskHelper extends BaseTaskHelper {
             //Model to DB Operation
             ResultDTO dto = new ResultDTO();
             dto.setRequestOperationCode(7001);
-            dto.setDbOperationCode(5);
+            dto.setDbOperationCode(DBConstants.UPDATE);
             dto.getBundle().putSerializable("request_data", pickupModel);
             BulkPickUpDBManager pickupManager = new BulkPickUpDBManager(mResponseHandler, dto);
             // The write result is read back from "result_msg". A nonzero result code means failure

@@ -110,8 +110,8 @@ public class PickupItemTaskHelper extends BaseTaskHelper {
         bundle.putSerializable("PickupItem", model);
         bundle.putBoolean("Rejected", true);
         mResultDTO.setRequestOperationCode(6046);
-        mResultDTO.setDbOperationCode(5);
-        mResultDTO.setDbOperationCode(5);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
         // setBundle replaces the bundle mResultDTO held, so keys from earlier calls on this helper
         // are dropped.
         mResultDTO.setBundle(bundle);
@@ -138,8 +138,8 @@ public class PickupItemTaskHelper extends BaseTaskHelper {
         // This sends the same payload as updatePickupItemDB but under 6051. handleData also
         // answers that code by stopping the bar and notifying.
         mResultDTO.setRequestOperationCode(6051);
-        mResultDTO.setDbOperationCode(5);
-        mResultDTO.setDbOperationCode(5);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
         mResultDTO.setBundle(bundle);
         mDbManager = new PickupItemDBManager(mResponseHandler, mResultDTO);
         mDbManager.updatePickupItemRecords();
@@ -160,8 +160,8 @@ public class PickupItemTaskHelper extends BaseTaskHelper {
         bundle.putSerializable("PickupItem", model);
         bundle.putInt("PickupPosition", position);
         mResultDTO.setRequestOperationCode(6046);
-        mResultDTO.setDbOperationCode(5);
-        mResultDTO.setDbOperationCode(5);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
         mResultDTO.setBundle(bundle);
         mDbManager = new PickupItemDBManager(mResponseHandler, mResultDTO);
         mDbManager.updatePickupItemRecords();
@@ -196,9 +196,9 @@ public class PickupItemTaskHelper extends BaseTaskHelper {
         bundle.putSerializable("PickupItem", pickupModels);
         bundle.putSerializable("Pickup", models);
         mResultDTO.setRequestOperationCode(6050);
-        mResultDTO.setDbOperationCode(5);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
         mResultDTO.getBundle().putInt("PickupPosition", position);
-        mResultDTO.setDbOperationCode(5);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
         mResultDTO.setBundle(bundle);
         mDbManager = new PickupItemDBManager(mResponseHandler, mResultDTO);
         mDbManager.updatePickupItemRecords();

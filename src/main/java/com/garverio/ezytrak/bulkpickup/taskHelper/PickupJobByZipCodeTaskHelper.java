@@ -104,7 +104,7 @@ public class PickupJobByZipCodeTaskHelper extends BaseTaskHelper {
         // and the listener is notified.
         if(tempModel.size()>0){
             mResultDTO.setRequestOperationCode(6005);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putString("PickupJobID", joined);
             mResultDTO.getBundle().putString("PickupAddressZip", zipcode);
             mResultDTO.getBundle().putSerializable("request_data", tempModel);

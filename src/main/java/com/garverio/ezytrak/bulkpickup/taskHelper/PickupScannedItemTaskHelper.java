@@ -76,9 +76,9 @@ public class PickupScannedItemTaskHelper extends BaseTaskHelper {
         // 6048 is one of the codes handleData forwards, so the retrieved records reach the
         // listener.
         mResultDTO.setRequestOperationCode(6048);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         EzyTrakApplication.getContext();
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         Bundle bundle = new Bundle();
         // The item number and list position travel in the bundle so the result can be matched back
         // to its row.
@@ -142,7 +142,7 @@ public class PickupScannedItemTaskHelper extends BaseTaskHelper {
         if (scannedPickupDataModel != null && scannedPickupDataModel.size() > 0) {
 
             mResultDTO.setRequestOperationCode(6005);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putInt("PickupPosition", position);
             mResultDTO.getBundle().putSerializable("request_data", scannedPickupDataModel);
 
@@ -188,7 +188,7 @@ public class PickupScannedItemTaskHelper extends BaseTaskHelper {
             // 8003 is not in handleData's switch, so completion of this insert is not forwarded to
             // the listener.
             mResultDTO.setRequestOperationCode(8003);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", arrayList);
             OfflineRequestsDBManager dbManager = new OfflineRequestsDBManager(mResponseHandler, mResultDTO);
             dbManager.insertOfflineRequest(true);

@@ -57,8 +57,8 @@ public class ReasonsTaskHelper extends BaseTaskHelper {
             startProgressbar();
         }
         mResultDTO.setRequestOperationCode(10018);
-        mResultDTO.setDbOperationCode(3);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mDbManager = new ReasonsDBManager(mResponseHandler, mResultDTO);
         mDbManager.retrieveMasterReasonsRecords(true);
     }

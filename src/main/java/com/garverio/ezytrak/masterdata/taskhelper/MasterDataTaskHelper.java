@@ -377,7 +377,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         // require size > 0.
         if (fetchMasterDataModel.getPayload().getMasterLocationList() != null) {
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_LOCATION);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             // The list is handed to the manager under "request_data" in the bundle of mResultDTO.
             // Every insert in this class uses this key.
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterLocationList());
@@ -394,7 +394,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void insertMasterPaymentModes(FetchMasterDataModel fetchMasterDataModel) {
         if (fetchMasterDataModel.getPayload().getMasterPaymentModesList() != null) {
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_PAYMENT_MODES);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterPaymentModesList());
             new MasterPaymentModeDBManager(mResponseHandler, mResultDTO)
                     .insertMasterPaymentModeRecords(false);
@@ -408,7 +408,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void insertMasterRoutes(FetchMasterDataModel fetchMasterDataModel) {
         if (fetchMasterDataModel.getPayload().getMasterRoutesList() != null) {
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ROUTES);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterRoutesList());
             new MasterRoutesDBManager(mResponseHandler, mResultDTO)
                     .insertMasterRoutesRecords(false);
@@ -422,7 +422,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void insertMasterServiceTypes(FetchMasterDataModel fetchMasterDataModel) {
         if (fetchMasterDataModel.getPayload().getMasterServiceTypeList() != null) {
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_SERVICE_TYPES);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterServiceTypeList());
             new MasterServiceTypeDBManager(mResponseHandler, mResultDTO)
                     .insertMasterServiceTypesRecords(false);
@@ -433,7 +433,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void insertMasterCountry(FetchMasterDataModel fetchMasterDataModel) {
         if (fetchMasterDataModel.getPayload().getMasterLocationCountryList() != null) {
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_COUNTRY);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterLocationCountryList());
             new MasterLocationCountryDBManager(mResponseHandler, mResultDTO).insertMasterCountryRecords(false);
         }
@@ -447,7 +447,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         // handleData closes the progress bar on 10016, and the countries come back sorted by
         // Description.
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterCountry");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_COUNTRY);
         String[] columns = {"Code", "Description", "LastUpdatedDatetime"};
         mResultDTO.setDbColumns(columns);
@@ -460,7 +460,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public void retrieveMasterLocation() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterLocation");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_LOCATION);
         // dbOperationCode is set to 3 both before and after the column list; either call alone
         // gives the same value.
@@ -469,7 +469,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 "Description",
                 "LastUpdatedDatetime"};
         mResultDTO.setDbColumns(columns);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         MasterLocationDBManager masterLocationManager = new MasterLocationDBManager(mResponseHandler, mResultDTO);
         masterLocationManager.retrieveMasterLocation();
 
@@ -479,14 +479,14 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         // 10011 has no case in handleData, so completion of the delete is not forwarded to the
         // listener.
         mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_MASTER_LOCATION);
-        mResultDTO.setDbOperationCode(6);
+        mResultDTO.setDbOperationCode(DBConstants.DELETE);
         MasterLocationDBManager masterLocationDBManager = new MasterLocationDBManager(mResponseHandler, mResultDTO);
         masterLocationDBManager.deleteAllRecords();
     }
 
     public void retreiveMasterServiceTypes(String accountNumber) {
         EzyTrakLogger.debug(TAG, "retrieve retreiveMasterServiceTypes");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_SERVICE_TYPES);
         // A null, empty or whitespace-only accountNumber adds no filter in this call. A non-blank
         // value is bound untrimmed against NetworkType, so " 123" does not match a stored "123".
@@ -513,11 +513,11 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public void retreiveMasterRoutes() {
         EzyTrakLogger.debug(TAG, "retrieve retreiveMasterRoutes");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ROUTES);
         String masterRouteCol[] = {"RouteID"};
         mResultDTO.setDbColumns(masterRouteCol);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         MasterRoutesDBManager routesManager = new MasterRoutesDBManager(mResponseHandler, mResultDTO);
         routesManager.retrieveMasterRoutes();
     }
@@ -532,7 +532,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public void retreiveMasterModeOfPayments() {
         EzyTrakLogger.debug(TAG, "retrieve retreiveMasterModeOfPayments");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_PAYMENT_MODES);
         String payModeCol[] = {"PaymentModeID",
                 "Description",
@@ -544,7 +544,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbSelection(selectClause);
         mResultDTO.setDbSelectionArgs(selectionArgs);
         mResultDTO.setDbColumns(payModeCol);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         MasterPaymentModeDBManager paymentManager = new MasterPaymentModeDBManager(mResponseHandler, mResultDTO);
         paymentManager.retrieveMasterPaymentModes();
     }
@@ -561,7 +561,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
             EzyTrakLogger.debug(TAG, "getMasterReasonList not null");
 
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_REASONS);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterReasonList());
             new MasterReasonsDBManager(mResponseHandler, mResultDTO).insertMasterReasons(false);
 
@@ -580,7 +580,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
             // Same code 10017 as insertMasterReasons, so the listener sees both reason inserts
             // under one code. Only the table differs, through MasterHVIReasonsDBManager.
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_REASONS);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getHviMasterReasonList());
             new MasterHVIReasonsDBManager(mResponseHandler, mResultDTO)
                     .insertMasterReasons(false);
@@ -592,7 +592,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveHviMasterReasons(String screenCode) {
         EzyTrakLogger.debug(TAG, "retrieve retrieveHVIMasterReasons");
         EzyTrakLogger.debug(TAG, "screenCode " + screenCode);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         // Same code, columns, filter and order as retrieveMasterReasons. Only the manager differs,
         // so the listener must know which one it called.
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_REASONS);
@@ -619,7 +619,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveMasterReasons(String screenCode) {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterReasons");
         EzyTrakLogger.debug(TAG, "screenCode " + screenCode);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         // 10018 results also carry "PICKUP_JOB_ID" when this helper was built with a job id.
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_REASONS);
         String serviceTypes[] = {"ReasonID",
@@ -642,7 +642,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveDeliveryMasterReasons(String screenCode, String deliveryReasonType) {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterReasons");
         EzyTrakLogger.debug(TAG, "screenCode " + screenCode);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_REASONS);
         String serviceTypes[] = {"ReasonID",
                 "Description",
@@ -698,7 +698,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
             EzyTrakLogger.debug(TAG, "getMasterReasonList not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ADHOC_ITEM_TYPE);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterAdhocItemTypeList());
             new MasterAdhocItemTypeDBManager(mResponseHandler, mResultDTO).insertMasterAdhocItemType(false);
 
@@ -708,7 +708,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public void retrieveMasterAdhocItemType() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterAdhocItemType");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ADHOC_ITEM_TYPE);
         String tempColunms[] = {"ItemTypeCode",
                 "ItemTypeDesc"};
@@ -726,7 +726,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getDEBDeliveryStatusReason() != null) {
             EzyTrakLogger.debug(TAG, "getMasterReasonList not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DEB_DELIVERY_STATUS_REASONS);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getDEBDeliveryStatusReason());
             new MasterDeliveryStatusReasonsDBManager(mResponseHandler, mResultDTO).insertMasterDeliveryStatusReasons(false);
         }
@@ -739,7 +739,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getMasterRACAIDTypeList() != null) {
             EzyTrakLogger.debug(TAG, "insertMasterRACAIdTypes not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_RACA_ID_TYPE);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable(
                     "request_data",
                     fetchMasterDataModel.getPayload().getMasterRACAIDTypeList());
@@ -750,7 +750,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public void retrieveMasterDeliveryStatusReasons() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterDeliveryStatusReasons");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DEB_DELIVERY_STATUS_REASONS);
         String tempColunms[] = {
                 "DeliveryStatusDescription",
@@ -770,7 +770,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         if (fetchMasterDataModel.getPayload().getDEBPickupStatusReason() != null) {
             EzyTrakLogger.debug(TAG, "getMasterReasonList not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DEB_PICKUP_STATUS_REASONS);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getDEBPickupStatusReason());
             new MasterPickupStatusReasonsDBManager(mResponseHandler, mResultDTO).insertMasterPickupStatusReasons(false);
         }
@@ -779,7 +779,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public void retrieveMasterPickupStatusReasons() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterPickupStatusReasons");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DEB_PICKUP_STATUS_REASONS);
         String tempColunms[] = {"PickupStatusDescription",
                 "PickupReasons",
@@ -795,7 +795,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         startProgressbar();
         EzyTrakLogger.debug(TAG, "pickup retrieveRACAIdTypeFromIDGiven");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_RACA_ID_TYPE);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"IDType",
                 "Description",
                 "IsSecondaryIDRequeired"
@@ -813,7 +813,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "all retrieveRACAIdTypes");
         startProgressbar();
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_RACA_ID_TYPE);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"IDType",
                 "Description",
                 "IsSecondaryIDRequeired"
@@ -839,7 +839,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterDLB().size() > 0) {
             EzyTrakLogger.debug(TAG, "getMasterDLB not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DLB);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterDLB());
             new MasterDLBDBManager(mResponseHandler, mResultDTO).insertMasterDLB(false);
         }
@@ -848,7 +848,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public void retrieveMasterDLBNumber() {
         EzyTrakLogger.debug(TAG, "all retrieveRACAIdTypes");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DLB);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"DLB_Number"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -870,7 +870,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
             EzyTrakLogger.debug(TAG, "insertMasterValidIMPCData not null");
             // 10535 has no case in handleData, so this insert is not forwarded to the listener.
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_VALID_IMPC);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterValidIMPCList());
             return new MasterValidIMPCDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -881,7 +881,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterValidIMPCData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterValidIMPCData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_VALID_IMPC);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"IMPCCode"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -898,7 +898,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterCloseTransitIMPCList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterCloseTransitIMPCData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_CLOSE_TRANSIT_IMPC);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterCloseTransitIMPCList());
             return new MasterCloseTransitIMPCDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -910,7 +910,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterCloseTransitIMPCData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterCloseTransitIMPCData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_CLOSE_TRANSIT_IMPC);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"IMPCCode", "IMPCDesc"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -927,7 +927,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterVendorTypeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterVendorTypeData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_VENDOR_TYPE);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterVendorTypeList());
             return new MasterVendorTypeDBManger(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -938,7 +938,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterVendorTypeData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterVendorTypeData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_VENDOR_TYPE);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"CountryCode", "VendorType", "VendorTypeCode", "VendorTypeDesc"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -955,7 +955,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterVendorList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterVendorData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_VENDOR);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterVendorList());
             return new MasterVendorDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -966,7 +966,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterVendorData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterVendorData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_VENDOR);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"VendorCode", "VendorName", "VendorType"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -983,7 +983,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterPostOfficeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterPostOfficeData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_POST_OFFICE);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterPostOfficeList());
             return new MasterPostOfficeDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -994,7 +994,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterPostOfficeData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterPostOfficeData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_POST_OFFICE);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"LocationCode", "LocationName"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -1011,7 +1011,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterOriginTypeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterOriginTypeData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ORIGIN_TYPE);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterOriginTypeList());
             return new MasterOriginTypeDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1024,7 +1024,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         // handleData does not close the progress bar for 10524; the caller has to.
         startProgressbar();
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ORIGIN_TYPE);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"OriginTypeCode", "OriginTypeDesc"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -1041,7 +1041,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterMailSubClassList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterMailSubClassData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_MAIL_SUB_CLASS);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterMailSubClassList());
             return new MasterMailSubClassDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1052,7 +1052,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterMailSubClassData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterMailSubClassData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_MAIL_SUB_CLASS);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"MailSubClassCode", "MailSubClassDesc"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -1069,7 +1069,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterLCOCodeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterLCOCodeData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_LCO_CODE);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterLCOCodeList());
             return new MasterLCOCodeDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1080,7 +1080,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterLCOCodeData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterLCOCodeData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_LCO_CODE);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"LCOCode"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -1097,7 +1097,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterItemTypeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterItemTypeData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ITEM_TYPE);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterItemTypeList());
             return new MasterItemTypeDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1108,7 +1108,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterItemTypeData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterItemTypeData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ITEM_TYPE);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"ItemTypeCode", "ItemTypeDesc"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -1125,7 +1125,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterItemCategoryList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterItemCategoryData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ITEM_CATEGORY);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterItemCategoryList());
             return new MasterItemCategoryDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1136,7 +1136,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterItemCategoryData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterItemCategoryData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ITEM_CATEGORY);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"ItemCategoryCode", "ItemCategoryDesc"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -1153,7 +1153,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterDocTypeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterDocTypeData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DOC_TYPE);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterDocTypeList());
             return new MasterDocTypeDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1164,7 +1164,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterDocTypeData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterDocTypeData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DOC_TYPE);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"DocTypeCode", "DocTypeDesc"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -1181,7 +1181,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterVNList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterVNData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_VN_LIST);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterVNList());
             return new MasterVNDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1195,7 +1195,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         // handleData does not close the progress bar for 10528; the caller has to.
         startProgressbar();
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_VN_LIST);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"VNCode", "VNCodeDesc"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -1212,7 +1212,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterDespatchBagMailSubClassList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterDespatchBagMailSubClassData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DESPATCH_BAG_MAIL_SUBCLASS);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterDespatchBagMailSubClassList());
             return new MasterDespatchBagMailSubClassListDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1223,7 +1223,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterDespatchBagMailSubClassData() {
         EzyTrakLogger.debug(TAG, "all retrieveMasterDespatchBagMailSubClassData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DESPATCH_BAG_MAIL_SUBCLASS);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"ItemCategoryCode",
                 "ItemTypeCode",
                 "MailSubClassCode",
@@ -1243,7 +1243,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterCountryExchangeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterCountryExchangeData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_COUNTRY_EXCHANGE);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterCountryExchangeList());
             return new MasterCountryExchangeListDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1258,7 +1258,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterCountryExchangeData(String countryCode) {
         EzyTrakLogger.debug(TAG, "all retrieveMasterCountryExchangeData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_COUNTRY_EXCHANGE);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"CountryCode",
                 "ExchangeCode", "ExchangeDesc"};
         mResultDTO.setDbColumns(tempColunms);
@@ -1288,7 +1288,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
             EzyTrakLogger.debug(TAG, "insertMasterClosedTransitAccountData not null");
             // 10507 has no case in handleData, so this insert is not forwarded to the listener.
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_CLOSEDTRANSITACCOUNT);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterClosedTransitAccountList());
             return new MasterClosedTransitAccountListDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1302,7 +1302,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
         // handleData closes the progress bar on 10508, although this method does not start it.
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_MASTER_CLOSEDTRANSITACCOUNT);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 
         String tempColunms[] = {"AccountNumber",
                 "ServiceTypeCode"};
@@ -1321,7 +1321,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         startProgressbar();
         EzyTrakLogger.debug(TAG, "retrieveMasterDispatchBagMailSubClassListFromMailSubClassGiven");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_DESPATCH_BAG_MAIL_SUBCLASS);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"ItemCategoryCode",
                 "ItemTypeCode",
                 "MailSubClassCode",
@@ -1352,7 +1352,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
             EzyTrakLogger.debug(TAG, "insertMasterCNAListData not null DB_INSERT_MASTER_CNA_DEFAULT");
             // 10537 has no case in handleData, so this insert is not forwarded to the listener.
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_CNA_DEFAULT);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterCNAList());
             return new MasterCNAListDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1365,7 +1365,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "all retrieveMasterCNAListData");
 
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_CNA);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"LabelFooder",
                 "LabelHeader",
                 "LocationType",
@@ -1386,7 +1386,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getSortOrderList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterSortOrderListData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_SORT_ORDER);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getSortOrderList());
             return new MasterSortOrderDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1398,7 +1398,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "all retrieveMasterSortOrderListData");
 
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_SORT_ORDER);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"SortOrderCode", "SortOrderDesc"};
         mResultDTO.setDbColumns(tempColunms);
         mResultDTO.setDbSelection(null);
@@ -1417,7 +1417,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && masterClosedServiceTypeList.size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterClosedServiceTypes not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_SERVICE_MAIL_MAPPING);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", masterClosedServiceTypeList);
             return new MasterClosedServiceTypeDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1430,7 +1430,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         // handleData closes this progress bar when the 10551 result arrives.
         startProgressbar();
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"ServiceType",
                 "MailSubclass",
                 "TransportMode",
@@ -1454,7 +1454,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "all retrieveMasterClosedNormalServiceTypes");
         startProgressbar();
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_SERVICE_MAIL_MAPPING);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"ServiceType",
                 "MailSubclass",
                 "TransportMode",
@@ -1478,7 +1478,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterPopStationByZipCodeList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterPopStationByZipCodeListData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_POPSTATION_ZIPCODE);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterPopStationByZipCodeList());
             return new MasterPopStationByZipCodeDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1495,7 +1495,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         EzyTrakLogger.debug(TAG, "all retrieveMasterPopStationZipCodeListData");
 
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_POPSTATION_ZIPCODE);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"POPStationCode",
                 "POPStationName",
                 "ZipCode",
@@ -1516,7 +1516,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterATLRelationshipArrayList().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterATLRelationshipListData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ATL_RELATIONSHIP);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterATLRelationshipArrayList());
             return new MasterATLRealtionshipDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1532,7 +1532,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
     public Bundle retrieveMasterATLRelationshipListData(boolean isAsync) {
         EzyTrakLogger.debug(TAG, "all retrieveMasterATLRelationshipListData");
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_ATL_RELATIONSHIP);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String tempColunms[] = {"ATLRelationCode",
                 "ATLRelationDesc",
         };
@@ -1547,7 +1547,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveATLMasterReasonsListData(boolean isAsync, String atlOption) {
         EzyTrakLogger.debug(TAG, "retrieve retrieveATLMasterReasonsListData");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ATL_REASONS);
         String serviceTypes[] = {"ReasonID",
                 "Description",
@@ -1574,7 +1574,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public Bundle retrieveATLSuccessMasterReasonsListData(boolean isAsync, String atlOption) {
         EzyTrakLogger.debug(TAG, "retrieve retrieveATLSuccessMasterReasonsListData");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIVE_MASTER_ATL_SUCCESS_REASONS);
         String serviceTypes[] = {"ReasonID",
                 "Description",
@@ -1602,7 +1602,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterCurrencyRates().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterCurrencyRateData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_CURRENCY_RATE);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterCurrencyRates());
             return new MasterCurrencyRateDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1615,7 +1615,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
      */
     public void retrieveMasterCurrencyRate() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterCountry");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_CURRENCY_RATE);
         String[] columns = {"CurrencyRate", "CurrencyCountryCode", "CurrencyCountry"};
         mResultDTO.setDbColumns(columns);
@@ -1633,7 +1633,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getMasterLocations().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterLocationData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_LOCATIONS);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getMasterLocations());
             return new MasterLocationDeliveryDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1647,7 +1647,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
      */
     public void retrieveMasterLocationData() {
         EzyTrakLogger.debug(TAG, "retrieve retrieveMasterLocation");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_LOCATIONS);
         String[] columns = {"LocationId", "LocationName", "ZipCode", "LocationType"};
         mResultDTO.setDbColumns(columns);
@@ -1664,7 +1664,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
                 && fetchMasterDataModel.getPayload().getZipCodeCPMappings().size() > 0) {
             EzyTrakLogger.debug(TAG, "insertMasterZipCodCPMappingData not null");
             mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ZIPCOD_CP_MAPPING);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             mResultDTO.getBundle().putSerializable("request_data", fetchMasterDataModel.getPayload().getZipCodeCPMappings());
             return new MasterZipCodeCPMappingDBManager(mResponseHandler, mResultDTO).getResult(false);
         } else {
@@ -1677,7 +1677,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
      */
     public void retrieveZipCodeCPMappingData(String postalCode) {
         EzyTrakLogger.debug(TAG, "retrieve retrieveZipCodeCPMappingData");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_ZIPCOD_CP_MAPPING);
         String[] columns = {"ZIPCODE", "POCODE", "POPCODE", "FLCODE"};
         // Exact match on ZIPCODE with postalCode as the only bound value.
@@ -1700,7 +1700,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
         // reverse of every other manager here.
         EzyTrakLogger.debug(TAG, "insertMasterATLFields called");
         mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ATL_FIELDS);
-        mResultDTO.setDbOperationCode(4);
+        mResultDTO.setDbOperationCode(DBConstants.INSERT);
         mResultDTO.getBundle().putSerializable("request_data", masterAtlFields);
         return new MasterATLFieldDBManager(mResultDTO, mResponseHandler).getResult(false);
 
@@ -1708,7 +1708,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public void retriveMasterATLOption() {
         EzyTrakLogger.debug(TAG, "retrieve retriveMasterATLOption");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_ATL_OPTION);
         String[] columns = {"ATLOption", "ATLDescription"};
         mResultDTO.setDbColumns(columns);
@@ -1719,7 +1719,7 @@ public class MasterDataTaskHelper extends BaseTaskHelper {
 
     public void retriveMasterLOSHOption() {
         EzyTrakLogger.debug(TAG, "retrieve retriveMasterLOSHOption");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         // Reads the same ATL field table as retriveMasterATLOption, narrowed to LOSH rows whose
         // field description starts with "Leave".
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_MASTER_LOSH_OPTION);

@@ -111,7 +111,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 	public void insertDraftMessage(MessagesResponseModel messagesModel) {
 		mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRAFT);
 		startProgressbar();		
-		mResultDTO.setDbOperationCode(4);
+		mResultDTO.setDbOperationCode(DBConstants.INSERT);
 		// request_data must be in the bundle before the manager runs, since its insert reads it
 		// from there.
 		mResultDTO.getBundle().putSerializable("request_data", messagesModel);
@@ -120,7 +120,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 	}
 	
 	public void retrieveDraftMessage(){
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DRAFT_RECORD);
 		String[] columns = { "_id", "LoginID", "MessageText" };
 		// The draft id is stored as a float and passed as text. A saved id 12 becomes "12.0", and
@@ -144,7 +144,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 		startProgressbar();
 		EzyTrakLogger.debug(TAG, "updateDeliverySuccessStatus called");		
 		mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DRAFT_RECORD);
-		mResultDTO.setDbOperationCode(5);
+		mResultDTO.setDbOperationCode(DBConstants.UPDATE);
 		mResultDTO.getBundle().putSerializable("request_data", messagesModel);
 		MessageDraftDBManager mDbManager = new MessageDraftDBManager(mResponseHandler, mResultDTO);
 		mDbManager.updateDraftMessage(true);
@@ -156,7 +156,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 		mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_DRAFT_MESSAGE);		
 		// No selection is set here, so the shared DTO keeps whatever selection an earlier call
 		// left.
-		mResultDTO.setDbOperationCode(6);
+		mResultDTO.setDbOperationCode(DBConstants.DELETE);
 		MessageDraftDBManager mDbManager = new MessageDraftDBManager(mResponseHandler, mResultDTO);
         mDbManager.deleteDraftRecords(true);
 	}
@@ -168,14 +168,14 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 	public void saveMsgToOutbox(MessagesResponseModel messagesModel) {
 		mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_SENT_OUTBOX);
 		startProgressbar();
-		mResultDTO.setDbOperationCode(4);
+		mResultDTO.setDbOperationCode(DBConstants.INSERT);
 		mResultDTO.getBundle().putSerializable("request_data", messagesModel);
 		MessageOutboxDBManager dbManager = new MessageOutboxDBManager(mResponseHandler, mResultDTO);
         dbManager.insertMessageToOutbox();
 	}
 	
 	public void retrieveOutboxMessage(){
-		mResultDTO.setDbOperationCode(3);
+		mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 		mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_OUTBOX_RECORD);
 		String[] columns = { "_id", "LoginID", "MessageText", "MessageSentDateTime", "MessageStatus" };
 		
@@ -194,7 +194,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
 	}
 	
    public void retrieveInboxMessage() {
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_INBOX_RECORD);
         String[] columns = { "_id", "LoginID", "MessageText", "MessageReceivedDateTime", "MessageStatus" };
 
@@ -219,7 +219,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
      * clause are left as an earlier call set them.
      */
     public void deleteOutboxMessage(MessagesResponseModel messagesModel) {
-        mResultDTO.setDbOperationCode(6);
+        mResultDTO.setDbOperationCode(DBConstants.DELETE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_OUTBOX_RECORD);
         
         String selection = "LoginID=? AND _id=?";
@@ -232,7 +232,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
     }
     
     public void deleteInboxMessage(MessagesResponseModel messagesModel) {
-        mResultDTO.setDbOperationCode(6);
+        mResultDTO.setDbOperationCode(DBConstants.DELETE);
         mResultDTO.setRequestOperationCode(DBConstants.DB_DELETE_INBOX_RECORD);
         
         String selection = "LoginID=? AND _id=?";
@@ -248,7 +248,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
         startProgressbar();
         EzyTrakLogger.debug(TAG, "updateDeliverySuccessStatus called");
         mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_STATUS_INBOX);
-        mResultDTO.setDbOperationCode(7);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE_STATUS);
         mResultDTO.getBundle().putSerializable("request_data", messagesModel);
         MessageInboxDBManager mDbManager = new MessageInboxDBManager(mResponseHandler, mResultDTO);
         mDbManager.updateInboxMsgStatus(true);
@@ -269,7 +269,7 @@ public class MessagesTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbColumns(columns);
         mResultDTO.setDbSelection(selection);
         mResultDTO.setDbSelectionArgs(selectionArgs);
-        mResultDTO.setDbOperationCode(11);
+        mResultDTO.setDbOperationCode(DBConstants.DB_COUNT);
         
         MessageInboxDBManager mDbManager = new MessageInboxDBManager(mResponseHandler, mResultDTO);
         mDbManager.getInboxUnreadCount();

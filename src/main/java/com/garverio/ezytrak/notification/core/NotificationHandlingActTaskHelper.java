@@ -38,7 +38,7 @@ public class NotificationHandlingActTaskHelper extends BaseTaskHelper {
 
     public void cancelAssignedDeliveryJob(ArrayList<NotificationPayloadItemsModel> itemList) {
         EzyTrakLogger.debug(TAG,"getDetailsForItems(ArrayList<String> scannedItemsList)");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         // Code 6004 brings the retrieved records back to handleData, which then runs
         // checkForItemStatus on them.
         mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
@@ -120,7 +120,7 @@ public class NotificationHandlingActTaskHelper extends BaseTaskHelper {
             }else{
                 data.setPayloadItemsScanStatus("cancel_job");
                 mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DRS_SCAN_STATUS);
-                mResultDTO.setDbOperationCode(7);
+                mResultDTO.setDbOperationCode(DBConstants.UPDATE_STATUS);
                 mResultDTO.getBundle().putSerializable("request_data", payloadDrsItemsArray);
                 DeliveryDBManager deliveryDBManager = new DeliveryDBManager(mResponseHandler, mResultDTO);
                 deliveryDBManager.updateScanStatus(false);

@@ -269,7 +269,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		if (notificationPayloadModel != null) {
 			EzyTrakLogger.debug(TAG, "insertNotificationInDB called");
 			ResultDTO mResultDto = new ResultDTO();
-			mResultDto.setDbOperationCode(4);
+			mResultDto.setDbOperationCode(DBConstants.INSERT);
 			mResultDto.setRequestOperationCode(DBConstants.DB_NOTIFICATION_INSERT_REQUEST);
 			mResultDto.getBundle().putSerializable("request_data",
 					notificationPayloadModel);
@@ -305,7 +305,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		// in insertion order (_id) and pushed ones in dateTimeStamp order. Returns null, not an
 		// empty list, when nothing is read.
 		ResultDTO resultDto = new ResultDTO();
-		resultDto.setDbOperationCode(3);
+		resultDto.setDbOperationCode(DBConstants.RETRIEVE);
 		resultDto.setRequestOperationCode(DBConstants.DB_NOTIFICATION_RETRIEVE_REQUEST);
 		String[] columns = new String[] {
 				"actionID",
@@ -436,7 +436,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		// update delivery records
 		ResultDTO deliveryResultDto = new ResultDTO();
 		deliveryResultDto.setRequestOperationCode(DBConstants.DB_UPDATE_DELIVERY);
-		deliveryResultDto.setDbOperationCode(5);
+		deliveryResultDto.setDbOperationCode(DBConstants.UPDATE);
 		deliveryResultDto.getBundle().putSerializable(
 				"request_data", arrDrsItems);
 		DeliveryDBManager mDeliveryDBManager = new DeliveryDBManager(
@@ -692,7 +692,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 					+ arrlstPayloadItemsModels.toString());
 			try {
 				ResultDTO mResultDTO = new ResultDTO();
-				mResultDTO.setDbOperationCode(3);
+				mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 				mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 				String[] columns = new String[] {
 						"DeliveryId",
@@ -850,7 +850,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 				// update scan status in DB
 				ResultDTO mResultDTO = new ResultDTO();
 				mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_DRS_SCAN_STATUS);
-				mResultDTO.setDbOperationCode(7);
+				mResultDTO.setDbOperationCode(DBConstants.UPDATE_STATUS);
 				EzyTrakLogger.debug(TAG, "updateItemStatus Items :"
 						+ payloadDrsItems.getPayloadDrsItemsItemNumber());
 				// The whole list goes into each write, so items changed in earlier passes are
@@ -1212,7 +1212,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		boolean isJobExist = true;
 		ResultDTO mResultDto = new ResultDTO();
 		mResultDto.setRequestOperationCode(DBConstants.DB_INSERT_PICKUP);
-		mResultDto.setDbOperationCode(4);
+		mResultDto.setDbOperationCode(DBConstants.INSERT);
 		mResultDto.getBundle().putString("PICKUP_ITEM_NUMBER",
 				pickupJobId);
 		mResultDto.getBundle().putString("ITEM_EXIST_CHECK",
@@ -1243,7 +1243,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		ArrayList<PickupModel> arrPickupModels = null;
 		ResultDTO mResultDto = new ResultDTO();
 		mResultDto.setRequestOperationCode(DBConstants.DB_INSERT_PICKUP);
-		mResultDto.setDbOperationCode(4);
+		mResultDto.setDbOperationCode(DBConstants.INSERT);
 		mResultDto.getBundle().putSerializable(
 				"request_data",
 				getCollectionJobsModel.getGetCollectionJobsPayload()
@@ -1599,7 +1599,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		}
 		ResultDTO mResultDTO = new ResultDTO();
 		mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_DRS);
-		mResultDTO.setDbOperationCode(4);
+		mResultDTO.setDbOperationCode(DBConstants.INSERT);
 		mResultDTO.getBundle().putSerializable(
 				"request_data",
 				getDeliveryModel.getGetDeliveryPayload().getGetDeliveryItems()
@@ -1863,7 +1863,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// request for inserting master routes records to database
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ROUTES);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
 					fetchMasterDataModel.getPayload().getMasterRoutesList());
@@ -1903,7 +1903,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// request for inserting master service type records to database
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_SERVICE_TYPES);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
 					fetchMasterDataModel.getPayload()
@@ -1945,7 +1945,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// request for inserting master payment modes records to database
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_PAYMENT_MODES);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
 					fetchMasterDataModel.getPayload()
@@ -1987,7 +1987,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// request for inserting master location records to database
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_LOCATION);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
 					fetchMasterDataModel.getPayload().getMasterLocationList());
@@ -2032,7 +2032,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// call to local DB
 			ResultDTO mResultDto = new ResultDTO();
 			mResultDto.setRequestOperationCode(DBConstants.DB_UPDATE_PICKUP);
-			mResultDto.setDbOperationCode(5);
+			mResultDto.setDbOperationCode(DBConstants.UPDATE);
 			mResultDto.getBundle().putSerializable(
 					"request_data",
 					(Serializable) getCollectionJobsModel.getGetCollectionJobsPayload()
@@ -2166,7 +2166,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		mResultDTO.setDbColumns(columnsToGet);
 		mResultDTO.setDbSelection(selection);
 		mResultDTO.setDbSelectionArgs(selectionArgs);
-		mResultDTO.setDbOperationCode(11);
+		mResultDTO.setDbOperationCode(DBConstants.DB_COUNT);
 
 		PickUpDBManager mDbManager = new PickUpDBManager(null, mResultDTO);
 		Bundle bundle = mDbManager.getPickupCount(false);
@@ -2320,7 +2320,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		// false selects statuses LPA, LPN and LPS; true selects only LPN and LPS.
 		ResultDTO mResultDto = new ResultDTO();
 		mResultDto.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDto.setDbOperationCode(3);
+		mResultDto.setDbOperationCode(DBConstants.RETRIEVE);
 		EzyTrakLogger.debug(TAG, "retreivePickupJobs");
 		String[] columnsToGet = new String[] {
 				"PickupJobID",
@@ -2450,7 +2450,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 				// local DB update
 				ResultDTO mResultDto = new ResultDTO();
 				mResultDto.setRequestOperationCode(DBConstants.DB_UPDATE_PICKUP);
-				mResultDto.setDbOperationCode(5);
+				mResultDto.setDbOperationCode(DBConstants.UPDATE);
 				// This flag goes with the pickup update so the DB manager can tell it came from a
 				// notification.
 				mResultDto
@@ -2583,7 +2583,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			if (arrPickupList.size() > 0) {
 				ResultDTO mResultDto = new ResultDTO();
 				mResultDto.setRequestOperationCode(DBConstants.DB_UPDATE_PICKUP);
-				mResultDto.setDbOperationCode(7);
+				mResultDto.setDbOperationCode(DBConstants.UPDATE_STATUS);
 				mResultDto.getBundle().putSerializable(
 						"request_data", arrPickupList);
 				Bundle bundle;
@@ -2622,7 +2622,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 							.getNotificationPayloadMessage().toString());
 
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_INBOX_RECORD);
 			MessagesResponseModel messagesModel = new MessagesResponseModel();
 			messagesModel
@@ -2924,7 +2924,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// request for inserting master Reasons records to database
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_REASONS);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
 					fetchMasterDataModel.getPayload().getMasterReasonList());
@@ -2962,7 +2962,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// request for inserting master Adhoc item type records to database
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_ADHOC_ITEM_TYPE);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
 					fetchMasterDataModel.getPayload()
@@ -3004,7 +3004,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		EzyTrakLogger.debug(TAG, "updateProcessedNotificationStatus() called");
 		ResultDTO mResultDTO = new ResultDTO();
 		mResultDTO.setRequestOperationCode(DBConstants.DB_NOTIFICATION_UPDATE_STATUS);
-		mResultDTO.setDbOperationCode(7);
+		mResultDTO.setDbOperationCode(DBConstants.UPDATE_STATUS);
 		EzyTrakLogger.debug(TAG, "updateStatus RequestID :"
 				+ notificationPayloadModel.getNotificationPayloadRequestId());
 		mResultDTO.getBundle().putSerializable(
@@ -3051,7 +3051,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// request for inserting master Delivery Staus Reasons records to database
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DEB_DELIVERY_STATUS_REASONS);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
 					fetchMasterDataModel.getPayload()
@@ -3092,7 +3092,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// request for inserting master RACA ID Types records to database
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_RACA_ID_TYPE);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
 					fetchMasterDataModel.getPayload().getMasterRACAIDTypeList());
@@ -3130,7 +3130,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			// request for inserting master Pickup Status Reasons records to database
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DEB_PICKUP_STATUS_REASONS);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
 					fetchMasterDataModel.getPayload()
@@ -3190,7 +3190,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			EzyTrakLogger.debug(TAG, "getMasterDLB not null");
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setRequestOperationCode(DBConstants.DB_INSERT_MASTER_DLB);
-			mResultDTO.setDbOperationCode(4);
+			mResultDTO.setDbOperationCode(DBConstants.INSERT);
 			mResultDTO.getBundle().putSerializable(
 					"request_data",
 					fetchMasterDataModel.getPayload().getMasterDLB());
@@ -3248,7 +3248,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 			payloadDrsItems.setRetrievalRequest(statusCode);
 			ResultDTO mResultDTO = new ResultDTO();
 			mResultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_RETRIEVAL_REQUEST);
-			mResultDTO.setDbOperationCode(7);
+			mResultDTO.setDbOperationCode(DBConstants.UPDATE_STATUS);
 			EzyTrakLogger.debug(TAG, "updateItemStatus Items :"
 					+ payloadDrsItems.getPayloadDrsItemsItemNumber());
 			// The whole list is written on each pass, so n items cause n writes of the full list.
@@ -3329,7 +3329,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 				payloadItemsUpdated.set(0, payloadDrsItemsUpdate);
 				ResultDTO mResultDTO = new ResultDTO();
 				mResultDTO.setRequestOperationCode(DBConstants.DB_ATL_INSTRUCTION_UPDATE);
-				mResultDTO.setDbOperationCode(7);
+				mResultDTO.setDbOperationCode(DBConstants.UPDATE_STATUS);
 				mResultDTO.getBundle().putSerializable(
 						"request_data", payloadItemsUpdated);
 				DeliveryDBManager mDbManager = new DeliveryDBManager(
@@ -3485,7 +3485,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		DeliveryModel tempDeliveryModel = null;
 		try {
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setDbOperationCode(3);
+			mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 			mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 			// Matches the current user's deliveries in 24 listed statuses, or a status starting
 			// with "DA", or a StatusCode of "unsuccessful".
@@ -3579,7 +3579,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 
 		ResultDTO mResultDto = new ResultDTO();
 		mResultDto.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDto.setDbOperationCode(3);
+		mResultDto.setDbOperationCode(DBConstants.RETRIEVE);
 		EzyTrakLogger.debug(TAG, "inside getPickupJobsFromDB");
 		String[] columnsToGet = new String[] {
 				"PickupJobID",
@@ -3747,7 +3747,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 
 		ResultDTO deliveryResultDto = new ResultDTO();
 		deliveryResultDto.setRequestOperationCode(DBConstants.DB_UPDATE_DELIVERY_ETA_DETAILS);
-		deliveryResultDto.setDbOperationCode(12);
+		deliveryResultDto.setDbOperationCode(DBConstants.UPDATE_ETA_DETAILS);
 		deliveryResultDto
 				.getBundle()
 				.putSerializable(
@@ -3777,7 +3777,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 
 		ResultDTO resultDTO = new ResultDTO();
 		resultDTO.setRequestOperationCode(DBConstants.DB_UPDATE_PICKUP_ETA_DETAILS);
-		resultDTO.setDbOperationCode(12);
+		resultDTO.setDbOperationCode(DBConstants.UPDATE_ETA_DETAILS);
 		resultDTO.getBundle().putSerializable(
 				"request_data", pickupModels);
 		PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler,
@@ -4202,7 +4202,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		DeliveryModel tempDeliveryModel = null;
 		try {
 			ResultDTO mResultDTO = new ResultDTO();
-			mResultDTO.setDbOperationCode(3);
+			mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 			mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 			String[] columns = new String[] {
 					"OrderReferenceId",
@@ -4248,7 +4248,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 	
 		ResultDTO mResultDto = new ResultDTO();
 		mResultDto.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDto.setDbOperationCode(3);
+		mResultDto.setDbOperationCode(DBConstants.RETRIEVE);
 		EzyTrakLogger.debug(TAG, "inside getUnAttemptedPickupJobsFromDB");
 		String[] columnsToGet = new String[] {
 				"LoginID",
@@ -4276,7 +4276,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		// flow.
 		ResultDTO mResultDto = new ResultDTO();
 		mResultDto.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-		mResultDto.setDbOperationCode(3);
+		mResultDto.setDbOperationCode(DBConstants.RETRIEVE);
 		EzyTrakLogger.debug(TAG, "inside getAllPickupItems");
 		String[] columnsToGet = new String[] { "OrderReferenceId" };
 		String selection = "LoginID=? AND Status IN (?, ?, ?)";
@@ -4294,7 +4294,7 @@ public class NotificationTaskHelper extends ServiceBaseTaskHelper {
 		mResultDto.setDbSelectionArgs(selectionArgs);
 		String orderByClause = "PikcupSort ASC,PickupFromDatetime ASC, PickupToDatetime ASC, PickupAddressUnitNo ASC, PickupAddressZip ASC";
 		mResultDto.setDbOrderByClause(orderByClause);
-		mResultDto.setDbOperationCode(3);
+		mResultDto.setDbOperationCode(DBConstants.RETRIEVE);
 		PickUpDBManager mDbManager = new PickUpDBManager(
 				mResponseHandler, mResultDto);
 		 mDbManager.retrievePickUpRecords(false);

@@ -90,7 +90,7 @@ public class NotificationPickupTaskHelper extends BaseTaskHelper {
         // mResultDTO is shared across calls on this helper, so the fields set here stay on it
         // until a later call overwrites or replaces it.
         mResultDTO.setRequestOperationCode(6006);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String[] dbColumns = new String[]{"PickupJobID", "Status", "CustomerName",
                 "PickupAddress", "AmountCollected",
                 "PickupQuantity", "AssignedItemNumbers", "PickupAttemptDateTime",
@@ -132,7 +132,7 @@ public class NotificationPickupTaskHelper extends BaseTaskHelper {
         // Rows are ordered by PikcupSort first. Ties are broken by the pickup window start, then
         // its end, then unit number, then zip.
         mResultDTO.setDbOrderByClause("PikcupSort ASC,PickupFromDatetime ASC, PickupToDatetime ASC, PickupAddressUnitNo ASC, PickupAddressZip ASC");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
         mDbManager.retrievePickUpRecords(true);
     }
@@ -145,7 +145,7 @@ public class NotificationPickupTaskHelper extends BaseTaskHelper {
     public void updatePickupStatusDB(PickupModel mPickupModel) {
         EzyTrakLogger.debug(TAG, "updatePickupStatusDB called");
         mResultDTO.setRequestOperationCode(7001);
-        mResultDTO.setDbOperationCode(5);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
         Bundle data = mResultDTO.getBundle();
         // The model goes into the shared bundle under "request_data" and stays there for later
         // calls that reuse mResultDTO.
@@ -217,7 +217,7 @@ public class NotificationPickupTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbColumns(dbColumns);
         mResultDTO.setDbSelection(where);
         mResultDTO.setDbSelectionArgs(selectionArgs);
-        mResultDTO.setDbOperationCode(11);
+        mResultDTO.setDbOperationCode(DBConstants.DB_COUNT);
         mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
         mDbManager.getPickupCount(true);
     }
@@ -243,7 +243,7 @@ public class NotificationPickupTaskHelper extends BaseTaskHelper {
         };
         mResultDTO.setDbSelection(where);
         mResultDTO.setDbSelectionArgs(selectionArgs);
-        mResultDTO.setDbOperationCode(6);
+        mResultDTO.setDbOperationCode(DBConstants.DELETE);
         mResultDTO.setRequestOperationCode(6012);
         // This local manager shadows the field, so mDbManager keeps the previous manager.
         PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
@@ -262,7 +262,7 @@ public class NotificationPickupTaskHelper extends BaseTaskHelper {
         mResultDTO.getBundle().putString("FOR_PICK_UP_ITEM","FOR_PICK_UP_ITEM");
         mResultDTO.setDbSelection(where);
         mResultDTO.setDbSelectionArgs(selectionArgs);
-        mResultDTO.setDbOperationCode(6);
+        mResultDTO.setDbOperationCode(DBConstants.DELETE);
         mResultDTO.setRequestOperationCode(6012);
         PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
         mDbManager.deleteAllRecords(true);

@@ -121,7 +121,7 @@ public class PickUpTaskHelper extends BaseTaskHelper {
             // A result with code 8003 stops the progress bar in handleData, even though this
             // method starts none.
             mResultDTO.setRequestOperationCode(8003);
-            mResultDTO.setDbOperationCode(4);
+            mResultDTO.setDbOperationCode(DBConstants.INSERT);
             Bundle data = mResultDTO.getBundle();
             data.putSerializable("request_data", offlineReqList);
             OfflineRequestsDBManager mDbManager = new OfflineRequestsDBManager(mResponseHandler, mResultDTO);
@@ -138,7 +138,7 @@ public class PickUpTaskHelper extends BaseTaskHelper {
     public void retrievePickUpJobsDB() {
         startProgressbar();
         mResultDTO.setRequestOperationCode(6006);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         // This column list differs from the notification helper's. It adds the attempt photo,
         // declaration time, secondary ID number, ETA coordinates, priority and planned flag.
         String[] dbColumns = new String[]{"PickupJobID", "Status", "CustomerName",
@@ -185,7 +185,7 @@ public class PickUpTaskHelper extends BaseTaskHelper {
         mResultDTO.setDbSelection(where);
         mResultDTO.setDbSelectionArgs(selectionArgs);
         mResultDTO.setDbOrderByClause("PikcupSort ASC,PickupFromDatetime ASC, PickupToDatetime ASC, PickupAddressUnitNo ASC, PickupAddressZip ASC");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
         mDbManager.retrievePickUpRecords(true);
     }
@@ -198,7 +198,7 @@ public class PickUpTaskHelper extends BaseTaskHelper {
     public void updatePickupStatusDB(PickupModel mPickupModel) {
         EzyTrakLogger.debug(TAG, "updateDeliverySuccessStatus called");
         mResultDTO.setRequestOperationCode(7001);
-        mResultDTO.setDbOperationCode(5);
+        mResultDTO.setDbOperationCode(DBConstants.UPDATE);
         Bundle data = mResultDTO.getBundle();
         data.putSerializable("request_data", mPickupModel);
         mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
@@ -277,7 +277,7 @@ public class PickUpTaskHelper extends BaseTaskHelper {
 
             resultDTO = new ResultDTO();
             resultDTO.setRequestOperationCode(7001);
-            resultDTO.setDbOperationCode(5);
+            resultDTO.setDbOperationCode(DBConstants.UPDATE);
             Bundle data = resultDTO.getBundle();
             data.putSerializable("request_data", pickupModel);
             PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, resultDTO);

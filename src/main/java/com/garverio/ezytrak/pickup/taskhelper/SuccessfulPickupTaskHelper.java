@@ -73,7 +73,7 @@ public class SuccessfulPickupTaskHelper extends BaseTaskHelper
         startProgressbar();
         // Code 6006 sends this result to the matching case in handleData.
         mResultDTO.setRequestOperationCode(6006);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String[] pickupColumns = new String[]
                 {"PickupJobID", "Status", "CustomerName", "PickupAddress", "AmountCollected", "PickupQuantity", "AssignedItemNumbers", "PickupAttemptDateTime",
                         "CallerName", "CallerPhone", "PickupContactNumber", "PickupAddressUnitNo", "PickupAddressZip", "DeliveryAddressUnitNo",
@@ -102,7 +102,7 @@ public class SuccessfulPickupTaskHelper extends BaseTaskHelper
         // Rows are sorted by the sort column, then by the pickup time window, then by unit number
         // and zip.
         mResultDTO.setDbOrderByClause("PikcupSort ASC,PickupFromDatetime ASC, PickupToDatetime ASC, PickupAddressUnitNo ASC, PickupAddressZip ASC");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
         mDbManager.retrievePickUpRecords(true);
     }
@@ -115,7 +115,7 @@ public class SuccessfulPickupTaskHelper extends BaseTaskHelper
     {
         // Code 10601 sends this result to the matching case in handleData.
         mResultDTO.setRequestOperationCode(10601);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String[] pickupColumns = new String[]
                 {"PickupJobID", "Status", "CustomerName", "PickupAddress", "AmountCollected", "PickupQuantity", "AssignedItemNumbers", "PickupAttemptDateTime",
                         "CallerName", "CallerPhone", "PickupContactNumber", "PickupAddressUnitNo", "PickupAddressZip", "DeliveryAddressUnitNo",
@@ -141,7 +141,7 @@ public class SuccessfulPickupTaskHelper extends BaseTaskHelper
         mResultDTO.setDbSelection(selection);
         mResultDTO.setDbSelectionArgs(selectionArgs);
         mResultDTO.setDbOrderByClause("PikcupSort ASC,PickupFromDatetime ASC, PickupToDatetime ASC, PickupAddressUnitNo ASC, PickupAddressZip ASC");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
         mDbManager.retrievePickUpRecords(true);
     }
@@ -171,7 +171,7 @@ public class SuccessfulPickupTaskHelper extends BaseTaskHelper
         }
         // Code 10602 sends this result to the matching case in handleData.
         mResultDTO.setRequestOperationCode(10602);
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         String[] pickupColumns = new String[]
                 {"PickupJobID", "Status", "CustomerName", "PickupAddress", "AmountCollected", "PickupQuantity", "AssignedItemNumbers", "PickupAttemptDateTime",
                         "CallerName", "CallerPhone", "PickupContactNumber", "PickupAddressUnitNo", "PickupAddressZip", "DeliveryAddressUnitNo",
@@ -201,7 +201,7 @@ public class SuccessfulPickupTaskHelper extends BaseTaskHelper
         mResultDTO.setDbSelection(selection);
         mResultDTO.setDbSelectionArgs(selectionArgs);
         mResultDTO.setDbOrderByClause("PikcupSort ASC,PickupFromDatetime ASC, PickupToDatetime ASC, PickupAddressUnitNo ASC, PickupAddressZip ASC");
-        mResultDTO.setDbOperationCode(3);
+        mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
         PickUpDBManager mDbManager = new PickUpDBManager(mResponseHandler, mResultDTO);
         mDbManager.retrievePickUpRecords(true);
     }

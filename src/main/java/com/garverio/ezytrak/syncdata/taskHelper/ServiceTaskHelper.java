@@ -455,7 +455,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 		try {
 			ResultDTO resultDTO = new ResultDTO();
 			resultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
-			resultDTO.setDbOperationCode(3);
+			resultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 			resultDTO
 					.setDbSelection("ItemNumber=? and LoginID=?");
 			resultDTO
@@ -520,7 +520,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 		try {
 			ResultDTO resultDTO = new ResultDTO();
 			resultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_PICKUP);
-			resultDTO.setDbOperationCode(3);
+			resultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 			resultDTO
 					.setDbSelection("PickupJobID=? and LoginID=?");
 			resultDTO.setDbSelectionArgs(new String[] { pickupID,
@@ -1610,7 +1610,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 			EzyTrakLogger.information(TAG, "Fetching offline requests queued");
 			ResultDTO resultDTO = new ResultDTO();
 			resultDTO.setRequestOperationCode(8001);
-			resultDTO.setDbOperationCode(3);
+			resultDTO.setDbOperationCode(DBConstants.RETRIEVE);
 			OfflineRequestsDBManager dbManager = new OfflineRequestsDBManager(
 					mResponseHandler, resultDTO);
 			Bundle bundle = dbManager.retrieveOfflineRequests();
@@ -1674,7 +1674,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 				ResultDTO resultDTO = new ResultDTO();
 				resultDTO
 						.setRequestOperationCode(8002);
-				resultDTO.setDbOperationCode(6);
+				resultDTO.setDbOperationCode(DBConstants.DELETE);
 				resultDTO
 						.setDbSelection("_id=?");
 				resultDTO
@@ -1705,7 +1705,7 @@ public class ServiceTaskHelper extends ServiceBaseTaskHelper {
 				resultDTO = new ResultDTO();
 				resultDTO
 						.setRequestOperationCode(DBConstants.DB_UPDATE_OFFLINE_REQUEST);
-				resultDTO.setDbOperationCode(5);
+				resultDTO.setDbOperationCode(DBConstants.UPDATE);
 				String dbDeliveryCondition = "_id=?";
 				resultDTO.setDbSelection(dbDeliveryCondition);
 				resultDTO

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.encryption.EncryptionManager;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.PickupItems;
@@ -443,19 +444,19 @@ public class AdhocPickupDBManager extends DBManager {
 					mDbResultDTO.setResultCode(rowId != -1 ? 0 : 8);
 				} catch (JSONException e) {
 					EzyTrakLogger.warning(TAG, e.toString());
-					mDbResultDTO.setResultCode(8);
+					mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				}
 			} else {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 			
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}else {
 		// A bundle without "request_data" writes nothing and reports code 8.
-		mDbResultDTO.setResultCode(8);
+		mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 	}
 		EzyTrakLogger.debug(TAG, "insert records end");
 	}
@@ -487,7 +488,7 @@ public class AdhocPickupDBManager extends DBManager {
                     closeDataBaseConnection();
                 }
             } catch (Exception ex) {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, ex.toString());
             }
             bundle.putSerializable("result_msg", mDbResultDTO);

@@ -589,13 +589,13 @@ public class DeliveryDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 			} catch (Exception e) {
 				EzyTrakLogger.error(TAG, e.toString());
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			} finally {
 				mCursor.close();
 			}
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 
@@ -916,7 +916,7 @@ public class DeliveryDBManager extends DBManager {
 
 							EzyTrakLogger.error(TAG,
 									"getParticularRecord failed");
-							mDbResultDTO.setResultCode(8);
+							mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 
 						}
 					}
@@ -930,7 +930,7 @@ public class DeliveryDBManager extends DBManager {
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -1328,12 +1328,12 @@ public class DeliveryDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 			} else {
 				// A missing or empty request list sets 10 and touches no rows.
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -1349,7 +1349,7 @@ public class DeliveryDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -1393,7 +1393,7 @@ public class DeliveryDBManager extends DBManager {
 				}
 				else
 				{
-					mDbResultDTO.setResultCode(10);
+					mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 				}
 			}
 			else if(mDbResultDTO.getRequestOperationCode()==DBConstants.DB_UPDATE_OTP_DETAILS) {
@@ -1423,7 +1423,7 @@ public class DeliveryDBManager extends DBManager {
 					mDbResultDTO.setResultCode(0);
 					EzyTrakLogger.debug(TAG, "updateStatus end");
 				} else {
-					mDbResultDTO.setResultCode(10);
+					mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 				}
 
 
@@ -1456,7 +1456,7 @@ public class DeliveryDBManager extends DBManager {
 					mDbResultDTO.setResultCode(0);
 					EzyTrakLogger.debug(TAG, "updateStatus end");
 				} else {
-					mDbResultDTO.setResultCode(10);
+					mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 				}
 
 
@@ -1513,13 +1513,13 @@ public class DeliveryDBManager extends DBManager {
 					mDbResultDTO.setResultCode(0);
 					EzyTrakLogger.debug(TAG, "updateStatus end");
 				} else {
-					mDbResultDTO.setResultCode(10);
+					mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 				}
 
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -1854,13 +1854,13 @@ public class DeliveryDBManager extends DBManager {
 					mDbResultDTO.setResultCode(0);
 					EzyTrakLogger.debug(TAG, "updateStatusOfExistingRecord end");
 				} else {
-					mDbResultDTO.setResultCode(10);
+					mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 				}
 			}
 
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -1914,14 +1914,14 @@ public class DeliveryDBManager extends DBManager {
 						"result_data", payloadDRSItems);
 				dto.setResultCode(0);
 			} catch (Exception e) {
-				dto.setResultCode(8);
+				dto.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, e.toString());
 			} finally {
 				mCursor.close();
 			}
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			dto.setResultCode(9);
+			dto.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 		return dto;
 	}
@@ -2002,7 +2002,7 @@ public class DeliveryDBManager extends DBManager {
 
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterATLRelationship;
@@ -44,7 +45,7 @@ public class MasterATLRealtionshipDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 
 			}
@@ -106,7 +107,7 @@ public class MasterATLRealtionshipDBManager extends DBManager {
 
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 
 	}
@@ -154,11 +155,11 @@ public class MasterATLRealtionshipDBManager extends DBManager {
 				mSQLiteDB.setTransactionSuccessful();
 				mDbResultDTO.setResultCode(0);
 			} else {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 
 		} catch (Exception e) {
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list was not empty

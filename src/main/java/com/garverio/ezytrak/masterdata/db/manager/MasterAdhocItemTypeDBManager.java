@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterAdhocItemType;
@@ -44,7 +45,7 @@ public class MasterAdhocItemTypeDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 
 			}
@@ -111,7 +112,7 @@ public class MasterAdhocItemTypeDBManager extends DBManager {
 
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 
@@ -156,7 +157,7 @@ public class MasterAdhocItemTypeDBManager extends DBManager {
 			}
 			else
 			{
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.debug(TAG, "MasterAdhocItemType empty list passed");
 			}
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterCNAList;
@@ -55,7 +56,7 @@ public class MasterCNAListDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 
 			}
@@ -147,7 +148,7 @@ public class MasterCNAListDBManager extends DBManager {
 						masterCNAList.setSortOrders(sortOrderList);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						mDbResultDTO.setResultCode(8);
+						mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					}
 
 				}
@@ -161,7 +162,7 @@ public class MasterCNAListDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 
 	}
@@ -230,7 +231,7 @@ public class MasterCNAListDBManager extends DBManager {
 					}
 					else
 					{
-						mDbResultDTO.setResultCode(8);
+						mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					}
 					mSQLiteDB.insert("MasterCNAList", null, values);
 
@@ -241,11 +242,11 @@ public class MasterCNAListDBManager extends DBManager {
 			}
 			else
 			{
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 
 		} catch (Exception e) {
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list was not empty

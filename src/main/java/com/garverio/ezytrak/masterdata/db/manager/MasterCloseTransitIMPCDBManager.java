@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterCloseTransitIMPC;
@@ -78,7 +79,7 @@ public class MasterCloseTransitIMPCDBManager extends DBManager {
 
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 
 	}
@@ -124,11 +125,11 @@ public class MasterCloseTransitIMPCDBManager extends DBManager {
 
 			} else {
 				mDbResultDTO
-						.setResultCode(8);
+						.setResultCode(DBConstants.DB_ERROR);
 			}
 
 		} catch (Exception ex) {
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		} finally {
 			if (transactionStarted) {
@@ -182,7 +183,7 @@ public class MasterCloseTransitIMPCDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 			}
 

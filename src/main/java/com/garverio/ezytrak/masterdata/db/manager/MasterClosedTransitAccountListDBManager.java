@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterClosedTransitAccount;
@@ -82,7 +83,7 @@ public class MasterClosedTransitAccountListDBManager extends DBManager {
 
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 
 	}
@@ -123,11 +124,11 @@ public class MasterClosedTransitAccountListDBManager extends DBManager {
 
 			} else {
 				mDbResultDTO
-						.setResultCode(8);
+						.setResultCode(DBConstants.DB_ERROR);
 			}
 
 		} catch (Exception ex) {
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		} finally {
 			if (transactionStarted) {
@@ -188,7 +189,7 @@ public class MasterClosedTransitAccountListDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 			}
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterCurrencyRate;
@@ -108,7 +109,7 @@ public class MasterCurrencyRateDBManager extends DBManager {
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
 			// no records
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 
 		}
 		EzyTrakLogger.debug(TAG, "retrieveRecords ended");
@@ -164,13 +165,13 @@ public class MasterCurrencyRateDBManager extends DBManager {
 
 			} else {
 			    // DB error
-			    mDbResultDTO.setResultCode(8);
+			    mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 
 			 }
 
 		} catch (Exception ex) {
 			// in case Exception occurs, print the error on logcat
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		} finally {
 			// Guarded because the empty-list branch never begins a transaction.
@@ -213,7 +214,7 @@ public class MasterCurrencyRateDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception e) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG,e.toString());
 			}
 

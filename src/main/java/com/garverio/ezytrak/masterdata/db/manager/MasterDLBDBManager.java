@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 
@@ -92,7 +93,7 @@ public class MasterDLBDBManager extends DBManager {
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
 			// no records
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 
 		}
 	}
@@ -140,13 +141,13 @@ public class MasterDLBDBManager extends DBManager {
 			}	
 				else {
 				// DB error
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.debug(TAG, "insert MasterDLB DB_ERROR");
 			}
 
 		} catch (Exception ex) {
 			// in case Exception occurs, print the error on logcat
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, String.valueOf(ex.getMessage()));
 		} finally {
 			// Guarded because the empty-list branch never begins a transaction.
@@ -192,7 +193,7 @@ public class MasterDLBDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception e) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, e.toString());
 			}
 

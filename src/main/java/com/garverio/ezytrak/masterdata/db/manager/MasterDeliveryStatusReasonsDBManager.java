@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.DEBReasons;
@@ -107,7 +108,7 @@ public class MasterDeliveryStatusReasonsDBManager extends DBManager {
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
             // Only a null cursor gives code 9; an empty table still gives code 0.
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
     }
 
@@ -157,7 +158,7 @@ public class MasterDeliveryStatusReasonsDBManager extends DBManager {
                                 e.printStackTrace();
                             }
                         } else {
-                            mDbResultDTO.setResultCode(8);
+                            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                         }
                     } else {
                         // An empty list is stored as an empty string rather than an empty JSON
@@ -195,7 +196,7 @@ public class MasterDeliveryStatusReasonsDBManager extends DBManager {
                                 e.printStackTrace();
                             }
                         } else {
-                            mDbResultDTO.setResultCode(8);
+                            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                         }
                     } else {
                         values.put("DeliveryStatusCodes", "");
@@ -210,10 +211,10 @@ public class MasterDeliveryStatusReasonsDBManager extends DBManager {
                 mDbResultDTO.setResultCode(0);
             } else {
                 mSQLiteDB.setTransactionSuccessful();
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             }
         } catch (Exception ex) {
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             EzyTrakLogger.error(TAG, ex.toString());
         } finally {
             // Runs on every path; the transaction is begun above on every path too.
@@ -234,7 +235,7 @@ public class MasterDeliveryStatusReasonsDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, e.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
     }
 
@@ -277,7 +278,7 @@ public class MasterDeliveryStatusReasonsDBManager extends DBManager {
                     closeDataBaseConnection();
                 }
             } catch (Exception ex) {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, ex.toString());
             }
             // The handler receives the whole DTO under "result_msg", with the data in its bundle

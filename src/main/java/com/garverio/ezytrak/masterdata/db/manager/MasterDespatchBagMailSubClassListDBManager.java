@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterDespatchBagMailSubClass;
@@ -79,7 +80,7 @@ public class MasterDespatchBagMailSubClassListDBManager extends DBManager {
             this.mDbResultDTO.setResultCode(0);
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
-            this.mDbResultDTO.setResultCode(9);
+            this.mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
     }
 
@@ -113,10 +114,10 @@ public class MasterDespatchBagMailSubClassListDBManager extends DBManager {
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
             } else {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             }
         } catch (Exception ex) {
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             EzyTrakLogger.error(TAG, ex.toString());
         } finally {
             mSQLiteDB.endTransaction();
@@ -176,7 +177,7 @@ public class MasterDespatchBagMailSubClassListDBManager extends DBManager {
             } catch (Exception ex) {
                 // Any exception while connecting, running or closing becomes code 8, the same code
                 // insertRecords sets for an empty list.
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, ex.toString());
             }
             bundle.putSerializable("result_msg", mDbResultDTO);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterDocType;
@@ -65,7 +66,7 @@ public class MasterDocTypeDBManager extends DBManager {
             this.mDbResultDTO.setResultCode(0);
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
-            this.mDbResultDTO.setResultCode(9);
+            this.mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
     }
 
@@ -94,10 +95,10 @@ public class MasterDocTypeDBManager extends DBManager {
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
             } else {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             }
         } catch (Exception ex) {
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             EzyTrakLogger.error(TAG, ex.getMessage().toString());
         } finally {
             mSQLiteDB.endTransaction();
@@ -150,7 +151,7 @@ public class MasterDocTypeDBManager extends DBManager {
             } catch (Exception ex) {
                 // A failure anywhere in the worker maps to code 8, and the DTO is still posted to
                 // the handler.
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, ex.toString());
             }
             bundle.putSerializable("result_msg", mDbResultDTO);

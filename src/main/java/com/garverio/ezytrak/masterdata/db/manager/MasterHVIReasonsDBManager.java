@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterStatusReasons;
@@ -101,7 +102,7 @@ public class MasterHVIReasonsDBManager extends DBManager {
             this.mDbResultDTO.setResultCode(0);
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
-            this.mDbResultDTO.setResultCode(9);
+            this.mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
     }
 
@@ -138,7 +139,7 @@ public class MasterHVIReasonsDBManager extends DBManager {
                 mDbResultDTO.setResultCode(0);
                 EzyTrakLogger.debug(TAG, "MasterReasons successfully inserted");
             } else {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.debug(TAG, "MasterReasons empty list passed");
             }
         } catch (Exception ex) {
@@ -206,7 +207,7 @@ public class MasterHVIReasonsDBManager extends DBManager {
                     closeDataBaseConnection();
                 }
             } catch (Exception ex) {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, ex.toString());
             }
             bundle.putSerializable("result_msg", mDbResultDTO);

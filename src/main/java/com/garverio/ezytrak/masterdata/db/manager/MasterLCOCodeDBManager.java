@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterLCOCode;
@@ -55,7 +56,7 @@ public class MasterLCOCodeDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 
@@ -85,14 +86,14 @@ public class MasterLCOCodeDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 
 			} else {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 			// Commits the clear and the whole batch. If any insert throws, endTransaction in the finally
 			// block discards them all.
 			mSQLiteDB.setTransactionSuccessful();
 
 		} catch (Exception ex) {
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, ex.toString());
 		} finally {
 			mSQLiteDB.endTransaction();
@@ -129,7 +130,7 @@ public class MasterLCOCodeDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 			}
 			// Sent on success and on failure. A caught exception leaves code 8 in the DTO.

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterLocationModel;
@@ -48,7 +49,7 @@ public class MasterLocationDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
     }
 
@@ -114,7 +115,7 @@ public class MasterLocationDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
     }
 
@@ -147,12 +148,12 @@ public class MasterLocationDBManager extends DBManager {
                 mDbResultDTO.setResultCode(0);
             } else {
                 mSQLiteDB.delete("MasterLocation", null, null);
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             }
 
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         } finally {
             // If the loop threw, the transaction ends without setTransactionSuccessful and all its
             // inserts roll back.
@@ -183,7 +184,7 @@ public class MasterLocationDBManager extends DBManager {
                     closeDataBaseConnection();
                 }
             } catch (Exception e) {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, e.toString());
             }
             msgData.putSerializable("result_msg", mDbResultDTO);

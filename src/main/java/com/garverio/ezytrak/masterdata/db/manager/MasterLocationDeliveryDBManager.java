@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterLocation;
@@ -93,7 +94,7 @@ public class MasterLocationDeliveryDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {		
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 		EzyTrakLogger.debug(TAG, "retrieveRecords ended");
 	}
@@ -125,11 +126,11 @@ public class MasterLocationDeliveryDBManager extends DBManager {
 				mSQLiteDB.setTransactionSuccessful();
 				mDbResultDTO.setResultCode(0);
 			} else {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 
 		} catch (Exception ex) {
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, String.valueOf(ex.getMessage()));
 		} finally {
 			// Without setTransactionSuccessful, ending here rolls back every insert in the batch.
@@ -159,7 +160,7 @@ public class MasterLocationDeliveryDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			} catch (Exception e) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, e.toString());
 			}
 			msgData.putSerializable("result_msg", mDbResultDTO);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterMailSubClass;
@@ -89,7 +90,7 @@ public class MasterMailSubClassDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
     }
 
@@ -118,11 +119,11 @@ public class MasterMailSubClassDBManager extends DBManager {
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
             } else {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             }
 
         } catch (Exception ex) {
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             EzyTrakLogger.error(TAG, ex.getMessage().toString());
         } finally {
             // An exception skips setTransactionSuccessful, so this rolls the inserts back.
@@ -167,7 +168,7 @@ public class MasterMailSubClassDBManager extends DBManager {
                     closeDataBaseConnection();
                 }
             } catch (Exception e) {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, e.toString());
             }
             msgData.putSerializable("result_msg", mDbResultDTO);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterPaymentModes;
@@ -66,7 +67,7 @@ public class MasterPaymentModeDBManager extends DBManager {
 
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 
@@ -104,11 +105,11 @@ public class MasterPaymentModeDBManager extends DBManager {
 				mSQLiteDB.setTransactionSuccessful();
 				mDbResultDTO.setResultCode(0);
 			} else {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 
 		} catch (Exception ex) {
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		} finally {
 			// A transaction is only open when there was data to insert
@@ -181,7 +182,7 @@ public class MasterPaymentModeDBManager extends DBManager {
 			} catch (Exception ex) {
 				// Any failure while connecting or running the operation is reported to the handler
 				// as code 8.
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 			}
 			bundle.putSerializable("result_msg", mDbResultDTO);

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.DEBReasons;
@@ -59,7 +60,7 @@ public class MasterPickupStatusReasonsDBManager extends DBManager {
                     closeDataBaseConnection();
                 }
             } catch (Exception ex) {
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, ex.toString());
             }
             // This is reached after success and after a caught exception alike, so the handler
@@ -152,7 +153,7 @@ public class MasterPickupStatusReasonsDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
     }
 
@@ -205,7 +206,7 @@ public class MasterPickupStatusReasonsDBManager extends DBManager {
                                 je.printStackTrace();
                             }
                         } else {
-                            mDbResultDTO.setResultCode(8);
+                            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                         }
                     } else {
                         // An absent or empty reason list is stored as "", which retrieveRecords
@@ -241,7 +242,7 @@ public class MasterPickupStatusReasonsDBManager extends DBManager {
                                 je.printStackTrace();
                             }
                         } else {
-                            mDbResultDTO.setResultCode(8);
+                            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                         }
                     } else {
                         values.put("PickupStatusCodes", "");
@@ -252,10 +253,10 @@ public class MasterPickupStatusReasonsDBManager extends DBManager {
                 mDbResultDTO.setResultCode(0);
             } else {
                 mSQLiteDB.setTransactionSuccessful();
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             }
         } catch (Exception ex) {
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             EzyTrakLogger.error(TAG, ex.toString());
         } finally {
             mSQLiteDB.endTransaction();
@@ -275,7 +276,7 @@ public class MasterPickupStatusReasonsDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, e.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
     }
 

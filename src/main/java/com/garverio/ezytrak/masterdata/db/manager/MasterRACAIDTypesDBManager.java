@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterRACAIDTypes;
@@ -66,7 +67,7 @@ public class MasterRACAIDTypesDBManager extends DBManager{
 			EzyTrakLogger.debug(TAG, "RACA retrieve records sent");
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 
 	}
@@ -115,11 +116,11 @@ public class MasterRACAIDTypesDBManager extends DBManager{
 				mDbResultDTO.setResultCode(0);
 				EzyTrakLogger.debug(TAG,"insertMasterRACAID successfully inserted");
 			} else {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.debug(TAG,"insertMasterRACAID empty list passed");
 			}
 		} catch (Exception ex) {
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG,ex.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list had entries
@@ -180,7 +181,7 @@ public class MasterRACAIDTypesDBManager extends DBManager{
 			} catch (Exception e) {
 				// Any failure while connecting or running the operation overrides the result code
 				// with 8. The message is still sent afterwards.
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, e.toString());
 			}
 			bundle.putSerializable("result_msg", mDbResultDTO);

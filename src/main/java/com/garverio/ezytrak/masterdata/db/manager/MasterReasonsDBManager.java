@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterStatusReasons;
@@ -124,7 +125,7 @@ public class MasterReasonsDBManager extends DBManager {
 
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 
 	}
@@ -205,11 +206,11 @@ public class MasterReasonsDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 				EzyTrakLogger.debug(TAG, "MasterReasons successfully inserted");
 			} else {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.debug(TAG, "MasterReasons empty list passed");
 			}
 		} catch (Exception e) {
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list had entries
@@ -266,7 +267,7 @@ public class MasterReasonsDBManager extends DBManager {
 			} catch (Exception e) {
 				// Any failure in connecting or executing forces code 8, and the message is still
 				// sent so the handler always gets a reply.
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, e.toString());
 			}
 			bundle.putSerializable("result_msg", mDbResultDTO);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterRoutes;
@@ -78,7 +79,7 @@ public class MasterRoutesDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 
@@ -145,7 +146,7 @@ public class MasterRoutesDBManager extends DBManager {
 				mSQLiteDB.setTransactionSuccessful();
 				mDbResultDTO.setResultCode(0);
 			} else {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
@@ -200,7 +201,7 @@ public class MasterRoutesDBManager extends DBManager {
 			} catch (Exception e) {
 				// Any failure while connecting or running the operation sets code 8, and the
 				// message is still sent.
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, e.toString());
 			}
 			bundle.putSerializable("result_msg", mDbResultDTO);

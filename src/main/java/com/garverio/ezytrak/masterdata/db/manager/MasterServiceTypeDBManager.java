@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterServiceTypes;
@@ -66,7 +67,7 @@ public class MasterServiceTypeDBManager extends DBManager {
 				// Any failure while connecting or running the operation is reported as result code
 				// 8 instead of escaping the thread.
 				mDbResultDTO
-						.setResultCode(8);
+						.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 			}
 			// The result DTO is posted under "result_msg" whether the operation succeeded or
@@ -135,7 +136,7 @@ public class MasterServiceTypeDBManager extends DBManager {
 				mDbResultDTO
 						.setResultCode(0);
 			} else {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
@@ -239,7 +240,7 @@ public class MasterServiceTypeDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 

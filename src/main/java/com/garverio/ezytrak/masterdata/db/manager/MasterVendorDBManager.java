@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterVendor;
@@ -57,7 +58,7 @@ public class MasterVendorDBManager extends DBManager {
 					closeDataBaseConnection();
 				}
 			}catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 			}
 			
@@ -114,7 +115,7 @@ public class MasterVendorDBManager extends DBManager {
 		}else{
 			EzyTrakLogger.debug(TAG, "cursor empty");
 			// Code 9 means only that the query returned no cursor, not that the table has no rows.
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 	
@@ -167,7 +168,7 @@ public class MasterVendorDBManager extends DBManager {
 			}
 			else
 			{
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 		}catch(Exception ex){
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.MasterVendorType;
@@ -57,7 +58,7 @@ public class MasterVendorTypeDBManger extends DBManager {
 					closeDataBaseConnection();
 				}
 			}catch (Exception ex) {
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 			}
 			
@@ -117,7 +118,7 @@ public class MasterVendorTypeDBManger extends DBManager {
 		}else{
 			EzyTrakLogger.debug(TAG, "cursor empty");
 			// Code 9 is set only when query returns a null cursor.
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 	
@@ -170,10 +171,10 @@ public class MasterVendorTypeDBManger extends DBManager {
 			}
 			else
 			{
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 		}catch(Exception ex){
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, ex.toString());
 		}finally{
 			// Ends the transaction only when one was begun, that is for a non-empty list.

@@ -91,7 +91,7 @@ public class PickUpDBManager extends DBManager {
 						closeDataBaseConnection();
 					}
 				} catch (Exception ex) {
-					mDbResultDTO.setResultCode(8);
+					mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					EzyTrakLogger.error(TAG, ex.toString());
 				}
 				bundle.putSerializable("result_msg",
@@ -551,7 +551,7 @@ public class PickUpDBManager extends DBManager {
 								// overwrites it.
 								mDbResultDTO.setResultCode(0);
 							}else{
-							mDbResultDTO.setResultCode(8);
+							mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 							}
 
 						}
@@ -676,10 +676,10 @@ public class PickUpDBManager extends DBManager {
 							}
 						} catch (JSONException e) {
 							EzyTrakLogger.warning(TAG, e.toString());
-							mDbResultDTO.setResultCode(8);
+							mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 						}
 					}else{
-						mDbResultDTO.setResultCode(8);
+						mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					}
 
 						}
@@ -687,12 +687,12 @@ public class PickUpDBManager extends DBManager {
 						
 			} else {
 
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 		} catch (Exception e) {
 			// The remaining jobs are not processed and the call reports code 8.
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 		EzyTrakLogger.debug(TAG, "insert records end");
 		}
@@ -841,15 +841,15 @@ public class PickUpDBManager extends DBManager {
                                          catch (JSONException e)
                                          {
                                         	 EzyTrakLogger.warning(TAG, e.toString());
-                                        	 mDbResultDTO.setResultCode(8);
+                                        	 mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                                          }
                                    }else{
-                                	   mDbResultDTO.setResultCode(8);
+                                	   mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                                  }
                          }
                          else
                          {
-                                 mDbResultDTO.setResultCode(10);
+                                 mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
                          }
 
                  }
@@ -957,7 +957,7 @@ public class PickUpDBManager extends DBManager {
                      					// code.
                      					mDbResultDTO.setResultCode(0);
                      				}else{
-                     					mDbResultDTO.setResultCode(8);
+                     					mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                      				}	
                                  }
                                  
@@ -1014,18 +1014,18 @@ public class PickUpDBManager extends DBManager {
                                                  catch (JSONException e)
                                                  {
                                                          EzyTrakLogger.warning(TAG, e.toString());
-                                                         mDbResultDTO.setResultCode(8);
+                                                         mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                                                  }
                                          }
                                          else
                                          {
-                                                 mDbResultDTO.setResultCode(8);
+                                                 mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                                          }
 
                          }
                          else
                          {
-                                 mDbResultDTO.setResultCode(10);
+                                 mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
                          }
                  }
 
@@ -1033,7 +1033,7 @@ public class PickUpDBManager extends DBManager {
          catch (Exception e)
          {
         	 EzyTrakLogger.error(TAG, e.toString());
-                 mDbResultDTO.setResultCode(8);
+                 mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
          }
 }
 
@@ -1122,7 +1122,7 @@ public class PickUpDBManager extends DBManager {
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}	
 	
@@ -1148,7 +1148,7 @@ public class PickUpDBManager extends DBManager {
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -1740,7 +1740,7 @@ public class PickUpDBManager extends DBManager {
 				EzyTrakLogger.debug(TAG, "cursor empty");
 				// Code 9 is used only when the cursor itself is null; an empty result takes the
 				// branch above with an empty list and code 0.
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 			}
 		} catch (Exception e) {
 			// This only logs; the result code is not set here and keeps its earlier value.
@@ -1789,11 +1789,11 @@ public class PickUpDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 				EzyTrakLogger.debug(TAG, "updateStatus end");
 			} else {
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 
 	}
@@ -1818,7 +1818,7 @@ public class PickUpDBManager extends DBManager {
 
 			if (mCursor == null) {
 				EzyTrakLogger.debug(TAG, "cursor empty");
-				mDbResultDTO.setResultCode(9);
+				mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 				return;
 			}
 			count = mCursor.getCount();

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.SupervisorAllocationModel;
@@ -52,7 +53,7 @@ public class SupervisorAllocationDBManager extends DBManager {
                 }
             } catch (Exception ex) {
                 // Any exception from connecting, executing or closing is reported as code 8.
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
                 EzyTrakLogger.error(TAG, ex.toString());
             }
             b.putSerializable("result_msg", mDbResultDTO);
@@ -118,7 +119,7 @@ public class SupervisorAllocationDBManager extends DBManager {
             }
         } else {
             // A null or empty request list inserts nothing.
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
         EzyTrakLogger.debug(TAG, "insert records end");
     }
@@ -137,7 +138,7 @@ public class SupervisorAllocationDBManager extends DBManager {
             }
         } catch (Exception e) {
             EzyTrakLogger.warning(TAG, e.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
     }
 
@@ -180,7 +181,7 @@ public class SupervisorAllocationDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
 
     }
@@ -205,7 +206,7 @@ public class SupervisorAllocationDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty");
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
     }
 }

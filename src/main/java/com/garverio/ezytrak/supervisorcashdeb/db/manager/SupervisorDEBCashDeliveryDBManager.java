@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.GetCashDEBByCourierIdPayloadDeliveryItemNumbers;
@@ -206,7 +207,7 @@ public class SupervisorDEBCashDeliveryDBManager extends DBManager {
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty for cash deb delivery records.");
 			// Code 9 is set only when query returned no cursor, not when it returned no rows.
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 	
@@ -301,7 +302,7 @@ public class SupervisorDEBCashDeliveryDBManager extends DBManager {
 			}		
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG,e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 	
@@ -382,11 +383,11 @@ public class SupervisorDEBCashDeliveryDBManager extends DBManager {
 				mDbResultDTO.setResultCode(0);
 			} else {
 				EzyTrakLogger.debug(TAG, "Cash DEB Delivery update records error");
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG,e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 	
@@ -403,7 +404,7 @@ public class SupervisorDEBCashDeliveryDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG,e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 	

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.GetCashDEBByCourierIdPayloadPickup;
@@ -144,7 +145,7 @@ public class SupervisorDEBCashPickupDBManager extends DBManager {
 		} else {
 			EzyTrakLogger.debug(TAG, "cursor empty for cash deb pickup records.");
 			// Result code 9 marks a null cursor, which is distinct from an empty result.
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	}
 
@@ -238,7 +239,7 @@ public class SupervisorDEBCashPickupDBManager extends DBManager {
 			mDbResultDTO.setResultCode(0);
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 	
@@ -314,11 +315,11 @@ public class SupervisorDEBCashPickupDBManager extends DBManager {
 			}
 			else{
 				EzyTrakLogger.debug(TAG, "Cash DEB Pickup update records error");
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 		} catch (Exception e) {
 			EzyTrakLogger.error(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.GetSupervisorDEBItemPickup;
@@ -143,14 +144,14 @@ public class SupervisorDEBItemPickupDBManager extends DBManager {
             } catch (Exception e) {
                 // handle exception inner catch block
                 EzyTrakLogger.error(TAG, e.toString());
-                mDbResultDTO.setResultCode(8);
+                mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             } finally {
                 mCursor.close();
             }
         } else {
             EzyTrakLogger.debug(TAG, "cursor empty for Item DEB Pickup records.");
             // no records in db
-            mDbResultDTO.setResultCode(9);
+            mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
         }
 
     }
@@ -218,7 +219,7 @@ public class SupervisorDEBItemPickupDBManager extends DBManager {
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, e.toString());
             // invalid columns in db / column not found
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
     }
 
@@ -273,13 +274,13 @@ public class SupervisorDEBItemPickupDBManager extends DBManager {
                 mDbResultDTO.setResultCode(0);
             } else {
                 EzyTrakLogger.debug(TAG, "Item DEB Pickup update records error");
-                mDbResultDTO.setResultCode(10);
+                mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
             }
 
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, e.toString());
             // invalid columns in db / column not found
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
     }
 
@@ -295,7 +296,7 @@ public class SupervisorDEBItemPickupDBManager extends DBManager {
         } catch (Exception e) {
             EzyTrakLogger.error(TAG, e.toString());
             // invalid col, both where clause and col and col names in delete method
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
 
     }

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.model.PayloadDrsItemsAmount;
@@ -225,7 +226,7 @@ public class PickUpDBManager extends DBManager{
 						// a later success.
 						mDbResultDTO.setResultCode(0);
 					}else{
-						mDbResultDTO.setResultCode(8);
+						mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					}
 				}
 				
@@ -283,15 +284,15 @@ public class PickUpDBManager extends DBManager{
 						mDbResultDTO.setResultCode(rowId == -1 ? 8 : 0);
 					} catch (JSONException e) {						
 						EzyTrakLogger.warning(TAG, e.toString());
-						mDbResultDTO.setResultCode(8);
+						mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					}
 				}else{
 					// A failed pickup skips only its own row; the loop goes on with the next one.
-					mDbResultDTO.setResultCode(8);	
+					mDbResultDTO.setResultCode(DBConstants.DB_ERROR);	
 				}					
 			}
 		} else {
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}	
 		
 		EzyTrakLogger.debug(TAG, "insert records end");
@@ -370,18 +371,18 @@ public class PickUpDBManager extends DBManager{
 		                mDbResultDTO.setResultCode(0);
 					} catch (JSONException e) {
 						EzyTrakLogger.warning(TAG, e.toString());
-						mDbResultDTO.setResultCode(8);
+						mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 					}
 				}else{
-					mDbResultDTO.setResultCode(8);
+					mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				}						
 			} else {
 				//---- error
-				mDbResultDTO.setResultCode(10);
+				mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
 			}
 		}catch(Exception e){
 			EzyTrakLogger.warning(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 	}
 
@@ -406,7 +407,7 @@ public class PickUpDBManager extends DBManager{
 			}
 		}catch(Exception e){
 			EzyTrakLogger.warning(TAG, e.toString());
-			mDbResultDTO.setResultCode(8);
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 		}
 		
 	}
@@ -430,7 +431,7 @@ public class PickUpDBManager extends DBManager{
 			mDbResultDTO.setResultCode(0);
 		}else{
 			EzyTrakLogger.debug(TAG, "cursor empty");
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 	
 	}
@@ -640,7 +641,7 @@ public class PickUpDBManager extends DBManager{
 		}else{			
 			EzyTrakLogger.debug(TAG, "cursor empty");
 			//-----error mesg
-			mDbResultDTO.setResultCode(9);
+			mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
 		}
 		
 	}
@@ -665,7 +666,7 @@ public class PickUpDBManager extends DBManager{
 			}catch(Exception ex){
 				// Any exception from connecting or from the operation overrides whatever code was
 				// set before it.
-				mDbResultDTO.setResultCode(8);
+				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 				EzyTrakLogger.error(TAG, ex.toString());
 			}			
 			bundle.putSerializable("result_msg", mDbResultDTO);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.garverio.ezytrak.EzyTrakApplication;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
+import com.garverio.ezytrak.constants.DBConstants;
 import com.garverio.ezytrak.framework.db.manager.DBManager;
 import com.garverio.ezytrak.framework.dto.ResultDTO;
 import com.garverio.ezytrak.requestmodels.NotificationPayloadItemsModel;
@@ -141,11 +142,11 @@ public class NotificationDBManager extends DBManager {
             } else {
                 EzyTrakLogger.debug(TAG, "cursor empty");
                 // A null cursor is reported as code 9, separate from an empty result.
-                mDbResultDTO.setResultCode(9);
+                mDbResultDTO.setResultCode(DBConstants.DB_ZERO_RECORDS);
             }
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         } finally {
             if (mCursor != null) {
                 mCursor.close();
@@ -200,7 +201,7 @@ public class NotificationDBManager extends DBManager {
 
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
 
         EzyTrakLogger.debug(TAG, "insertRecords end");
@@ -221,7 +222,7 @@ public class NotificationDBManager extends DBManager {
             mDbResultDTO.setResultCode(0);
         } catch (Exception ex){
             EzyTrakLogger.error(TAG, ex.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
     }
 
@@ -251,12 +252,12 @@ public class NotificationDBManager extends DBManager {
                 mDbResultDTO.setResultCode(0);
                 EzyTrakLogger.debug(TAG, "updateStatus successful for RequestId :"+notificationPayloadRequestModel.getNotificationPayloadRequestId());
             } else {
-                mDbResultDTO.setResultCode(10);
+                mDbResultDTO.setResultCode(DBConstants.DB_INPUT_PARAM_ERROR);
             }
 
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.toString());
-            mDbResultDTO.setResultCode(8);
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
         }
         EzyTrakLogger.debug(TAG, "updateStatus called end");
     }
