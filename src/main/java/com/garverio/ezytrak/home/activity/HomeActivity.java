@@ -786,12 +786,12 @@ public class HomeActivity extends BaseActivity implements DataReceivedListener,N
 		LogOutTaskHelper taskHelper = new LogOutTaskHelper(this);
 		taskHelper.deleteDeliveryRecords(false);
 
-		LogOutTaskHelper pickupTaskHelper = new LogOutTaskHelper(this);
-		pickupTaskHelper.deletePickUpItemRecords(false);
-		pickupTaskHelper.deletePickUpRecords(false);
+		LogOutTaskHelper pickupLogOutTaskHelper = new LogOutTaskHelper(this);
+		pickupLogOutTaskHelper.deletePickUpItemRecords(false);
+		pickupLogOutTaskHelper.deletePickUpRecords(false);
 
-		LogOutTaskHelper messageTaskHelper = new LogOutTaskHelper(this);
-		messageTaskHelper.deleteMessageRecords(false);
+		LogOutTaskHelper messageLogOutTaskHelper = new LogOutTaskHelper(this);
+		messageLogOutTaskHelper.deleteMessageRecords(false);
 
 		logOffUser();
 
