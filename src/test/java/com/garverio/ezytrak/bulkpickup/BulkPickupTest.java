@@ -348,4 +348,29 @@ public class BulkPickupTest {
 		assertTrue(Host.settleUntil(() -> BulkPickupSteps.rowOf(rejected, R.id.tvItemNumber, "EZ300002241SG") >= 0, 10000));
 		assertEquals("Item damaged", query("SELECT Reason FROM PickupItem WHERE ItemNumber='EZ300002241SG'"));
 	}
+
+	/** The reject screen hands the chosen reason and the item's position back to the screen that asked for it. */
+	@Test
+	public void theRejectScreenHandsTheChosenReasonBack() throws Exception {
+		BulkPickupSteps.home();
+		com.garverio.ezytrak.framework.db.helper.DBHelper.getDBInstance().getWritableDatabase().execSQL(
+				"INSERT INTO MasterReasons(ReasonID, Description, ScreenCode, SortOrder, StatusID) VALUES (?, ?, ?, ?, ?)",
+				new Object[]{"BPQ09", "Item wet", 6, 9, "LPQ"});
+		com.garverio.ezytrak.model.BulkPickupScanItemModel item = new com.garverio.ezytrak.model.BulkPickupScanItemModel(
+				"EZ300002221SG", "", true, new java.util.ArrayList<>(), true, true, false);
+		item.setPosition(2);
+		Activity reject = Host.start(com.garverio.ezytrak.bulkpickup.activity.RejectItemActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), com.garverio.ezytrak.bulkpickup.activity.RejectItemActivity.class).putExtra("PickupItem", item));
+		android.widget.Spinner reasons = reject.findViewById(R.id.spReasons);
+		assertTrue(Host.settleUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 2, 10000));
+		reasons.setSelection(BulkPickupSteps.indexOf(reasons, "Item wet"));
+		assertTrue(Host.settleUntil(() -> reject.findViewById(R.id.btnConfirm).isEnabled(), 5000));
+		reject.findViewById(R.id.btnConfirm).performClick();
+		assertTrue(reject.isFinishing());
+		Intent result = shadowOf(reject).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(reject).getResultCode());
+		assertEquals("2 BPQ09", result.getIntExtra("PickupPosition", -1) + " "
+				+ ((com.garverio.ezytrak.model.BulkPickupReasons) result.getSerializableExtra("Reason")).getMasterStatusReasonsReasonID());
+	}
+
 }

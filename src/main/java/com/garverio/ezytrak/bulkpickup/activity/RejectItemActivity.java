@@ -273,6 +273,10 @@ public class RejectItemActivity extends BaseActivity implements
 					BulkPickupReasons bulkPickupReason = mReasonsList
 							.get(reasonIndex);
 					EzyTrakLogger.debug(TAG, "Confirm:" + bulkPickupReason);
+					Intent data = new Intent();
+					data.putExtra("PickupPosition", position);
+					data.putExtra("Reason", bulkPickupReason);
+					setResult(RESULT_OK, data);
 					finish();
 				}
 			});
