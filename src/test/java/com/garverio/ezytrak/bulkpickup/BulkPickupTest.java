@@ -373,4 +373,24 @@ public class BulkPickupTest {
 				+ ((com.garverio.ezytrak.model.BulkPickupReasons) result.getSerializableExtra("Reason")).getMasterStatusReasonsReasonID());
 	}
 
+	/** The full-screen camera passes on every new code, also those of the frame after five were taken. */
+	@Test
+	public void theFullScreenCameraPassesOnTheSixthCode() throws Exception {
+		BulkPickupSteps.home();
+		java.util.List<String> sent = new java.util.ArrayList<>();
+		RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+			@Override
+			public void onReceive(android.content.Context context, Intent intent) {
+				sent.add(intent.getStringExtra("PICKUP_MULTI_SCAN_LIST"));
+			}
+		}, new android.content.IntentFilter("PICKUP_MULTI_SCAN_LIST"));
+		Host.start(com.garverio.ezytrak.bulkpickup.barcode.BulkPickupOCRScanActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), com.garverio.ezytrak.bulkpickup.barcode.BulkPickupOCRScanActivity.class));
+		for (int i = 1; i <= 6; i++) {
+			Camera.getDefaultCamera(null).scan("EZ30000900" + i + "SG");
+			Host.settle(100);
+		}
+		assertTrue(sent.toString(), Host.settleUntil(() -> sent.size() == 6, 5000));
+		assertEquals("EZ300009006SG", sent.get(5));
+	}
 }

@@ -90,21 +90,20 @@ public class BulkPickupOCRScanActivity extends BaseActivity implements DataRecei
 
     @Override
     public void onBarcodeScanned(BarcodeCapture barcodeCapture, BarcodeCaptureSession barcodeCaptureSession, FrameData frameData) {
-        // Once the session set holds MAX (5) entries, this callback clears it and drops the
-        // barcodes of this frame. Counting starts again on the next frame. mAlreadyScannedList is
-        // not cleared, so repeats are still rejected afterwards.
+        // Once the session set holds MAX (5) entries, this callback clears it before handling the
+        // barcodes of this frame, so counting starts again with them. mAlreadyScannedList is not
+        // cleared, so repeats are still rejected afterwards.
         if (mScannedList.size() >= MAX) {
             mScannedList.clear();
+        }
+        // Only barcodes first recognised in this frame are passed on, so a code held in view
+        // is not reported again on every frame.
+        List<Barcode> barcodes = barcodeCaptureSession.getNewlyRecognizedBarcodes();
+        if (barcodes != null) {
+            EzyTrakLogger.debug(TAG, "Barcode Scanned :" + barcodes);
+            onScanStatusUpdate(barcodes);
         } else {
-            // Only barcodes first recognised in this frame are passed on, so a code held in view
-            // is not reported again on every frame.
-            List<Barcode> barcodes = barcodeCaptureSession.getNewlyRecognizedBarcodes();
-            if (barcodes != null) {
-                EzyTrakLogger.debug(TAG, "Barcode Scanned :" + barcodes);
-                onScanStatusUpdate(barcodes);
-            } else {
-                EzyTrakLogger.debug(TAG, "Null barcodes");
-            }
+            EzyTrakLogger.debug(TAG, "Null barcodes");
         }
     }
 
