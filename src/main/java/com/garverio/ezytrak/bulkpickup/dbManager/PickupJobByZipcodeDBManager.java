@@ -1415,12 +1415,12 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 
 	/**
 	 * Returns one model per scanned item row (ScanStatus 'True') of the docket, with only
-	 * PickupItemId filled in. A null cursor or a read error gives an empty or partial list rather
-	 * than an exception.
+	 * PickupItemId and ItemNumber filled in. A null cursor or a read error gives an empty or partial
+	 * list rather than an exception.
 	 */
 	private ArrayList<PickupItemModel> retrievePickupItemRecords(String docketNum){
 		ArrayList<PickupItemModel> pickupItems = new ArrayList<PickupItemModel>();
-		String strSQL = "SELECT PickupItemId FROM PickupItem WHERE PickupDocketNumber = ? AND ScanStatus = 'True';";
+		String strSQL = "SELECT PickupItemId,ItemNumber FROM PickupItem WHERE PickupDocketNumber = ? AND ScanStatus = 'True';";
 
 		EzyTrakLogger.debug(TAG, "retrieveRecords: "+strSQL);
 		Cursor mCursor = mSQLiteDB.rawQuery(strSQL, new String[]{String.valueOf(docketNum)}, null);
@@ -1431,6 +1431,8 @@ public class PickupJobByZipcodeDBManager extends DBManager {
 					PickupItemModel model = new PickupItemModel();
 					if(!mCursor.isNull(mCursor.getColumnIndex("PickupItemId")))
 						model.setPickupItemId(mCursor.getString(mCursor.getColumnIndex("PickupItemId")));
+					if(!mCursor.isNull(mCursor.getColumnIndex("ItemNumber")))
+						model.setItemNumber(mCursor.getString(mCursor.getColumnIndex("ItemNumber")));
 					pickupItems.add(model);
 				}
 			}catch (Exception e){
