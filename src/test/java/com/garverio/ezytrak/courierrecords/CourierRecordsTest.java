@@ -12,10 +12,14 @@ import com.garverio.ezytrak.courierrecords.activity.CourierRecordsPickupDetailsA
 import com.garverio.ezytrak.eta.EtaSteps;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.Iterator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,5 +69,36 @@ public class CourierRecordsTest {
 		assertTrue(details instanceof CourierRecordsPickupDetailsActivity);
 		assertEquals("PJ0901", text(details, R.id.itemNoTv));
 		assertEquals("1", text(details, R.id.itemCountTv));
+	}
+
+	/** Taps the summary row, then the first record of its list, and returns the details screen. */
+	private static Activity openFirstRecord(int summaryRowId) throws Exception {
+		openCourierRecords().findViewById(summaryRowId).performClick();
+		ListView list = EtaSteps.next().findViewById(R.id.pickupAcceptedLv);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		return EtaSteps.next();
+	}
+
+	/** PJ0901 was not picked up. */
+	private static JsonObject notPickedUp() {
+		JsonObject job = Host.server().state.pickups.get("PJ0901");
+		job.addProperty("StatusCode", "LPQ");
+		return job;
+	}
+
+	/** A job not picked up shows its details, with N/A for the reason, also when no pickup reasons are known. */
+	@Test
+	public void unsuccessfulPickupDetailsShowWithoutPickupReasons() throws Exception {
+		notPickedUp();
+		Iterator<JsonElement> reasons = Host.server().state.masterData.getAsJsonArray("MasterStatusReasonList").iterator();
+		while (reasons.hasNext()) {
+			if ("1".equals(reasons.next().getAsJsonObject().get("ScreenCode").getAsString())) {
+				reasons.remove();
+			}
+		}
+		Activity details = openFirstRecord(R.id.pickupUnsuccessRl);
+		assertTrue(details instanceof CourierRecordsPickupDetailsActivity);
+		assertEquals("PJ0901", text(details, R.id.itemNoTv));
+		assertEquals("N/A", text(details, R.id.reasonValTv));
 	}
 }

@@ -511,8 +511,8 @@ public class CourierRecordsPickupDetailsActivity extends BaseActivity implements
 		if(resultDTO != null && !isFinishing())
 		{
 			switch (resultDTO.getRequestOperationCode()) {
-			// Master reasons result. Only a non-empty list moves on to the ID type step, which in
-			// turn leads to setData.
+			// Master reasons result. Every result moves on to the ID type step, which in turn leads
+			// to setData; setData also copes with an empty or missing reasons list.
 			case DBConstants.DB_RETRIVE_MASTER_REASONS:
 				EzyTrakLogger.debug( TAG,"Inside DB_RETRIVE_MASTER_REASONS ");
 				if(resultDTO.getBundle()!=null){
@@ -523,10 +523,10 @@ public class CourierRecordsPickupDetailsActivity extends BaseActivity implements
 						mMasterReasonsList=(ArrayList<MasterStatusReasons>)bundle.getSerializable("result_data");
 						if( mMasterReasonsList!=null&&mMasterReasonsList.size()>0){
 							EzyTrakLogger.debug( TAG,"mMasterReasonsList not null");
-							fetchPrimaryIDTypeDescriptionFromDB();
 						}
 					}
 				}
+				fetchPrimaryIDTypeDescriptionFromDB();
 				break;
 			// ID type lookup result. The progress indicator is stopped first, and the screen is
 			// filled only when the result code is 0.
