@@ -101,4 +101,14 @@ public class CourierRecordsTest {
 		assertEquals("PJ0901", text(details, R.id.itemNoTv));
 		assertEquals("N/A", text(details, R.id.reasonValTv));
 	}
+
+	/** A job not picked up of a shipper of type 1 shows its details although no ID was taken at the attempt. */
+	@Test
+	public void unsuccessfulPickupDetailsShowForAShipperOfType1() throws Exception {
+		notPickedUp().addProperty("ShipperType", 1);
+		Activity details = openFirstRecord(R.id.pickupUnsuccessRl);
+		assertTrue(details instanceof CourierRecordsPickupDetailsActivity);
+		assertEquals("PJ0901", text(details, R.id.itemNoTv));
+		assertEquals("1", text(details, R.id.itemCountTv));
+	}
 }

@@ -528,8 +528,8 @@ public class CourierRecordsPickupDetailsActivity extends BaseActivity implements
 				}
 				fetchPrimaryIDTypeDescriptionFromDB();
 				break;
-			// ID type lookup result. The progress indicator is stopped first, and the screen is
-			// filled only when the result code is 0.
+			// ID type lookup result. The progress indicator is stopped first, the ID type is taken
+			// only when the result code is 0, and the screen is filled either way.
 			case DBConstants.DB_RETRIVE_MASTER_RACA_ID_TYPE:
 				stopOnGoingProgressBar();
 				EzyTrakLogger.debug( TAG,"data recived for RACA type from given id");
@@ -551,8 +551,8 @@ public class CourierRecordsPickupDetailsActivity extends BaseActivity implements
 						}
 
 					}
-					setData(mPickupModel);
 				}
+				setData(mPickupModel);
 
 				break;	
 
@@ -564,8 +564,9 @@ public class CourierRecordsPickupDetailsActivity extends BaseActivity implements
 	}
 
 	public void fetchPrimaryIDTypeDescriptionFromDB(){
-		// Only shipper type 1 needs the ID type lookup. Other shippers render straight away.
-		if(mPickupModel.getShipperType()==1){
+		// Only shipper type 1 with a primary ID type needs the ID type lookup. Everything else
+		// renders straight away.
+		if(mPickupModel.getShipperType()==1&&mPickupModel.getPrimaryTypeID()!=null){
 			MasterDataTaskHelper masterDataTaskHelper = new MasterDataTaskHelper(this);
 			EzyTrakLogger.debug(TAG, "fetchPrimaryIDTypeDescriptionFromDB "+mPickupModel.getPrimaryTypeID());
 			masterDataTaskHelper.retrieveRACAIdTypeFromIDGiven(mPickupModel.getPrimaryTypeID());		
