@@ -9,6 +9,7 @@ import com.garverio.ezytrak.account.AccountSteps;
 import com.garverio.ezytrak.courierrecords.activity.CourierRecordsActivity;
 import com.garverio.ezytrak.courierrecords.activity.CourierRecordsPickupAcceptedActivity;
 import com.garverio.ezytrak.courierrecords.activity.CourierRecordsPickupDetailsActivity;
+import com.garverio.ezytrak.courierrecords.activity.CourierRecordsUnsuccessfulDelDtlsActivity;
 import com.garverio.ezytrak.eta.EtaSteps;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
@@ -110,5 +111,16 @@ public class CourierRecordsTest {
 		assertTrue(details instanceof CourierRecordsPickupDetailsActivity);
 		assertEquals("PJ0901", text(details, R.id.itemNoTv));
 		assertEquals("1", text(details, R.id.itemCountTv));
+	}
+
+	/** An unsuccessful return item shows its record although no delivery reasons exist for its status. */
+	@Test
+	public void unsuccessfulDeliveryDetailsShowWithoutReasonsForTheStatus() throws Exception {
+		JsonObject item = Host.server().state.manifests.get("DRS0020").item("EZ700000044SG");
+		item.addProperty("ItemStatus", "RRH");
+		Activity details = openFirstRecord(R.id.unsuccessfulDelLl);
+		assertTrue(details instanceof CourierRecordsUnsuccessfulDelDtlsActivity);
+		assertEquals("EZ700000044SG", text(details, R.id.itemNoTv).trim());
+		assertEquals("N/A", text(details, R.id.rasonValTv));
 	}
 }

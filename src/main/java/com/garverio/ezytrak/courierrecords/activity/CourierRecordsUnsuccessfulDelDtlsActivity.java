@@ -398,16 +398,12 @@ public class CourierRecordsUnsuccessfulDelDtlsActivity extends BaseActivity impl
                      if (mBundle.getSerializable("result_data") != null) {
                          mMasterReasonsList = (ArrayList<MasterStatusReasons>) mBundle
                                  .getSerializable("result_data");
-                         
-                         if (mMasterReasonsList != null && mMasterReasonsList.size() > 0) {
-                        	 // This is the only call to setData, so the record fields are filled
-                        	 // only when a non-empty reasons list arrives; with no reasons the
-                        	 // screen keeps its layout defaults.
-                        	 setData(mPayloadDrsItemsList);
-                        }
 
                      }
                  }
+            	 // This is the only call to setData. It runs for every reasons result, so the
+            	 // record fields are filled also when no reasons arrive; the reason then shows NA.
+            	 setData(mPayloadDrsItemsList);
                 break;
         }
 
