@@ -1,7 +1,9 @@
 package com.garverio.ezytrak.messages;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,6 +80,22 @@ public class MessagesTest {
 		assertTrue(Host.settleUntil(() -> "read".equals(query("SELECT MessageStatus FROM MessageInbox")), 5000));
 		view.findViewById(R.id.btnReply).performClick();
 		assertTrue(Host.follow(5000) instanceof ComposeMessageActivity);
+	}
+
+	/** Deleting a message takes its row off the list as the delete is confirmed, not only when the database answers. */
+	@Test
+	public void confirmedDeleteTakesTheRowOffTheListAtOnce() throws Exception {
+		Activity home = receiveMessageOnHome();
+		Host.follow(5000);
+		shadowOf(home).clickMenuItem(R.id.action_message);
+		Activity box = Host.follow(5000);
+		ListView inbox = box.findViewById(R.id.inboxListview);
+		assertTrue(Host.settleUntil(() -> inbox.getAdapter() != null && inbox.getCount() == 1, 5000));
+		inbox.getAdapter().getView(0, null, inbox).findViewById(R.id.deleteMsgIv).performClick();
+		AccountSteps.shownAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(0, inbox.getCount());
+		assertTrue(Host.settleUntil(() -> "0".equals(query("SELECT COUNT(*) FROM MessageInbox")), 5000));
 	}
 
 	/** A draft is saved and offered again; sending it reaches the server and lands in the outbox. */

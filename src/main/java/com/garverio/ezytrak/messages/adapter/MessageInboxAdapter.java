@@ -144,6 +144,7 @@ public class MessageInboxAdapter extends BaseAdapter {
 					if(mDataSet.size()>0){
 					((MessageActivity)activity).deleteInboxMessage(mDataSet.get(position));
 					mDataSet.remove(position);
+					notifyDataSetChanged();
 					dialog.dismiss();
 					}
 				}
