@@ -20,6 +20,7 @@ import com.garverio.ezytrak.util.EzyTrakUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,28 @@ public class CommonScreensTest {
 		assertEquals("\u0089PNG", new String(Files.readAllBytes(png.toPath()), 0, 4, "ISO-8859-1"));
 		assertEquals(3, result.getIntExtra("rating", 0));
 		assertTrue(result.getBooleanExtra("0", false));
+	}
+
+	/** A signature whose file can't be written is not returned as signed; the screen stays for another try, which saves it. */
+	@Test
+	public void signatureThatCannotBeWrittenIsNotReturned() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AccountSteps.login("C1003", "courier3");
+		File blocked = new File(Environment.getExternalStorageDirectory(), "EzyTrak_Proj/C1003/Signatures");
+		blocked.getParentFile().mkdirs();
+		assertTrue(blocked.createNewFile());
+		Activity signature = Host.start(SignatureRatingActivity.class, new Intent());
+		draw(signature.findViewById(R.id.gestures_overlay));
+		signature.findViewById(R.id.happyRatingIV).performClick();
+		signature.findViewById(R.id.submitBtnTcRl).performClick();
+		assertTrue(Host.settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+		assertFalse(signature.isFinishing());
+
+		assertTrue(blocked.delete());
+		signature.findViewById(R.id.submitBtnTcRl).performClick();
+		assertTrue(Host.settleUntil(signature::isFinishing, 10000));
+		assertEquals(Activity.RESULT_OK, shadowOf(signature).getResultCode());
+		assertTrue(new File(shadowOf(signature).getResultIntent().getStringExtra("")).isFile());
 	}
 
 	/** The downloaded report is shown, Print hands it to a PDF app, and Cancel closes after asking. */

@@ -453,7 +453,7 @@ public class SignatureRatingActivity extends BaseActivity implements GestureOver
 
 	/**
 	 * Writes PNG data under a name built by getSignatureFileName. It returns null when there is no
-	 * bitmap or no SD card. Otherwise it returns the file's path even if a write step threw.
+	 * bitmap or no SD card, or when the file could not be opened or written; otherwise the file's path.
 	 */
 	private String convertSigToJPEGSaveToSdCard(Bitmap bitmap){  
 		
@@ -483,12 +483,13 @@ public class SignatureRatingActivity extends BaseActivity implements GestureOver
 			} catch (IOException ioe) {
 				EzyTrakLogger.error(TAG,ioe.toString());
 			}
+			boolean isWritten = false;
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(
 						pictureFile);
 				// PNG is lossless, so the quality value 100 is ignored.
-				bitmap.compress(
+				isWritten = bitmap.compress(
 						Bitmap.CompressFormat.PNG,
 						100, fos);
 				fos.flush();
@@ -507,7 +508,9 @@ public class SignatureRatingActivity extends BaseActivity implements GestureOver
 				}
 			}
 			
-			mSignatureImagePath = pictureFile.getPath();
+			if (isWritten) {
+				mSignatureImagePath = pictureFile.getPath();
+			}
 			
 		}else{
 			EzyTrakLogger.debug(TAG,"convertSigToJPEGSaveToSdCard SD Card Issue");
