@@ -145,7 +145,9 @@ public class MasterHVIReasonsDBManager extends DBManager {
         } catch (Exception ex) {
             EzyTrakLogger.error(TAG, ex.getMessage().toString());
         } finally {
-            mSQLiteDB.endTransaction();
+            if (mSQLiteDB.inTransaction()) {
+                mSQLiteDB.endTransaction();
+            }
         }
         EzyTrakLogger.debug(TAG, "insertMasterReasons insertRecords() end");
     }
