@@ -162,6 +162,7 @@ public class MasterAdhocItemTypeDBManager extends DBManager {
 			}
 
 		} catch (Exception e) {
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list was not empty

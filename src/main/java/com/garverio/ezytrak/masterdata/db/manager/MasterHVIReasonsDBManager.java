@@ -134,7 +134,7 @@ public class MasterHVIReasonsDBManager extends DBManager {
                     mSQLiteDB.insert("MasterHVIReasons", null, values);
                 }
                 // Skipped if any insert throws. endTransaction then rolls back the inserts but not
-                // the delete, and the result code keeps its earlier value.
+                // the delete, and the catch sets code 8.
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
                 EzyTrakLogger.debug(TAG, "MasterReasons successfully inserted");
@@ -143,6 +143,7 @@ public class MasterHVIReasonsDBManager extends DBManager {
                 EzyTrakLogger.debug(TAG, "MasterReasons empty list passed");
             }
         } catch (Exception ex) {
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             EzyTrakLogger.error(TAG, ex.getMessage().toString());
         } finally {
             if (mSQLiteDB.inTransaction()) {

@@ -142,14 +142,14 @@ public class MasterPostOfficeDBManager extends DBManager {
                     mSQLiteDB.insert("MasterPostOffice", null, values);
                 }
                 // Reached only if no insert threw. If an exception leaves the loop, this is
-                // skipped, endTransaction rolls back all inserted rows, and the result code keeps
-                // whatever value it had before.
+                // skipped, endTransaction rolls back all inserted rows, and the catch sets code 8.
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
             } else {
                 mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             }
         } catch (Exception e) {
+            mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
             EzyTrakLogger.error(TAG, e.getMessage().toString());
         } finally {
             // a transaction is only open when the list had entries

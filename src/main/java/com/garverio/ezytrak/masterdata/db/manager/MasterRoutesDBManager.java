@@ -142,13 +142,14 @@ public class MasterRoutesDBManager extends DBManager {
 							values);
 				}
 				// Skipped if an insert throws. endTransaction then rolls back the inserted rows,
-				// and the result code keeps its earlier value.
+				// and the catch sets code 8.
 				mSQLiteDB.setTransactionSuccessful();
 				mDbResultDTO.setResultCode(0);
 			} else {
 				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 		} catch (Exception e) {
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, e.getMessage().toString());
 		} finally {
 			// a transaction is only open when the list had entries

@@ -160,7 +160,7 @@ public class MasterVendorDBManager extends DBManager {
 				}
 				
 				// Reached only when every insert ran; on an exception endTransaction in finally
-				// rolls the inserts back and the result code keeps its earlier value.
+				// rolls the inserts back and the catch sets code 8.
 				mSQLiteDB.setTransactionSuccessful();
 				
 				mDbResultDTO.setResultCode(0);
@@ -171,6 +171,7 @@ public class MasterVendorDBManager extends DBManager {
 				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 		}catch(Exception ex){
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, ex.getMessage().toString());
 		}finally{
 			// True only after beginTransaction, so a null or empty list never calls
