@@ -84,6 +84,22 @@ public class DispatchToPOTest {
 		assertEquals("C", manifest("RM10001").get("StatusCode").getAsString());
 	}
 
+	/** Job 10 on a device with a scanner: a code typed by the scanner and one keyed in the manual entry dialog are added. */
+	@Test
+	public void scannerAndManualEntriesAreAddedToOpenManifest() throws Exception {
+		Activity screen = InboundSteps.open("Outbound", "Dispatch to Post Office", "Modify Manifest");
+		InboundSteps.select((Spinner) screen.findViewById(R.id.next_locationSP), "Tampines post office");
+		InboundSteps.select((Spinner) screen.findViewById(R.id.manifest_numberSP), "RM10001");
+		InboundSteps.scan((EditText) screen.findViewById(R.id.tracking_number_edit_text), "LX400000046SG");
+		screen.findViewById(R.id.edit_tracking_numberButton).performClick();
+		((EditText) InboundSteps.shownDialog().findViewById(R.id.editTextDialogUserInput)).setText("EM500000049SG");
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("3", ((TextView) screen.findViewById(R.id.item_scanned_countTV)).getText().toString());
+		screen.findViewById(R.id.submit_button).performClick();
+		assertEquals(screen.getString(R.string.dispatch_to_po_successful), InboundSteps.shownAlertMessage());
+		assertEquals("[\"CP300000043SG\",\"LX400000046SG\",\"EM500000049SG\"]", manifest("RM10001").get("ItemNumbers").toString());
+	}
+
 	/** Job 11: the print screen is reached from its menu; it is unfinished (no request is made) and only closes. */
 	@Test
 	public void printScreenOpensAndCloses() throws Exception {

@@ -7,7 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -183,6 +185,30 @@ public class DispatchToPOModifyActivity extends BaseActivity implements DataRece
         // The scan row stays hidden until manifest details are received successfully.
         mScanLL.setVisibility(View.GONE);
         mBarcodeHelper = new BarcodeHelper(this);
+        // As on the create screen, a Bluetooth scanner or the manual entry dialog types a code
+        // ending in "\n" (or several characters at once) into the field; it is checked and added.
+        // Clearing the field fires this again with empty text, which matches neither test.
+        mItemBagNumberET.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (mIsBluetoothScanning && ((s.length() > 0 && s.charAt(s.length() - 1) == '\n') || count > 1)) {
+                    String trackingNumber = s.toString().trim();
+                    mItemBagNumberET.setText(getResources().getString(R.string.empty));
+                    if (trackingNumber.length() > 0) {
+                        mItemBagAL.addAll(mBarcodeHelper.handleScanScenarios(trackingNumber, true, mItemBagAL));
+                        updateList();
+                    }
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
 
         // The next-location spinner stays empty until the case 10526 result is handled in
         // dataReceived.
