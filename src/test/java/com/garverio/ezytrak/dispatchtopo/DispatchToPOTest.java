@@ -2,6 +2,7 @@ package com.garverio.ezytrak.dispatchtopo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.bagacknowledgment.InboundSteps;
 import com.garverio.ezytrak.common.pdfviewer.PDFViewerActivity;
 import com.garverio.ezytrak.dispatchtopo.activity.DispatchToPOPrintManifestActivity;
+import com.garverio.ezytrak.dispatchtopo.barcodescanner.BarcodeScanActivity;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
 import com.google.gson.JsonObject;
@@ -109,5 +111,20 @@ public class DispatchToPOTest {
 		assertEquals(screen.getString(R.string.cancel_confirm_message), InboundSteps.shownAlertMessage());
 		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());
+	}
+
+	/** Job 11: codes that the scanner hands back to the print screen go into its list and counts. */
+	@Test
+	public void printScreenTakesScannedCodes() throws Exception {
+		Activity screen = InboundSteps.openOnCameraDevice("Outbound", "Dispatch to Post Office", "Print Manifest");
+		// as the screen's scan case asks the scanner, under its request code ADD_ITEM_BAG (3)
+		screen.startActivityForResult(new Intent(screen, BarcodeScanActivity.class).putExtra("is_tracking_no", true), 3);
+		Activity camera = InboundSteps.follow();
+		Camera.getDefaultCamera(null).scan("LX400000046SG");
+		Host.settle(500);
+		camera.findViewById(R.id.doneButton).performClick();
+		InboundSteps.returnResult(screen, camera);
+		assertEquals("1", ((TextView) screen.findViewById(R.id.item_scanned_countTV)).getText().toString());
+		assertEquals("0", ((TextView) screen.findViewById(R.id.bag_scanned_countTV)).getText().toString());
 	}
 }

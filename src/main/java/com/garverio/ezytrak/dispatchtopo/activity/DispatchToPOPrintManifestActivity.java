@@ -129,6 +129,11 @@ public class DispatchToPOPrintManifestActivity extends BaseActivity implements D
         EzyTrakLogger.debug(TAG, "componentInit called");
 
         mListView = (ListView) findViewById(R.id.listView);
+        mItemBagAL = new ArrayList<>();
+        mItemBagListAdapter = new ItemBagListAdapter(this, mItemBagAL);
+        mListView.setAdapter(mItemBagListAdapter);
+        mTotalBagCountTV = (TextView) findViewById(R.id.bag_scanned_countTV);
+        mTotalItemCountTV = (TextView) findViewById(R.id.item_scanned_countTV);
 
         Button mCancelButton = (Button) findViewById(R.id.cancel_button);
         Button mSubmitButton = (Button) findViewById(R.id.submit_button);
