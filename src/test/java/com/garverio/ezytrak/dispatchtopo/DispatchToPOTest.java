@@ -113,9 +113,9 @@ public class DispatchToPOTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** Job 11: codes that the scanner hands back to the print screen go into its list and counts. */
+	/** Job 11: codes that the scanner hands back to the print screen go into its list and counts; closed manifests are asked for. */
 	@Test
-	public void printScreenTakesScannedCodes() throws Exception {
+	public void printScreenTakesScannedCodesAndAsksForManifests() throws Exception {
 		Activity screen = InboundSteps.openOnCameraDevice("Outbound", "Dispatch to Post Office", "Print Manifest");
 		// as the screen's scan case asks the scanner, under its request code ADD_ITEM_BAG (3)
 		screen.startActivityForResult(new Intent(screen, BarcodeScanActivity.class).putExtra("is_tracking_no", true), 3);
@@ -126,5 +126,7 @@ public class DispatchToPOTest {
 		InboundSteps.returnResult(screen, camera);
 		assertEquals("1", ((TextView) screen.findViewById(R.id.item_scanned_countTV)).getText().toString());
 		assertEquals("0", ((TextView) screen.findViewById(R.id.bag_scanned_countTV)).getText().toString());
+		((DispatchToPOPrintManifestActivity) screen).getManifestNumbers();
+		Host.settle(1000);
 	}
 }

@@ -134,6 +134,7 @@ public class DispatchToPOPrintManifestActivity extends BaseActivity implements D
         mListView.setAdapter(mItemBagListAdapter);
         mTotalBagCountTV = (TextView) findViewById(R.id.bag_scanned_countTV);
         mTotalItemCountTV = (TextView) findViewById(R.id.item_scanned_countTV);
+        mNextLocationSP = (Spinner) findViewById(R.id.next_locationSP);
 
         Button mCancelButton = (Button) findViewById(R.id.cancel_button);
         Button mSubmitButton = (Button) findViewById(R.id.submit_button);
