@@ -129,4 +129,17 @@ public class DispatchToPOTest {
 		((DispatchToPOPrintManifestActivity) screen).getManifestNumbers();
 		Host.settle(1000);
 	}
+
+	/** The scanner outside tracking-number mode, in single-scan mode: a code keyed in by hand is returned at once. */
+	@Test
+	public void scannerReturnsManualEntryOutsideTrackingMode() throws Exception {
+		Activity screen = InboundSteps.openOnCameraDevice("Outbound", "Dispatch to Post Office", "Print Manifest");
+		screen.startActivityForResult(new Intent(screen, BarcodeScanActivity.class).putExtra("intent_multi_scan", false), 3);
+		Activity camera = InboundSteps.follow();
+		camera.findViewById(R.id.enter_manual_btn).performClick();
+		((EditText) InboundSteps.shownDialog().findViewById(R.id.editTextDialogUserInput)).setText("PO12345");
+		InboundSteps.press(AlertDialog.BUTTON_POSITIVE);
+		InboundSteps.returnResult(screen, camera);
+		assertEquals("1", ((TextView) screen.findViewById(R.id.item_scanned_countTV)).getText().toString());
+	}
 }

@@ -265,12 +265,11 @@ public class BarcodeScanActivity extends BaseBelritraScanner implements View.OnC
                                         // checked and stored below.
                                         if (consignmetNumber.length() > 0) {
 
-                                            // Manual entries are validated and stored only in
-                                            // tracking-number mode.
-                                            if(mIsTrackingNumber){
-                                                EzyTrakLogger.debug(TAG, "mIsTrackingNumber: true");
+                                            // Manual entries are validated only in tracking-number
+                                            // mode; otherwise, as with camera scans, any entry is taken.
+                                                EzyTrakLogger.debug(TAG, "mIsTrackingNumber: " + mIsTrackingNumber);
 
-                                                if(EzyTrakUtils.isValidBarcode(consignmetNumber)){
+                                                if(!mIsTrackingNumber || EzyTrakUtils.isValidBarcode(consignmetNumber)){
                                                     EzyTrakLogger.debug(TAG, "isValidBarcode: true");
                                                     Set<String> validBarcodes = new HashSet<>();
                                                     validBarcodes.add(barcodeResult);
@@ -301,7 +300,6 @@ public class BarcodeScanActivity extends BaseBelritraScanner implements View.OnC
                                                 }
 
 
-                                            }
                                         } else {
                                             EzyTrakLogger.debug(TAG, "Entered barcode not valid.");
                                             dialog.dismiss();
