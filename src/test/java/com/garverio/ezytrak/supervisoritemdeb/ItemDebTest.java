@@ -13,6 +13,9 @@ import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import com.garverio.ezytrak.host.Host;
 import com.garverio.ezytrak.supervisorcashdeb.CashDebTest;
 import com.garverio.ezytrak.util.EzyTrakSharedPreferences;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +111,30 @@ public class ItemDebTest {
 		((android.support.v7.app.AppCompatActivity) items).getSupportActionBar().getCustomView().findViewById(R.id.tvTitle).performClick();
 		CashDebTest.backTo(deb);
 		assertEquals("4 | 3 | 1 | 0 | 4 / 2 | 0 | 2 | 1 | 1 | 3 | 3", CashDebTest.block(deb, R.id.deliveryLl) + " / " + CashDebTest.block(deb, R.id.pickupLl));
+	}
+
+	/** The unsuccessful delivery's status also lists a return reason, first. */
+	static void listReturnReasonFirst() {
+		JsonObject unsuccessful = Host.server().state.masterData.getAsJsonArray("DEBDeliveryStatusReasonList").get(1).getAsJsonObject();
+		JsonArray reasons = new JsonArray();
+		reasons.add(JsonParser.parseString("{\"ReasonID\": \"RRR02\", \"StatusID\": \"RRR\", \"Description\": \"Return to sender\"}"));
+		reasons.addAll(unsuccessful.getAsJsonArray("Reasons"));
+		unsuccessful.add("Reasons", reasons);
+	}
+
+	/** Such a status shows an unsuccessful delivery its own reasons, with its reason picked, and the reason picked is the one sent. */
+	@Test
+	public void reasonsOfBothFamiliesSendThePickedReason() throws Exception {
+		listReturnReasonFirst();
+		Activity deb = queryCourier(true);
+		deb.findViewById(R.id.deliveryLl).performClick();
+		Activity details = openRow(Host.follow(5000), "EZ100000724SG");
+		assertEquals("Addressee not at home", ((Spinner) details.findViewById(R.id.reasonSp)).getSelectedItem().toString());
+		pick(details, R.id.reasonSp, "Card left, collect at CNA");
+		details.findViewById(R.id.updateBtn).performClick();
+		assertTrue(Host.settleUntil(() -> details.getString(R.string.item_deb_delivery_update_success)
+				.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("DBT01", Host.server().state.manifests.get("DRS0007").item("EZ100000724SG").get("ReasonCode").getAsString());
 	}
 
 	/** A pickup job not picked up gets another reason. */

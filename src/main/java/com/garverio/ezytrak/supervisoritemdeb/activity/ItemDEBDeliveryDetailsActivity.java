@@ -553,8 +553,8 @@ public class ItemDEBDeliveryDetailsActivity extends BaseActivity implements Data
     /**
      * One label is added per master entry in order, so status position i is master index i, which
      * setSelectedStatusToSpinner relies on. The reason spinner is also built for the entry holding
-     * the stored status, keeping only reasons of the same "R" family. Every code that does not
-     * match hides the reason row and clears mReasonCode.
+     * the stored status, keeping only reasons of the same "R" family, and that filtered list becomes
+     * mDEBReasonsList. Every code that does not match hides the reason row and clears mReasonCode.
      */
     private Adapter setDataToStatusSpinner(ArrayList<MasterDEBDeliveryStatusReasons> masterDeliveryStatusReasonsList) {
         ArrayList<String> statusCodesList = new ArrayList<>();
@@ -576,6 +576,7 @@ public class ItemDEBDeliveryDetailsActivity extends BaseActivity implements Data
                             debReasonsList.add(reason);
 
                     }
+                    mDEBReasonsList = debReasonsList;
                     mReasonSp.setAdapter((SpinnerAdapter) setDataToReasonSpinner(debReasonsList));
                     mCurrentReasonTv.setVisibility(View.VISIBLE);
                     mReasonDivider.setVisibility(View.VISIBLE);
@@ -598,8 +599,8 @@ public class ItemDEBDeliveryDetailsActivity extends BaseActivity implements Data
 
     /**
      * This selects the entry containing the stored status and resets mStatusCode to it. A reason
-     * is selected only when the stored reason is non-blank and that entry has reasons, and
-     * mDEBReasonsList then becomes that entry's reason list.
+     * is selected only when the stored reason is non-blank and that entry has reasons. It is looked
+     * up in the filtered mDEBReasonsList that setDataToStatusSpinner built.
      */
     private void setSelectedStatusToSpinner(
             ArrayList<MasterDEBDeliveryStatusReasons> masterPickupStatusReasonsList,
@@ -620,8 +621,6 @@ public class ItemDEBDeliveryDetailsActivity extends BaseActivity implements Data
                                     .get(i).getDebDeliveryReasonsList() != null &&
                                     masterPickupStatusReasonsList
                                             .get(i).getDebDeliveryReasonsList().size() > 0) {
-                                mDEBReasonsList = masterPickupStatusReasonsList
-                                        .get(i).getDebDeliveryReasonsList();
                                 setSelectedReasonToSpinner(mDEBReasonsList,
                                         mReasonSp, reasonCode);
                                 mCurrentReasonTv.setVisibility(View.VISIBLE);
