@@ -137,6 +137,19 @@ public class ItemDebTest {
 		assertEquals("DBT01", Host.server().state.manifests.get("DRS0007").item("EZ100000724SG").get("ReasonCode").getAsString());
 	}
 
+	/** A refused reason ("Retrieval request" starts with R) takes no effect: Update finds nothing to send. */
+	@Test
+	public void refusedReasonIsNotSent() throws Exception {
+		Activity deb = queryCourier(true);
+		deb.findViewById(R.id.deliveryLl).performClick();
+		Activity details = openRow(Host.follow(5000), "EZ100000724SG");
+		pick(details, R.id.reasonSp, "Retrieval request");
+		details.findViewById(R.id.updateBtn).performClick();
+		Host.settle(2000);
+		assertEquals(details.getString(R.string.no_changes_to_update), ShadowToast.getTextOfLatestToast());
+		assertEquals("DB", Host.server().state.manifests.get("DRS0007").item("EZ100000724SG").get("ItemStatus").getAsString());
+	}
+
 	/** A pickup job not picked up gets another reason. */
 	@Test
 	public void pickupReasonIsCorrected() throws Exception {

@@ -461,12 +461,13 @@ public class ItemDEBDeliveryDetailsActivity extends BaseActivity implements Data
                                             .getSupervisorDEBItemDeliverystatusCode().startsWith("R") &&
                                             mDEBReasonsList.get(position).getDeliveryDEBReasonID()
                                                     .startsWith("R"))) {
-                                // If the choice is refused, mReasonCode keeps its earlier value
-                                // and the spinner returns to the fallback position.
+                                // If the choice is refused, neither code is taken from it and
+                                // the spinner returns to the fallback position.
                                 mReasonCode = mDEBReasonsList.get(position).getDeliveryDEBReasonID();
                             } else {
                                 showToastMessage(getResources().getString(R.string.cannot_set_return_status));
                                 parent.setSelection(mPreviousReasonSelection);
+                                break;
                             }
                             EzyTrakLogger.debug(TAG, "Selected Reason code::" + mReasonCode);
                             EzyTrakLogger.debug(TAG, "Selected Reason description::" + mDEBReasonsList.get(position)
