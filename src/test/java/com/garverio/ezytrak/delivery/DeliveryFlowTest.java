@@ -1,6 +1,8 @@
 package com.garverio.ezytrak.delivery;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.belritra.datacapture.core.source.Camera;
 import com.garverio.ezytrak.R;
+import com.garverio.ezytrak.account.AccountSteps;
 import com.garverio.ezytrak.allocation.AllocationSteps;
 import com.garverio.ezytrak.delivery.activity.DeliveryActivity;
 import com.garverio.ezytrak.delivery.activity.DeliveryDetailsActivity;
@@ -21,13 +24,18 @@ import com.garverio.ezytrak.delivery.activity.DeliveryToOtherDestination;
 import com.garverio.ezytrak.delivery.activity.DeliveryUnSuccessfulActivity;
 import com.garverio.ezytrak.delivery.barcode.DeliveryScanActivity;
 import com.garverio.ezytrak.framework.db.helper.DBHelper;
+import com.garverio.ezytrak.eta.EtaSteps;
+import com.garverio.ezytrak.eta.RunSheetActivity;
 import com.garverio.ezytrak.host.Host;
+import com.garverio.ezytrak.notification.NotificationSteps;
+import com.garverio.ezytrak.notification.core.NotificationIntentService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.garverio.ezytrak.framework.HttpClientTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +43,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,6 +225,31 @@ public class DeliveryFlowTest {
 		reasons.setSelection(position(reasons, reason));
 		Host.settle(300);
 		return unsuccessful;
+	}
+
+	/** From the run sheet, the operator cancels the only item scanned, then that item again: the details look nothing up and leave no progress bar up. */
+	@Test
+	public void aCancellationWithNoItemLeftLeavesNoProgressBar() throws Exception {
+		AccountSteps.freshDevice();
+		RunSheetActivity runSheet = EtaSteps.openRunSheet();
+		runSheet.findViewById(R.id.btn_scan).performClick();
+		EtaSteps.confirm();
+		Host.settle(1000);
+		runSheet.findViewById(R.id.btn_scan).performClick();
+		Activity scanner = EtaSteps.next();
+		Camera.getDefaultCamera(null).scan("EZ700000013SG");
+		Host.settle(500);
+		scanner.findViewById(R.id.btn_delivery_ok).performClick();
+		assertTrue(EtaSteps.next() instanceof DeliveryDetailsActivity);
+		for (int time = 0; time < 2; time++) {
+			NotificationSteps.queue("T7001", 210, "", "EZ700000013SG");
+			NotificationSteps.pushQueued("T7001");
+			NotificationSteps.runStartedService(NotificationIntentService.class, 20000);
+			Host.settle(1000);
+		}
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse("progress bar up", dialog instanceof ProgressDialog && dialog.isShowing());
+		}
 	}
 
 	static DeliveryDetailsActivity scanToDetails(String... items) throws Exception {

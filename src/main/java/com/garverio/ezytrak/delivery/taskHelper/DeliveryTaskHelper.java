@@ -586,13 +586,13 @@ public class DeliveryTaskHelper extends BaseTaskHelper {
     }
 
     /**
-     * The bar is started before the list is checked. For a null or empty list no query runs and
-     * nothing here stops it.
+     * The bar is started only for a list with items. For a null or empty list no query runs and
+     * no bar is shown.
      */
     public void getDetailsCancelledItems(ArrayList<String> cancelledItemsList) {
-        startProgressbar();
         EzyTrakLogger.debug(TAG, "getDetailsForItems(ArrayList<String> scannedItemsList)");
         if (cancelledItemsList != null && cancelledItemsList.size() > 0) {
+            startProgressbar();
             mResultDTO.setDbOperationCode(DBConstants.RETRIEVE);
             mResultDTO.setRequestOperationCode(DBConstants.DB_RETRIEVE_DELIVERY);
 
