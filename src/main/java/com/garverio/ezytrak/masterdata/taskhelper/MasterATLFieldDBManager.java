@@ -133,8 +133,9 @@ class MasterATLFieldDBManager extends DBManager {
 	 */
 	@Override
 	public void insertRecords() {
-		// Every existing row is cleared first. On any failure the transaction rolls back, so the
-		// old rows remain.
+		// Every existing row is cleared first, inside the transaction. On any failure the
+		// transaction rolls back, so the old rows remain.
+		mSQLiteDB.beginTransaction();
 		mSQLiteDB.delete("masterATLFields", null, null); 
 		EzyTrakLogger.debug(TAG, "insertMasterATLFields called");
 		ArrayList<MasterAtlFields> masterAtlFields = (ArrayList<MasterAtlFields>) mDbResultDTO
@@ -146,7 +147,7 @@ class MasterATLFieldDBManager extends DBManager {
 		ContentValues values = new ContentValues();
 		try {
 			
-			// Null "request_data" throws here and is caught, leaving the result code unset.
+			// Null "request_data" throws here and is caught with code 8.
 			for (MasterAtlFields atlFields : masterAtlFields) {
 
 				values.put("ATLOption", atlFields.getATLOption());
@@ -160,6 +161,7 @@ class MasterATLFieldDBManager extends DBManager {
 			mSQLiteDB.setTransactionSuccessful();
 			mDbResultDTO.setResultCode(0);
 		} catch (Exception ex) {
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, ex.getMessage());
 		} finally {
 			mSQLiteDB.endTransaction();

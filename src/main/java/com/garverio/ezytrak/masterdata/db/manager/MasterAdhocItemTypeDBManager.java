@@ -119,10 +119,6 @@ public class MasterAdhocItemTypeDBManager extends DBManager {
 	@Override
 	public void insertRecords() {
 
-		/**
-		 * delete all the records from table before inserting
-		 */
-		mSQLiteDB.delete("MasterAdHocItemType", null, null);
 
 		EzyTrakLogger.debug(TAG, "insertMasterAdhocItemType called");
 		// Reused for every row. Both keys are overwritten on each pass, so rows do not inherit
@@ -132,15 +128,19 @@ public class MasterAdhocItemTypeDBManager extends DBManager {
 		ArrayList<MasterAdhocItemType> masterAdhocItemTypeList = (ArrayList<MasterAdhocItemType>) mDbResultDTO
 				.getBundle().getSerializable("request_data");
 
-		// The delete above has already run outside the transaction, so a null or empty request
-		// list leaves the table empty and sets code 8.
+		// The table is cleared inside the transaction, only for a non-empty list, so a null or
+		// empty request list (code 8) or a rolled-back insert keeps the old rows.
 		try {
 			if (masterAdhocItemTypeList != null
 					&& masterAdhocItemTypeList.size() > 0) {
 
-				// All inserts share one transaction. An exception skips setTransactionSuccessful,
-				// so the finally block rolls the inserts back, though the delete stays.
+				// The delete and all inserts share one transaction. An exception skips
+				// setTransactionSuccessful, so the finally block rolls them back.
 				mSQLiteDB.beginTransaction();
+				/**
+				 * delete all the records from table before inserting
+				 */
+				mSQLiteDB.delete("MasterAdHocItemType", null, null);
 
 				for (MasterAdhocItemType adhocItemType : masterAdhocItemTypeList) {
 					values.put("ItemTypeCode",

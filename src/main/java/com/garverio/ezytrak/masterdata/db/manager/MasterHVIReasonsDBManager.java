@@ -108,9 +108,8 @@ public class MasterHVIReasonsDBManager extends DBManager {
 
     @Override
     public void insertRecords() {
-        // The delete happens before the list check and outside the transaction. A null or empty
-        // list leaves the table empty and sets code 8.
-        mSQLiteDB.delete("MasterHVIReasons", null, null);
+        // The table is cleared inside the transaction, only for a non-empty list, so a null or
+        // empty list (code 8) or a rolled-back insert keeps the old rows.
         EzyTrakLogger.debug(TAG, "insertMasterReasons insertRecords() called");
         // One ContentValues is reused across rows. This stays correct only while all eight keys
         // are put on each pass, so a getter returning null writes NULL instead of keeping the
@@ -121,6 +120,7 @@ public class MasterHVIReasonsDBManager extends DBManager {
         try {
             if (masterReasonsList != null && masterReasonsList.size() > 0) {
                 mSQLiteDB.beginTransaction();
+                mSQLiteDB.delete("MasterHVIReasons", null, null);
                 for (MasterStatusReasons masterReasons : masterReasonsList) {
                     values.put("ReasonID", masterReasons.getMasterStatusReasonsReasonID());
                     values.put("ScreenCode", masterReasons.getMasterReasonsScreenCode());
@@ -133,8 +133,8 @@ public class MasterHVIReasonsDBManager extends DBManager {
 
                     mSQLiteDB.insert("MasterHVIReasons", null, values);
                 }
-                // Skipped if any insert throws. endTransaction then rolls back the inserts but not
-                // the delete, and the catch sets code 8.
+                // Skipped if any insert throws. endTransaction then rolls back the delete and the
+                // inserts, and the catch sets code 8.
                 mSQLiteDB.setTransactionSuccessful();
                 mDbResultDTO.setResultCode(0);
                 EzyTrakLogger.debug(TAG, "MasterReasons successfully inserted");

@@ -118,10 +118,8 @@ public class MasterPostOfficeDBManager extends DBManager {
      */
     @Override
     public void insertRecords() {
-        // The table is cleared before the list is checked, so a null or empty request still
-        // empties it and reports code 8. The delete runs outside the transaction below, so it
-        // stays in effect even when the inserts are rolled back.
-        mSQLiteDB.delete("MasterPostOffice", null, null);
+        // The table is cleared inside the transaction below, only for a non-empty list, so a null
+        // or empty request (code 8) or a rollback of the inserts keeps the old rows.
 
 
         EzyTrakLogger.debug(TAG, "insertMasterPostOffice called");
@@ -135,6 +133,7 @@ public class MasterPostOfficeDBManager extends DBManager {
         try {
             if (null != masterPostOfficeArrayList && masterPostOfficeArrayList.size() > 0) {
                 mSQLiteDB.beginTransaction();
+                mSQLiteDB.delete("MasterPostOffice", null, null);
                 for (MasterPostOffice masterPostOffice : masterPostOfficeArrayList) {
 
                     values.put("LocationCode", masterPostOffice.getLocationCode());

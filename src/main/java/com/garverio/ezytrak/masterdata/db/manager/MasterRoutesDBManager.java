@@ -114,10 +114,8 @@ public class MasterRoutesDBManager extends DBManager {
 	 */
 	@Override
 	public void insertRecords() {	
-		// The table is cleared before the list is checked, so a null or empty request leaves it
-		// empty and reports code 8. The delete is outside the transaction, so it survives a
-		// rollback of the inserts.
-		mSQLiteDB.delete("MasterRoutes", null, null);
+		// The table is cleared inside the transaction, only for a non-empty list, so a null or
+		// empty request (code 8) or a rollback of the inserts keeps the old rows.
 
 
 		EzyTrakLogger.debug(TAG, "insertMasterRoutes called");
@@ -131,6 +129,7 @@ public class MasterRoutesDBManager extends DBManager {
 		try {
 			if (null != masterRoutesList && masterRoutesList.size() > 0) {
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("MasterRoutes", null, null);
 				for (MasterRoutes masterRoutes : masterRoutesList) {
 
 					values.put("RouteID", masterRoutes.getMasterRoutesRouteID());

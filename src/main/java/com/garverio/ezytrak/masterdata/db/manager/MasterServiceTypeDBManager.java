@@ -97,9 +97,8 @@ public class MasterServiceTypeDBManager extends DBManager {
 	 */
 	@Override
 	public void insertRecords() {
-		// The table is cleared before the request list is checked, so a null or empty list still
-		// leaves it empty and reports code 8.
-		mSQLiteDB.delete("MasterServiceType", null, null);
+		// The table is cleared inside the transaction, only for a non-empty list, so a null or
+		// empty list (code 8) or a rolled-back insert keeps the old rows.
 		EzyTrakLogger.debug(TAG, "insertMasterServiceType called");
 		// One ContentValues is reused for every row; all four keys are put on each pass, so no
 		// value carries over from the previous record.
@@ -113,6 +112,7 @@ public class MasterServiceTypeDBManager extends DBManager {
 				// All inserts share one transaction and are kept only if setTransactionSuccessful
 				// is reached before endTransaction.
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("MasterServiceType", null, null);
 
 				for (MasterServiceTypes msrvcltypes : msrvcltlist) {
 					initialValue

@@ -124,11 +124,8 @@ public class MasterVendorDBManager extends DBManager {
 	 */
 	public void insertRecords() {
 		
-		// The delete runs before the list is checked and outside the transaction, so a null or
-		// empty list, or a rolled back insert, leaves the table empty.
-		mSQLiteDB.delete("MasterVendor", 
-				null,
-				null);
+		// The table is cleared inside the transaction, only for a non-empty list, so a null or
+		// empty list, or a rolled back insert, keeps the old rows.
 		
 		EzyTrakLogger.debug(TAG, "insertMasterVendor called");
 		
@@ -143,6 +140,9 @@ public class MasterVendorDBManager extends DBManager {
 			if(masterVendorArrayList != null && masterVendorArrayList.size()>0)
 			{
 				mSQLiteDB.beginTransaction();
+				mSQLiteDB.delete("MasterVendor", 
+						null,
+						null);
 				
 				for(MasterVendor masterVendor : masterVendorArrayList)
 				{
