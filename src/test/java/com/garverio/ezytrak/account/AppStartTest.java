@@ -2,7 +2,10 @@ package com.garverio.ezytrak.account;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
@@ -10,6 +13,7 @@ import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.account.activity.LoginActivity;
 import com.garverio.ezytrak.account.activity.SplashActivity;
 import com.garverio.ezytrak.account.activity.UserAcceptanceActivity;
+import com.garverio.ezytrak.framework.db.helper.DBHelper;
 import com.garverio.ezytrak.home.activity.HomeActivity;
 import com.garverio.ezytrak.home.model.MenuItems;
 import com.garverio.ezytrak.host.Host;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -86,5 +91,21 @@ public class AppStartTest {
 
 		Host.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
 		assertTrue(Host.follow(10000) instanceof HomeActivity);
+	}
+
+	/** A device that keeps a version 1 database: the app's first open runs every upgrade step from version 1 on. */
+	@Test
+	public void versionOneDatabaseGetsEveryUpgradeStep() throws Exception {
+		SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("com.garverio.ezytrak.db", Context.MODE_PRIVATE, null);
+		old.execSQL("CREATE TABLE Delivery(_id integer primary key autoincrement, ItemNumber text, LoginID text)");
+		old.execSQL("CREATE TABLE Pickup(_id integer primary key autoincrement, PickupJobID text, LoginID text)");
+		old.setVersion(1);
+		old.close();
+
+		SQLiteDatabase db = DBHelper.getDBInstance().getWritableDatabase();
+		assertEquals(23, db.getVersion());
+		try (Cursor delivery = db.rawQuery("SELECT * FROM Delivery", null)) {
+			assertTrue(Arrays.asList(delivery.getColumnNames()).containsAll(Arrays.asList("ATLFlag", "DLB_Number", "NextLocation")));
+		}
 	}
 }

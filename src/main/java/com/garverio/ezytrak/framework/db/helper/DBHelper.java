@@ -718,7 +718,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 + "SortOrderDesc text );");
 
         // ItemTypeCode and ItemCategoryCode are also added by ALTER in the version 10 step, which
-        // runs only for databases stored at exactly version 10.
+        // passes over them when the table already has them.
         mDB.execSQL("CREATE TABLE IF NOT EXISTS MasterClosedNormalServiceType("
                 + "_id integer primary key autoincrement, "
                 + "ServiceType text, "
@@ -807,28 +807,27 @@ public class DBHelper extends SQLiteOpenHelper {
         EzyTrakLogger.information(TAG, "DB Newer version is :" + newVersion);
 
         // When SQLiteOpenHelper calls this method, newVersion is DATABASE_VERSION and always above
-        // oldVersion, so oldVersion alone picks the blocks. The blocks for versions 1 to 10 each
-        // match one exact version. A database at such a version runs that one block and then every
-        // <= block further down, since its version is also <= 11.
-        if (newVersion > oldVersion && oldVersion == 1) {
+        // oldVersion, so oldVersion alone picks the blocks. Every block tests oldVersion <= its
+        // version, so the steps chain: a database stored at version k runs every block from k on.
+        if (newVersion > oldVersion && oldVersion <= 1) {
             db.execSQL("ALTER TABLE Delivery ADD COLUMN DeliverySort INTEGER DEFAULT 0");
             db.execSQL("ALTER TABLE Pickup ADD COLUMN PikcupSort INTEGER DEFAULT 0");
         }
 
         // Allocations is dropped, and onCreate rebuilds it empty with ItemNumber as the primary
         // key. Its rows are not kept.
-        if (newVersion > oldVersion && oldVersion == 2) {
+        if (newVersion > oldVersion && oldVersion <= 2) {
             db.execSQL("DROP TABLE IF EXISTS Allocations");
             onCreate(db);
         }
-        if (newVersion > oldVersion && oldVersion == 3) {
+        if (newVersion > oldVersion && oldVersion <= 3) {
             db.execSQL("ALTER TABLE Delivery ADD COLUMN DeliveryStartDate text ");
             db.execSQL("ALTER TABLE Delivery ADD COLUMN DeliveryEndDate text ");
         }
         // MasterStatusReasons is dropped and not recreated, because onCreate has no such table.
         // The MasterReasons definition here must match the one in onCreate, since whichever runs
         // first fixes its columns.
-        if (newVersion > oldVersion && oldVersion == 4) {
+        if (newVersion > oldVersion && oldVersion <= 4) {
             db.execSQL("DROP TABLE IF EXISTS MasterStatusReasons");
             db.execSQL("CREATE TABLE IF NOT EXISTS MasterReasons("
                     + "_id integer primary key autoincrement, "
@@ -848,14 +847,14 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // Notification is dropped and rebuilt empty by onCreate. Unlike the version 9 step, no
         // rows are saved first.
-        if (newVersion > oldVersion && oldVersion == 5) {
+        if (newVersion > oldVersion && oldVersion <= 5) {
             db.execSQL("DROP TABLE IF EXISTS Notification");
             onCreate(db);
         }
 
         // MasterServiceType is rebuilt empty with the NetworkType column, so its existing rows are
         // lost.
-        if (newVersion > oldVersion && oldVersion == 6) {
+        if (newVersion > oldVersion && oldVersion <= 6) {
             db.execSQL("DROP TABLE IF EXISTS MasterServiceType");
             onCreate(db);
         }
@@ -863,7 +862,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // The four DEB tables are dropped here and come back empty from the onCreate call at the
         // end of this step. The Pickup ALTERs are needed because onCreate leaves the existing
         // Pickup table as it is.
-        if (newVersion > oldVersion && oldVersion == 7) {
+        if (newVersion > oldVersion && oldVersion <= 7) {
             db.execSQL("ALTER TABLE Delivery ADD COLUMN ATLFlag text ");
             db.execSQL("DROP TABLE IF EXISTS DeliveryDEBItemTable");
             db.execSQL("DROP TABLE IF EXISTS PickupDEBItemTable");
@@ -900,10 +899,14 @@ public class DBHelper extends SQLiteOpenHelper {
             onCreate(db);
         }
 
-        // PickupSpecialInstructions is also added by the version 7 step. The two never run
-        // together because each tests for one exact version.
-        if (newVersion > oldVersion && oldVersion == 8) {
-            db.execSQL("ALTER TABLE Pickup ADD COLUMN PickupSpecialInstructions  text");
+        // PickupSpecialInstructions is also added by the version 7 step, which runs before this one
+        // for a database stored at version 7 or below, so the ALTER may find the column present.
+        if (newVersion > oldVersion && oldVersion <= 8) {
+            try {
+                db.execSQL("ALTER TABLE Pickup ADD COLUMN PickupSpecialInstructions  text");
+            } catch (Exception e) {
+                EzyTrakLogger.debug(DBHelper.class.getSimpleName(), "PickupSpecialInstructions column already present=");
+            }
             db.execSQL("ALTER TABLE Delivery ADD COLUMN DLB_Number text ");
             onCreate(db);
         }
@@ -911,7 +914,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // These master tables use the same definitions as in onCreate. Keep the two copies alike,
         // since the first one run decides the columns. The Notification rebuild below keeps
         // pending rows, unlike the version 5 step.
-        if (newVersion > oldVersion && oldVersion == 9) {
+        if (newVersion > oldVersion && oldVersion <= 9) {
             db.execSQL("CREATE TABLE IF NOT EXISTS MasterClosedTransitAccount("
                     + "_id integer primary key autoincrement, "
                     + "AccountNumber text, "
@@ -1074,19 +1077,23 @@ public class DBHelper extends SQLiteOpenHelper {
             onCreate(db);
 
         }
-        // Runs only for databases stored at exactly version 10. It adds two columns that onCreate
-        // already includes in MasterClosedNormalServiceType for new installs.
-        if (newVersion > oldVersion && oldVersion == 10) {
-            db.execSQL("ALTER TABLE MasterClosedNormalServiceType  ADD COLUMN ItemTypeCode text ");
-            db.execSQL("ALTER TABLE MasterClosedNormalServiceType  ADD COLUMN ItemCategoryCode text ");
+        // This step adds two columns that onCreate and the version 9 step already include in
+        // MasterClosedNormalServiceType, so on a database stored below version 10, where one of
+        // those made the table, the ALTERs find the columns present.
+        if (newVersion > oldVersion && oldVersion <= 10) {
+            try {
+                db.execSQL("ALTER TABLE MasterClosedNormalServiceType  ADD COLUMN ItemTypeCode text ");
+                db.execSQL("ALTER TABLE MasterClosedNormalServiceType  ADD COLUMN ItemCategoryCode text ");
+            } catch (Exception e) {
+                EzyTrakLogger.debug(DBHelper.class.getSimpleName(), "ItemTypeCode column already present=");
+            }
             onCreate(db);
         }
 
-        // From here on the tests use <= instead of ==, so the steps chain. A database stored at
-        // version 13 runs the blocks for 13 through 22 in order. One stored at version 9 runs the
-        // version 9 block above and then every block from here down. Each ALTER in these blocks
-        // must add a column that no earlier block on that path has added, because SQLite rejects a
-        // second ADD COLUMN for the same name.
+        // A database stored at version 13 runs the blocks for 13 through 22 in order. One stored at
+        // version 9 runs the version 9 and 10 blocks above and then every block from here down.
+        // Each ALTER must add a column that no earlier block on that path has added, or catch the
+        // failure, because SQLite rejects a second ADD COLUMN for the same name.
         if (newVersion > oldVersion && oldVersion <= 11) {
             db.execSQL("ALTER TABLE Delivery ADD COLUMN DeliveryOTP text ");
             db.execSQL("ALTER TABLE Delivery ADD COLUMN OTPDateTime text ");
