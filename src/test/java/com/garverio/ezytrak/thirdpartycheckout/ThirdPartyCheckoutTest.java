@@ -2,6 +2,7 @@ package com.garverio.ezytrak.thirdpartycheckout;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -16,11 +17,13 @@ import com.garverio.ezytrak.loghubscan.CrossBorderSteps;
 import com.garverio.ezytrak.model.MasterVendorType;
 import com.garverio.ezytrak.thirdpartycheckout.activity.ThirdPartyAddBagActivity;
 import com.garverio.ezytrak.thirdpartycheckout.activity.ThirdPartyScanBagItemActivity;
+import com.garverio.ezytrak.util.EzyTrakUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.CrossBorderEndpoints;
 
@@ -57,6 +60,27 @@ public class ThirdPartyCheckoutTest {
 		bagItems.findViewById(R.id.buttonThirdPartyConfirm).performClick();
 		Dialog popup = CrossBorderSteps.shownDialog();
 		assertEquals(BAG, ((TextView) popup.findViewById(R.id.dynamicRowLL).findViewById(0).findViewById(R.id.item_noTV)).getText().toString());
+	}
+
+	/**
+	 * The courier scans another vendor's item, presses Back on the loading pop-up and scans the next item while the
+	 * first lookup runs; once the first is refused, scanning it again looks it up again instead of calling it a repeat.
+	 */
+	@Test
+	public void refusedItemScannedDuringNextLookupCanBeScannedAgain() throws Exception {
+		Activity bagItems = scanBagForVendor();
+		EditText scanField = bagItems.findViewById(R.id.etScanBagItemNumberListViewHeader);
+		scanField.setText("LX500000049SG\n");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		scanField.setText("LX500000035SG\n");
+		String notFound = EzyTrakUtils.getErrorMessage(5025005);
+		assertEquals(notFound, CrossBorderSteps.shownAlertMessage());
+		Host.settle(1000);
+		CrossBorderSteps.pressAlertOk();
+
+		scanField.setText("LX500000049SG\n");
+		assertEquals(notFound, CrossBorderSteps.shownAlertMessage());
 	}
 
 	/** Picks the vendor type and agent and enters the bag, as the courier does; the bag's item screen that opens. */

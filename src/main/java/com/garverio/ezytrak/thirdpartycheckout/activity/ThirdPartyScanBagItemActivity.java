@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.garverio.ezytrak.BaseActivity;
 import com.garverio.ezytrak.R;
 import com.garverio.ezytrak.common.logger.EzyTrakLogger;
@@ -43,6 +44,7 @@ import com.garverio.ezytrak.model.MasterVendor;
 import com.garverio.ezytrak.model.MasterVendorType;
 import com.garverio.ezytrak.model.MismatchOrConflictItem;
 import com.garverio.ezytrak.model.ThirdPartyItem;
+import com.garverio.ezytrak.requestmodels.GetThirdPartyItemDetailsRequestModel;
 import com.garverio.ezytrak.requestmodels.NotificationPayloadRequestModel;
 import com.garverio.ezytrak.thirdpartycheckout.adapter.ThirdPartyBagItemsAdapter;
 import com.garverio.ezytrak.thirdpartycheckout.taskhelper.ThirdPartyItemDetailsTaskHelper;
@@ -332,8 +334,8 @@ DataReceivedListener, View.OnClickListener {
 						mAllBarcodeResults = barcodeList;
 					}
 					// The number is registered as taken before the lookup is sent, so a repeat
-					// scan during the lookup is refused. A failed lookup releases only
-					// mScannedBarcode, which holds the most recent number only.
+					// scan during the lookup is refused. A failed lookup releases the number
+					// its own request was sent for.
 					mExistingBarcodeList.add(barcodeResult.bagBarcode);
 					mScannedBarcode = barcodeResult.bagBarcode;
 					mBagOrItemNoEditText.setText("");
@@ -670,8 +672,10 @@ DataReceivedListener, View.OnClickListener {
 							.getErrorMessage(thirdPartyItemDetailsResponse
 									.getStatus()),
 							getString(R.string.ok_btn_txt));
-					// On a non-zero status, the number is released so it can be scanned again.
-					mExistingBarcodeList.remove(mScannedBarcode);
+					// On a non-zero status, the number this lookup was sent for is released so it
+					// can be scanned again, also when a later scan's lookup is still pending.
+					GetThirdPartyItemDetailsRequestModel request = new Gson().fromJson(dto.getNwParams().get(0).getValue(), GetThirdPartyItemDetailsRequestModel.class);
+					mExistingBarcodeList.remove(request.getBagNumber() != null ? request.getBagNumber() : request.getItemNumber());
 
 				} else {		
 
