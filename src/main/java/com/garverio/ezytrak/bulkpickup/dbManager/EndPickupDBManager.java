@@ -489,6 +489,9 @@ public class EndPickupDBManager extends DBManager {
 				mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			}
 		} catch (Exception e) {
+			// A job that throws (no item list, or an LPO job without a job id) ends the batch with
+			// code 8, so a partly written batch is not taken for success.
+			mDbResultDTO.setResultCode(DBConstants.DB_ERROR);
 			EzyTrakLogger.error(TAG, e.toString());
 		}
 		EzyTrakLogger.debug(TAG, "insert records end");
