@@ -1,6 +1,7 @@
 package com.garverio.ezytrak.supervisoritemdeb;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -148,6 +149,16 @@ public class ItemDebTest {
 		Host.settle(2000);
 		assertEquals(details.getString(R.string.no_changes_to_update), ShadowToast.getTextOfLatestToast());
 		assertEquals("DB", Host.server().state.manifests.get("DRS0007").item("EZ100000724SG").get("ItemStatus").getAsString());
+	}
+
+	/** An unsuccessful delivery with no stored reason shows the reasons of its status, though that status is not the last one listed. */
+	@Test
+	public void itemWithoutReasonShowsTheReasons() throws Exception {
+		Host.server().state.manifests.get("DRS0007").item("EZ100000724SG").remove("ReasonCode");
+		Activity deb = queryCourier(true);
+		deb.findViewById(R.id.deliveryLl).performClick();
+		Activity details = openRow(Host.follow(5000), "EZ100000724SG");
+		assertEquals(View.VISIBLE, details.findViewById(R.id.reasonSp).getVisibility());
 	}
 
 	/** A pickup job not picked up gets another reason. */

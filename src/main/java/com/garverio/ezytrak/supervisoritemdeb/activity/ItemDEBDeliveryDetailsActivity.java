@@ -555,10 +555,13 @@ public class ItemDEBDeliveryDetailsActivity extends BaseActivity implements Data
      * One label is added per master entry in order, so status position i is master index i, which
      * setSelectedStatusToSpinner relies on. The reason spinner is also built for the entry holding
      * the stored status, keeping only reasons of the same "R" family, and that filtered list becomes
-     * mDEBReasonsList. Every code that does not match hides the reason row and clears mReasonCode.
+     * mDEBReasonsList. Until that entry is found, every other code hides the reason row and clears
+     * mReasonCode; the codes of later entries leave the row shown. So the row stays hidden only
+     * when no entry with reasons holds the stored status.
      */
     private Adapter setDataToStatusSpinner(ArrayList<MasterDEBDeliveryStatusReasons> masterDeliveryStatusReasonsList) {
         ArrayList<String> statusCodesList = new ArrayList<>();
+        boolean isStoredStatusFound = false;
         for (MasterDEBDeliveryStatusReasons statusReasons : masterDeliveryStatusReasonsList) {
             statusCodesList.add(statusReasons.getStatusDescription());
             for (DEBStatusCodes statusCodes : statusReasons.getDebDeliveryStatusCodesList()) {
@@ -582,9 +585,10 @@ public class ItemDEBDeliveryDetailsActivity extends BaseActivity implements Data
                     mCurrentReasonTv.setVisibility(View.VISIBLE);
                     mReasonDivider.setVisibility(View.VISIBLE);
                     mReasonSp.setVisibility(View.VISIBLE);
+                    isStoredStatusFound = true;
                     break;
                 }
-                else {
+                else if (!isStoredStatusFound) {
                     mCurrentReasonTv.setVisibility(View.GONE);
                     mReasonDivider.setVisibility(View.GONE);
                     mReasonSp.setVisibility(View.GONE);
