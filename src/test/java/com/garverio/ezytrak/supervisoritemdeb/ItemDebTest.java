@@ -138,13 +138,30 @@ public class ItemDebTest {
 		assertEquals("DBT01", Host.server().state.manifests.get("DRS0007").item("EZ100000724SG").get("ReasonCode").getAsString());
 	}
 
-	/** A refused reason ("Retrieval request" starts with R) takes no effect: Update finds nothing to send. */
+	/** A reason whose label starts with R but whose ID is no return reason is taken, with its status, and sent. */
 	@Test
-	public void refusedReasonIsNotSent() throws Exception {
+	public void reasonLabelledWithRIsSent() throws Exception {
 		Activity deb = queryCourier(true);
 		deb.findViewById(R.id.deliveryLl).performClick();
 		Activity details = openRow(Host.follow(5000), "EZ100000724SG");
 		pick(details, R.id.reasonSp, "Retrieval request");
+		details.findViewById(R.id.updateBtn).performClick();
+		assertTrue(Host.settleUntil(() -> details.getString(R.string.item_deb_delivery_update_success)
+				.equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("DBH08", Host.server().state.manifests.get("DRS0007").item("EZ100000724SG").get("ReasonCode").getAsString());
+	}
+
+	/** A return reason, listed last, that an unsuccessful delivery is offered on picking its status again is refused and takes no effect: Update finds nothing to send. */
+	@Test
+	public void refusedReasonIsNotSent() throws Exception {
+		Host.server().state.masterData.getAsJsonArray("DEBDeliveryStatusReasonList").get(1).getAsJsonObject().getAsJsonArray("Reasons")
+				.add(JsonParser.parseString("{\"ReasonID\": \"RRR02\", \"StatusID\": \"RRR\", \"Description\": \"Return to sender\"}"));
+		Activity deb = queryCourier(true);
+		deb.findViewById(R.id.deliveryLl).performClick();
+		Activity details = openRow(Host.follow(5000), "EZ100000724SG");
+		pick(details, R.id.statusSp, "Successful Delivery");
+		pick(details, R.id.statusSp, "Unsucessfull Delivery");
+		pick(details, R.id.reasonSp, "Return to sender");
 		details.findViewById(R.id.updateBtn).performClick();
 		Host.settle(2000);
 		assertEquals(details.getString(R.string.no_changes_to_update), ShadowToast.getTextOfLatestToast());

@@ -452,11 +452,11 @@ public class ItemDEBDeliveryDetailsActivity extends BaseActivity implements Data
                     mIsDefaultReasonSelection = true;
                     if (mIsUserInteracting) {
                         if (mDEBReasonsList != null && mDEBReasonsList.size() > 0) {
-                            // For items not in return, the displayed reason label is tested for a
-                            // leading "R". For return items, the reason ID is tested instead.
+                            // The reason ID must start with "R" for return items and must not for
+                            // items not in return, as the stored status's reason list is filtered.
                             if ((!mItemDEBDeliveryItemDetails
                                     .getSupervisorDEBItemDeliverystatusCode().startsWith("R")
-                                    && !parent.getSelectedItem().toString().startsWith("R")) ||
+                                    && !mDEBReasonsList.get(position).getDeliveryDEBReasonID().startsWith("R")) ||
                                     (mItemDEBDeliveryItemDetails
                                             .getSupervisorDEBItemDeliverystatusCode().startsWith("R") &&
                                             mDEBReasonsList.get(position).getDeliveryDEBReasonID()
